@@ -1,0 +1,12 @@
+package androidx.fragment.app;
+
+/**
+ * Dialog fragment that can be shown through an explicit manager and tag.
+ */
+public class ExtendedFragment extends DialogFragment
+{
+    // Adds this dialog to the manager in a new transaction
+    public void a(FragmentManager manager, String tag) {
+        manager.m().d(this, tag).h();
+    }
+}

@@ -1,0 +1,87 @@
+package com.michaelflisar.cosy._OLD.jobs;
+
+import android.content.Context;
+
+import com.birbit.android.jobqueue.Params;
+import com.michaelflisar.cosy._OLD_TO_REMOVE.utils.FacebookRootUtil;
+import com.michaelflisar.cosy.app.MainApp;
+import com.michaelflisar.cosy.classes.BaseDef;
+import com.michaelflisar.cosy.events.ImportFriendsJobEvent;
+import com.michaelflisar.cosy.facebook.play.R;
+import com.michaelflisar.cosy.utils.Utils;
+import com.michaelflisar.lumberjack.L2;
+import com.michaelflisar.swissarmy.old.holders.IntHolder;
+import com.michaelflisar.swissarmylegacy.jobs.BaseJob;
+import com.michaelflisar.swissarmylegacy.jobs.JobManager;
+import com.stericson.RootTools.RootTools;
+
+import java.util.ArrayList;
+
+public class RootImportJob extends BaseJob {
+
+    public static final String TAG = ImportHTCJob.class.getName();
+
+    private IntHolder mAlreadyExist = new IntHolder(0);
+    private IntHolder mAdded = new IntHolder(0);
+
+    public RootImportJob() {
+        super(new Params(1), TAG);
+    }
+
+    @Override
+    protected void x(int reason, Throwable terminalException) {
+        String title = MainApp.getInstance().getString(R.string.import_contacts_title);
+        String message = MainApp.getInstance().getString(R.string.import_contacts_result_with_exception, terminalException.getMessage(), mAdded.a(), mAlreadyExist.a());
+        L2.f(terminalException);
+        L2.e("CancelReason: %d", reason);
+        JobManager.i(this, new ImportFriendsJobEvent(title, message, mAdded.a(), mAlreadyExist.a()), false);
+    }
+
+    @Override
+    protected void y() {
+        // If RootTools.d() returns false, or neither package is installed, nothing is imported.
+        // The result is still posted with both counters at their initial 0.
+        if (RootTools.d()) {
+            boolean katana = Utils.getInstalledState("com.facebook.katana").isInstalled(true);
+            boolean messenger = Utils.getInstalledState("com.facebook.orca").isInstalled(false);
+            if (!katana && !messenger) {
+                L2.a("KEINE FB App gefunden!");
+            } else {
+
+                // get the data for the correct package
+                String packageName = katana ? "com.facebook.katana" : "com.facebook.orca";
+
+                // Candidate database paths are collected in order and all passed together to
+                // importFacebookDatabase.
+                ArrayList<String> paths = new ArrayList<>();
+                try {
+                    Context context = MainApp.getInstance().createPackageContext("com.facebook.katana", Context.CONTEXT_IGNORE_SECURITY);
+                    String pathCatana = Utils.getDataDirectory(context) + "/contacts_db2";
+                    paths.add(pathCatana);
+                } catch (Exception e) {
+                    L2.f(e);
+                }
+
+                // also try the calculated one
+                String appDir = "/data/data/" + packageName + "/databases";
+                String pathOther = appDir + "/contacts_db2";
+                // Derived from this app's own data directory by replacing its package name with
+                // packageName, e.g. "/x/<own package>" becomes "/x/<packageName>".
+                String pathMy = Utils.getDataDirectory(MainApp.getInstance()).replace(MainApp.getInstance().getPackageName(), packageName) + "/contacts_db2";
+                paths.add(pathOther);
+                paths.add(pathMy);
+                L2.b("Paths: %s", paths);
+
+                FacebookRootUtil.importFacebookDatabase(paths, BaseDef.ROOT_IMPORT_MODE, mAdded, mAlreadyExist);
+            }
+        } else {
+            L2.a("KEIN root!");
+        }
+
+        L2.b("Import von Facebook App: mAdded = %d | mAlreadyExist = %d", mAdded.a(), mAlreadyExist.a());
+        String title = MainApp.getInstance().getString(R.string.import_contacts_title);
+        String message = MainApp.getInstance().getString(R.string.import_contacts_result, mAdded.a(), mAlreadyExist.a());
+
+        JobManager.i(this, new ImportFriendsJobEvent(title, message, mAdded.a(), mAlreadyExist.a()), false);
+    }
+}

@@ -1,0 +1,344 @@
+package com.michaelflisar.cosy.activities;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.heinrichreimersoftware.materialintro.app.IntroActivity;
+import com.heinrichreimersoftware.materialintro.app.NavigationPolicy;
+import com.heinrichreimersoftware.materialintro.app.OnNavigationBlockedListener;
+import com.heinrichreimersoftware.materialintro.slide.SimpleSlide;
+import com.heinrichreimersoftware.materialintro.slide.SimpleSlideActivity;
+import com.michaelflisar.cosy.RootManager;
+import com.michaelflisar.cosy.events.ContactsPermissionsGranted;
+import com.michaelflisar.cosy.facebook.play.R;
+import com.michaelflisar.cosy.implementations.NetworkManager;
+import com.michaelflisar.cosy.utils.PermissionsUtil;
+import com.michaelflisar.cosy.utils.SnackbarUtil;
+import com.michaelflisar.lumberjack.L2;
+import com.michaelflisar.rxbus2.RxBus;
+import com.michaelflisar.rxbus2.interfaces.IRxBusQueue;
+import com.michaelflisar.rxbus2.rx.RxDisposableManager;
+import com.michaelflisar.swissarmy.core.utils.IntentUtil;
+import com.michaelflisar.swissarmylegacy.fragments.RetainFragment;
+import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.processors.BehaviorProcessor;
+
+import org.reactivestreams.Publisher;
+
+/**
+ * Intro slides for contact permissions and, when the network setup is enabled, root access. The
+ * root slide is inserted third only in that case, which shifts every later slide position by one.
+ */
+public class SetupActivity extends IntroActivity implements IRxBusQueue, NavigationPolicy, OnNavigationBlockedListener, ViewPager.OnPageChangeListener, SimpleSlideActivity {
+
+    // slide keys (the title resource ids of the slides)
+    private static final long SLIDE_KEY_WELCOME = 2131823848L;
+    private static final long SLIDE_KEY_PERMISSIONS = 2131823850L;
+    private static final long SLIDE_KEY_HINTS = 2131823852L;
+    private static final long SLIDE_KEY_HINTS2 = 2131823854L;
+    private static final long SLIDE_KEY_ROOT = 2131823856L;
+
+    private final BehaviorProcessor<Boolean> resumedState = BehaviorProcessor.createDefault(false);
+
+    private RetainFragment retainFragment = null;
+
+    /**
+     * Returns true when SetupActivity was started. It is started at most once, since the root
+     * check applies only when contact permissions are already granted. With permissions granted,
+     * ContactsPermissionsGranted is posted on every call.
+     */
+    public static boolean launchSetupIfNeeded(FragmentActivity activity) {
+        boolean permissonsOkay = true;
+
+        boolean readWritePermissonGranted = PermissionsUtil.hasAllPermissions(activity, PermissionsUtil.contactPermissions);
+        boolean networkEnabled = NetworkManager.instance.getSetup().isEnabled();
+        // hasRootAccess is called only when the network setup is enabled.
+        boolean rootPermissionMissing = networkEnabled && !RootManager.instance.getRootChecker().hasRootAccess();
+
+        L2.b("readWritePermissions: %b", readWritePermissonGranted);
+        if (!readWritePermissonGranted) {
+            permissonsOkay = false;
+            Intent intent = new Intent(activity, SetupActivity.class);
+            activity.startActivity(intent);
+        } else {
+            // im setup wäre diese Berechtigung zusätzlich gesetzt worden
+            // zur Synchronisation muss dies in jedem Fall EINMAL ausgeführt werden!
+            RxBus.a().a(new ContactsPermissionsGranted());
+        }
+
+        if (permissonsOkay && rootPermissionMissing) {
+            // return true -> instructions need to be shown
+            permissonsOkay = false;
+            Intent intent = new Intent(activity, SetupActivity.class);
+            activity.startActivity(intent);
+        }
+
+        return !permissonsOkay;
+    }
+
+    private void cancelImportTask() {
+        // Null means no import was registered under "importer", so there is nothing to dispose.
+        Disposable disposable = (Disposable) retainFragment.k("importer");
+        if (disposable != null) {
+            disposable.e();
+        }
+    }
+
+    /**
+     * True only between onResume and onPause, and false before the first onResume.
+     */
+    @Override
+    public boolean m() {
+        return resumedState.getValue();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (x0() > 0) {
+            super.onBackPressed();
+        } else {
+            // When x0() is 0, finishAffinity also finishes the activities beneath this one in the
+            // task.
+            finishAffinity();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        M0(true);
+        super.onCreate(savedInstanceState);
+
+        // handle retain task
+        retainFragment = RetainFragment.j(this);
+        retainFragment.l(() -> cancelImportTask());
+
+        // set up view pager
+        L0(1);
+        O0(this);
+        k0(this);
+        l0(this);
+
+        // first slide
+        m0(new SimpleSlide.Builder()
+                .x(SLIDE_KEY_WELCOME)
+                .A(R.string.setup_slide1_title)
+                .w(getString(R.string.setup_slide1_text, getString(R.string.app_name_in_app)))
+                .u(R.string.policy)
+                .t((view) -> openPolicy(view))
+                .y(R.mipmap.ic_launcher)
+                .q(R.color.colorPrimary)
+                .r(R.color.colorPrimaryDark)
+                .s());
+
+        // Permission slide
+        m0(new SimpleSlide.Builder()
+                .x(SLIDE_KEY_PERMISSIONS)
+                .A(R.string.setup_slide2_title)
+                .v(R.string.setup_slide2_text)
+                .y(R.mipmap.ic_launcher)
+                .q(R.color.colorPrimary)
+                .r(R.color.colorPrimaryDark)
+                .z(PermissionsUtil.contactPermissions)
+                .s());
+
+        // add root info slide, depending on Network / Root Manager
+        if (NetworkManager.instance.getSetup().isEnabled()) {
+            m0(new SimpleSlide.Builder()
+                    .x(SLIDE_KEY_ROOT)
+                    .A(R.string.setup_slide_root_title)
+                    .w(getString(R.string.setup_slide_root_text, getString(R.string.network)))
+                    .y(R.mipmap.ic_launcher)
+                    .q(R.color.colorPrimary)
+                    .r(R.color.colorPrimaryDark)
+                    .u(R.string.button_root)
+                    .t((view) -> requestRootAccess(view))
+                    .s());
+        }
+
+        // hints slide 1
+        m0(new SimpleSlide.Builder()
+                .x(SLIDE_KEY_HINTS)
+                .A(R.string.setup_slide3_title)
+                .v(R.string.setup_slide3_text)
+                .y(R.mipmap.ic_launcher)
+                .q(R.color.colorPrimary)
+                .r(R.color.colorPrimaryDark)
+                .s());
+
+        // hints slide 2
+        m0(new SimpleSlide.Builder()
+                .x(SLIDE_KEY_HINTS2)
+                .A(R.string.setup_slide4_title)
+                .v(R.string.setup_slide4_text)
+                .y(R.mipmap.ic_launcher)
+                .q(R.color.colorPrimary)
+                .r(R.color.colorPrimaryDark)
+                .s());
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxDisposableManager.e(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        resumedState.f(false);
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // continue with the next slide once the contact permissions are granted
+        if (PermissionsUtil.hasAllPermissions(this, PermissionsUtil.contactPermissions)) {
+            // Advances one slide only when every contact permission is granted. A partial grant
+            // keeps the current slide.
+            A0(x0() + 1);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumedState.f(true);
+    }
+
+    // ---------------------
+    // LISTENERS
+    // ---------------------
+
+    @Override
+    public void t(int position) {
+        // Callback whenever a new slide becomes active
+        SimpleSlide.SimpleSlideFragment simpleSlideFragment = (SimpleSlide.SimpleSlideFragment) y0(position);
+        int slideTitleID = (int)simpleSlideFragment.n();
+
+        // The root state is only logged here. Blocking the root slide happens in y().
+        if (slideTitleID == R.string.setup_slide_root_title) {
+            boolean networkEnabled = NetworkManager.instance.getSetup().isEnabled();
+            boolean rootPermission = RootManager.instance.getRootChecker().hasRootAccess();
+            L2.b("rootPermissions: %b", rootPermission);
+        } else if (slideTitleID == R.string.setup_slide3_title) {
+            boolean readWritePermissionGranted = PermissionsUtil.hasAllPermissions(this, PermissionsUtil.contactPermissions);
+            L2.b("readWritePermissionsGranted: %b", readWritePermissionGranted);
+            // Reaching the hints slide without contact permissions sends the user back one slide.
+            // With them, the grant event is posted again every time this slide becomes active.
+            if (!readWritePermissionGranted) {
+                // go back to the previous slide
+                A0(position - 1);
+            } else {
+                // obligatorisch, auch möglich durch caching der Berechtigung!
+                RxBus.a().a(new ContactsPermissionsGranted());
+            }
+        }
+    }
+
+    @Override
+    public void z(int position, int direction) {
+        // User blocked navigation
+        if (direction == 1 && (int)((SimpleSlide.SimpleSlideFragment) y0(position)).n() == R.string.setup_slide_root_title)
+            SnackbarUtil.showInfoSnackbar(v0(), R.string.error_permission_to_read_contacts_needed, BaseTransientBottomBar.LENGTH_LONG);
+    }
+
+    @Override
+    public boolean y(int position) {
+        // We can block navigation here if the user doesn't fulfill our requirements
+        // or return true always if you don't have any requirements
+
+        if (NetworkManager.instance.getSetup().isEnabled()) {
+            // Position 2 is the root slide only when the network setup is enabled, since that
+            // slide follows welcome (0) and permissions (1).
+            if (position == 2) {
+                // root slide
+                return RootManager.instance.getRootChecker().hasRootAccess();
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Going back is blocked only on the first slide, position 0.
+     */
+    @Override
+    public boolean q(int position) {
+        // We can block user in any slide for going backwards
+        // or return true always if you don't have any requirements
+
+        return position > 0;
+    }
+
+    @Override
+    public Publisher<Boolean> u() {
+        // A BehaviorProcessor hands each new subscriber the latest resumed state at once.
+        return resumedState;
+    }
+
+    @Override
+    public void r(int state) {
+    }
+
+    @Override
+    public void h(SimpleSlide.SimpleSlideFragment simpleSlideFragment, View view, long slideKey) {
+        // Callback whenever the view of a slide is created
+    }
+
+    /**
+     * Only the permission, hints and root slides get a white icon of size 36. Other slides keep
+     * their original image.
+     */
+    @Override
+    public void p(SimpleSlide.SimpleSlideFragment simpleSlideFragment, View view, long slideKey) {
+        // Callback whenever the data of a slide should be bound to the view.
+
+        if (slideKey == SLIDE_KEY_PERMISSIONS) {
+            Drawable permissionDrawable = new IconicsDrawable(this)
+                    .o(GoogleMaterial.Icon.gmd_person)
+                    .E(36)
+                    .h(Color.WHITE);
+            simpleSlideFragment.l().setImageDrawable(permissionDrawable);
+        } else if (slideKey == SLIDE_KEY_HINTS) {
+            Drawable ideasDrawable = new IconicsDrawable(this)
+                    .o(GoogleMaterial.Icon.gmd_help)
+                    .E(36)
+                    .h(Color.WHITE);
+            simpleSlideFragment.l().setImageDrawable(ideasDrawable);
+        } else if (slideKey == SLIDE_KEY_ROOT) {
+            Drawable androidDrawable = new IconicsDrawable(this)
+                    .o(GoogleMaterial.Icon.gmd_android)
+                    .E(36)
+                    .h(Color.WHITE);
+            simpleSlideFragment.l().setImageDrawable(androidDrawable);
+        }
+    }
+
+    @Override
+    public void c(int position, float offset, int offsetPixels) {
+    }
+
+    // ---------------------
+    // HELPER METHODS
+    // ---------------------
+
+    private void openPolicy(View view) {
+        IntentUtil.a.a(this, getString(R.string.policy_link));
+    }
+
+    private static void requestRootAccess(View view) {
+        // The result is discarded here. y() checks root access again before the user can leave the
+        // root slide.
+        RootManager.instance.getRootChecker().hasRootAccess();
+    }
+}

@@ -1,0 +1,63 @@
+package com.michaelflisar.cosy.classes;
+
+import com.michaelflisar.cosy.app.MainApp;
+import com.michaelflisar.swissarmy.old.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class LoadedPhoneContactsData
+{
+    private ArrayList<LoadedPhoneContact> contacts;
+
+    public ArrayList<String> allAccounts;
+    public ArrayList<String> visibleAccounts;
+
+    /**
+     * visibleAccounts is computed once here from the filteredAccounts preference. Later preference
+     * changes need a new instance. allAccounts must not be null.
+     */
+    public LoadedPhoneContactsData(ArrayList<LoadedPhoneContact> contacts, ArrayList<String> allAccounts)
+    {
+        this.contacts = contacts;
+        this.allAccounts = allAccounts;
+        filterAccounts();
+    }
+
+    /**
+     * These helpers need a non-null dbContact, unlike LoadedPhoneContact's own null-tolerant
+     * methods.
+     */
+    private static boolean isUnassigned(LoadedPhoneContact c)
+    {
+        return !c.getDbContact().isAssigned();
+    }
+
+    private static boolean isAssigned(LoadedPhoneContact c)
+    {
+        return c.getDbContact().isAssigned();
+    }
+
+    private void filterAccounts()
+    {
+        visibleAccounts = new ArrayList<>(allAccounts);
+        Set<String> filtered = MainApp.getPrefs().filteredAccounts();
+        visibleAccounts.removeAll(filtered);
+    }
+
+    public ArrayList<LoadedPhoneContact> getContacts(boolean all)
+    {
+        // With all=true the internal list itself is returned, so callers can modify it.
+        return all ? contacts : Filter.a(contacts, c -> isUnassigned(c));
+    }
+
+    /**
+     * First assigned contact in list order, or null if there is none.
+     */
+    public LoadedPhoneContact getFirstAssigned()
+    {
+        List<LoadedPhoneContact> assigned = Filter.a(contacts, c -> isAssigned(c));
+        return assigned.size() > 0 ? assigned.get(0) : null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.michaelflisar.cosy.classes;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+
+import java.util.HashSet;
+
+/**
+ * Calls every IDataReadyListener for each position after super.s(...) has run. The HashSet ignores
+ * duplicate listeners and gives no fixed call order.
+ */
+public class MyFastAdapter<Item extends IItem> extends FastItemAdapter<Item>
+{
+    public interface IDataReadyListener {
+        void onDataReady(int position);
+    }
+
+    private HashSet<IDataReadyListener> listeners = new HashSet<>();
+
+    public void notifyDataReady(int position)
+    {
+        for (IDataReadyListener l : listeners)
+        {
+            l.onDataReady(position);
+        }
+    }
+
+    @Override
+    public void s(RecyclerView.ViewHolder holder, int position) {
+        super.s(holder, position);
+
+        notifyDataReady(position);
+    }
+}

@@ -1,0 +1,207 @@
+package com.michaelflisar.cosy.fragments
+
+import android.app.Dialog
+import android.os.Bundle
+import android.text.InputType
+import android.view.View
+import android.widget.Toast
+
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.michaelflisar.cosy.app.MainApp
+import com.michaelflisar.cosy.databinding.DialogAdvancedSettingsBinding
+import com.michaelflisar.cosy.enums.AppType
+import com.michaelflisar.cosy.facebook.play.R
+import com.michaelflisar.cosy.test.TestManager
+import com.michaelflisar.cosy.utils.UpdaterUtil
+import com.michaelflisar.dialogs.base.BaseDialogFragment
+import com.michaelflisar.dialogs.events.BaseDialogEvent
+import com.michaelflisar.dialogs.events.DialogInputEvent
+import com.michaelflisar.dialogs.events.DialogNumberEvent
+import com.michaelflisar.dialogs.fragments.DialogInfo
+import com.michaelflisar.dialogs.fragments.DialogInput
+import com.michaelflisar.dialogs.fragments.DialogNumber
+import com.michaelflisar.dialogs.interfaces.DialogFragmentCallback
+import com.michaelflisar.lumberjack.L
+
+class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, View.OnClickListener {
+
+    companion object {
+        fun createInstance(): DialogAdvancedSettings {
+            return DialogAdvancedSettings()
+        }
+    }
+
+    lateinit var mBinding: DialogAdvancedSettingsBinding
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        val dialog = MaterialDialog(activity!!)
+                .cancelable(true)
+                .title(R.string.advanced_settings)
+                .customView(R.layout.dialog_advanced_settings, scrollable = true)
+                .positiveButton(R.string.ok)
+        mBinding = DialogAdvancedSettingsBinding.bind(dialog.getCustomView())
+        // This option is reachable only with the test setup enabled. That matches
+        // CheckImageData.hasChanges, which ignores outside changes otherwise.
+        if (TestManager.setup.isEnabled) {
+            mBinding.imageChangedOutsideCheck.setChecked(MainApp.prefs.checkForImageChangedOutsideOfApp())
+        } else {
+            mBinding.imageChangedOutsideCheck.visibility = View.GONE
+        }
+        mBinding.enableAdvancedLoggingCheck.setChecked(MainApp.prefs.advancedDebugging())
+        mBinding.enableLoggingCheck.setChecked(MainApp.prefs.enableLogs())
+        mBinding.showDebugFunctionsCheck.setChecked(MainApp.prefs.showDebugFunctions())
+        mBinding.disableErrorOnlyNotificationsCheck.setChecked(MainApp.prefs.disableErrorOnlyNotifications())
+
+        mBinding.limitImageDownloadSizeLayout.setOnClickListener(this)
+
+        mBinding.facebookFriendPageLoadingPauseLayout.setOnClickListener(this)
+        mBinding.facebookFriendPageLoadingPauseFrequencyLayout.setOnClickListener(this)
+
+        mBinding.imageChangedOutsideCheck.setOnClickListener(this)
+        mBinding.enableAdvancedLoggingCheck.setOnClickListener(this)
+        mBinding.enableLoggingCheck.setOnClickListener(this)
+        mBinding.showDebugFunctionsCheck.setOnClickListener(this)
+        mBinding.disableErrorOnlyNotificationsCheck.setOnClickListener(this)
+
+        mBinding.limitImageDownloadSizeLayout.setOnClickListener(this)
+        mBinding.limitImageDownloadSizeIcon.setOnClickListener(this)
+
+        mBinding.facebookFriendPageLoadingPauseIcon.setOnClickListener(this)
+        mBinding.facebookFriendPageLoadingPauseFrequencyIcon.setOnClickListener(this)
+
+        mBinding.showDebugFunctionsCheck.visibility = View.GONE
+
+        // Both pause settings apply only to the Facebook app type. Other types never see them.
+        // Enum identity comparison is enough here.
+        if (AppType.detectFromPackage() !== AppType.Facebook) {
+            mBinding.facebookFriendPageLoadingPauseLayout.visibility = View.GONE
+            mBinding.facebookFriendPageLoadingPauseFrequencyLayout.visibility = View.GONE
+        }
+
+        // The labels are filled once from the stored prefs. After that they change only when a
+        // number event arrives in w().
+        updateImageSizeText()
+        updatePauseText()
+        updatePauseFrequencyText()
+
+        return dialog
+    }
+
+    private fun updateImageSizeText() {
+        val prefSize = MainApp.prefs.limitImageDownloadSize()
+        // One stored number stands for both sides. Example: 1024 shows as "1024x1024".
+        mBinding.limitImageDownloadSizeText.text = prefSize.toString() + "x" + prefSize
+    }
+
+    private fun updatePauseText() {
+        val prefSize = MainApp.prefs.openFriendsPagePause()
+        mBinding.facebookFriendPageLoadingPauseText.text = prefSize.toString() + "s"
+    }
+
+    private fun updatePauseFrequencyText() {
+        val prefSize = MainApp.prefs.openFriendsPagePauseFrequency()
+        mBinding.facebookFriendPageLoadingPauseFrequencyText.text = prefSize.toString() + "x"
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.llLimitImageDownloadSize -> {
+                // The R.id passed here is the same key that w() compares against. If you change
+                // one, change the other, or the chosen value is never saved.
+                val dlgSetSize = DialogNumber.y.a(R.id.llLimitImageDownloadSize, R.string.settings_limit_size_short, null, MainApp.prefs.limitImageDownloadSize())
+                // The bounds 720 and 2048 are repeated in the error text. Change both pairs
+                // together so the message matches.
+                dlgSetSize.O(720, 2048, getString(R.string.error_number, 720, 2048))
+                dlgSetSize.H(activity)
+            }
+            R.id.llFacebookFriendPageLoadingPause -> {
+                val dlgSetPause = DialogNumber.y.a(R.id.llFacebookFriendPageLoadingPause, R.string.settings_pause_facebook_friends_page_loading, null, MainApp.prefs.openFriendsPagePause())
+                // Zero is allowed, so the pause can be set to none.
+                dlgSetPause.O(0, 10, getString(R.string.error_number, 0, 10))
+                dlgSetPause.H(activity)
+            }
+            R.id.llFacebookFriendPageLoadingPauseFrequency -> {
+                val dlgSetPause = DialogNumber.y.a(R.id.llFacebookFriendPageLoadingPauseFrequency, R.string.settings_pause_facebook_friends_page_loading_frequency, null, MainApp.prefs.openFriendsPagePauseFrequency())
+                dlgSetPause.O(0, 100, getString(R.string.error_number, 0, 100))
+                dlgSetPause.H(activity)
+            }
+            R.id.ivInfoLimitImageDownloadSize -> {
+                DialogInfo.B.b(1, MainApp.prefs.darkTheme(), R.string.settings_limit_size_short, R.string.settings_limit_size_long, R.string.ok, null, null, null, null).H(activity)
+            }
+            R.id.ivFacebookFriendPageLoadingPause -> {
+                DialogInfo.B.b(1, MainApp.prefs.darkTheme(), R.string.settings_pause_facebook_friends_page_loading_info_title, R.string.settings_pause_facebook_friends_page_loading_info_text, R.string.ok, null, null, null, null).H(activity)
+            }
+            R.id.ivFacebookFriendPageLoadingPauseFrequency -> {
+                DialogInfo.B.b(1, MainApp.prefs.darkTheme(), R.string.settings_pause_facebook_friends_page_loading_frequency_info_title, R.string.settings_pause_facebook_friends_page_loading_frequency_info_text, R.string.ok, null, null, null, null).H(activity)
+            }
+            R.id.cbCheckImageChangedOutside -> {
+                mBinding.imageChangedOutsideCheck.toggle()
+                // The pref is written from the checkbox state after the toggle, so the pref and
+                // the view stay in step.
+                MainApp.prefs.checkForImageChangedOutsideOfApp(mBinding.imageChangedOutsideCheck.isChecked())
+            }
+            R.id.cbDisableErrorOnlyNotifications -> {
+                mBinding.disableErrorOnlyNotificationsCheck.toggle()
+                MainApp.prefs.disableErrorOnlyNotifications(mBinding.disableErrorOnlyNotificationsCheck.isChecked())
+            }
+            R.id.cbEnableAdvancedLogging -> {
+                mBinding.enableAdvancedLoggingCheck.toggle()
+                MainApp.prefs.advancedDebugging(mBinding.enableAdvancedLoggingCheck.isChecked())
+            }
+            R.id.cbEnableLogging -> {
+                // Turning logging off takes effect at once. Turning it on needs confirmation
+                // through the input dialog below.
+                if (mBinding.enableLoggingCheck.isChecked) {
+                    mBinding.enableLoggingCheck.setChecked(false)
+                    // The pref is written before the log flush, so the stored setting is already
+                    // off when the flush runs.
+                    MainApp.prefs.enableLogs(false)
+                    L.a.l(false)
+                    UpdaterUtil.flushLog()
+                    Toast.makeText(activity, R.string.info_logging_disabled, Toast.LENGTH_LONG).show()
+                } else {
+                    // The user must type the localized "yes" word named in the info text.
+                    val dlgInput = DialogInput.y.a(activity!!, R.id.cbEnableLogging, R.string.settings_enable_logs, getString(R.string.settings_enable_logs_info, getString(android.R.string.yes)), InputType.TYPE_CLASS_TEXT, "")
+                    dlgInput.S(R.string.bt_continue)
+                    dlgInput.R(R.string.cancel)
+                    dlgInput.H(activity)
+                }
+            }
+            R.id.cbShowDebugFunctions -> {
+                mBinding.showDebugFunctionsCheck.toggle()
+                MainApp.prefs.showDebugFunctions(mBinding.showDebugFunctionsCheck.isChecked())
+            }
+        }
+    }
+
+    override fun w(event: BaseDialogEvent) {
+        if (event is DialogNumberEvent) {
+            if (event.c() == R.id.llLimitImageDownloadSize) {
+                MainApp.prefs.limitImageDownloadSize(event.d())
+                updateImageSizeText()
+            } else if (event.c() == R.id.llFacebookFriendPageLoadingPause) {
+                MainApp.prefs.openFriendsPagePause(event.d())
+                updatePauseText()
+            } else if (event.c() == R.id.llFacebookFriendPageLoadingPauseFrequency) {
+                MainApp.prefs.openFriendsPagePauseFrequency(event.d())
+                updatePauseFrequencyText()
+            }
+        } else if (event is DialogInputEvent) {
+            if (event.c() == R.id.cbEnableLogging) {
+                // The comparison ignores case. Any other input leaves the checkbox unchecked and
+                // the pref unchanged.
+                if (event.d().equals(getString(android.R.string.yes), ignoreCase = true)) {
+                    mBinding.enableLoggingCheck.setChecked(true)
+                    MainApp.prefs.enableLogs(true)
+                    L.a.l(true)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.michaelflisar.cosy.implementations
+
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.model.GlideUrl
+import com.michaelflisar.cosy._CLEANUP.FBUtil
+import com.michaelflisar.cosy._CLEANUP.FacebookUtil
+import com.michaelflisar.cosy.app.MainApp
+import com.michaelflisar.cosy.classes.LoadedFriend
+import com.michaelflisar.cosy.db.DBManager
+import com.michaelflisar.cosy.db.tables.DBFriend
+import com.michaelflisar.cosy.glide.loaders.GlideFriendsLoader
+import com.michaelflisar.cosy.internet.GlideUrlFetcher
+import com.michaelflisar.cosy.networks.INetworkFriendsManager
+import com.michaelflisar.lumberjack.L
+import com.michaelflisar.lumberjack.data.StackData
+import timber.log.Timber
+import java.io.InputStream
+
+object FriendsManager : INetworkFriendsManager {
+
+  override fun getProfileImageUrl(contact: DBFriend): String {
+    return ""
+  }
+
+  override fun isInvitable(friend: DBFriend) = true
+
+  override fun saveFriend(contact: LoadedFriend) {
+  }
+
+  override fun <T: DataFetcher<InputStream>> createFetcher(
+      friend: GlideFriendsLoader.WrappedItem,
+      width: Int,
+      height: Int
+  ): T {
+    // The item must be a non-null DBFriend, otherwise this throws. Its socialId is the Facebook
+    // id.
+    val facebookID = (friend.item!! as DBFriend).socialId
+    val url = GlideUrl(FBUtil.getImageUrl(facebookID, !friend.circular))
+    // Unchecked cast: callers must expect a GlideUrlFetcher as T.
+    return GlideUrlFetcher(url) as T
+  }
+
+  override fun resolveUrl(data: String): String? {
+    return FacebookUtil.getProfileUrl(data)
+  }
+
+  /**
+   * Migrates stored friends between app versions inside one transaction. A lastVersion of 0 skips
+   * the id-prefix step.
+   */
+  override fun reportProgress(
+      lastVersion: Int,
+      thisVersion: Int) {
+
+    val db = MainApp.getDB()
+
+    db.beginTransaction()
+
+    if (L.g() && Timber.treeCount() > 0 && L.h()?.invoke(StackData(null, 0).b()) != false) {
+      Timber.a("Update from $lastVersion => $thisVersion")
+    }
+
+    if (lastVersion != 0) {
+
+      if (lastVersion < 121) {
+
+        // prefixes entfernen
+        val dbobjs = db.getAll(DBFriend.TABLE, DBFriend(), null)
+        for (friend in dbobjs) {
+          val data = friend.socialId
+          val id = FacebookUtil.IdData(data, null, false).facebookId
+          // Only rows whose id actually changes are written.
+          if (data != id) {
+            friend.socialId = id
+            db.update(friend)
+          }
+        }
+      }
+    }
+
+    // Also runs when lastVersion is 0.
+    if (lastVersion < 140) {
+      // clean up the stored profile urls
+      val friends = DBManager.getAllLoadedFriends()
+      for (circularFriend in friends) {
+        val url = circularFriend.friend.facebookProfileUrl
+        if (url != null) {
+          val newUrl = FBUtil.cleanProfileUrl(url)
+          // A null cleaned url keeps the stored one.
+          if (url != newUrl && newUrl != null) {
+            circularFriend.friend.facebookProfileUrl = newUrl
+            db.update(circularFriend.friend)
+          }
+        }
+      }
+    }
+    db.setTransactionSuccessful()
+    db.endTransaction()
+  }
+}
