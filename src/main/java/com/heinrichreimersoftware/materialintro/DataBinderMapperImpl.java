@@ -11,8 +11,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIds = new SparseIntArray(2);
 
   static {
-    layoutIds.put(R$layout.mi_fragment_simple_slide, 1);
-    layoutIds.put(R$layout.mi_fragment_simple_slide_scrollable, 2);
+    layoutIds.put(R.layout.mi_fragment_simple_slide, 1);
+    layoutIds.put(R.layout.mi_fragment_simple_slide_scrollable, 2);
   }
 
 }

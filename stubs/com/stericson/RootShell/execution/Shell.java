@@ -1,0 +1,29 @@
+package com.stericson.RootShell.execution;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in written for this project for RootShell's Shell (opened by RootTools only while root is
+ * switched on): runs the commands added to it one after the other on a background thread.
+ */
+public class Shell {
+
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "RootShell");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** add(command): starts the command and returns it at once; it reports through its callbacks. */
+    public Command w(final Command command) throws IOException {
+        executor.execute(command::run);
+        return command;
+    }
+
+    /** close(): commands already added still run to their end. */
+    public void y() throws IOException {
+        executor.shutdown();
+    }
+}
