@@ -49,21 +49,21 @@ public final class SnackbarBuilder {
   }
 
   private void applyAllCaps(TypedArray styleAttrs) {
-    actionAllCaps = styleAttrs.getBoolean(R$styleable.SnackbarBuilderStyle_snackbarBuilder_actionAllCaps, true);
+    actionAllCaps = styleAttrs.getBoolean(R.styleable.SnackbarBuilderStyle_snackbarBuilder_actionAllCaps, true);
   }
 
   private void applyActionTextColor(TypedArray styleAttrs) {
-    actionTextColor = styleAttrs.getColor(R$styleable.SnackbarBuilderStyle_snackbarBuilder_actionTextColor, 0);
+    actionTextColor = styleAttrs.getColor(R.styleable.SnackbarBuilderStyle_snackbarBuilder_actionTextColor, 0);
   }
 
   private void applyBackgroundColor(TypedArray styleAttrs) {
-    backgroundColor = styleAttrs.getColor(R$styleable.SnackbarBuilderStyle_snackbarBuilder_backgroundColor, 0);
+    backgroundColor = styleAttrs.getColor(R.styleable.SnackbarBuilderStyle_snackbarBuilder_backgroundColor, 0);
   }
 
   private void applyDuration(TypedArray styleAttrs) {
     // Integer.MIN_VALUE marks a missing attribute, so an unset style keeps the current duration of
     // 0.
-    int durationResult = styleAttrs.getInteger(R$styleable.SnackbarBuilderStyle_snackbarBuilder_duration, Integer.MIN_VALUE);
+    int durationResult = styleAttrs.getInteger(R.styleable.SnackbarBuilderStyle_snackbarBuilder_duration, Integer.MIN_VALUE);
     if (durationResult > Integer.MIN_VALUE) duration = durationResult;
   }
 
@@ -71,20 +71,20 @@ public final class SnackbarBuilder {
    * Fallbacks fill only colors the style left at 0, so this must run after those reads.
    */
   private void applyColors(TypedArray styleAttrs) {
-    if (messageTextColor == 0) messageTextColor = getColor(R$color.snackbarbuilder_default_message);
-    if (actionTextColor == 0) actionTextColor = styleAttrs.getColor(R$styleable.SnackbarBuilderStyle_colorAccent, 0);
+    if (messageTextColor == 0) messageTextColor = getColor(R.color.snackbarbuilder_default_message);
+    if (actionTextColor == 0) actionTextColor = styleAttrs.getColor(R.styleable.SnackbarBuilderStyle_colorAccent, 0);
   }
   private void applyIconMargin(TypedArray styleAttrs) {
-    iconMargin = styleAttrs.getDimensionPixelSize(R$styleable.SnackbarBuilderStyle_snackbarBuilder_iconMargin, 0);
+    iconMargin = styleAttrs.getDimensionPixelSize(R.styleable.SnackbarBuilderStyle_snackbarBuilder_iconMargin, 0);
   }
 
   private void applyMessageTextColor(TypedArray styleAttrs) {
-    messageTextColor = styleAttrs.getColor(R$styleable.SnackbarBuilderStyle_snackbarBuilder_messageTextColor, 0);
+    messageTextColor = styleAttrs.getColor(R.styleable.SnackbarBuilderStyle_snackbarBuilder_messageTextColor, 0);
   }
 
   // The parent view id is read but not applied
   private void applyParentViewId(TypedArray styleAttrs) {
-    styleAttrs.getResourceId(R$styleable.SnackbarBuilderStyle_snackbarBuilder_parentViewId, 0);
+    styleAttrs.getResourceId(R.styleable.SnackbarBuilderStyle_snackbarBuilder_parentViewId, 0);
   }
 
   /**
@@ -93,7 +93,7 @@ public final class SnackbarBuilder {
    */
   private void applyStyleAttributes() {
     TypedArray styleAttrs = context.obtainStyledAttributes(null,
-            R$styleable.SnackbarBuilderStyle, R$attr.snackbarBuilderStyle, 0);
+            R.styleable.SnackbarBuilderStyle, R.attr.snackbarBuilderStyle, 0);
     try {
       applyMessageTextColor(styleAttrs);
       applyActionTextColor(styleAttrs);

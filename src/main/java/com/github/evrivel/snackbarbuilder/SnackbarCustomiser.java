@@ -35,11 +35,11 @@ class SnackbarCustomiser {
   }
 
   Button getActionButton() {
-    return (Button) snackbar.F().findViewById(R$id.snackbar_action);
+    return (Button) snackbar.F().findViewById(com.google.android.material.R.id.snackbar_action);
   }
 
   TextView getTextView() {
-    return (TextView) snackbar.F().findViewById(R$id.snackbar_text);
+    return (TextView) snackbar.F().findViewById(com.google.android.material.R.id.snackbar_text);
   }
 
   SnackbarCustomiser setAction(CharSequence actionText, View.OnClickListener listener) {
