@@ -106,7 +106,7 @@ public class InfoActivity extends BaseActivity<ActivityInfoBinding> implements V
                         .H(this);
                 break;
             case R.id.btRestart:
-                CoreExtensionsKt.e(this, MainActivity.class);
+                CoreExtensionsKt.restartApp(this, MainActivity.class);
                 break;
             case R.id.btResetTutorials:
                 TutorialManager.resetAll();

@@ -188,7 +188,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         }
 
         if (isDialog) {
-            Q().v(new IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_close).E(24).w(4).h(CoreExtensionsKt.d(this, R.attr.colorControlNormal)));
+            Q().v(new IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_close).E(24).w(4).h(CoreExtensionsKt.resolveThemeColor(this, R.attr.colorControlNormal)));
         } else if (type != Type.Simils) {
             binding.btList.setVisibility(View.GONE);
         }

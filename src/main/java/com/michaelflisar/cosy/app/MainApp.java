@@ -105,7 +105,7 @@ public class MainApp extends Application implements ICheckoutCallback
         database = new Database();
 
         // === LOGS ===
-        LogManager.a.b(this, R.mipmap.ic_launcher, getPrefs().enableLogs(), () -> alwaysTrue(), null);
+        LogManager.INSTANCE.init(this, R.mipmap.ic_launcher, getPrefs().enableLogs(), () -> alwaysTrue(), null);
 
         detectCountryPrefix();
 

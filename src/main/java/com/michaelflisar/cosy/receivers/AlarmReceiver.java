@@ -16,7 +16,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // only start the update service if it is not already running
-        if (!CoreExtensionsKt.b(context, UpdateService.class, false)) {
+        if (!CoreExtensionsKt.isServiceRunning(context, UpdateService.class, false)) {
             UpdateService.start(context, UpdateService.Type.CheckAllAndUpdateOrPrepare, false);
         }
     }

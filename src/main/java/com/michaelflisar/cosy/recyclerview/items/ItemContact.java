@@ -86,7 +86,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
             {
                 icon = AppType.current().getIcon();
                 iconRes = Color.WHITE;
-                bg = CoreExtensionsKt.d(holder.binding.getRoot().getContext(), R.attr.colorPrimary);
+                bg = CoreExtensionsKt.resolveThemeColor(holder.binding.getRoot().getContext(), R.attr.colorPrimary);
 
             }
             holder.binding.iconOverlayImage.setVisibility(View.VISIBLE);

@@ -1,0 +1,19 @@
+package com.michaelflisar.swissarmy.core.utils
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.michaelflisar.swissarmy.core.tryStartActivity
+
+/**
+ * Replacement written for this project: a(context, url) opens the link in a browser, if one is
+ * installed. `a` is the instance as Java callers reach it.
+ */
+object IntentUtil {
+    @JvmField
+    val a: IntentUtil = this
+
+    fun a(context: Context, url: String) {
+        context.tryStartActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+}

@@ -1,0 +1,60 @@
+package com.michaelflisar.swissarmylegacy.jobs;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.birbit.android.jobqueue.TagConstraint;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.log.CustomLogger;
+
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
+/**
+ * Replacement written for this project: holds the app's birbit job queue. g(context, inTestMode,
+ * logging, eventHandler) creates it (logging goes to Timber); jobs hand their result events to
+ * i(job, event, onMainThread), which passes them to the event handler.
+ */
+public final class JobManager {
+    private static com.birbit.android.jobqueue.JobManager jobManager;
+    private static Consumer<Object> eventHandler;
+
+    private JobManager() {}
+
+    public static void g(Context context, boolean inTestMode, boolean logging, Consumer<Object> handler) {
+        Configuration.Builder builder = new Configuration.Builder(context.getApplicationContext());
+        if (inTestMode)
+            builder.inTestMode();
+        if (logging)
+            builder.customLogger(new CustomLogger() {
+                @Override public boolean isDebugEnabled() { return true; }
+                @Override public void d(String text, Object... args) { Timber.tag("JobQueue").d(text, args); }
+                @Override public void e(Throwable t, String text, Object... args) { Timber.tag("JobQueue").e(t, text, args); }
+                @Override public void e(String text, Object... args) { Timber.tag("JobQueue").e(text, args); }
+                @Override public void v(String text, Object... args) { Timber.tag("JobQueue").v(text, args); }
+            });
+        eventHandler = handler;
+        jobManager = new com.birbit.android.jobqueue.JobManager(builder.build());
+    }
+
+    static void add(BaseJob job, String cancelTag) {
+        if (cancelTag != null)
+            jobManager.cancelJobsInBackground(null, TagConstraint.ANY, cancelTag);
+        jobManager.addJobInBackground(job);
+    }
+
+    public static void i(BaseJob job, Object event, boolean onMainThread) {
+        Runnable post = () -> {
+            try {
+                eventHandler.accept(event);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        };
+        if (onMainThread)
+            new Handler(Looper.getMainLooper()).post(post);
+        else
+            post.run();
+    }
+}
