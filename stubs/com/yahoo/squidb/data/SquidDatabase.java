@@ -1,0 +1,238 @@
+package com.yahoo.squidb.data;
+
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteProgram;
+import android.database.sqlite.SQLiteStatement;
+
+import com.yahoo.squidb.sql.Function;
+import com.yahoo.squidb.sql.Index;
+import com.yahoo.squidb.sql.Property;
+import com.yahoo.squidb.sql.Query;
+import com.yahoo.squidb.sql.Criterion;
+import com.yahoo.squidb.sql.SqlTable;
+import com.yahoo.squidb.sql.Table;
+import com.yahoo.squidb.sql.Update;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Replacement written for this project (SquiDB is not served here): a database of model tables
+ * over android.database.sqlite, opened on first use. The subclass names the tables, indexes,
+ * version and upgrade steps. All values go to SQLite as bind arguments.
+ */
+public abstract class SquidDatabase {
+    private ISQLiteOpenHelper helper;
+    private ISQLiteDatabase database;
+
+    protected abstract Table[] E();
+
+    protected abstract boolean Z(ISQLiteDatabase db, int oldVersion, int newVersion);
+
+    protected abstract ISQLiteOpenHelper l(String databaseName, OpenHelperDelegate delegate, int version);
+
+    protected abstract int F();
+
+    public abstract String z();
+
+    protected Index[] y() {
+        return null;
+    }
+
+    /** Handed to the open helper: creates the tables and indexes, or runs the upgrade. */
+    public class OpenHelperDelegate {
+        private OpenHelperDelegate() {}
+
+        public void onCreate(ISQLiteDatabase db) {
+            database = db;
+            for (Table table : E())
+                t0(table.compileCreate());
+            Index[] indexes = y();
+            if (indexes != null)
+                for (Index index : indexes)
+                    r0(index);
+        }
+
+        public void onUpgrade(ISQLiteDatabase db, int oldVersion, int newVersion) {
+            database = db;
+            if (!Z(db, oldVersion, newVersion))
+                throw new IllegalStateException("Upgrade from version " + oldVersion + " to " + newVersion + " failed");
+        }
+    }
+
+    private synchronized SQLiteDatabase db() {
+        if (database == null) {
+            if (helper == null)
+                helper = l(z(), new OpenHelperDelegate(), F());
+            database = helper.openForWriting();
+        }
+        return database.getWrappedObject();
+    }
+
+    private static void bind(SQLiteProgram program, List<Object> args) {
+        for (int i = 0; i < args.size(); i++) {
+            Object value = args.get(i);
+            if (value == null)
+                program.bindNull(i + 1);
+            else if (value instanceof Double || value instanceof Float)
+                program.bindDouble(i + 1, ((Number) value).doubleValue());
+            else if (value instanceof Number)
+                program.bindLong(i + 1, ((Number) value).longValue());
+            else
+                program.bindString(i + 1, value.toString());
+        }
+    }
+
+    private long execute(String sql, List<Object> args, boolean insert) {
+        SQLiteStatement statement = db().compileStatement(sql);
+        try {
+            bind(statement, args);
+            return insert ? statement.executeInsert() : statement.executeUpdateDelete();
+        } finally {
+            statement.close();
+        }
+    }
+
+    public boolean t0(String sql) {
+        try {
+            db().execSQL(sql);
+            return true;
+        } catch (SQLException e) {
+            return false;
+        }
+    }
+
+    protected boolean q0(Property<?> property) {
+        return t0("ALTER TABLE " + property.getTableName() + " ADD COLUMN " + property.getColumnDefinition());
+    }
+
+    protected boolean r0(Index index) {
+        return t0(index.compileCreate());
+    }
+
+    public SqlTable<?> D(Class<? extends AbstractModel> modelClass) {
+        for (Table table : E())
+            if (table.getModelClass() == modelClass)
+                return table;
+        throw new IllegalArgumentException("No table for " + modelClass.getName());
+    }
+
+    public <T extends AbstractModel> SquidCursor<T> f0(Class<T> modelClass, Query query) {
+        List<Object> args = new ArrayList<>();
+        String sql = query.compile(args);
+        Cursor cursor = db().rawQueryWithFactory((db, driver, editTable, sqliteQuery) -> {
+            bind(sqliteQuery, args);
+            return new SQLiteCursor(driver, editTable, sqliteQuery);
+        }, sql, null, null);
+        return new SquidCursor<>(cursor, query.getFields());
+    }
+
+    public <T extends AbstractModel> T s(Class<T> modelClass, Criterion criterion) {
+        SquidCursor<T> cursor = f0(modelClass, Query.v().j(D(modelClass)).F(criterion));
+        try {
+            if (!cursor.moveToFirst())
+                return null;
+            T model = modelClass.getConstructor().newInstance();
+            model.V(cursor);
+            return model;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public int k(Class<? extends AbstractModel> modelClass, Criterion criterion) {
+        Property.IntegerProperty count = Property.IntegerProperty.w(Function.s(), "COUNT");
+        SquidCursor<?> cursor = f0(modelClass, Query.v(count).j(D(modelClass)).F(criterion));
+        try {
+            return cursor.moveToFirst() ? cursor.a(count) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public boolean K(TableModel item) {
+        Table table = (Table) D(item.getClass());
+        ValuesStorage values = item.getMergedValues();
+        values.remove(item.getRowIdProperty().getName());
+        StringBuilder sql = new StringBuilder("INSERT INTO ").append(table.getName());
+        if (values.isEmpty()) {
+            sql.append(" DEFAULT VALUES");
+        } else {
+            sql.append(" (").append(String.join(", ", values.keySet())).append(") VALUES (");
+            for (int i = 0; i < values.size(); i++)
+                sql.append(i > 0 ? ", ?" : "?");
+            sql.append(")");
+        }
+        long id = execute(sql.toString(), new ArrayList<>(values.values()), true);
+        if (id == -1)
+            return false;
+        item.e0(id);
+        item.R();
+        return true;
+    }
+
+    public boolean w0(TableModel item) {
+        ValuesStorage changed = item.P();
+        if (changed == null || changed.isEmpty())
+            return true;
+        Table table = (Table) D(item.getClass());
+        Update update = Update.m(table);
+        for (Property<?> property : table.n())
+            if (changed.containsKey(property.getName()))
+                update.l(property, changed.get(property.getName()));
+        if (u0(update.q(table.getRowIdProperty().eq(item.E()))) == 0)
+            return false;
+        item.R();
+        return true;
+    }
+
+    public boolean b0(TableModel item) {
+        return item.E() != 0 ? w0(item) : K(item);
+    }
+
+    public boolean m(Class<? extends TableModel> modelClass, long id) {
+        Table table = (Table) D(modelClass);
+        List<Object> args = new ArrayList<>();
+        String sql = "DELETE FROM " + table.getName() + " WHERE " + table.getRowIdProperty().eq(id).compile(args);
+        return execute(sql, args, false) > 0;
+    }
+
+    public int u0(Update update) {
+        List<Object> args = new ArrayList<>();
+        String sql = update.compile(args);
+        return (int) execute(sql, args, false);
+    }
+
+    public void beginTransaction() {
+        db().beginTransaction();
+    }
+
+    public void e() {
+        beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        db().setTransactionSuccessful();
+    }
+
+    public void p0() {
+        setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        db().endTransaction();
+    }
+
+    public void q() {
+        endTransaction();
+    }
+
+    public boolean inTransaction() {
+        return db().inTransaction();
+    }
+}
