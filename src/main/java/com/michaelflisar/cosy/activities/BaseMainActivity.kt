@@ -762,7 +762,7 @@ abstract class BaseMainActivity(
             .j { grantPermissionEvent ->
                 reloadPhoneContacts(savedInstanceState == null)
                 // In debug mode, friends are reloaded as well, which also retries the import.
-                if (NetworkManager.isDebugMode) {
+                if (NetworkManager.debugMode) {
                     reloadFriends(false)
                 }
             }
@@ -836,15 +836,15 @@ abstract class BaseMainActivity(
                 // there were no errors, otherwise an error snackbar.
                 if (event.manual) {
                     if (!event.prepareOnly) {
-                        if (event.changedContacts > 0) {
+                        if (event.changedCount > 0) {
                             showChangedContactsDialog()
-                        } else if (!event.errorsOccurred) {
+                        } else if (!event.hasErrors) {
                             SnackbarUtil.showInfoSnackbarForBinding(
                                 mBinding,
                                 R.string.no_new_contact_image,
                                 Snackbar.LENGTH_SHORT
                             )
-                        } else if (event.errorsOccurred) {
+                        } else if (event.hasErrors) {
                             SnackbarUtil.showErrorSnackbarForBinding(
                                 mBinding,
                                 R.string.errors_occurred_check_notification,

@@ -809,7 +809,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 DBManager.linkContact(phoneContact, friend == null ? null : friend.getFriend());
                 updateLinks(oldId, newId, phoneContact);
                 fastAdapter.j0(event.position);
-                L2.b("Kontakt ausgewählt: %s", event.getItem() == null ? "NULL" : LogObfuscator.instance.maskName(event.getItem().getContact().getName()));
+                L2.b("Kontakt ausgewählt: %s", event.getItem() == null ? "NULL" : LogObfuscator.INSTANCE.maskName(event.getItem().getContact().getName()));
                 linksChanged = true;
                 break;
 
@@ -827,7 +827,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                     updateLinks(oldId, newId, selectedContact);
                 }
                 fastAdapter.j0(event.position);
-                L2.b("Freund ausgewählt: %s", LogObfuscator.instance.maskName(selectedItem.getContact().getName()));
+                L2.b("Freund ausgewählt: %s", LogObfuscator.INSTANCE.maskName(selectedItem.getContact().getName()));
                 linksChanged = true;
                 break;
         }
@@ -1212,7 +1212,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
      */
     @Override
     public void onSimilClick(ItemSimil item, ItemSimil.ViewHolder holder, int position) {
-        L2.b("Simil wählen für: %s", LogObfuscator.instance.maskName(item.getSimil().getContact().getName()));
+        L2.b("Simil wählen für: %s", LogObfuscator.INSTANCE.maskName(item.getSimil().getContact().getName()));
         new ListActivityDialogBundleBuilder()
                 .withSourceIndex(position)
                 .withId(R.string.calc_similarities)

@@ -372,7 +372,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         }
 
         // delete notification, since we are checking this anyways here...
-        NotificationsManager.instance.cancelNotifications(this, "ReportActivity");
+        NotificationsManager.INSTANCE.cancelNotifications(this, "ReportActivity");
 
         AutoSyncManager.registerAutoSyncListener(this);
         RxBusBuilder.f(AutoSyncFinished.class).l(this).n(this).m(RxBusMode.Main).j(finished -> onAutoSyncFinished(finished));

@@ -97,7 +97,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
         binding.cbUseDarkAppTheme.setChecked(MainApp.getPrefs().darkTheme());
 
-        binding.ivInfoCasting.setVisibility(NetworkManager.instance.getSetup().showsCastingInfo() ? View.VISIBLE : View.GONE);
+        binding.ivInfoCasting.setVisibility(NetworkManager.INSTANCE.getSetup().showsCastingInfo() ? View.VISIBLE : View.GONE);
 
         binding.cbAutoExport.setChecked(MainApp.getPrefs().automaticExport());
         binding.cbAutoExport.setOnClickListener(this);
@@ -181,7 +181,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
         // Only the network-related preconditions depend on the setup. The charging precondition
         // always stays visible.
-        if (!NetworkManager.instance.getSetup().supportsNetworkPreconditions())
+        if (!NetworkManager.INSTANCE.getSetup().supportsNetworkPreconditions())
         {
             binding.cbPreconditionWifi.setVisibility(View.GONE);
             binding.cbPreconditionNonMetered.setVisibility(View.GONE);

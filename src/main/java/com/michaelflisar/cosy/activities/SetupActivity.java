@@ -61,7 +61,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         boolean permissonsOkay = true;
 
         boolean readWritePermissonGranted = PermissionsUtil.hasAllPermissions(activity, PermissionsUtil.contactPermissions);
-        boolean networkEnabled = NetworkManager.instance.getSetup().isEnabled();
+        boolean networkEnabled = NetworkManager.INSTANCE.getSetup().isEnabled();
         // hasRootAccess is called only when the network setup is enabled.
         boolean rootPermissionMissing = networkEnabled && !RootManager.instance.getRootChecker().hasRootAccess();
 
@@ -152,7 +152,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
                 .s());
 
         // add root info slide, depending on Network / Root Manager
-        if (NetworkManager.instance.getSetup().isEnabled()) {
+        if (NetworkManager.INSTANCE.getSetup().isEnabled()) {
             m0(new SimpleSlide.Builder()
                     .x(SLIDE_KEY_ROOT)
                     .A(R.string.setup_slide_root_title)
@@ -227,7 +227,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
         // The root state is only logged here. Blocking the root slide happens in y().
         if (slideTitleID == R.string.setup_slide_root_title) {
-            boolean networkEnabled = NetworkManager.instance.getSetup().isEnabled();
+            boolean networkEnabled = NetworkManager.INSTANCE.getSetup().isEnabled();
             boolean rootPermission = RootManager.instance.getRootChecker().hasRootAccess();
             L2.b("rootPermissions: %b", rootPermission);
         } else if (slideTitleID == R.string.setup_slide3_title) {
@@ -257,7 +257,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         // We can block navigation here if the user doesn't fulfill our requirements
         // or return true always if you don't have any requirements
 
-        if (NetworkManager.instance.getSetup().isEnabled()) {
+        if (NetworkManager.INSTANCE.getSetup().isEnabled()) {
             // Position 2 is the root slide only when the network setup is enabled, since that
             // slide follows welcome (0) and permissions (1).
             if (position == 2) {

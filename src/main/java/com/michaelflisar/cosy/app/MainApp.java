@@ -105,7 +105,7 @@ public class MainApp extends Application implements ICheckoutCallback
         database = new Database();
 
         // === LOGS ===
-        LogManager.a.b(this, R.mipmap.ic_launcher, getPrefs().enableLogs(), () -> alwaysTrue(), null);
+        LogManager.INSTANCE.init(this, R.mipmap.ic_launcher, getPrefs().enableLogs(), () -> alwaysTrue(), null);
 
         detectCountryPrefix();
 
@@ -127,8 +127,8 @@ public class MainApp extends Application implements ICheckoutCallback
 
         final CheckoutManager.DevMode devMode = CheckoutManager.DevMode.Default;
         // The only product id passed is "pro". The licence key comes from NetworkManager's setup,
-        // so NetworkManager.instance must be ready at this point.
-        CheckoutManager.s().t(devMode, this, this, NetworkManager.instance.getSetup().getLicenseKey(), Arrays.asList(new String[]{"pro"}));
+        // so NetworkManager.INSTANCE must be ready at this point.
+        CheckoutManager.getInstance().init(devMode, this, this, NetworkManager.INSTANCE.getSetup().getLicenseKey(), Arrays.asList(new String[]{"pro"}));
 
         // -- after --
         UpdaterUtil.runUpgrades();
@@ -172,13 +172,13 @@ public class MainApp extends Application implements ICheckoutCallback
      * Both checkout callbacks pass the event unchanged to RxBus.a().a.
      */
     @Override
-    public void b(CheckoutProductPurchasedEvent event)
+    public void onProductPurchased(CheckoutProductPurchasedEvent event)
     {
         RxBus.a().a(event);
     }
 
     @Override
-    public void a(CheckoutStateChangedEvent event)
+    public void onStateChanged(CheckoutStateChangedEvent event)
     {
         RxBus.a().a(event);
     }

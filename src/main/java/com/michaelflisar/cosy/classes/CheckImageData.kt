@@ -24,7 +24,7 @@ class CheckImageData(var originalImage: Bitmap? = null, var originalPath: String
      * gives true in the first case and false in the second.
      */
     fun hasChanges(): Boolean {
-        return if (TestManager.setup.isEnabled && MainApp.prefs.checkForImageChangedOutsideOfApp()) {
+        return if (TestManager.setup.isEnabled && MainApp.getPrefs().checkForImageChangedOutsideOfApp()) {
             anyImageChanged
         } else imageChanged
     }

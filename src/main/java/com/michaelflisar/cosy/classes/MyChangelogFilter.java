@@ -37,7 +37,7 @@ public class MyChangelogFilter implements IChangelogFilter, Parcelable
         // only when their filter matches the setup's changelog filter ignoring case, and never
         // when that setup value is null.
         final String filter = item instanceof IChangelogEntry ? ((IChangelogEntry)item).getFilter() : null;
-        return filter == null || filter.equalsIgnoreCase(NetworkManager.instance.getSetup().getChangelogFilter());
+        return filter == null || filter.equalsIgnoreCase(NetworkManager.INSTANCE.getSetup().getChangelogFilter());
     }
 
     @Override

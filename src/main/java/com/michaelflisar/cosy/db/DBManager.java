@@ -284,15 +284,15 @@ public class DBManager
         if (friend == null)
         {
             // create and save in db
-            String imgKey = NetworkManager.instance.getFriendsManager().getImageKey(exportedId);
+            String imgKey = NetworkManager.INSTANCE.getFriendsManager().getImageKey(exportedId);
             // A new friend is saved at once with save true, taking the contact's name and a null
             // data2.
             friend = createFriend(exportedId, imgKey, null, phoneContact.getName(), true);
-            L2.b("AutoImport - Freund erstellt für Kontakt \"%s (%d)\" | exportedId: %s", LogObfuscator.instance.obfuscateName(phoneContact.getName()), phoneContact.E(), LogObfuscator.instance.obfuscateId(exportedId));
+            L2.b("AutoImport - Freund erstellt für Kontakt \"%s (%d)\" | exportedId: %s", LogObfuscator.INSTANCE.obfuscateName(phoneContact.getName()), phoneContact.E(), LogObfuscator.INSTANCE.obfuscateId(exportedId));
         }
         else
         {
-            L2.b("AutoImport - Freund durch DB Abfrage für Kontakt \"%s (%d)\" gefunden | exportedId: %s", LogObfuscator.instance.obfuscateName(phoneContact.getName()), phoneContact.E(), LogObfuscator.instance.obfuscateId(exportedId));
+            L2.b("AutoImport - Freund durch DB Abfrage für Kontakt \"%s (%d)\" gefunden | exportedId: %s", LogObfuscator.INSTANCE.obfuscateName(phoneContact.getName()), phoneContact.E(), LogObfuscator.INSTANCE.obfuscateId(exportedId));
         }
 
         // Links are read back from the database. For a friend created just now this gives an empty

@@ -33,24 +33,24 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                 ItemAdvancedFunction(R.string.settings_reset_all_contacts_image_comparison_data, null, R.string.settings_reset_all_contacts_image_comparison_data_info, null, {
                     // The reset covers every phone contact passed with true, not only those that
                     // have comparison data.
-                    val contacts = RxManager.instance.getPhoneContacts().f().getContacts(true)
-                    MainApp.database.beginTransaction()
+                    val contacts = RxManager.getInstance().getPhoneContacts().f().getContacts(true)
+                    MainApp.getDatabase().beginTransaction()
                     for (contact in contacts) {
                         // Hash and path are both cleared so that no contact keeps half of its
                         // comparison data.
                         contact.dbContact.setImageComparisonHash(null)
                         contact.dbContact.setImageComparisonPath(null)
-                        MainApp.database.update(contact.dbContact)
+                        MainApp.getDatabase().update(contact.dbContact)
                     }
                     // Without marking the transaction successful, endTransaction would roll back
                     // every update made above.
-                    MainApp.database.setTransactionSuccessful()
-                    MainApp.database.endTransaction()
+                    MainApp.getDatabase().setTransactionSuccessful()
+                    MainApp.getDatabase().endTransaction()
                     RxBus.a().a(UpdateCountsEvents(true, false))
                 }),
                 ItemAdvancedFunction(R.string.settings_reset_all_contact_links, null, R.string.settings_reset_all_contact_links_info, null, {
-                    val contacts = RxManager.instance.getPhoneContacts().f().getContacts(true)
-                    MainApp.database.beginTransaction()
+                    val contacts = RxManager.getInstance().getPhoneContacts().f().getContacts(true)
+                    MainApp.getDatabase().beginTransaction()
                     for (contact in contacts) {
                         // Only contacts that have a linked friend id are unlinked. Unlinked ones
                         // are left untouched.
@@ -58,8 +58,8 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                             DBManager.linkContact(contact, null)
                         }
                     }
-                    MainApp.database.setTransactionSuccessful()
-                    MainApp.database.endTransaction()
+                    MainApp.getDatabase().setTransactionSuccessful()
+                    MainApp.getDatabase().endTransaction()
                     RxBus.a().a(UpdateCountsEvents(true, true))
                 })
         )

@@ -49,14 +49,14 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
         // This option is reachable only with the test setup enabled. That matches
         // CheckImageData.hasChanges, which ignores outside changes otherwise.
         if (TestManager.setup.isEnabled) {
-            mBinding.imageChangedOutsideCheck.setChecked(MainApp.prefs.checkForImageChangedOutsideOfApp())
+            mBinding.imageChangedOutsideCheck.setChecked(MainApp.getPrefs().checkForImageChangedOutsideOfApp())
         } else {
             mBinding.imageChangedOutsideCheck.visibility = View.GONE
         }
-        mBinding.enableAdvancedLoggingCheck.setChecked(MainApp.prefs.advancedDebugging())
-        mBinding.enableLoggingCheck.setChecked(MainApp.prefs.enableLogs())
-        mBinding.showDebugFunctionsCheck.setChecked(MainApp.prefs.showDebugFunctions())
-        mBinding.disableErrorOnlyNotificationsCheck.setChecked(MainApp.prefs.disableErrorOnlyNotifications())
+        mBinding.enableAdvancedLoggingCheck.setChecked(MainApp.getPrefs().advancedDebugging())
+        mBinding.enableLoggingCheck.setChecked(MainApp.getPrefs().enableLogs())
+        mBinding.showDebugFunctionsCheck.setChecked(MainApp.getPrefs().showDebugFunctions())
+        mBinding.disableErrorOnlyNotificationsCheck.setChecked(MainApp.getPrefs().disableErrorOnlyNotifications())
 
         mBinding.limitImageDownloadSizeLayout.setOnClickListener(this)
 
@@ -94,18 +94,18 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
     }
 
     private fun updateImageSizeText() {
-        val prefSize = MainApp.prefs.limitImageDownloadSize()
+        val prefSize = MainApp.getPrefs().limitImageDownloadSize()
         // One stored number stands for both sides. Example: 1024 shows as "1024x1024".
         mBinding.limitImageDownloadSizeText.text = prefSize.toString() + "x" + prefSize
     }
 
     private fun updatePauseText() {
-        val prefSize = MainApp.prefs.openFriendsPagePause()
+        val prefSize = MainApp.getPrefs().openFriendsPagePause()
         mBinding.facebookFriendPageLoadingPauseText.text = prefSize.toString() + "s"
     }
 
     private fun updatePauseFrequencyText() {
-        val prefSize = MainApp.prefs.openFriendsPagePauseFrequency()
+        val prefSize = MainApp.getPrefs().openFriendsPagePauseFrequency()
         mBinding.facebookFriendPageLoadingPauseFrequencyText.text = prefSize.toString() + "x"
     }
 
@@ -114,45 +114,45 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
             R.id.llLimitImageDownloadSize -> {
                 // The R.id passed here is the same key that w() compares against. If you change
                 // one, change the other, or the chosen value is never saved.
-                val dlgSetSize = DialogNumber.y.a(R.id.llLimitImageDownloadSize, R.string.settings_limit_size_short, null, MainApp.prefs.limitImageDownloadSize())
+                val dlgSetSize = DialogNumber.y.a(R.id.llLimitImageDownloadSize, R.string.settings_limit_size_short, null, MainApp.getPrefs().limitImageDownloadSize())
                 // The bounds 720 and 2048 are repeated in the error text. Change both pairs
                 // together so the message matches.
                 dlgSetSize.O(720, 2048, getString(R.string.error_number, 720, 2048))
                 dlgSetSize.H(activity)
             }
             R.id.llFacebookFriendPageLoadingPause -> {
-                val dlgSetPause = DialogNumber.y.a(R.id.llFacebookFriendPageLoadingPause, R.string.settings_pause_facebook_friends_page_loading, null, MainApp.prefs.openFriendsPagePause())
+                val dlgSetPause = DialogNumber.y.a(R.id.llFacebookFriendPageLoadingPause, R.string.settings_pause_facebook_friends_page_loading, null, MainApp.getPrefs().openFriendsPagePause())
                 // Zero is allowed, so the pause can be set to none.
                 dlgSetPause.O(0, 10, getString(R.string.error_number, 0, 10))
                 dlgSetPause.H(activity)
             }
             R.id.llFacebookFriendPageLoadingPauseFrequency -> {
-                val dlgSetPause = DialogNumber.y.a(R.id.llFacebookFriendPageLoadingPauseFrequency, R.string.settings_pause_facebook_friends_page_loading_frequency, null, MainApp.prefs.openFriendsPagePauseFrequency())
+                val dlgSetPause = DialogNumber.y.a(R.id.llFacebookFriendPageLoadingPauseFrequency, R.string.settings_pause_facebook_friends_page_loading_frequency, null, MainApp.getPrefs().openFriendsPagePauseFrequency())
                 dlgSetPause.O(0, 100, getString(R.string.error_number, 0, 100))
                 dlgSetPause.H(activity)
             }
             R.id.ivInfoLimitImageDownloadSize -> {
-                DialogInfo.B.b(1, MainApp.prefs.darkTheme(), R.string.settings_limit_size_short, R.string.settings_limit_size_long, R.string.ok, null, null, null, null).H(activity)
+                DialogInfo.B.b(1, MainApp.getPrefs().darkTheme(), R.string.settings_limit_size_short, R.string.settings_limit_size_long, R.string.ok, null, null, null, null).H(activity)
             }
             R.id.ivFacebookFriendPageLoadingPause -> {
-                DialogInfo.B.b(1, MainApp.prefs.darkTheme(), R.string.settings_pause_facebook_friends_page_loading_info_title, R.string.settings_pause_facebook_friends_page_loading_info_text, R.string.ok, null, null, null, null).H(activity)
+                DialogInfo.B.b(1, MainApp.getPrefs().darkTheme(), R.string.settings_pause_facebook_friends_page_loading_info_title, R.string.settings_pause_facebook_friends_page_loading_info_text, R.string.ok, null, null, null, null).H(activity)
             }
             R.id.ivFacebookFriendPageLoadingPauseFrequency -> {
-                DialogInfo.B.b(1, MainApp.prefs.darkTheme(), R.string.settings_pause_facebook_friends_page_loading_frequency_info_title, R.string.settings_pause_facebook_friends_page_loading_frequency_info_text, R.string.ok, null, null, null, null).H(activity)
+                DialogInfo.B.b(1, MainApp.getPrefs().darkTheme(), R.string.settings_pause_facebook_friends_page_loading_frequency_info_title, R.string.settings_pause_facebook_friends_page_loading_frequency_info_text, R.string.ok, null, null, null, null).H(activity)
             }
             R.id.cbCheckImageChangedOutside -> {
                 mBinding.imageChangedOutsideCheck.toggle()
                 // The pref is written from the checkbox state after the toggle, so the pref and
                 // the view stay in step.
-                MainApp.prefs.checkForImageChangedOutsideOfApp(mBinding.imageChangedOutsideCheck.isChecked())
+                MainApp.getPrefs().checkForImageChangedOutsideOfApp(mBinding.imageChangedOutsideCheck.isChecked())
             }
             R.id.cbDisableErrorOnlyNotifications -> {
                 mBinding.disableErrorOnlyNotificationsCheck.toggle()
-                MainApp.prefs.disableErrorOnlyNotifications(mBinding.disableErrorOnlyNotificationsCheck.isChecked())
+                MainApp.getPrefs().disableErrorOnlyNotifications(mBinding.disableErrorOnlyNotificationsCheck.isChecked())
             }
             R.id.cbEnableAdvancedLogging -> {
                 mBinding.enableAdvancedLoggingCheck.toggle()
-                MainApp.prefs.advancedDebugging(mBinding.enableAdvancedLoggingCheck.isChecked())
+                MainApp.getPrefs().advancedDebugging(mBinding.enableAdvancedLoggingCheck.isChecked())
             }
             R.id.cbEnableLogging -> {
                 // Turning logging off takes effect at once. Turning it on needs confirmation
@@ -161,7 +161,7 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
                     mBinding.enableLoggingCheck.setChecked(false)
                     // The pref is written before the log flush, so the stored setting is already
                     // off when the flush runs.
-                    MainApp.prefs.enableLogs(false)
+                    MainApp.getPrefs().enableLogs(false)
                     L.a.l(false)
                     UpdaterUtil.flushLog()
                     Toast.makeText(activity, R.string.info_logging_disabled, Toast.LENGTH_LONG).show()
@@ -175,7 +175,7 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
             }
             R.id.cbShowDebugFunctions -> {
                 mBinding.showDebugFunctionsCheck.toggle()
-                MainApp.prefs.showDebugFunctions(mBinding.showDebugFunctionsCheck.isChecked())
+                MainApp.getPrefs().showDebugFunctions(mBinding.showDebugFunctionsCheck.isChecked())
             }
         }
     }
@@ -183,13 +183,13 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
     override fun w(event: BaseDialogEvent) {
         if (event is DialogNumberEvent) {
             if (event.c() == R.id.llLimitImageDownloadSize) {
-                MainApp.prefs.limitImageDownloadSize(event.d())
+                MainApp.getPrefs().limitImageDownloadSize(event.d())
                 updateImageSizeText()
             } else if (event.c() == R.id.llFacebookFriendPageLoadingPause) {
-                MainApp.prefs.openFriendsPagePause(event.d())
+                MainApp.getPrefs().openFriendsPagePause(event.d())
                 updatePauseText()
             } else if (event.c() == R.id.llFacebookFriendPageLoadingPauseFrequency) {
-                MainApp.prefs.openFriendsPagePauseFrequency(event.d())
+                MainApp.getPrefs().openFriendsPagePauseFrequency(event.d())
                 updatePauseFrequencyText()
             }
         } else if (event is DialogInputEvent) {
@@ -198,7 +198,7 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
                 // the pref unchanged.
                 if (event.d().equals(getString(android.R.string.yes), ignoreCase = true)) {
                     mBinding.enableLoggingCheck.setChecked(true)
-                    MainApp.prefs.enableLogs(true)
+                    MainApp.getPrefs().enableLogs(true)
                     L.a.l(true)
                 }
             }

@@ -60,7 +60,7 @@ class DialogContactImage : BaseDialogFragment()
         // otherwise still 0.
         DialogContactImageBundleBuilder.injectArgs(arguments, this)
         // synchronously look up the contact with the requested id
-        contact = RxManager.instance.phoneContacts
+        contact = RxManager.getInstance().phoneContacts
                 .map { it.getContacts(true)}
                 .t()
                 .flatMap { Observable.fromIterable(it)}

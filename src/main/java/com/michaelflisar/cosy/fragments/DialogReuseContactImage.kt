@@ -81,7 +81,7 @@ class DialogReuseContactImage : BaseDialogFragment(), View.OnClickListener
 
         DialogReuseContactImageBundleBuilder.injectArgs(arguments, this)
 
-        RxDisposableManager.a(this, RxManager.instance.phoneContacts
+        RxDisposableManager.a(this, RxManager.getInstance().phoneContacts
                 .map { it.getContacts(true)}
                 .t()
                 .flatMap { Observable.fromIterable(it)}

@@ -33,7 +33,7 @@ public class GlideConfig extends AppGlideModule
     @Override
     public void a(Context context, Glide glide, Registry registry)
     {
-        NetworkManager.instance.configureGlide(context, glide, registry);
+        NetworkManager.INSTANCE.configureGlide(context, glide, registry);
         // Each wrapper model maps to an InputStream through its own factory, so Glide can load
         // these model types directly.
         registry.d(GlideIconicsLoader.WrappedItem.class, InputStream.class, new GlideIconicsLoader.ModelLoaderFactory());

@@ -60,7 +60,7 @@ public class HistoryImageManager {
 
     public static String getFilePrefix(DBPhoneContact contact)
     {
-        return NetworkManager.instance.getSetup().getFilePrefix() + String.valueOf(contact.getId()) + "_";
+        return NetworkManager.INSTANCE.getSetup().getFilePrefix() + String.valueOf(contact.getId()) + "_";
     }
 
     public static String createFileName(DBPhoneContact contact, Date date)

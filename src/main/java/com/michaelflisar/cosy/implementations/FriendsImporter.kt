@@ -79,7 +79,7 @@ object FriendsImporter : INetworkFriendsImporter {
         // explain the import process before the user selects the file
         DialogInfo.b(
             R.string.import_process_explanation_title,
-            MainApp.prefs.darkTheme(),
+            MainApp.getPrefs().darkTheme(),
             R.string.import_process_explanation_title,
             R.string.import_process_explanation_text1,
             R.string.bt_select_file,
@@ -115,7 +115,7 @@ object FriendsImporter : INetworkFriendsImporter {
           R.id.llImportLogin -> if (ev.showImportInfo) {
               DialogInfo.b(
                   ev.rowId,
-                  MainApp.prefs.darkTheme(),
+                  MainApp.getPrefs().darkTheme(),
                   R.string.privacy_information_title,
                   R.string.privacy_information_text_multi,
                   R.string.bt_continue,
@@ -137,7 +137,7 @@ object FriendsImporter : INetworkFriendsImporter {
           R.id.llImportManual -> if (ev.showImportInfo) {
               DialogInfo.b(
                   ev.rowId,
-                  MainApp.prefs.darkTheme(),
+                  MainApp.getPrefs().darkTheme(),
                   R.string.privacy_information_title,
                   R.string.privacy_information_text_single,
                   R.string.bt_continue,
@@ -157,7 +157,7 @@ object FriendsImporter : INetworkFriendsImporter {
           R.id.llImportRootMethod -> if (ev.showImportInfo) {
               DialogInfo.b(
                   ev.rowId,
-                  MainApp.prefs.darkTheme(),
+                  MainApp.getPrefs().darkTheme(),
                   R.string.privacy_information_title,
                   R.string.privacy_information_text_multi,
                   R.string.bt_continue,
@@ -195,7 +195,7 @@ object FriendsImporter : INetworkFriendsImporter {
     if (!isConfirmed) {
       DialogInfo.b(
           R.string.import_csv,
-          MainApp.prefs.darkTheme(),
+          MainApp.getPrefs().darkTheme(),
           R.string.import_csv,
           R.string.import_csv_info,
           R.string.bt_continue,
@@ -251,7 +251,7 @@ object FriendsImporter : INetworkFriendsImporter {
     // unhandled.
     DialogInfo.b(
         -1,
-        MainApp.prefs.darkTheme(),
+        MainApp.getPrefs().darkTheme(),
         result.title,
         result.text,
         R.string.ok,

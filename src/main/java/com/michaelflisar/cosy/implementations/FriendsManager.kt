@@ -34,13 +34,13 @@ object FriendsManager : INetworkFriendsManager {
   ): T {
     // The item must be a non-null DBFriend, otherwise this throws. Its socialId is the Facebook
     // id.
-    val facebookID = (friend.item!! as DBFriend).socialId
+    val facebookID = (friend.item!! as DBFriend).facebookId
     val url = GlideUrl(FBUtil.getImageUrl(facebookID, !friend.circular))
     // Unchecked cast: callers must expect a GlideUrlFetcher as T.
     return GlideUrlFetcher(url) as T
   }
 
-  override fun resolveUrl(data: String): String? {
+  override fun resolveUrl(data: String): String {
     return FacebookUtil.getProfileUrl(data)
   }
 
@@ -52,7 +52,7 @@ object FriendsManager : INetworkFriendsManager {
       lastVersion: Int,
       thisVersion: Int) {
 
-    val db = MainApp.getDB()
+    val db = MainApp.getDatabase()
 
     db.beginTransaction()
 
@@ -67,11 +67,11 @@ object FriendsManager : INetworkFriendsManager {
         // prefixes entfernen
         val dbobjs = db.getAll(DBFriend.TABLE, DBFriend(), null)
         for (friend in dbobjs) {
-          val data = friend.socialId
+          val data = friend.facebookId
           val id = FacebookUtil.IdData(data, null, false).facebookId
           // Only rows whose id actually changes are written.
           if (data != id) {
-            friend.socialId = id
+            friend.facebookId = id
             db.update(friend)
           }
         }

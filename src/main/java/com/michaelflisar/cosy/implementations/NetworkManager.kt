@@ -8,6 +8,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.michaelflisar.cosy.classes.LoadedFriend
 import com.michaelflisar.cosy.classes.SimpleResult
+import com.michaelflisar.cosy.db.tables.DBFriend
 import com.michaelflisar.cosy.exporter.HTCExporter
 import com.michaelflisar.cosy.facebook.play.R
 import com.michaelflisar.cosy.internet.OkHttpUtil
@@ -69,7 +70,7 @@ object NetworkManager {
    * OkHttpUtil.createClient(false).
    */
   fun configureGlide(context: Context?, glide: Glide?, registry: Registry) {
-    registry.d(
+    registry.replace(
         GlideUrl::class.java,
         InputStream::class.java,
         OkHttpUrlLoader.Factory(OkHttpUtil.createClient(false))
@@ -79,6 +80,11 @@ object NetworkManager {
   /**
    * The target file is derived from the friend. The outcome is reported through result.
    */
+  fun getProfileUrl(friend: DBFriend) = friendsManager?.resolveUrl(friend.facebookId)
+
+  // a friend known to the network has its picture there
+  fun isSynced(friend: DBFriend) = friend.facebookId != null
+
   fun storeFriendImage(result: SimpleResult, bitmap: Bitmap, contact: LoadedFriend) {
     val friend = contact.friend
     Downloader.saveBitmap(result, bitmap, Downloader.getFileFor(friend))

@@ -35,7 +35,7 @@ object CSVImporter {
         try {
             // A missing or unreadable file is only logged, so the caller gets an empty or partial
             // list instead of an exception.
-            reader = MainApp.get().getContentResolver().openInputStream(uri!!)
+            reader = MainApp.getInstance().getContentResolver().openInputStream(uri!!)
             val inStream = BufferedReader(InputStreamReader(reader))
             // each line is "link;name", lines starting with "//" are skipped
             inStream.forEachLine {

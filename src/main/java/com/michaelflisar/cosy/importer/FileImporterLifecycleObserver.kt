@@ -80,8 +80,8 @@ class FileImporterLifecycleObserver(private val registry: ActivityResultRegistry
             DialogInfo.b(
                 -1,
                 MainApp.getPrefs().darkTheme(),
-                MainApp.get().getString(R.string.import_wrong_format_title),
-                MainApp.get().getString(R.string.import_wrong_format_text),
+                MainApp.getInstance().getString(R.string.import_wrong_format_title),
+                MainApp.getInstance().getString(R.string.import_wrong_format_text),
                 R.string.ok,
                 null,
                 null,

@@ -25,7 +25,7 @@ object HTMLFileImporter {
 
     private fun readUriText(uri: Uri): StringBuilder {
         val text = StringBuilder()
-        val inputStream: InputStream? = MainApp.instance.contentResolver.openInputStream(uri)
+        val inputStream: InputStream? = MainApp.getInstance().contentResolver.openInputStream(uri)
         val reader = BufferedReader(InputStreamReader(inputStream))
         var line = reader.readLine()
         while (line != null) {
@@ -149,7 +149,7 @@ object HTMLFileImporter {
             if (id != null) {
                 list.add(FBFriend.Success(name, id, ""))
             } else {
-                L.logIf { MainApp.prefs.advancedDebugging() }?.e { "Error importing - $index: ${element.text()} | $link" }
+                L.logIf { MainApp.getPrefs().advancedDebugging() }?.e { "Error importing - $index: ${element.text()} | $link" }
             }
         }
 

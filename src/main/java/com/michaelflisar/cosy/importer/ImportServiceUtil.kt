@@ -26,7 +26,7 @@ object ImportServiceUtil
         {
             DialogInfo.create(
                     -1,
-                    MainApp.prefs.darkTheme(),
+                    MainApp.getPrefs().darkTheme(),
                     R.string.import_running_title,
                     R.string.import_running_text,
                     R.string.ok,

@@ -13,8 +13,8 @@ object NotificationChannelManager
     {
         // Channel ids come from string resources. If a string changes, a new channel is created
         // and the old one is kept.
-        NotificationUtil.createChannel(context, MainApp.get().getString(R.string.channel_update), "COSY Update", NotificationManager.IMPORTANCE_LOW, false, false, false)
-        NotificationUtil.createChannel(context, MainApp.get().getString(R.string.channel_info), "COSY Info", NotificationManager.IMPORTANCE_HIGH, true, true, false)
+        NotificationUtil.createChannel(context, MainApp.getInstance().getString(R.string.channel_update), "COSY Update", NotificationManager.IMPORTANCE_LOW, false, false, false)
+        NotificationUtil.createChannel(context, MainApp.getInstance().getString(R.string.channel_info), "COSY Info", NotificationManager.IMPORTANCE_HIGH, true, true, false)
         // Removes the channel with the fixed id "COSY", leaving only the two resource-named
         // channels.
         NotificationUtil.deleteChannel(context, "COSY")

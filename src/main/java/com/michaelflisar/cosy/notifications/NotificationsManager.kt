@@ -54,11 +54,11 @@ object NotificationsManager {
         var notificationError: ArrayList<String>? = null
         var errorOrPreconditionFail = false
         var hasErrors = false
-        val silentMode = MainApp.prefs.silentMode()
-        val prefSilentExceptionMode = MainApp.prefs.silentPreconditionFailMode()
+        val silentMode = MainApp.getPrefs().silentMode()
+        val prefSilentExceptionMode = MainApp.getPrefs().silentPreconditionFailMode()
         // True only when the preference is on and nothing was updated or prepared. Contact errors
         // then leave the title null, so no notification is posted.
-        val onlyErrors = MainApp.prefs.disableErrorOnlyNotifications() && !(updateCount > 0 || preparedContacts > 0)
+        val onlyErrors = MainApp.getPrefs().disableErrorOnlyNotifications() && !(updateCount > 0 || preparedContacts > 0)
         // A precondition message wins over every other outcome, even an empty contact list.
         if (syncData.errorMessage != null) {
             // precheck failed it seems...
@@ -93,20 +93,20 @@ object NotificationsManager {
             } else {
                 if (prepareOrUpdate) {
                     // "... bereit!"
-                    val strXcontacts = MainApp.instance.resources.getQuantityString(R.plurals.new_contact_image, preparedContacts, preparedContacts)
+                    val strXcontacts = MainApp.getInstance().resources.getQuantityString(R.plurals.new_contact_image, preparedContacts, preparedContacts)
                     contentTitle = service.getString(R.string.ready_contacts, strXcontacts)
                     if (preparedContacts > 0) contentText = service.getString(R.string.click_to_finish)
                 } else {
                     contentTitle = service.getString(R.string.updated_contacts,
-                            MainApp.instance.resources.getQuantityString(R.plurals.contacts3, updateCount, updateCount),
-                            MainApp.instance.resources.getQuantityString(R.plurals.has_been, updateCount)
+                            MainApp.getInstance().resources.getQuantityString(R.plurals.contacts3, updateCount, updateCount),
+                            MainApp.getInstance().resources.getQuantityString(R.plurals.has_been, updateCount)
                     )
                     contentText = service.getString(R.string.click_for_details)
                 }
             }
         }
 
-        val isPaid = CheckoutManager.getInstance().hasPurchases() && CheckoutManager.getInstance().isSkuBought("pro", MainApp.instance)
+        val isPaid = CheckoutManager.getInstance().hasPurchases() && CheckoutManager.getInstance().isSkuBought("pro", MainApp.getInstance())
         val intent: Intent
         val pendingIntentCancel: PendingIntent?
         val showNotification =
@@ -117,12 +117,12 @@ object NotificationsManager {
         // updateTriggered state
         if (!errorOrPreconditionFail) {
             if (!prepareOrUpdate) {
-                MainApp.prefs.lastAutoSync(date.time) // set last sync of contact update
+                MainApp.getPrefs().lastAutoSync(date.time) // set last sync of contact update
             }
             // A check-all run records the preparation time even when it updated rather than
             // prepared.
             if (prepareOrUpdate || type === UpdateService.Type.CheckAllAndUpdateOrPrepare) {
-                MainApp.prefs.lastAutoSyncPrepare(date.time) // set last sync for check of all contacts
+                MainApp.getPrefs().lastAutoSyncPrepare(date.time) // set last sync for check of all contacts
             }
         }
 
@@ -199,7 +199,7 @@ object NotificationsManager {
             }
             // From O on, sound is controlled by the channel, so the silent preference is not
             // checked there.
-            if (!MainApp.prefs.silentNotifications() || NotificationUtil.isO) {
+            if (!MainApp.getPrefs().silentNotifications() || NotificationUtil.isO) {
                 if (errorOrPreconditionFail || updateCount > 0 || preparedContacts > 0 || hasError.isNotEmpty()) {
                     if (NotificationUtil.isO) {
                         // The channel is set only when something happened. Otherwise the builder

@@ -121,7 +121,7 @@ public class RxManager
       friendsObservable = Observable
           .n(
               // load data from the network
-              NetworkManager.instance.getFriendsImporter().loadFriends(),
+              NetworkManager.INSTANCE.getFriendsImporter().loadFriends(),
               // load existing entries from database if we have some of them
               Observable.K(DBManager.getAllLoadedFriends())
           )
@@ -131,7 +131,7 @@ public class RxManager
           .l(LoadedFriend.class).X().t()
           // let the image downloader process the friends if one is available
           .C(friends -> {
-            IImageDownloader imageDownloader = NetworkManager.instance.getImageDownloader();
+            IImageDownloader imageDownloader = NetworkManager.INSTANCE.getImageDownloader();
             // Without an image downloader, the list passes through unchanged.
             if (imageDownloader != null)
               return Observable.L(imageDownloader.filterFriends(friends));

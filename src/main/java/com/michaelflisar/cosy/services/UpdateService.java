@@ -52,7 +52,7 @@ public class UpdateService extends BaseService
   protected void n()
   {
     super.n();
-    NotificationsManager.instance.showPreparingNotification(this);
+    NotificationsManager.INSTANCE.showPreparingNotification(this);
   }
 
   @Override

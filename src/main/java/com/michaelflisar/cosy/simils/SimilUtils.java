@@ -118,7 +118,7 @@ public class SimilUtils
     {
         Double distance = null;
 
-        INetworkSimilCalculator calculator = NetworkManager.instance.getSimilCalculator();
+        INetworkSimilCalculator calculator = NetworkManager.INSTANCE.getSimilCalculator();
         // A non-null result from the network calculator wins. Without a calculator, or on a null
         // result, names are compared instead.
         if (calculator != null)

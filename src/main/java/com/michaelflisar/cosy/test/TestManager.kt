@@ -40,7 +40,7 @@ object TestManager {
 
     @JvmStatic
     fun isAdvancedDebugging(): Boolean {
-        return MainApp.prefs.advancedDebugging()
+        return MainApp.getPrefs().advancedDebugging()
     }
 
     /**

@@ -18,9 +18,9 @@ class MainActivity : BaseMainActivity(false) {
 
         // Steps are numbered 1 to 3 here, so the visible steps count on without a gap after the
         // hidden download step.
-        binding.importInfoText.text = MainApp.instance.getString(R.string.info_step2_import_friends, 1)
-        binding.linkInfoText.text = MainApp.instance.getString(R.string.info_step3_auto_link, 2)
-        binding.syncInfoText.text = MainApp.instance.getString(R.string.info_step4_start_sync, 3)
+        binding.importInfoText.text = MainApp.getInstance().getString(R.string.info_step2_import_friends, 1)
+        binding.linkInfoText.text = MainApp.getInstance().getString(R.string.info_step3_auto_link, 2)
+        binding.syncInfoText.text = MainApp.getInstance().getString(R.string.info_step4_start_sync, 3)
     }
 
     override fun onPostCreateContent(savedInstanceState: Bundle?) {

@@ -106,7 +106,7 @@ object ContactsUtil {
             val contactUri = ContentUris.withAppendedId(rawUri, contact.rawId.toLong())
             val photoUri = Uri.withAppendedPath(contactUri, ContactsContract.RawContacts.DisplayPhoto.CONTENT_DIRECTORY)
             try {
-                val fd = MainApp.instance.contentResolver.openAssetFileDescriptor(photoUri, "rw")
+                val fd = MainApp.getInstance().contentResolver.openAssetFileDescriptor(photoUri, "rw")
                         ?: throw Exception("fd == null!")
                 val os = fd.createOutputStream()
                 os.write(photo)
@@ -146,14 +146,14 @@ object ContactsUtil {
 
                         val id = PhoneContactUtil.buildSelection(contact, PhoneContactUtil.PrimaryType.Primary, TYPE_PROFILE_PHOTO)
 
-                        updated = MainApp.instance.contentResolver.update(
+                        updated = MainApp.getInstance().contentResolver.update(
                             profileUri,
                             values,
                             id,
                             null
                         )
                     } else {
-                        updated = MainApp.instance.contentResolver.update(
+                        updated = MainApp.getInstance().contentResolver.update(
                             ContactsContract.Data.CONTENT_URI,
                             values,
                             "${ContactsContract.Data._ID} = $photoId",
@@ -163,7 +163,7 @@ object ContactsUtil {
                 }
                 else -> {
                     // no photo row exists yet, insert a new one
-                    newUri = MainApp.instance.contentResolver.insert(ContactsContract.Data.CONTENT_URI, values)
+                    newUri = MainApp.getInstance().contentResolver.insert(ContactsContract.Data.CONTENT_URI, values)
                 }
             }
         }
@@ -191,7 +191,7 @@ object ContactsUtil {
         }
 
         // finally update db and details
-        if (MainApp.prefs.advancedDebugging() && L.g() && Timber.j() > 0) {
+        if (MainApp.getPrefs().advancedDebugging() && L.g() && Timber.j() > 0) {
             val filter = L.h()
             if (filter?.invoke(StackData(null, 0).b()) != false) {
                 Timber.a("Contact image set - updated: $updated, newUri: $newUri, photoId: $photoId, photoUri: $meProfilePhotoUri | isMeProfile: ${contact.isMeProfile}")
@@ -282,7 +282,7 @@ object ContactsUtil {
         contact.tempNewInputHash = null
 
         // persist contact
-        MainApp.database.updatePhoneContact(contact)
+        MainApp.getDatabase().updatePhoneContact(contact)
     }
 
     /**
@@ -292,7 +292,7 @@ object ContactsUtil {
     private fun findPhotoId(contact: DBPhoneContact): Int {
         val where = "raw_contact_id" + " == " + contact.rawId + " AND " + ContactsContract.Data.MIMETYPE + "=='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'"
 
-        val cursor = MainApp.instance.contentResolver.query(
+        val cursor = MainApp.getInstance().contentResolver.query(
             ContactsContract.Data.CONTENT_URI,
             null,
             where,
@@ -329,7 +329,7 @@ object ContactsUtil {
         val profileUri = Uri.withAppendedPath(contentUri, ContactsContract.Contacts.Data.CONTENT_DIRECTORY)
         val projection = arrayOf(ContactsContract.Profile.PHOTO_URI)
 
-        val cursor = MainApp.instance.contentResolver.query(
+        val cursor = MainApp.getInstance().contentResolver.query(
             profileUri,
             projection,
             null, null, null
@@ -394,7 +394,7 @@ object ContactsUtil {
     ) {
 
         // 1) create history image, right here before changing anything!
-        val setting_HISTORY = MainApp.prefs.enableHistory()
+        val setting_HISTORY = MainApp.getPrefs().enableHistory()
         // The history image is taken before anything is written, so it holds the photo the contact
         // had before this update. If it fails, the method returns and the contact is left
         // unchanged.
@@ -403,7 +403,7 @@ object ContactsUtil {
             HistoryImageManager.createHistoryImage(contact, date, error)
             HistoryImageManager.cleanup(contact)
             if (error.failed) {
-                error.wrapError(MainApp.instance, R.string.error_history_image_could_not_be_created)
+                error.wrapError(MainApp.getInstance(), R.string.error_history_image_could_not_be_created)
                 if (L.g() && Timber.j() > 0) {
                     val filter = L.h()
                     if (filter?.invoke(StackData(null, 0).b()) != false) {

@@ -33,7 +33,7 @@ object Downloader {
             if (loadExisting) {
                 // only decodes the existing file, errors end up in the result
                 try {
-                    Glide.with(MainApp.instance)
+                    Glide.with(MainApp.getInstance())
                         .asBitmap()
                         .load(file)
                         .apply(
@@ -53,10 +53,10 @@ object Downloader {
         }
 
         // The same preference limit is passed as both width and height.
-        val imageSize = MainApp.prefs.limitImageDownloadSize()
+        val imageSize = MainApp.getPrefs().limitImageDownloadSize()
 
         return try {
-            val bitmap = Glide.with(MainApp.instance)
+            val bitmap = Glide.with(MainApp.getInstance())
                 .asBitmap()
                 .load(GlideFriendsLoader.WrappedItem(contact, true))
                 .apply(
@@ -87,8 +87,8 @@ object Downloader {
      */
     fun getFileForId(id: Long): File {
         return when (BaseDef.downloadDir) {
-            BaseDef.DownloadDir.Cache -> File(MainApp.instance.cacheDir.toString() + "/" + id)
-            BaseDef.DownloadDir.Files -> File(MainApp.instance.filesDir.toString() + "/" + id)
+            BaseDef.DownloadDir.Cache -> File(MainApp.getInstance().cacheDir.toString() + "/" + id)
+            BaseDef.DownloadDir.Files -> File(MainApp.getInstance().filesDir.toString() + "/" + id)
             else -> throw RuntimeException("Type not handled")
         }
     }

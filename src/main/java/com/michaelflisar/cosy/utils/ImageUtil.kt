@@ -52,8 +52,8 @@ object ImageUtil {
     fun applyTint(bitmap: Bitmap): Bitmap {
         var resultedBmp = bitmap
 
-        if (MainApp.prefs.tintImage()) {
-            val mFilter = MainApp.prefs.imageTintColor()
+        if (MainApp.getPrefs().tintImage()) {
+            val mFilter = MainApp.getPrefs().imageTintColor()
             val paint = Paint()
             paint.colorFilter = PorterDuffColorFilter(mFilter, PorterDuff.Mode.MULTIPLY)
             val mutableBmp = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
@@ -114,7 +114,7 @@ object ImageUtil {
                 data.setOriginalImage(contactBitmap)
             } catch (e: Exception) {
                 error.exception = e
-                error.wrapError(MainApp.instance, R.string.error_current_picture_could_not_be_loaded)
+                error.wrapError(MainApp.getInstance(), R.string.error_current_picture_could_not_be_loaded)
                 L.tag(BaseDef.LOG_AUTO_SYNC).e { error.error }
                 data.clearImages()
                 return null
@@ -132,7 +132,7 @@ object ImageUtil {
                 data.clearOriginalImage()
 
                 if (error.failed) {
-                    error.wrapError(MainApp.instance, R.string.error_current_pictures_hash_could_not_be_calculated)
+                    error.wrapError(MainApp.getInstance(), R.string.error_current_pictures_hash_could_not_be_calculated)
                     L.tag(BaseDef.LOG_AUTO_SYNC).e { error.error }
                     data.clearImages()
                     data.reset()
@@ -167,14 +167,14 @@ object ImageUtil {
         data.setCurrentPath(newImageHash)
 
         if (error.failed) {
-            error.wrapError(MainApp.instance, R.string.error_current_pictures_hash_could_not_be_calculated)
+            error.wrapError(MainApp.getInstance(), R.string.error_current_pictures_hash_could_not_be_calculated)
             L.tag(BaseDef.LOG_AUTO_SYNC).e { error.error }
             data.clearImages()
             data.reset()
             return null
         }
 
-        val validator = NetworkManager.getImageValidator()
+        val validator = NetworkManager.imageValidator
         // An image rejected by the validator ends the check with null.
         if (validator != null && data.getCurrentPath() != null && validator.isInvalid(phoneContact, data.getCurrentPath()!!)) {
             data.clearImages()

@@ -40,10 +40,10 @@ object ImportUtil {
             var errors: Int = 0,
             val exception: String? = null
     ) {
-        fun getTitle() = MainApp.instance.getString(R.string.import_contacts_title)
+        fun getTitle() = MainApp.getInstance().getString(R.string.import_contacts_title)
 
         fun buildMessage(): String {
-            var msg = MainApp.instance.getString(R.string.import_contacts_result, newFriends, alreadyKnownFriends)
+            var msg = MainApp.getInstance().getString(R.string.import_contacts_result, newFriends, alreadyKnownFriends)
             // The invalid-imports line appears only when at least one entry failed.
             if (errors > 0) {
                 msg += "\n\nInvalid imports: $errors"
@@ -55,7 +55,7 @@ object ImportUtil {
         }
 
         fun showDialog(activity: FragmentActivity) {
-            DialogInfo.B.b(-1, MainApp.prefs.darkTheme(), getTitle(), buildMessage(), R.string.ok, null, null, null, null)
+            DialogInfo.B.b(-1, MainApp.getPrefs().darkTheme(), getTitle(), buildMessage(), R.string.ok, null, null, null, null)
                     .J(activity)
         }
 
@@ -72,7 +72,7 @@ object ImportUtil {
         // fails.
         var stream: InputStream? = null
         try {
-            stream = MainApp.instance.contentResolver.openInputStream(uri)
+            stream = MainApp.getInstance().contentResolver.openInputStream(uri)
             val reader = BufferedReader(InputStreamReader(stream))
             // an empty file has no first line
             val line = reader.readLine() ?: ""
@@ -152,7 +152,7 @@ object ImportUtil {
 
     private fun saveFriends(friends: List<FBFriend.Success>): ImportResult {
         // All inserts for this import are committed together in one transaction.
-        MainApp.database.beginTransaction()
+        MainApp.getDatabase().beginTransaction()
 
 
         var newFriends = 0
@@ -172,8 +172,8 @@ object ImportUtil {
             }
         }
 
-        MainApp.database.setTransactionSuccessful()
-        MainApp.database.endTransaction()
+        MainApp.getDatabase().setTransactionSuccessful()
+        MainApp.getDatabase().endTransaction()
 
         // reset simils!
         SimilUtils.createSimilTable()
@@ -199,7 +199,7 @@ object ImportUtil {
             val friend = iterator.next()
             if (friend.id.isEmpty()) {
                 val idTemp = FBUtil.loadId(friend.profileUrl).id
-                if (shouldLog(L.j { MainApp.prefs.advancedDebugging() }, null)) Timber.a("ID für ${friend.name} (${friend.profileUrl}): $idTemp")
+                if (shouldLog(L.j { MainApp.getPrefs().advancedDebugging() }, null)) Timber.a("ID für ${friend.name} (${friend.profileUrl}): $idTemp")
                 if (idTemp.isNotEmpty()) {
                     val friendWithId = FBFriend.Success(friend.name, friend.profileUrl, idTemp)
                     // Replaced in place; a friend whose ID could not be loaded keeps its empty ID

@@ -50,7 +50,7 @@ public class PhoneContactUtil
         if (!exportData)
             return new ContactOperation(pc, list, null);
 
-        if (!NetworkManager.instance.getSetup().isExportSupported())
+        if (!NetworkManager.INSTANCE.getSetup().isExportSupported())
             return new ContactOperation(pc, list, null);
 
         String accountName = getAccountName();
@@ -77,7 +77,7 @@ public class PhoneContactUtil
         if (!MainApp.getPrefs().automaticExport())
             return list;
 
-        if (!NetworkManager.instance.getSetup().isExportSupported())
+        if (!NetworkManager.INSTANCE.getSetup().isExportSupported())
             return list;
 
         List<ContentProviderOperation> ops = new ArrayList<>();
@@ -239,7 +239,7 @@ public class PhoneContactUtil
     }
 
     private static final String getAccountName() {
-        return "CoSy - " + NetworkManager.instance.getSetup().getNetworkName().toUpperCase();
+        return "CoSy - " + NetworkManager.INSTANCE.getSetup().getNetworkName().toUpperCase();
     }
 
     private static LoadedPhoneContactsData loadPhoneContacts() {
@@ -267,7 +267,7 @@ public class PhoneContactUtil
         if (MainApp.getPrefs().advancedDebugging()) {
             L2.b("Items: %d", items);
         }
-        if (NetworkManager.instance.getSetup().isMeProfileSupported()) {
+        if (NetworkManager.INSTANCE.getSetup().isMeProfileSupported()) {
             addProfileContact(comparator, contacts);
         }
         return new LoadedPhoneContactsData(contacts, accounts);
@@ -515,7 +515,7 @@ public class PhoneContactUtil
     public static ArrayList<ContentProviderOperation> buildExportOperations(final List<LoadedPhoneContact> contacts, final List<DBFriend> dbFriends, final boolean execute) {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 
-        if (!NetworkManager.instance.getSetup().isExportSupported())
+        if (!NetworkManager.INSTANCE.getSetup().isExportSupported())
             return operations;
 
         if (MainApp.getPrefs().automaticExport()) {

@@ -65,7 +65,7 @@ public class RootNetworkUtil {
                         || dataRows.toString().contains(" error: only")) {
                     L2.b("Trial und Error - ERROR: %s (%s)", architectures[i], dataRows.toString());
                 } else {
-                    L2.b("Trial und Error - RESULT: %s", LogObfuscator.instance.summarizeList(dataRows));
+                    L2.b("Trial und Error - RESULT: %s", LogObfuscator.INSTANCE.summarizeList(dataRows));
                     architecture = architectures[i];
                     L2.b("Architektur durch Trial und Error gefunden: %s", architecture);
                     return dataRows;

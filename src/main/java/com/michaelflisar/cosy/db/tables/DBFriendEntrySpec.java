@@ -17,7 +17,7 @@ public class DBFriendEntrySpec
 
     public static String getProfileUrl(DBFriend friend)
     {
-        return NetworkManager.Companion.getInstance().getProfileUrl(friend);
+        return NetworkManager.INSTANCE.getProfileUrl(friend);
     }
 
     /**
@@ -31,7 +31,7 @@ public class DBFriendEntrySpec
 
     public static boolean isSynced(DBFriend contact)
     {
-        return NetworkManager.Companion.getInstance().isSynced(contact);
+        return NetworkManager.INSTANCE.isSynced(contact);
     }
 
     public static boolean isFiltered(DBFriend contact)

@@ -48,6 +48,6 @@ public class GlideFriendsLoader extends BaseItemModelLoader<GlideFriendsLoader.W
     protected DataFetcher<InputStream> buildFetcher(WrappedItem model, int width, int height, Options options)
     {
         // The friends manager builds the fetcher and receives the requested width and height.
-        return NetworkManager.instance.getFriendsManager().createFetcher(model, width, height);
+        return NetworkManager.INSTANCE.getFriendsManager().createFetcher(model, width, height);
     }
 }

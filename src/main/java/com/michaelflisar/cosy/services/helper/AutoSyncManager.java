@@ -140,8 +140,8 @@ public class AutoSyncManager
 
         // A manual sync skips the Wi-Fi, unmetered and charging rules. The plain connectivity
         // check below still applies whenever the setup needs a network.
-        boolean syncWifiOnly = NetworkManager.instance.getSetup().needsNetwork() && !manual && MainApp.getPrefs().syncOnWifiOnly();
-        boolean syncNonMeteredOnly = NetworkManager.instance.getSetup().needsNetwork() && !manual && MainApp.getPrefs().syncNonMeteredOnly();
+        boolean syncWifiOnly = NetworkManager.INSTANCE.getSetup().needsNetwork() && !manual && MainApp.getPrefs().syncOnWifiOnly();
+        boolean syncNonMeteredOnly = NetworkManager.INSTANCE.getSetup().needsNetwork() && !manual && MainApp.getPrefs().syncNonMeteredOnly();
         boolean syncWhileChargingOnly = !manual && MainApp.getPrefs().syncWhileChargingOnly();
 
         boolean charging = Tools.a.d(service);
@@ -174,7 +174,7 @@ public class AutoSyncManager
             L2.a("AutoSync abgebrochen: Handy ist nicht mit kostenlosem Netzwerk verbunden!");
             return;
         }
-        else if (NetworkManager.instance.getSetup().needsNetwork() && !connected)
+        else if (NetworkManager.INSTANCE.getSetup().needsNetwork() && !connected)
         {
             autoSyncData.setErrorMessage(service.getString(R.string.error_auto_update_no_network));
             L2.h(BaseDef.autoSyncTitle);
@@ -185,7 +185,7 @@ public class AutoSyncManager
         // add all needed data
         allContacts = RxManager.getInstance().getPhoneContacts().f().getContacts(true);
         friends = RxManager.getInstance().getFriends().X().f();
-        IImageDownloader downloader = NetworkManager.instance.getImageDownloader();
+        IImageDownloader downloader = NetworkManager.INSTANCE.getImageDownloader();
         if (downloader != null)
             downloader.filterFriends(friends);
 
@@ -296,7 +296,7 @@ public class AutoSyncManager
             if (!event.hasErrors)
             {
                 // Sync notifications are kept if the run had errors.
-                NotificationsManager.instance.cancelNotifications(MainApp.getInstance(), "AutoSyncManager - AutoSyncFinished Event ");
+                NotificationsManager.INSTANCE.cancelNotifications(MainApp.getInstance(), "AutoSyncManager - AutoSyncFinished Event ");
             }
 
             if (event.prepareOnly)
@@ -351,7 +351,7 @@ public class AutoSyncManager
             else
             {
                 // take path and image from current profile image download
-                CheckImageData data = ImageUtil.instance.checkContactImage(result, contact, friend.getImageUrl());
+                CheckImageData data = ImageUtil.INSTANCE.checkContactImage(result, contact, friend.getImageUrl());
                 // path stays null unless a real change was found. The null is then written as the
                 // temp hash, which clears it and keeps the contact out of the update steps.
                 if (!result.getFailed() && data != null && data.hasChanges())
@@ -360,7 +360,7 @@ public class AutoSyncManager
                     L2.b("Änderung gefunden: %s", data.describeChanges(contact.getName()));
 
                     path = data.getCurrentPath();
-                    NetworkManager.instance.storeFriendImage(result, data.getCurrentImage(), friend);
+                    NetworkManager.INSTANCE.storeFriendImage(result, data.getCurrentImage(), friend);
                     bitmap = data.getCurrentImage();
                 }
             }
@@ -487,7 +487,7 @@ public class AutoSyncManager
         try
         {
             // Exceptions are recorded on result, so a single contact cannot stop the loop.
-            ContactsUtil.instance.updatePhoto(result, contact, contactFriend, bitmaps, startTime);
+            ContactsUtil.INSTANCE.updatePhoto(result, contact, contactFriend, bitmaps, startTime);
         }
         catch (Exception e)
         {
@@ -505,7 +505,7 @@ public class AutoSyncManager
     {
         // Does nothing once the service has been destroyed.
         if (service != null)
-            NotificationsManager.instance.updateProgressNotification(service, autoSyncData, prepare);
+            NotificationsManager.INSTANCE.updateProgressNotification(service, autoSyncData, prepare);
     }
 
     private void updateProgressDialog(boolean preparing)
@@ -523,7 +523,7 @@ public class AutoSyncManager
 
     private void showNotifications()
     {
-        NotificationsManager.instance.showAutoSyncResult(service, autoSyncData, pendingContacts, prepareOnly, syncType, startTime);
+        NotificationsManager.INSTANCE.showAutoSyncResult(service, autoSyncData, pendingContacts, prepareOnly, syncType, startTime);
     }
 
     // -----------------
