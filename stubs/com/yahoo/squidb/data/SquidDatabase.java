@@ -113,6 +113,18 @@ public abstract class SquidDatabase {
         return t0(index.compileCreate());
     }
 
+    /** Drops the model's table, if there is one, and creates it anew (empty) with its indexes. */
+    public boolean createTable(Class<? extends TableModel> modelClass) {
+        Table table = (Table) D(modelClass);
+        boolean ok = t0("DROP TABLE IF EXISTS " + table.getName()) && t0(table.compileCreate());
+        Index[] indexes = y();
+        if (indexes != null)
+            for (Index index : indexes)
+                if (index.getTable() == table)
+                    ok &= r0(index);
+        return ok;
+    }
+
     public SqlTable<?> D(Class<? extends AbstractModel> modelClass) {
         for (Table table : E())
             if (table.getModelClass() == modelClass)

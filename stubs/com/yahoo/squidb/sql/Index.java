@@ -14,6 +14,10 @@ public class Index {
         this.properties = properties;
     }
 
+    public Table getTable() {
+        return table;
+    }
+
     public String compileCreate() {
         StringBuilder sql = new StringBuilder("CREATE ").append(unique ? "UNIQUE " : "").append("INDEX IF NOT EXISTS ")
                 .append(name).append(" ON ").append(table.getName()).append(" (");

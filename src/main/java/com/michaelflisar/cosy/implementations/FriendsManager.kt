@@ -65,14 +65,14 @@ object FriendsManager : INetworkFriendsManager {
       if (lastVersion < 121) {
 
         // prefixes entfernen
-        val dbobjs = db.getAll(DBFriend.TABLE, DBFriend(), null)
+        val dbobjs = db.queryModels(DBFriend.table, DBFriend(), null)
         for (friend in dbobjs) {
           val data = friend.facebookId
           val id = FacebookUtil.IdData(data, null, false).facebookId
           // Only rows whose id actually changes are written.
           if (data != id) {
             friend.facebookId = id
-            db.update(friend)
+            db.b0(friend)
           }
         }
       }
@@ -89,7 +89,7 @@ object FriendsManager : INetworkFriendsManager {
           // A null cleaned url keeps the stored one.
           if (url != newUrl && newUrl != null) {
             circularFriend.friend.facebookProfileUrl = newUrl
-            db.update(circularFriend.friend)
+            db.b0(circularFriend.friend)
           }
         }
       }

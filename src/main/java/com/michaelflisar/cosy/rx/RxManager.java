@@ -172,7 +172,7 @@ public class RxManager
           // Each computed simil for this contact is replaced by all similarities stored for the
           // contact, sorted by SimilUtils.bySimilarity. A stored friend id missing from the map
           // gives a Simil with a null friend.
-          List<DBSimil> sinc = MainApp.getDatabase().query(DBSimil.table, new DBSimil(), DBSimil.contactIdProperty.eq(id));
+          List<DBSimil> sinc = MainApp.getDatabase().queryModels(DBSimil.table, new DBSimil(), DBSimil.contactIdProperty.eq(id));
           Collections.sort(sinc, SimilUtils.bySimilarity);
           List<Simil> simils = new ArrayList<>();
           for (DBSimil d : sinc)

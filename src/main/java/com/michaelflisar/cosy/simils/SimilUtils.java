@@ -81,9 +81,9 @@ public class SimilUtils
             double s = calculateDistance(phoneContact, f);
             DBSimil simil = DBManager.createSimil(phoneContact.getId(), f.getId(), s, false);
             if (loadWithProperties)
-                MainApp.getDatabase().saveSimilWithProperties(simil, null, DBSimil.contactIdProperty, DBSimil.friendIdProperty);
+                MainApp.getDatabase().upsert(simil, null, DBSimil.contactIdProperty, DBSimil.friendIdProperty);
             else
-                MainApp.getDatabase().saveSimil(simil);
+                MainApp.getDatabase().b0(simil);
             simils.add(simil);
 
 

@@ -436,7 +436,7 @@ public class PhoneContactUtil
 
         // altbestand komplett checken und verwaiste entfernen
         IntHolder deletedContactsCount = new IntHolder(0);
-        List<DBPhoneContact> dbOldContacts = MainApp.getDatabase().query(DBPhoneContact.table, new DBPhoneContact(), null);
+        List<DBPhoneContact> dbOldContacts = MainApp.getDatabase().queryModels(DBPhoneContact.table, new DBPhoneContact(), null);
         MainApp.getDatabase().beginTransaction();
         {
             for (int i = 0; i < dbOldContacts.size(); ++i) {
@@ -454,7 +454,7 @@ public class PhoneContactUtil
         {
             for (int i = 0; i < validContacts.size(); ++i) {
                 long rawId = validContacts.get(i).getDbContact().getRawId();
-                DBPhoneContact olddc = MainApp.getDatabase().querySingle(DBPhoneContact.table, new DBPhoneContact(), DBPhoneContact.rawIdProperty.eq(rawId));
+                DBPhoneContact olddc = MainApp.getDatabase().queryModel(DBPhoneContact.table, new DBPhoneContact(), DBPhoneContact.rawIdProperty.eq(rawId));
                 if (olddc != null) {
                     DBPhoneContact dc = validContacts.get(i).getDbContact();
                     validContacts.get(i).setDbContact(olddc);
@@ -471,7 +471,7 @@ public class PhoneContactUtil
         MainApp.getDatabase().beginTransaction();
 
         for (int i = 0; i < validContacts.size(); ++i) {
-            MainApp.getDatabase().save(validContacts.get(i).getDbContact());
+            MainApp.getDatabase().b0(validContacts.get(i).getDbContact());
         }
         MainApp.getDatabase().setTransactionSuccessful();
         MainApp.getDatabase().endTransaction();

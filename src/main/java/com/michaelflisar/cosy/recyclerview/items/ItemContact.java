@@ -116,7 +116,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
                 if (lpContact.getDbContact().getFriendId() != null)
                 {
                     // This runs a database query on every bind of a linked phone contact.
-                    DBFriend dbFriend = MainApp.getDatabase().selectFirst(DBFriend.TABLE, new DBFriend(), DBFriend.ID.eq(lpContact.getDbContact().getFriendId()));
+                    DBFriend dbFriend = MainApp.getDatabase().queryModel(DBFriend.table, new DBFriend(), DBFriend.rowIdProperty.eq(lpContact.getDbContact().getFriendId()));
                     if (dbFriend != null)
                     {
                         dbFriend.loadImage(holder.binding.syncIconImage, true);

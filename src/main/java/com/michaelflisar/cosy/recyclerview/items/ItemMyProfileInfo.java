@@ -82,7 +82,7 @@ public class ItemMyProfileInfo extends AbstractItem<ItemMyProfileInfo, ItemMyPro
         if (syncId != null)
         {
             // This runs a database query on every bind while the contact is linked.
-            DBFriend dbFriend = MainApp.getDatabase().selectFirst(DBFriend.TABLE, new DBFriend(), DBFriend.ID.eq(syncId));
+            DBFriend dbFriend = MainApp.getDatabase().queryModel(DBFriend.table, new DBFriend(), DBFriend.rowIdProperty.eq(syncId));
             if (dbFriend != null)
             {
                 dbFriend.loadImage(holder.binding.syncIcon, true);

@@ -368,7 +368,7 @@ public class AutoSyncManager
             // Persisted immediately. The direct update in syncAllContacts and a later
             // UpdateAllAfterPrepare run both read this hash.
             contact.setTempNewInputHash(path);
-            MainApp.getDatabase().updateContact(contact);
+            MainApp.getDatabase().b0(contact);
 
             return bitmap;
         }
