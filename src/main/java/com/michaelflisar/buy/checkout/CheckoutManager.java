@@ -104,23 +104,23 @@ public class CheckoutManager
         this.devMode = devMode;
 
         // inventory queries
-        inventoryRequest = Inventory.Request.b().d().f("inapp", inAppProductIds);
+        inventoryRequest = Inventory.Request.create().loadAllPurchases().loadSkus("inapp", inAppProductIds);
 
         // create a Billing instance for the application
         billing = new Billing(app, new Billing.DefaultConfiguration()
         {
             @Override
-            public String c()
+            public String getPublicKey()
             {
                 return base64EncodedPublicKey;
             }
 
             @Override
-            public Inventory a(org.solovyev.android.checkout.Checkout checkout, Executor executor)
+            public Inventory getFallbackInventory(org.solovyev.android.checkout.Checkout checkout, Executor executor)
             {
                 L.a.m("CHECKOUT").b(() -> describeFallbackCall());
 
-                if (RobotmediaDatabase.a(app))
+                if (RobotmediaDatabase.exists(app))
                 {
                     L.a.m("CHECKOUT").b(() -> describeDatabaseExists());
 
@@ -135,9 +135,9 @@ public class CheckoutManager
             }
 
             @Override
-            public Cache e()
+            public Cache getCache()
             {
-                return super.e();
+                return super.getCache();
             }
         });
 
@@ -145,22 +145,22 @@ public class CheckoutManager
         inventoryCallback = new Inventory.Callback()
         {
             @Override
-            public void a(Inventory.Products products)
+            public void onLoaded(Inventory.Products products)
             {
                 // Fresh lists on each load, so earlier results are replaced, not merged.
                 purchases = new ArrayList<>();
                 skus = new ArrayList<>();
 
-                final Inventory.Product product = products.b("inapp");
+                final Inventory.Product product = products.get("inapp");
                 // If this flag is false both lists stay empty, yet the callback still fires.
-                if (product.b)
+                if (product.supported)
                 {
-                    for (int i = 0; i < product.d().size(); i++)
+                    for (int i = 0; i < product.getSkus().size(); i++)
                     {
-                        final Sku sku = product.d().get(i);
+                        final Sku sku = product.getSkus().get(i);
                         // This local shadows the field, so writes below use CheckoutManager.this
                         // explicitly.
-                        final List<Purchase> purchases = product.c();
+                        final List<Purchase> purchases = product.getPurchases();
 
                         L.a.m("CHECKOUT").b(() -> describeSku(sku, purchases));
                         for (int j = 0; j < purchases.size(); j++)
@@ -171,7 +171,7 @@ public class CheckoutManager
                         }
 
                         // save our items
-                        Purchase purchase = product.b(sku, Purchase.State.PURCHASED);
+                        Purchase purchase = product.getPurchaseInState(sku, Purchase.State.PURCHASED);
                         // Only PURCHASED entries are kept, while every sku is kept.
                         if (purchase != null)
                             CheckoutManager.this.purchases.add(purchase);
@@ -192,12 +192,12 @@ public class CheckoutManager
 
             private String describeSku(Sku sku, List<Purchase> purchases)
             {
-                return "Sku: Name: " + sku.a.b + " - Purchases: " + purchases.size();
+                return "Sku: Name: " + sku.id.code + " - Purchases: " + purchases.size();
             }
 
             private String describePurchase(List<Purchase> purchases, int index)
             {
-                return "Purchase " + purchases.get(index).a + " - State: " + purchases.get(index).c;
+                return "Purchase " + purchases.get(index).sku + " - State: " + purchases.get(index).state;
             }
 
         };
@@ -208,26 +208,26 @@ public class CheckoutManager
      */
     public void startActivityCheckout(Activity activity, ICheckoutCallback callback)
     {
-        activityCheckout = org.solovyev.android.checkout.Checkout.c(activity, billing);
-        activityCheckout.g();
+        activityCheckout = org.solovyev.android.checkout.Checkout.forActivity(activity, billing);
+        activityCheckout.start();
 
-        activityInventory = activityCheckout.f();
-        activityInventory.a(inventoryRequest, inventoryCallback);
+        activityInventory = activityCheckout.makeInventory();
+        activityInventory.load(inventoryRequest, inventoryCallback);
 
-        activityCheckout.m(new RequestListener<Purchase>()
+        activityCheckout.createPurchaseFlow(new RequestListener<Purchase>()
         {
             @Override
-            public void c(Purchase result)
+            public void onSuccess(Purchase result)
             {
                 L.a.m("CHECKOUT").b(() -> describeSuccess());
 
                 reloadInventory();
 
-                callback.onProductPurchased(new CheckoutProductPurchasedEvent(result.a));
+                callback.onProductPurchased(new CheckoutProductPurchasedEvent(result.sku));
             }
 
             @Override
-            public void a(int response, Exception error)
+            public void onError(int response, Exception error)
             {
                 L.a.m("CHECKOUT").e(() -> describeError(error));
 
@@ -252,7 +252,7 @@ public class CheckoutManager
             private void reloadInventory()
             {
                 L.a.m("CHECKOUT").b(() -> describePurchased());
-                activityInventory.a(inventoryRequest, inventoryCallback);
+                activityInventory.load(inventoryRequest, inventoryCallback);
             }
 
             private String describePurchased()
@@ -264,10 +264,10 @@ public class CheckoutManager
 
     public void startServiceCheckout(Service service)
     {
-        serviceCheckout = Checkout.d(service, billing);
-        serviceCheckout.g();
-        serviceInventory = serviceCheckout.f();
-        serviceInventory.a(inventoryRequest, inventoryCallback);
+        serviceCheckout = Checkout.forService(service, billing);
+        serviceCheckout.start();
+        serviceInventory = serviceCheckout.makeInventory();
+        serviceInventory.load(inventoryRequest, inventoryCallback);
     }
 
     /**
@@ -277,7 +277,7 @@ public class CheckoutManager
     {
         if (activityCheckout != null)
         {
-            activityCheckout.i();
+            activityCheckout.stop();
             activityCheckout = null;
         }
     }
@@ -286,7 +286,7 @@ public class CheckoutManager
     {
         if (serviceCheckout != null)
         {
-            serviceCheckout.i();
+            serviceCheckout.stop();
             serviceCheckout = null;
         }
     }
@@ -323,10 +323,10 @@ public class CheckoutManager
             }
         }
 
-        activityCheckout.j(new Checkout.Listener()
+        activityCheckout.whenReady(new Checkout.Listener()
         {
             @Override
-            public void a(BillingRequests requests, String productId, boolean billingSupported)
+            public void onReady(BillingRequests requests, String productId, boolean billingSupported)
             {
                 L.a.m("CHECKOUT").b(() -> describeSkusOnReady());
             }
@@ -337,7 +337,7 @@ public class CheckoutManager
             }
 
             @Override
-            public void b(BillingRequests requests)
+            public void onReady(BillingRequests requests)
             {
                 L.a.m("CHECKOUT").b(() -> describeSkus());
                 // Non-null purchases means an inventory load finished, so skus is filled too.
@@ -345,10 +345,10 @@ public class CheckoutManager
                 {
                     for (int i = 0; i < skus.size(); i++)
                     {
-                        // Every sku whose sku.a.b equals appProductId is passed on, duplicates
+                        // Every sku whose sku.id.code equals appProductId is passed on, duplicates
                         // included.
-                        if (skus.get(i).a.b.equals(appProductId))
-                            requests.b(skus.get(i), null, activityCheckout.o());
+                        if (skus.get(i).id.code.equals(appProductId))
+                            requests.purchase(skus.get(i), null, activityCheckout.getPurchaseFlow());
                     }
                 }
 
@@ -394,8 +394,8 @@ public class CheckoutManager
             for (int i = 0; i < purchases.size(); i++)
             {
                 final Purchase purchase = purchases.get(i);
-                // purchases holds only PURCHASED entries, so a matching purchase.a means bought.
-                if (purchase.a.equals(appProductId))
+                // purchases holds only PURCHASED entries, so a matching purchase.sku means bought.
+                if (purchase.sku.equals(appProductId))
                     return true;
             }
         }

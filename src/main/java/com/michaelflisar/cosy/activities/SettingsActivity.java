@@ -324,7 +324,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
             {
                 // The box toggles only when both CheckoutManager checks pass, so a refused click
                 // leaves the box and the preference unchanged.
-                if (!CheckoutManager.s().G() || !CheckoutManager.s().r("pro", this)) {
+                if (!CheckoutManager.getInstance().hasPurchases() || !CheckoutManager.getInstance().isSkuBought("pro", this)) {
                     SnackbarUtil.showErrorSnackbarForBinding(binding, R.string.error_only_in_full_version, Snackbar.LENGTH_SHORT);
                 } else {
                     binding.cbPreconditionWifi.toggle();
@@ -335,7 +335,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
             case R.id.cbPreconditionCharging:
             {
-                if (!CheckoutManager.s().G() || !CheckoutManager.s().r("pro", this)) {
+                if (!CheckoutManager.getInstance().hasPurchases() || !CheckoutManager.getInstance().isSkuBought("pro", this)) {
                     SnackbarUtil.showErrorSnackbarForBinding(binding, R.string.error_only_in_full_version, Snackbar.LENGTH_SHORT);
                 } else {
                     binding.cbPreconditionCharging.toggle();
@@ -346,7 +346,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
             case R.id.cbPreconditionNonMetered:
             {
-                if (!CheckoutManager.s().G() || !CheckoutManager.s().r("pro", this)) {
+                if (!CheckoutManager.getInstance().hasPurchases() || !CheckoutManager.getInstance().isSkuBought("pro", this)) {
                     SnackbarUtil.showErrorSnackbarForBinding(binding, R.string.error_only_in_full_version, Snackbar.LENGTH_SHORT);
                 } else {
                     binding.cbPreconditionNonMetered.toggle();
@@ -398,7 +398,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
                 {
                     showSilentNotificationInfo();
                 }
-                else if (!CheckoutManager.s().G() || !CheckoutManager.s().r("pro", this)) {
+                else if (!CheckoutManager.getInstance().hasPurchases() || !CheckoutManager.getInstance().isSkuBought("pro", this)) {
                     SnackbarUtil.showErrorSnackbarForBinding(binding, R.string.error_only_in_full_version, Snackbar.LENGTH_SHORT);
                 } else {
                     binding.cbSilentNotifications.toggle();
@@ -409,7 +409,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
             case R.id.cbSilentMode:
             {
-                if (!CheckoutManager.s().G() || !CheckoutManager.s().r("pro", this)) {
+                if (!CheckoutManager.getInstance().hasPurchases() || !CheckoutManager.getInstance().isSkuBought("pro", this)) {
                     SnackbarUtil.showErrorSnackbarForBinding(binding, R.string.error_only_in_full_version, Snackbar.LENGTH_SHORT);
                 } else {
                     binding.cbSilentMode.toggle();

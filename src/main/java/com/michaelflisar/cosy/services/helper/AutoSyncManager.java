@@ -102,7 +102,7 @@ public class AutoSyncManager
         L2.h(BaseDef.autoSyncTitle);
         L2.a("Service gestartet...");
 
-        CheckoutManager.s().F(service);
+        CheckoutManager.getInstance().startServiceCheckout(service);
     }
 
     public void onServiceDestroyed()
@@ -112,7 +112,7 @@ public class AutoSyncManager
         showNotifications();
         service = null;
 
-        CheckoutManager.s().E();
+        CheckoutManager.getInstance().stopServiceCheckout();
 
         L2.h(BaseDef.autoSyncTitle);
         L2.a("Service beendet");
@@ -122,7 +122,7 @@ public class AutoSyncManager
     {
         // Looks up the "pro" item. A pro result switches check runs from prepare-only to direct
         // updates.
-        proStatus = CheckoutManager.s().r("pro", service);
+        proStatus = CheckoutManager.getInstance().isSkuBought("pro", service);
 
         L2.b("Pro Version Status gepr\u00fcft: %b", proStatus);
     }
