@@ -7,6 +7,6 @@ public class ExtendedFragment extends DialogFragment
 {
     // Adds this dialog to the manager in a new transaction
     public void a(FragmentManager manager, String tag) {
-        manager.m().d(this, tag).h();
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }
