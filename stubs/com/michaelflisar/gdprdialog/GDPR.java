@@ -1,0 +1,92 @@
+package com.michaelflisar.gdprdialog;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.michaelflisar.gdprdialog.helper.GDPRPreperationData;
+
+import java.util.Locale;
+
+/**
+ * Replacement written for this project (the maker's GDPR dialog library is not in the tree): asks
+ * the user for consent to personalised ads and stores the answer (with country and time) in
+ * SharedPreferences.
+ * b checks: a stored consent is reported through d(state, false); without one (or after a refusal,
+ * which only the purchase the app then offers settles) the activity gets k(data) and shows the
+ * dialog with j, whose answer is stored and reported through d(state, true).
+ */
+public final class GDPR
+{
+    public interface IGDPRCallback
+    {
+        void k(GDPRPreperationData data);
+
+        void d(GDPRConsentState consentState, boolean consentChangedByUser);
+    }
+
+    private static final GDPR INSTANCE = new GDPR();
+    private SharedPreferences prefs;
+
+    public static GDPR e()
+    {
+        return INSTANCE;
+    }
+
+    public void g(Context context)
+    {
+        prefs = context.getApplicationContext().getSharedPreferences("gdpr", Context.MODE_PRIVATE);
+    }
+
+    // the stored consent
+    public GDPRConsentState d()
+    {
+        return new GDPRConsentState(GDPRConsent.valueOf(prefs.getString("consent", GDPRConsent.UNKNOWN.name())));
+    }
+
+    // withdraws the stored consent, the user is asked again
+    public void h()
+    {
+        prefs.edit().clear().apply();
+    }
+
+    public <T extends AppCompatActivity & IGDPRCallback> void b(T activity, GDPRSetup setup)
+    {
+        GDPRConsentState state = d();
+        if (state.a() != GDPRConsent.UNKNOWN && state.a() != GDPRConsent.NO_CONSENT)
+        {
+            activity.d(state, false);
+            return;
+        }
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        String country = tm != null && tm.getSimCountryIso() != null && !tm.getSimCountryIso().isEmpty() ? tm.getSimCountryIso() : Locale.getDefault().getCountry();
+        activity.k(new GDPRPreperationData(country.toUpperCase(Locale.ROOT)));
+    }
+
+    public <T extends AppCompatActivity & IGDPRCallback> void j(T activity, GDPRSetup setup, String country)
+    {
+        StringBuilder networks = new StringBuilder();
+        for (GDPRDefinitions network : setup.networks)
+            networks.append("\n").append(network.name).append(" (").append(network.policyLink).append(")");
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle("Personalised ads")
+                .setMessage("This app shows ads from:" + networks + "\n\nMay they use data about you to show ads that fit your interests? You can withdraw your choice in the settings.")
+                .setCancelable(false)
+                .setPositiveButton("Yes, personalised ads", (dialog, which) -> answer(activity, GDPRConsent.PERSONAL_CONSENT, country));
+        if (setup.allowNonPersonalised)
+            builder.setNeutralButton("Non-personalised ads", (dialog, which) -> answer(activity, GDPRConsent.NON_PERSONAL_CONSENT_ONLY, country));
+        if (setup.allowNoConsent)
+            builder.setNegativeButton("No", (dialog, which) -> answer(activity, GDPRConsent.NO_CONSENT, country));
+        builder.show();
+    }
+
+    private void answer(IGDPRCallback callback, GDPRConsent consent, String country)
+    {
+        // the country and time the answer was given are kept with it
+        prefs.edit().putString("consent", consent.name()).putString("country", country).putLong("date", System.currentTimeMillis()).apply();
+        callback.d(new GDPRConsentState(consent), true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.michaelflisar.gdprdialog.helper;
+
+/**
+ * Replacement written for this project: what GDPR.b found out before the dialog is shown, the
+ * user's country (ISO code, upper case; empty if unknown).
+ */
+public class GDPRPreperationData
+{
+    private final String country;
+
+    public GDPRPreperationData(String country)
+    {
+        this.country = country;
+    }
+
+    public String a()
+    {
+        return country;
+    }
+}
