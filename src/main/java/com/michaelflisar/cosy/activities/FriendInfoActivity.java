@@ -86,10 +86,10 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
             // Clears the previous drawable so the old image does not stay visible while the new
             // one loads.
             binding.ivImage.setImageDrawable(null);
-            GlideUtil.loadImage(friend.getFriend(), binding.ivImage, false, true, false, new RequestListener()
+            GlideUtil.loadFriendWithOptions(friend.getFriend(), binding.ivImage, false, true, false, new RequestListener()
             {
                 @Override
-                public boolean e(GlideException e, Object model, Target target, boolean isFirstResource)
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource)
                 {
                     L2.c(e);
                     binding.pbLoading.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
                 }
 
                 @Override
-                public boolean g(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource)
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource)
                 {
                     binding.pbLoading.setVisibility(View.GONE);
                     return false;

@@ -18,13 +18,13 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideOptions extends RequestOptions {
 
     @Override
-    public final GlideOptions a(RequestOptions options) {
-        return (GlideOptions) super.a(options);
+    public final GlideOptions apply(RequestOptions options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @Override
-    public final GlideOptions b() {
-        return (GlideOptions) super.b();
+    public final GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     /**
@@ -36,82 +36,82 @@ public final class GlideOptions extends RequestOptions {
     }
 
     @Override
-    public final GlideOptions d(Class<?> resourceClass) {
-        return (GlideOptions) super.d(resourceClass);
+    public final GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final GlideOptions f(DiskCacheStrategy strategy) {
-        return (GlideOptions) super.f(strategy);
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final GlideOptions h(DownsampleStrategy strategy) {
-        return (GlideOptions) super.h(strategy);
+    public final GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
-    public final GlideOptions j(DecodeFormat format) {
-        return (GlideOptions) super.j(format);
+    public final GlideOptions format(DecodeFormat format) {
+        return (GlideOptions) super.format(format);
     }
 
     @Override
-    public final GlideOptions N() {
-        return (GlideOptions) super.N();
+    public final GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final GlideOptions O() {
-        return (GlideOptions) super.O();
+    public final GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final GlideOptions P() {
-        return (GlideOptions) super.P();
+    public final GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public final GlideOptions Q() {
-        return (GlideOptions) super.Q();
+    public final GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final GlideOptions T(int width, int height) {
-        return (GlideOptions) super.T(width, height);
+    public final GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
-    public final GlideOptions U(Priority priority) {
-        return (GlideOptions) super.U(priority);
+    public final GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public final <T> GlideOptions X(Option<T> option, T value) {
-        return (GlideOptions) super.X(option, value);
+    public final <T> GlideOptions set(Option<T> option, T value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public final GlideOptions Y(Key key) {
-        return (GlideOptions) super.Y(key);
+    public final GlideOptions signature(Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @Override
-    public final GlideOptions a0(float value) {
-        return (GlideOptions) super.a0(value);
+    public final GlideOptions sizeMultiplier(float value) {
+        return (GlideOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public final GlideOptions b0(boolean value) {
-        return (GlideOptions) super.b0(value);
+    public final GlideOptions skipMemoryCache(boolean value) {
+        return (GlideOptions) super.skipMemoryCache(value);
     }
 
     @Override
-    public final GlideOptions c0(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.c0(transformation);
+    public final GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public final GlideOptions g0(boolean value) {
-        return (GlideOptions) super.g0(value);
+    public final GlideOptions useAnimationPool(boolean value) {
+        return (GlideOptions) super.useAnimationPool(value);
     }
 }

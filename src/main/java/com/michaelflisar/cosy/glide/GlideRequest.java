@@ -25,38 +25,38 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     }
 
     @Override
-    public GlideRequest<TranscodeType> o(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.o(requestListener);
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> p(Uri uri) {
-        return (GlideRequest<TranscodeType>) super.p(uri);
+    public GlideRequest<TranscodeType> load(Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public GlideRequest<TranscodeType> q(File file) {
-        return (GlideRequest<TranscodeType>) super.q(file);
+    public GlideRequest<TranscodeType> load(File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     @Override
-    public GlideRequest<TranscodeType> r(Object object) {
-        return (GlideRequest<TranscodeType>) super.r(object);
+    public GlideRequest<TranscodeType> load(Object object) {
+        return (GlideRequest<TranscodeType>) super.load(object);
     }
 
     @Override
-    public GlideRequest<TranscodeType> s(String string) {
-        return (GlideRequest<TranscodeType>) super.s(string);
+    public GlideRequest<TranscodeType> load(String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.a(requestListener);
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> b(RequestOptions requestOptions) {
-        return (GlideRequest<TranscodeType>) super.b(requestOptions);
+    public GlideRequest<TranscodeType> apply(RequestOptions requestOptions) {
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override

@@ -18,23 +18,23 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public GlideRequest<Drawable> k() {
-        return (GlideRequest<Drawable>) super.k();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequest<Drawable> p(Uri uri) {
-        return (GlideRequest<Drawable>) super.p(uri);
+    public GlideRequest<Drawable> load(Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @Override
-    public GlideRequest<Drawable> q(Object model) {
-        return (GlideRequest<Drawable>) super.q(model);
+    public GlideRequest<Drawable> load(Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @Override
-    public GlideRequest<Drawable> r(String string) {
-        return (GlideRequest<Drawable>) super.r(string);
+    public GlideRequest<Drawable> load(String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     /**
@@ -42,23 +42,23 @@ public class GlideRequests extends RequestManager {
      * super is always a GlideOptions.
      */
     @Override
-    protected void u(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof GlideOptions)
-            super.u(requestOptions);
+            super.setRequestOptions(requestOptions);
         else
-            super.u(new GlideOptions().a(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
     }
 
     /**
      * Creates GlideRequest instances, which lets callers chain GlideRequest-typed calls.
      */
     @Override
-    public <ResourceType> GlideRequest<ResourceType> e(Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequest<Bitmap> g() {
-        return (GlideRequest<Bitmap>) super.g();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 }

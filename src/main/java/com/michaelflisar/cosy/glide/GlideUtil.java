@@ -128,8 +128,8 @@ public class GlideUtil
         {
             ((RequestOptions) options).override(avatarSize, avatarSize);
         }
-        if (forceNetworkLoading) options.diskCacheStrategy(DiskCacheStrategy.a);
-        if (forceInstantLoading) options.b0(true);
+        if (forceNetworkLoading) options.diskCacheStrategy(DiskCacheStrategy.NONE);
+        if (forceInstantLoading) options.skipMemoryCache(true);
         request = request.apply(options);
         into(request, imageView, listener);
     }
@@ -175,7 +175,7 @@ public class GlideUtil
         RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(uri);
         if (circle)
         {
-            request = request.apply(new RequestOptions().c0(new CircleTransform()));
+            request = request.apply(new RequestOptions().transform(new CircleTransform()));
         }
         into(request, imageView, null);
     }
@@ -188,7 +188,7 @@ public class GlideUtil
     {
         try
         {
-            request.o(new LoggingListener<>(listener)).into(imageView);
+            request.listener(new LoggingListener<>(listener)).into(imageView);
         } catch (IllegalArgumentException e)
         {
             L2.f(e);
@@ -239,7 +239,7 @@ public class GlideUtil
     {
         // futureTarget.get() blocks the calling thread until the bitmap is decoded. Load failures
         // reach the caller as ExecutionException.
-        Uri uri = documentFile.h();
+        Uri uri = documentFile.getUri();
         // A null size requests the original dimensions. Otherwise the bitmap is requested at size
         // by size.
         FutureTarget<Bitmap> futureTarget =
@@ -247,9 +247,9 @@ public class GlideUtil
                         .asBitmap()
                         .load(uri)
                         .apply(RequestOptions
-                                .diskCacheStrategyOf(DiskCacheStrategy.a)
-                                .b0(true))
-                        .v(size == null ? Target.SIZE_ORIGINAL : size, size == null ? Target.SIZE_ORIGINAL : size);
+                                .diskCacheStrategyOf(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true))
+                        .submit(size == null ? Target.SIZE_ORIGINAL : size, size == null ? Target.SIZE_ORIGINAL : size);
         return futureTarget.get();
     }
 
@@ -260,8 +260,8 @@ public class GlideUtil
     public static Bitmap contactBitmap(DBPhoneContact contact, boolean appBarPics) throws InterruptedException, ExecutionException
     {
         RequestOptions options = RequestOptions
-                .diskCacheStrategyOf(DiskCacheStrategy.a)
-                .b0(true);
+                .diskCacheStrategyOf(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
         Key key = contact.getGlideKey();
         if (key != null)
             options = options.signature(key);
@@ -273,7 +273,7 @@ public class GlideUtil
                     .asBitmap()
                     .load(new GlideContactsLoader.WrappedItem(contact, !appBarPics))
                     .apply(options)
-                    .v(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         }
         else
         {
@@ -281,7 +281,7 @@ public class GlideUtil
                     .asBitmap()
                     .load(contact.getPhotoUri(appBarPics))
                     .apply(options)
-                    .v(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         }
         return futureTarget.get();
     }
@@ -296,9 +296,9 @@ public class GlideUtil
                         .asBitmap()
                         .load(Downloader.INSTANCE.getFileFor(friend))
                         .apply(RequestOptions
-                                .diskCacheStrategyOf(DiskCacheStrategy.a)
-                                .b0(true))
-                        .v(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                                .diskCacheStrategyOf(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true))
+                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         return futureTarget.get();
     }
 
@@ -312,9 +312,9 @@ public class GlideUtil
                         .asBitmap()
                         .load(Downloader.INSTANCE.getFileForId(contact.getFkLinkedFacebookContact()))
                         .apply(RequestOptions
-                                .diskCacheStrategyOf(DiskCacheStrategy.a)
-                                .b0(true))
-                        .v(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                                .diskCacheStrategyOf(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true))
+                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         return futureTarget.get();
     }
 }

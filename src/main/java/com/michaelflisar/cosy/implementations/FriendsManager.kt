@@ -1,5 +1,7 @@
 package com.michaelflisar.cosy.implementations
 
+import android.content.Intent
+import android.net.Uri
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.GlideUrl
 import com.michaelflisar.cosy._CLEANUP.FBUtil
@@ -13,6 +15,7 @@ import com.michaelflisar.cosy.internet.GlideUrlFetcher
 import com.michaelflisar.cosy.networks.INetworkFriendsManager
 import com.michaelflisar.lumberjack.L
 import com.michaelflisar.lumberjack.data.StackData
+import com.michaelflisar.swissarmy.core.tryStartActivity
 import timber.log.Timber
 import java.io.InputStream
 
@@ -34,7 +37,7 @@ object FriendsManager : INetworkFriendsManager {
   ): T {
     // The item must be a non-null DBFriend, otherwise this throws. Its socialId is the Facebook
     // id.
-    val facebookID = (friend.item!! as DBFriend).facebookId
+    val facebookID = (friend.getModel()!! as DBFriend).facebookId
     val url = GlideUrl(FBUtil.getImageUrl(facebookID, !friend.circular))
     // Unchecked cast: callers must expect a GlideUrlFetcher as T.
     return GlideUrlFetcher(url) as T
@@ -43,6 +46,15 @@ object FriendsManager : INetworkFriendsManager {
   override fun resolveUrl(data: String): String {
     return FacebookUtil.getProfileUrl(data)
   }
+
+  // the profile opens in the network's app, or in a browser
+  override fun openFriend(friend: LoadedFriend) {
+    MainApp.getInstance().tryStartActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resolveUrl(friend.friend.facebookId)))
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+  }
+
+  // a friend made from an exported id is stored under that id's profile link
+  override fun getImageKey(id: String) = FBUtil.normalizeUrl(id)
 
   /**
    * Migrates stored friends between app versions inside one transaction. A lastVersion of 0 skips
@@ -57,7 +69,7 @@ object FriendsManager : INetworkFriendsManager {
     db.beginTransaction()
 
     if (L.g() && Timber.treeCount() > 0 && L.h()?.invoke(StackData(null, 0).b()) != false) {
-      Timber.a("Update from $lastVersion => $thisVersion")
+      Timber.d("Update from $lastVersion => $thisVersion")
     }
 
     if (lastVersion != 0) {

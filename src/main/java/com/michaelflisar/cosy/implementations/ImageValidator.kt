@@ -9,7 +9,7 @@ object ImageValidator : INetworkImageValidator {
   /**
    * Delegates the check to FacebookUtil with both the contact and the new hash.
    */
-  override fun isValidImage(phoneContact: DBPhoneContact, newImageHash: String): Boolean {
-    return FacebookUtil.isStandardPicture(phoneContact, newImageHash)
+  override fun isValidImage(phoneContact: DBPhoneContact, newImageHash: String?): Boolean {
+    return newImageHash != null && FacebookUtil.isStandardPicture(phoneContact, newImageHash)
   }
 }

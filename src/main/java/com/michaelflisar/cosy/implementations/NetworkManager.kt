@@ -67,13 +67,13 @@ object NetworkManager {
 
   /**
    * Loads from a GlideUrl into an InputStream through the OkHttp client from
-   * OkHttpUtil.createClient(false).
+   * OkHttpUtil.getClient(false).
    */
   fun configureGlide(context: Context?, glide: Glide?, registry: Registry) {
     registry.replace(
         GlideUrl::class.java,
         InputStream::class.java,
-        OkHttpUrlLoader.Factory(OkHttpUtil.createClient(false))
+        OkHttpUrlLoader.Factory(OkHttpUtil.getClient(false))
     )
   }
 

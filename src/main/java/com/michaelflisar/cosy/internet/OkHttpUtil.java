@@ -21,18 +21,18 @@ public class OkHttpUtil {
     // builds a browser-like header set; the result is not kept
     static {
         new Headers.Builder()
-                .a("USER_AGENT", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:92.0) Gecko/20100101 Firefox/92.0")
-                .a("ACCEPT", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8")
-                .a("ACCEPT-LANGUAGE", "de-AT,en-US;q=0.7,en;q=0.3")
-                .a("CACHE-CONTROL", "max-age=0")
-                .a("CONNECTION", "keep-alive")
-                .a("DNT", "1")
-                .a("UPGRADE-INSECURE-REQUESTS", "1")
-                .a("SEC-FETCH-DEST", "document")
-                .a("SEC-FETCH-MODE", "navigate")
-                .a("SEC-FETCH-SITE", "none")
-                .a("SEC-FETCH-USER", "?1")
-                .a("TE", "trailers")
+                .add("USER_AGENT", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:92.0) Gecko/20100101 Firefox/92.0")
+                .add("ACCEPT", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8")
+                .add("ACCEPT-LANGUAGE", "de-AT,en-US;q=0.7,en;q=0.3")
+                .add("CACHE-CONTROL", "max-age=0")
+                .add("CONNECTION", "keep-alive")
+                .add("DNT", "1")
+                .add("UPGRADE-INSECURE-REQUESTS", "1")
+                .add("SEC-FETCH-DEST", "document")
+                .add("SEC-FETCH-MODE", "navigate")
+                .add("SEC-FETCH-SITE", "none")
+                .add("SEC-FETCH-USER", "?1")
+                .add("TE", "trailers")
                 .build();
     }
 
@@ -40,9 +40,9 @@ public class OkHttpUtil {
     {
         // All three builder settings use the same timeoutSeconds value.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(timeoutSeconds, TimeUnit.SECONDS)
-                .d(timeoutSeconds, TimeUnit.SECONDS)
-                .e(timeoutSeconds, TimeUnit.SECONDS);
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
         if (shareCookies) {
             builder.cookieJar(new WebviewCookieHandler());
         }

@@ -38,10 +38,10 @@ object Downloader {
                         .load(file)
                         .apply(
                             RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .b0(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
                         )
-                        .v(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get()
                 } catch (e: Exception) {
                     error.exception = e
@@ -61,10 +61,10 @@ object Downloader {
                 .load(GlideFriendsLoader.WrappedItem(contact, true))
                 .apply(
                     RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .b0(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
                 )
-                .v(imageSize, imageSize)
+                .submit(imageSize, imageSize)
                 .get()
 
             // If error already holds a failure from an earlier step, the file is not written but

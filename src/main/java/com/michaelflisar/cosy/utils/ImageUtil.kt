@@ -176,7 +176,7 @@ object ImageUtil {
 
         val validator = NetworkManager.imageValidator
         // An image rejected by the validator ends the check with null.
-        if (validator != null && data.getCurrentPath() != null && validator.isInvalid(phoneContact, data.getCurrentPath()!!)) {
+        if (validator != null && data.getCurrentPath() != null && validator.isValidImage(phoneContact, data.getCurrentPath()!!)) {
             data.clearImages()
             data.reset()
             return null

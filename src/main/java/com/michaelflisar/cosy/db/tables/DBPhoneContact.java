@@ -262,4 +262,9 @@ public class DBPhoneContact extends AndroidTableModel implements Serializable, I
         set(meProfileUriProperty, meProfileUri);
         return this;
     }
+
+    // linked to a friend of the network
+    public boolean hasFacebookLink() {
+        return getFkLinkedFacebookContact() != null;
+    }
 }

@@ -41,7 +41,7 @@ abstract class BaseItemDataFetcher<T : BaseItemModel<*>>(
                     // A null filter counts as accepting; only an explicit false suppresses the
                     // log.
                     if (filter?.invoke(StackData(e, 0).b()) != false) {
-                        Timber.d(e)
+                        Timber.e(e)
                     }
                 }
             } finally {
@@ -76,11 +76,11 @@ abstract class BaseItemDataFetcher<T : BaseItemModel<*>>(
         } catch (e: Exception) {
             // Every exception, NoImageException included, is reported and then passed to
             // onLoadFailed.
-            ExceptionUtil.reportException(e)
+            ExceptionUtil.logException(e)
             if (L.g() && Timber.treeCount() > 0) {
                 val filter = L.h()
                 if (filter?.invoke(StackData(null, 0).b()) != false) {
-                    Timber.c("LoadDataException: Class = " + model.javaClass)
+                    Timber.e("LoadDataException: Class = " + model.javaClass)
                 }
             }
             callback.onLoadFailed(e)

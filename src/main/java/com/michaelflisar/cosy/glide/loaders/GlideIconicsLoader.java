@@ -88,29 +88,29 @@ public class GlideIconicsLoader extends BaseItemModelLoader<GlideIconicsLoader.W
             if (getModel().getModel() != null)
                 icon.icon(getModel().getModel());
             else
-                icon.t(getModel().iconName);
-            icon.h(getModel().color);
+                icon.icon(getModel().iconName);
+            icon.color(getModel().color);
 
             // The larger of the requested width and height is used as the base size.
             int size = Math.max(getWidth(), getHeight());
-            icon.F(size);
+            icon.sizePx(size);
             // A sizePercent of -1 selects the fixed size fields. Otherwise the value is a
             // percentage of the base size: 50 on a 96 px request gives 48.
             if (getModel().sizePercent != -1)
             {
-                icon.x((int) ((float) size * getModel().sizePercent / 100F));
+                icon.paddingPx((int) ((float) size * getModel().sizePercent / 100F));
             }
             else if (getModel().sizeInDp)
             {
-                icon.w(getModel().size);
+                icon.paddingDp(getModel().size);
             }
             else
             {
-                icon.x(getModel().size);
+                icon.paddingPx(getModel().size);
             }
             if (getModel().backgroundColor != null)
             {
-                icon.c(getModel().backgroundColor);
+                icon.backgroundColor(getModel().backgroundColor);
             }
 
             // The bitmap is encoded back into a stream because this loader hands InputStreams to

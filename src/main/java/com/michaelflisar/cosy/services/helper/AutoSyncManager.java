@@ -338,7 +338,7 @@ public class AutoSyncManager
                 {
                     try
                     {
-                        bitmap = GlideUtil.friendBitmap(friend.getImageUrl());
+                        bitmap = GlideUtil.friendBitmap(friend.getFriend());
                     }
                     catch (Exception e)
                     {
