@@ -983,7 +983,7 @@ abstract class BaseMainActivity(
     }
 
     /**
-     * Sets or clears the friend link on the phone contact flagged isMe, using the cached
+     * Sets or clears the friend link on the ME profile contact (isDummy), using the cached
      * linked-contacts list. A null friend removes the link.
      */
     private fun linkFriendContact(friend: DBFriend?) {
@@ -992,7 +992,7 @@ abstract class BaseMainActivity(
             .m { phoneContacts -> phoneContacts.getContacts(true) }
             .t()
             .H { contacts -> contacts }
-            .A { contact -> contact.dbContact.isMe }
+            .A { contact -> contact.dbContact.isDummy }
             .g()
         // The in-memory contact is updated before saving, so the profile tile and the linked count
         // below reflect the change without a reload.

@@ -98,7 +98,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
         binding.tvName.setText(contact.getName());
 
         // 1) modify layout if it is "me"
-        if (contact.isMe())
+        if (contact.isDummy())
         {
             // For the own profile the detail section is hidden and only the title changes.
             getSupportActionBar().z(R.string.my_profile);
@@ -220,7 +220,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
 
     private void onImageClicked(View v)
     {
-        DialogContactImage.Companion.newInstance(contact.getContactRef()).H(this);
+        DialogContactImage.Companion.newInstance(contact.getId()).H(this);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
             try
             {
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(contact.dbContact.getAppUri());
+                i.setData(contact.dbContact.getContactUri());
                 startActivity(i);
             }
             catch (ActivityNotFoundException ex)

@@ -247,7 +247,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 items.addAll(ListUtils.convertList(contacts, contact -> createPhoneContactItem(isDialog, contact)));
                 Collections.sort(items, sort.itemComparator());
                 // prefix "My Profile"
-                if (items.size() > 0 && ((ItemContact) items.get(0)).getContact().isValid()) {
+                if (items.size() > 0 && ((ItemContact) items.get(0)).getContact().isDummy()) {
                     items.add(0, new ItemHeader(R.string.my_profile, true));
                     items.add(2, new ItemHeader(R.string.contacts, false));
                 }
@@ -597,11 +597,11 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         switch (imageFilterIndex) {
             case 1:
                 // with image
-                if (hideItemIf(!contact.hasCustomImage(), item)) return true;
+                if (hideItemIf(!contact.hasImage(), item)) return true;
                 break;
             case 2:
                 // without image
-                if (hideItemIf(contact.hasCustomImage(), item)) return true;
+                if (hideItemIf(contact.hasImage(), item)) return true;
                 break;
         }
 
@@ -609,7 +609,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
         if (contact instanceof LoadedPhoneContact) {
             LoadedPhoneContact loadedPhoneContact = (LoadedPhoneContact) contact;
-            if (!loadedPhoneContact.isValid()) {
+            if (!loadedPhoneContact.isDummy()) {
                 switch (accountFilterIndex) {
                     case 0:
                         break;
@@ -640,12 +640,12 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
             switch (syncFilterIndex) {
                 case 1:
                     // linked
-                    if (hideItemIf(phoneContact.getDbContact().getFriendId() == null, item)) return true;
+                    if (hideItemIf(phoneContact.getDbContact().getFkLinkedFacebookContact() == null, item)) return true;
                     break;
 
                 case 2:
                     // not linked
-                    if (hideItemIf(phoneContact.getDbContact().getFriendId() != null, item)) return true;
+                    if (hideItemIf(phoneContact.getDbContact().getFkLinkedFacebookContact() != null, item)) return true;
                     break;
             }
 
@@ -716,7 +716,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
     // -------------------------
 
     private static boolean isUnlinked(Simil simil) {
-        return simil.getContact().getDbContact().getFriendId() == null;
+        return simil.getContact().getDbContact().getFkLinkedFacebookContact() == null;
     }
 
     private ItemSimil createSimilItem(Simil simil) {
@@ -803,7 +803,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 // The old friend id is read before linking, because linkContact changes the
                 // contact's link and updateLinks needs the previous value to detach the contact
                 // from the old friend.
-                Long oldId = phoneContact.getDbContact().getFriendId();
+                Long oldId = phoneContact.getDbContact().getFkLinkedFacebookContact();
                 Long newId = friend == null ? null : friend.getId();
 
                 DBManager.linkContact(phoneContact, friend == null ? null : friend.getFriend());
@@ -819,7 +819,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 LoadedPhoneContact selectedContact = (LoadedPhoneContact) selectedItem.getContact();
                 // A null selected contact gives a null old id. updateLinks is then skipped,
                 // because it dereferences the contact.
-                oldId = selectedContact == null ? null : selectedContact.getDbContact().getFriendId();
+                oldId = selectedContact == null ? null : selectedContact.getDbContact().getFkLinkedFacebookContact();
                 newId = friend.getId();
 
                 DBManager.linkContact(selectedContact, friend.getFriend());
@@ -1043,7 +1043,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                             continue;
                         }
                         // this list only contains unlinked phone contacts, so the old id is expected to be null
-                        Long oldId = phoneContact.getDbContact().getFriendId();
+                        Long oldId = phoneContact.getDbContact().getFkLinkedFacebookContact();
                         ContactOperation contactOperation = DBManager.setContactFriendLink(phoneContact, friend, false);
                         operations.add(contactOperation);
                         updateLinks(oldId, friend == null ? null : friend.getId(), phoneContact);

@@ -77,6 +77,16 @@ public class LoadedFriend implements IContact
         return friend.getImageUrl();
     }
 
+    @Override
+    public boolean isDummy() {
+        return friend.isDummy();
+    }
+
+    @Override
+    public String getSubtitle() {
+        return friend.getSubtitle();
+    }
+
     // IContact implementation - END
 
 

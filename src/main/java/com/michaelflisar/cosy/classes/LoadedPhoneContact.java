@@ -112,7 +112,7 @@ public class LoadedPhoneContact implements Serializable, IContact
     }
 
     /**
-     * The IContact methods tolerate a null dbContact. Name and image URL give null, id gives -1,
+     * The IContact methods tolerate a null dbContact. Name, image URL and subtitle give null, id gives -1,
      * and the flags give false.
      */
     @Override
@@ -133,6 +133,16 @@ public class LoadedPhoneContact implements Serializable, IContact
     @Override
     public String getImageUrl() {
         return dbContact == null ? null : dbContact.getImageUrl();
+    }
+
+    @Override
+    public boolean isDummy() {
+        return dbContact != null && dbContact.isDummy();
+    }
+
+    @Override
+    public String getSubtitle() {
+        return dbContact == null ? null : dbContact.getSubtitle();
     }
 
     public List<PhoneAccountType> getAccountTypes()

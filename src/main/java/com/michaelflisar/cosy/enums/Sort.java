@@ -47,7 +47,7 @@ public enum Sort
                             return -1;
                         else
                         {
-                            if (((ItemContact) item_b).getContact().isPrioritized())
+                            if (((ItemContact) item_b).getContact().isDummy())
                                 return 1;
                             else
                                 return -1;
@@ -58,7 +58,7 @@ public enum Sort
                 {
                     if (item_b instanceof ItemHeader)
                     {
-                        if (((ItemContact) item_a).getContact().isPrioritized())
+                        if (((ItemContact) item_a).getContact().isDummy())
                             return ((ItemHeader) item_b).isExpandable() ? 1 : -1;
                         else
                             return 1;
@@ -81,9 +81,9 @@ public enum Sort
             @Override
             public int compare(IContact data_a, IContact data_b)
             {
-                if (data_a.isPrioritized() && !data_b.isPrioritized())
+                if (data_a.isDummy() && !data_b.isDummy())
                     return -1;
-                else if (!data_a.isPrioritized() && data_b.isPrioritized())
+                else if (!data_a.isDummy() && data_b.isDummy())
                     return 1;
                 else
                 {

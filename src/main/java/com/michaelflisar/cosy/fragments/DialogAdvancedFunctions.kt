@@ -38,8 +38,8 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     for (contact in contacts) {
                         // Hash and path are both cleared so that no contact keeps half of its
                         // comparison data.
-                        contact.dbContact.setImageComparisonHash(null)
-                        contact.dbContact.setImageComparisonPath(null)
+                        contact.dbContact.setLastContactHash(null)
+                        contact.dbContact.setLastInputHash(null)
                         MainApp.getDatabase().update(contact.dbContact)
                     }
                     // Without marking the transaction successful, endTransaction would roll back
@@ -54,7 +54,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     for (contact in contacts) {
                         // Only contacts that have a linked friend id are unlinked. Unlinked ones
                         // are left untouched.
-                        if (contact.dbContact.getLinkedFriendId() != null) {
+                        if (contact.dbContact.getFkLinkedFacebookContact() != null) {
                             DBManager.linkContact(contact, null)
                         }
                     }

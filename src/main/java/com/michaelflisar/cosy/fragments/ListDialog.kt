@@ -75,8 +75,8 @@ class ListDialog : DialogFastAdapter() {
                         .A {
                             // A null lastSync never matches, even when lastAutoSync is itself
                             // null.
-                            it.dbContact.lastSync != null &&
-                                    it.dbContact.lastSync == lastAutoSync // only contacts that got synced during last sync
+                            it.dbContact.lastUpdateDate != null &&
+                                    it.dbContact.lastUpdateDate == lastAutoSync // only contacts that got synced during last sync
                         }
                         .X()
                         .f()

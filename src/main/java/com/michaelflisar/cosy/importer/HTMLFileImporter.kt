@@ -126,7 +126,7 @@ object HTMLFileImporter {
             }
         }
 
-        L.tag(BaseDef.LOG_FRIENDS_IMPORT).d { "Freunde: ${list.size}" }
+        L.tag(BaseDef.friendsImportTitle).d { "Freunde: ${list.size}" }
 
         return FBUtil.filterEmptyFriends(list)
     }
@@ -153,7 +153,7 @@ object HTMLFileImporter {
             }
         }
 
-        L.tag(BaseDef.LOG_FRIENDS_IMPORT).d { "Freunde: ${list.size}" }
+        L.tag(BaseDef.friendsImportTitle).d { "Freunde: ${list.size}" }
         return FBUtil.filterEmptyFriends(list)
     }
 }

@@ -45,7 +45,7 @@ object NotificationsManager {
         val updateCount = syncData.updatedCount
         val contactsToBeChecked = syncData.checkedCount
         val preparedContacts = syncData.preparedCount
-        L.tag(BaseDef.LOG_AUTO_SYNC).d { "Progress: $progress | Updated: $updateCount | Checked: $contactsToBeChecked | Prepared: $preparedContacts" }
+        L.tag(BaseDef.autoSyncTitle).d { "Progress: $progress | Updated: $updateCount | Checked: $contactsToBeChecked | Prepared: $preparedContacts" }
 
         // finish notifications
         var contentText: String? = null
@@ -71,12 +71,12 @@ object NotificationsManager {
                 contentText = service.getString(R.string.expand_for_details)
             }
         } else if (contactsToCheck.isEmpty()) {
-            L.tag(BaseDef.LOG_AUTO_SYNC).d { "Kein Kontakt hat Auto Sync - Daten: $progress | $updateCount | $contactsToBeChecked | $preparedContacts | ${syncData.errorContacts.size} | ${syncData.errorMessage} | ${contactsToCheck.size}" }
+            L.tag(BaseDef.autoSyncTitle).d { "Kein Kontakt hat Auto Sync - Daten: $progress | $updateCount | $contactsToBeChecked | $preparedContacts | ${syncData.errorContacts.size} | ${syncData.errorMessage} | ${contactsToCheck.size}" }
             contentTitle = service.getString(R.string.no_contact_with_enabled_auto_sync_title)
             contentBigText = service.getString(R.string.no_contact_with_enabled_auto_sync_text)
             contentText = service.getString(R.string.no_contact_with_enabled_auto_sync_info)
         } else if (hasError.isNotEmpty() || updateCount > 0 || preparedContacts > 0) {
-            L.tag(BaseDef.LOG_AUTO_SYNC).d { "contactsWithError.size() = " + hasError.size + " | updated = " + updateCount }
+            L.tag(BaseDef.autoSyncTitle).d { "contactsWithError.size() = " + hasError.size + " | updated = " + updateCount }
             if (hasError.isNotEmpty()) {
                 hasErrors = true
                 if (onlyErrors) {
@@ -112,7 +112,7 @@ object NotificationsManager {
         val showNotification =
             (errorOrPreconditionFail || hasErrors || prepareOrUpdate || !silentMode) && contentTitle != null // wait mode -> unten nicht zeigen; silent Mode -> tut es auch nicht
 
-        L.tag(BaseDef.LOG_NOTIFICATIONS).d { "finishNotification - show: $showNotification" }
+        L.tag(BaseDef.notificationsTitle).d { "finishNotification - show: $showNotification" }
 
         // updateTriggered state
         if (!errorOrPreconditionFail) {
@@ -154,7 +154,7 @@ object NotificationsManager {
             }
 
             val forceNotificationClick = false
-            L.tag(BaseDef.LOG_NOTIFICATIONS).d { "finishNotification - forceNotificationClick: $forceNotificationClick" }
+            L.tag(BaseDef.notificationsTitle).d { "finishNotification - forceNotificationClick: $forceNotificationClick" }
             var pendingIntent: PendingIntent? = null
             // The error list gets its own action button even when the content intent already opens
             // the same screen.
@@ -231,7 +231,7 @@ object NotificationsManager {
         // Both ids are removed after the running service is stopped.
         notificationManager.cancel(11)
         notificationManager.cancel(12)
-        L.tag(BaseDef.LOG_NOTIFICATIONS).d { "REMOVED by $cause" }
+        L.tag(BaseDef.notificationsTitle).d { "REMOVED by $cause" }
     }
 
     fun updateProgressNotification(service: UpdateService, syncData: AutoSyncData, checking: Boolean) {
@@ -252,6 +252,6 @@ object NotificationsManager {
         notification.setContentTitle(update)
         notification.setContentText(status)
         service.refreshNotification()
-        L.tag(BaseDef.LOG_NOTIFICATIONS).d { "updateNotification" }
+        L.tag(BaseDef.notificationsTitle).d { "updateNotification" }
     }
 }

@@ -72,7 +72,7 @@ public class RxManager
           .m(pc -> pc.getContacts(true))
           .t()
           .H(list -> list)
-          .A(c -> c.getDbContact().getFriendId() != null && c.getDbContact().getFriendId() == friend.getId())
+          .A(c -> c.getDbContact().getFkLinkedFacebookContact() != null && c.getDbContact().getFkLinkedFacebookContact() == friend.getId())
           .X().f();
       for (LoadedPhoneContact c : filteredContacts)
         DBManager.linkContact(c, null);
@@ -160,7 +160,7 @@ public class RxManager
     Single<HashMap> hotFriends = getFriends().X().m(list -> {
       HashMap map = new HashMap();
       for (LoadedFriend f : list)
-        map.put(f.getId(), f.getDbFriend());
+        map.put(f.getId(), f.getFriend());
       return map;
     });
 
@@ -232,7 +232,7 @@ public class RxManager
   {
     HashMap map = new HashMap();
     for (LoadedFriend f : list)
-      map.put(f.getId(), f.getDbFriend());
+      map.put(f.getId(), f.getFriend());
     return map;
   }
 

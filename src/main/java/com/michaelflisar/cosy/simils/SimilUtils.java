@@ -56,10 +56,10 @@ public class SimilUtils
         @Override
         public int compare(ItemSimil lhs, ItemSimil rhs)
         {
-            // An item without a selected friend ranks as similarity 0 and so sorts last among
+            // An item without a match ranks as similarity 0 and so sorts last among
             // non-negative values.
-            double l = lhs.getSimil().getSelectedFriend() != null ? lhs.getSimil().getSelectedFriend().getSimilarity() : 0;
-            double r = rhs.getSimil().getSelectedFriend() != null ? rhs.getSimil().getSelectedFriend().getSimilarity() : 0;
+            double l = lhs.getSimil().getSimil() != null ? lhs.getSimil().getSimil().getSimilarity() : 0;
+            double r = rhs.getSimil().getSimil() != null ? rhs.getSimil().getSimil().getSimilarity() : 0;
             return -Double.valueOf(l).compareTo(r);
         }
     };

@@ -140,7 +140,7 @@ object ContactsUtil {
                 // the profile data directory with a selection built by PhoneContactUtil. Any other
                 // contact is addressed by the photo row's _ID.
                 photoId >= 0 || meProfilePhotoUri != null -> {
-                    if (contact.isMeProfile) {
+                    if (contact.isDummy) {
                         val contentUri = ContactsContract.Profile.CONTENT_URI
                         val profileUri = Uri.withAppendedPath(contentUri, ContactsContract.Contacts.Data.CONTENT_DIRECTORY)
 
@@ -173,7 +173,7 @@ object ContactsUtil {
         // more specific.
         val photoIdMissing: Boolean
         if (newUri != null) {
-            if (contact.isMeProfile) {
+            if (contact.isDummy) {
                 meProfilePhotoUri = newUri.toString()
                 photoIdMissing = false
             } else {
@@ -183,7 +183,7 @@ object ContactsUtil {
         } else {
             // When nothing was inserted, the profile's photo URI is queried again instead of
             // keeping the value read before the write.
-            if (contact.isMeProfile) {
+            if (contact.isDummy) {
                 // reload the ME profile photo uri
                 meProfilePhotoUri = getProfilePhotoUri()
             }
@@ -194,11 +194,11 @@ object ContactsUtil {
         if (MainApp.getPrefs().advancedDebugging() && L.g() && Timber.j() > 0) {
             val filter = L.h()
             if (filter?.invoke(StackData(null, 0).b()) != false) {
-                Timber.a("Contact image set - updated: $updated, newUri: $newUri, photoId: $photoId, photoUri: $meProfilePhotoUri | isMeProfile: ${contact.isMeProfile}")
+                Timber.a("Contact image set - updated: $updated, newUri: $newUri, photoId: $photoId, photoUri: $meProfilePhotoUri | isMeProfile: ${contact.isDummy}")
             }
         }
 
-        if (contact.isMeProfile) {
+        if (contact.isDummy) {
             contact.meProfileUri = meProfilePhotoUri
         } else {
             contact.photoId = photoId

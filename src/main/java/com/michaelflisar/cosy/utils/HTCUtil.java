@@ -31,9 +31,9 @@ public class HTCUtil
         final String whereClause = ContactsContract.Data.MIMETYPE + " = ? AND "
                 + ContactsContract.CommonDataKinds.Note.CONTACT_ID + " = ?";
         final String[] whereValue = new String[]
-                { ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE, String.valueOf(contact.getDbContact().getContactId()) };
+                { ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE, String.valueOf(contact.getDbContact().getPhoneId()) };
 
-        final Long linkedFacebookId = contact.getDbContact().getLinkedFriendId();
+        final Long linkedFacebookId = contact.getDbContact().getFkLinkedFacebookContact();
 
         // Reads every note row of this contact; each row builds its own update below.
         final Cursor c = contentResolver.query(ContactsContract.Data.CONTENT_URI,
@@ -119,7 +119,7 @@ public class HTCUtil
      * linkedFacebookId must not be null.
      */
     private static boolean matchesContactId(Long linkedFacebookId, LoadedFriend f) {
-        return f.getFriend().getContactId() == linkedFacebookId.longValue();
+        return f.getFriend().getId() == linkedFacebookId.longValue();
     }
 
     // read facebook ids stored in notes as <HTCData><Facebook>id:[FBID]/friendof:[FBIDOF]</Facebook></HTCData>, keyed by display name

@@ -107,7 +107,7 @@ object ImageUtil {
         L.tag("CONTACT-HASHES").logIf { TestManager.isAdvancedDebugging() }?.d { "Kontakt: ${phoneContact.getName()} | lastContactHash: $lastContactHash" }
 
         /* original infos */
-        val hasPhoto = phoneContact.hasPhoto()
+        val hasPhoto = phoneContact.hasImage()
         if (hasPhoto) {
             try {
                 val contactBitmap = GlideUtil.contactBitmap(phoneContact, TestManager.setup.contactBitmapOptions())
@@ -115,7 +115,7 @@ object ImageUtil {
             } catch (e: Exception) {
                 error.exception = e
                 error.wrapError(MainApp.getInstance(), R.string.error_current_picture_could_not_be_loaded)
-                L.tag(BaseDef.LOG_AUTO_SYNC).e { error.error }
+                L.tag(BaseDef.autoSyncTitle).e { error.error }
                 data.clearImages()
                 return null
             }
@@ -133,7 +133,7 @@ object ImageUtil {
 
                 if (error.failed) {
                     error.wrapError(MainApp.getInstance(), R.string.error_current_pictures_hash_could_not_be_calculated)
-                    L.tag(BaseDef.LOG_AUTO_SYNC).e { error.error }
+                    L.tag(BaseDef.autoSyncTitle).e { error.error }
                     data.clearImages()
                     data.reset()
                     return null
@@ -150,7 +150,7 @@ object ImageUtil {
 
         /* new infos */
         if (!NetworkManager.setup.alwaysDownloadImage() && !friend.hasImage()) {
-            L.tag(BaseDef.LOG_AUTO_SYNC).i { "Freund hat kein Bild: ${LogObfuscator.maskName(friend.getName())}" }
+            L.tag(BaseDef.autoSyncTitle).i { "Freund hat kein Bild: ${LogObfuscator.maskName(friend.getName())}" }
             data.setChangeFlags(false, false)
             return data
         }
@@ -168,7 +168,7 @@ object ImageUtil {
 
         if (error.failed) {
             error.wrapError(MainApp.getInstance(), R.string.error_current_pictures_hash_could_not_be_calculated)
-            L.tag(BaseDef.LOG_AUTO_SYNC).e { error.error }
+            L.tag(BaseDef.autoSyncTitle).e { error.error }
             data.clearImages()
             data.reset()
             return null
@@ -199,7 +199,7 @@ object ImageUtil {
         try {
             bitmapString = String(bitmapBytes, Charset.forName("UTF-8"))
         } catch (e: UnsupportedEncodingException) {
-            L.tag(BaseDef.LOG_AUTO_SYNC).e(e)
+            L.tag(BaseDef.autoSyncTitle).e(e)
             return null
         }
 
@@ -207,7 +207,7 @@ object ImageUtil {
         try {
             digest = java.security.MessageDigest.getInstance("MD5")
         } catch (e: NoSuchAlgorithmException) {
-            L.tag(BaseDef.LOG_AUTO_SYNC).e(e)
+            L.tag(BaseDef.autoSyncTitle).e(e)
             return null
         }
 
@@ -237,7 +237,7 @@ object ImageUtil {
             hash = hashBitmap(bitmap)
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
-            L.tag(BaseDef.LOG_AUTO_SYNC).e { "OutOfMemoryError - Versuch 1: ${e.message}" }
+            L.tag(BaseDef.autoSyncTitle).e { "OutOfMemoryError - Versuch 1: ${e.message}" }
             // After an OutOfMemoryError, a garbage collection is requested and the hash is tried
             // once more. A second failure leaves the hash null and fills error.error.
             System.gc()
@@ -245,7 +245,7 @@ object ImageUtil {
                 hash = hashBitmap(bitmap)
             } catch (e2: OutOfMemoryError) {
                 e2.printStackTrace()
-                L.tag(BaseDef.LOG_AUTO_SYNC).e { "OutOfMemoryError - Versuch 2: ${e.message}" }
+                L.tag(BaseDef.autoSyncTitle).e { "OutOfMemoryError - Versuch 2: ${e.message}" }
                 error.error = e2.message
             }
         }

@@ -131,10 +131,10 @@ object ImportUtil {
 
     private fun filterNewFriends(friends: List<FBFriend.Success>): CleanedFriends {
         // filter out already known friends!
-        val loadedFriends = DBManager.getAllFriends()
+        val loadedFriends = DBManager.getAllLoadedFriends()
         val knownFriends = ArrayList<String>()
         // Stored friends without a profile URL are left out and never match.
-        knownFriends.addAll(loadedFriends.mapNotNull { it.friend.profileUrl })
+        knownFriends.addAll(loadedFriends.mapNotNull { it.friend.facebookProfileUrl })
 
         val cleanedFriends = ArrayList<FBFriend.Success>()
         var knownFriendsCount = 0

@@ -419,7 +419,7 @@ public class PhoneContactUtil
                     validContacts.get(i).getAccountTypes().remove(j);
                 }
             }
-            if (validContacts.get(i).getAccountTypes().size() == 0 && !validContacts.get(i).isMeProfile()) {
+            if (validContacts.get(i).getAccountTypes().size() == 0 && !validContacts.get(i).isDummy()) {
                 invalidContactIDs.add(validContacts.get(i).getDbContact().getRawId());
                 validContacts.remove(i);
             }

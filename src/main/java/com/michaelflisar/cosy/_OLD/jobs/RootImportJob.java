@@ -72,7 +72,7 @@ public class RootImportJob extends BaseJob {
                 paths.add(pathMy);
                 L2.b("Paths: %s", paths);
 
-                FacebookRootUtil.importFacebookDatabase(paths, BaseDef.ROOT_IMPORT_MODE, mAdded, mAlreadyExist);
+                FacebookRootUtil.importFacebookDatabase(paths, BaseDef.rootMethod, mAdded, mAlreadyExist);
             }
         } else {
             L2.a("KEIN root!");

@@ -159,4 +159,14 @@ public class DBFriend extends AndroidTableModel implements Serializable, IContac
         // column.
         return DBFriendEntrySpec.getProfileUrl(this);
     }
+
+    @Override
+    public boolean isAssigned() {
+        return DBFriendEntrySpec.isLinked(this);
+    }
+
+    @Override
+    public String getImageUrl() {
+        return DBFriendEntrySpec.getImageUrl(this);
+    }
 }

@@ -5,8 +5,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.signature.ObjectKey;
 import com.michaelflisar.cosy.classes.GlobalManager;
+import com.michaelflisar.cosy.db.DBManager;
 import com.michaelflisar.cosy.glide.GlideUtil;
 import com.michaelflisar.cosy.implementations.NetworkManager;
+import com.michaelflisar.cosy.networks.INetworkFriendsManager;
 
 public class DBFriendEntrySpec
 {
@@ -38,5 +40,17 @@ public class DBFriendEntrySpec
     {
         // No friend is ever filtered.
         return false;
+    }
+
+    public static boolean isLinked(DBFriend friend)
+    {
+        return !DBManager.getLinkedContactIds(friend.getId()).isEmpty();
+    }
+
+    public static String getImageUrl(DBFriend friend)
+    {
+        // Null when the network has no friends manager.
+        INetworkFriendsManager manager = NetworkManager.INSTANCE.getFriendsManager();
+        return manager == null ? null : manager.getProfileImageUrl(friend);
     }
 }

@@ -262,4 +262,14 @@ public class DBPhoneContact extends AndroidTableModel implements Serializable, I
         set(meProfileUriProperty, meProfileUri);
         return this;
     }
+
+    @Override
+    public boolean isAssigned() {
+        return getFkLinkedFacebookContact() != null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return getPhotoUri(false).toString();
+    }
 }

@@ -166,7 +166,7 @@ public class GlideContactsLoader extends BaseItemModelLoader<GlideContactsLoader
     {
         // Facebook-linked contacts ignore the item's own photo fields and load the URI from
         // getPhotoUri(fullSize).
-        if (model.getModel() != null && model.getModel().hasFacebookLink())
+        if (model.getModel() != null && model.getModel().isDummy())
         {
             return new ProfileDataFetcher(MainApp.getInstance().getContentResolver(), model.getModel().getPhotoUri(model.fullSize));
         }

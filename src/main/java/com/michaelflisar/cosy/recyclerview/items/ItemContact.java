@@ -52,9 +52,8 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
         this.listener = listener;
         this.hidden = false;
         this.type = type;
-        // The contact's enabled state is read only here, so changing it after construction does
-        // not reach this item.
-        k(contact.isEnabled());
+        // The row's identifier is the contact's id.
+        k(contact.getId());
     }
 
     @Override
@@ -63,10 +62,10 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
         super.bindView(holder, payloads);
         contact.loadImage(holder.binding.iconImage, true);
         holder.binding.nameText.setText(contact.getName());
-        holder.binding.infoText.setText(contact.getInfo());
-        // getInfo() must not return null, since length() is called on it; empty info hides the
+        holder.binding.infoText.setText(contact.getSubtitle());
+        // getSubtitle() must not return null, since length() is called on it; empty info hides the
         // line entirely.
-        holder.binding.infoText.setVisibility(contact.getInfo().length() > 0 ? View.VISIBLE : View.GONE);
+        holder.binding.infoText.setVisibility(contact.getSubtitle().length() > 0 ? View.VISIBLE : View.GONE);
 
         // Overlay
         if (type != Type.Unspecific && contact.hasImage())
@@ -84,7 +83,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
             }
             else
             {
-                icon = AppType.current().getIcon();
+                icon = AppType.detectFromPackage().getIcon();
                 iconRes = Color.WHITE;
                 bg = CoreExtensionsKt.resolveThemeColor(holder.binding.getRoot().getContext(), R.attr.colorPrimary);
 
@@ -112,11 +111,11 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
                 holder.binding.syncLayout.setVisibility(View.VISIBLE);
                 LoadedPhoneContact lpContact = (LoadedPhoneContact) contact;
                 // The linked-friend overlay appears only when the phone contact has a friend id.
-                holder.binding.syncIconOverlayImage.setVisibility(lpContact.getDbContact().getFriendId() != null ? View.VISIBLE : View.GONE);
-                if (lpContact.getDbContact().getFriendId() != null)
+                holder.binding.syncIconOverlayImage.setVisibility(lpContact.getDbContact().getFkLinkedFacebookContact() != null ? View.VISIBLE : View.GONE);
+                if (lpContact.getDbContact().getFkLinkedFacebookContact() != null)
                 {
                     // This runs a database query on every bind of a linked phone contact.
-                    DBFriend dbFriend = MainApp.getDatabase().selectFirst(DBFriend.TABLE, new DBFriend(), DBFriend.ID.eq(lpContact.getDbContact().getFriendId()));
+                    DBFriend dbFriend = MainApp.getDatabase().selectFirst(DBFriend.TABLE, new DBFriend(), DBFriend.ID.eq(lpContact.getDbContact().getFkLinkedFacebookContact()));
                     if (dbFriend != null)
                     {
                         dbFriend.loadImage(holder.binding.syncIconImage, true);
@@ -139,7 +138,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
                 holder.binding.syncIconOverlayImage.setVisibility(View.GONE);
                 holder.binding.syncLayout.setVisibility(View.VISIBLE);
                 // The link count is drawn as text; a count of zero or less hides the icon.
-                int count = ((LoadedFriend) contact).getLinkedCount();
+                int count = ((LoadedFriend) contact).getIdCount();
 
                 if (count > 0)
                 {

@@ -66,9 +66,9 @@ public class ItemMyProfileInfo extends AbstractItem<ItemMyProfileInfo, ItemMyPro
         super.bindView(holder, payloads);
 
         // The image Uri is parsed only when a contact exists and reports an image.
-        Uri contactImage = contact != null && contact.hasImage() ? Uri.parse(contact.getDbContact().getImageUri()) : null;
+        Uri contactImage = contact != null && contact.hasImage() ? Uri.parse(contact.getDbContact().getImageUrl()) : null;
         // A null contact and an unlinked contact both give a null syncId.
-        Long syncId = contact != null ? contact.getDbContact().getFriendId() : null;
+        Long syncId = contact != null ? contact.getDbContact().getFkLinkedFacebookContact() : null;
 
         holder.binding.title.setText(R.string.my_profile);
 

@@ -45,8 +45,8 @@ public class ItemSimil extends AbstractItem<ItemSimil, ItemSimil.ViewHolder>
         super();
         this.simil = simil;
         this.listener = listener;
-        // The contact's enabled state is read only at construction.
-        k(simil.getContact().isEnabled());
+        // The row's identifier is the contact's id.
+        k(simil.getContact().getId());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ItemSimil extends AbstractItem<ItemSimil, ItemSimil.ViewHolder>
         }
         else
         {
-            holder.binding.text.setText(simil.getSimil().getDescription());
+            holder.binding.text.setText(simil.getSimil().getSimilarityText());
             DBFriend friend = simil.getFriend();
             // A match can exist without a friend row; then the friend icon and name are blanked.
             if (friend != null)

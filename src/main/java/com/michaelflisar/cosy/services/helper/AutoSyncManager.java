@@ -338,7 +338,7 @@ public class AutoSyncManager
                 {
                     try
                     {
-                        bitmap = GlideUtil.friendBitmap(friend.getImageUrl());
+                        bitmap = GlideUtil.friendBitmap(friend.getFriend());
                     }
                     catch (Exception e)
                     {
@@ -351,7 +351,7 @@ public class AutoSyncManager
             else
             {
                 // take path and image from current profile image download
-                CheckImageData data = ImageUtil.INSTANCE.checkContactImage(result, contact, friend.getImageUrl());
+                CheckImageData data = ImageUtil.INSTANCE.checkContactImage(result, contact, friend.getFriend());
                 // path stays null unless a real change was found. The null is then written as the
                 // temp hash, which clears it and keeps the contact out of the update steps.
                 if (!result.getFailed() && data != null && data.hasChanges())
