@@ -31,12 +31,12 @@ public class LoadedPhoneContactsData
      */
     private static boolean isUnassigned(LoadedPhoneContact c)
     {
-        return !c.getDbContact().isAssigned();
+        return !c.getDbContact().isDummy();
     }
 
     private static boolean isAssigned(LoadedPhoneContact c)
     {
-        return c.getDbContact().isAssigned();
+        return c.getDbContact().isDummy();
     }
 
     private void filterAccounts()
@@ -48,12 +48,13 @@ public class LoadedPhoneContactsData
 
     public ArrayList<LoadedPhoneContact> getContacts(boolean all)
     {
-        // With all=true the internal list itself is returned, so callers can modify it.
+        // With all=true the internal list itself is returned, so callers can modify it; false leaves
+        // out the ME profile.
         return all ? contacts : Filter.a(contacts, c -> isUnassigned(c));
     }
 
     /**
-     * First assigned contact in list order, or null if there is none.
+     * First ME profile contact (isDummy) in list order, or null if there is none.
      */
     public LoadedPhoneContact getFirstAssigned()
     {
