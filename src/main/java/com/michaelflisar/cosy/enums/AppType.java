@@ -6,7 +6,7 @@ import com.mikepenz.iconics.typeface.IIcon;
 
 public enum AppType
 {
-    Facebook(FontAwesome.Icon.faw_facebook_f),
+    Facebook(FontAwesome.Icon.faw_facebook),
     WhatsApp(FontAwesome.Icon.faw_whatsapp);
 
     private IIcon mIcon;

@@ -61,19 +61,19 @@ public class RxManager
   {
     if (friendsObservable != null)
     {
-      List<LoadedFriend> friends = RxManager.getInstance().getFriends().X().f();
+      List<LoadedFriend> friends = RxManager.getInstance().getFriends().toList().blockingGet();
       friends.remove(friend);
-      friendsObservable = Observable.K(friends).m(RxUtil.observableSchedulers());
+      friendsObservable = Observable.fromIterable(friends).compose(RxUtil.observableSchedulers());
     }
 
     if (phoneContactsSingle != null)
     {
       List<LoadedPhoneContact> filteredContacts = RxManager.getInstance().getPhoneContacts()
-          .m(pc -> pc.getContacts(true))
-          .t()
-          .H(list -> list)
-          .A(c -> c.getDbContact().getFkLinkedFacebookContact() != null && c.getDbContact().getFkLinkedFacebookContact() == friend.getId())
-          .X().f();
+          .map(pc -> pc.getContacts(true))
+          .toObservable()
+          .flatMapIterable(list -> list)
+          .filter(c -> c.getDbContact().getFkLinkedFacebookContact() != null && c.getDbContact().getFkLinkedFacebookContact() == friend.getId())
+          .toList().blockingGet();
       for (LoadedPhoneContact c : filteredContacts)
         DBManager.linkContact(c, null);
     }
@@ -105,11 +105,11 @@ public class RxManager
     if (similsObservable == null)
     {
       // multicast versions of our observables
-      Observable<HashMap> hotFriendsForSimils = getFriends().X().t().M(f -> buildFriendMap(f));
-      Observable<LoadedPhoneContact> hotContacts = getPhoneContacts().k(pc -> contactsSource(pc));
+      Observable<HashMap> hotFriendsForSimils = getFriends().toList().toObservable().map(f -> buildFriendMap(f));
+      Observable<LoadedPhoneContact> hotContacts = getPhoneContacts().flatMapObservable(pc -> contactsSource(pc));
 
-      similsObservable = Observable.r(() -> buildSimilStream(hotContacts, hotFriendsForSimils));
-      similsObservable = similsObservable.m(RxUtil.observableSchedulers());
+      similsObservable = Observable.defer(() -> buildSimilStream(hotContacts, hotFriendsForSimils));
+      similsObservable = similsObservable.compose(RxUtil.observableSchedulers());
     }
     return similsObservable;
   }
@@ -119,25 +119,25 @@ public class RxManager
     if (friendsObservable == null)
     {
       friendsObservable = Observable
-          .n(
+          .concat(
               // load data from the network
-              NetworkManager.INSTANCE.getFriendsImporter().loadFriends(),
+              NetworkManager.INSTANCE.getFriendsImporter().observeImportState(),
               // load existing entries from database if we have some of them
-              Observable.K(DBManager.getAllLoadedFriends())
+              Observable.fromIterable(DBManager.getAllLoadedFriends())
           )
           // keep only loaded friends
-          .A(f -> f instanceof LoadedFriend)
+          .filter(f -> f instanceof LoadedFriend)
           // build full friend list
-          .l(LoadedFriend.class).X().t()
+          .cast(LoadedFriend.class).toList().toObservable()
           // let the image downloader process the friends if one is available
-          .C(friends -> {
+          .flatMap(friends -> {
             IImageDownloader imageDownloader = NetworkManager.INSTANCE.getImageDownloader();
             // Without an image downloader, the list passes through unchanged.
             if (imageDownloader != null)
-              return Observable.L(imageDownloader.filterFriends(friends));
-            return Observable.L(friends);
-          }).H(list -> list)
-          .m(RxUtil.observableSchedulers());
+              return Observable.just(imageDownloader.filterFriends(friends));
+            return Observable.just(friends);
+          }).flatMapIterable(list -> list)
+          .compose(RxUtil.observableSchedulers());
     }
     return friendsObservable;
   }
@@ -146,10 +146,10 @@ public class RxManager
   {
     if (phoneContactsSingle == null)
     {
-      phoneContactsSingle = Single.l(() -> {
+      phoneContactsSingle = Single.fromCallable(() -> {
         return PhoneContactUtil.importPhoneContacts();
       });
-      phoneContactsSingle = phoneContactsSingle.h(RxUtil.singleSchedulers());
+      phoneContactsSingle = phoneContactsSingle.compose(RxUtil.singleSchedulers());
     }
     return phoneContactsSingle;
   }
@@ -157,16 +157,16 @@ public class RxManager
   public Observable<Simil> getSimilsForFriend(long id)
   {
     // Maps each friend id to its DBFriend, so a friend can be attached to each stored similarity.
-    Single<HashMap> hotFriends = getFriends().X().m(list -> {
+    Single<HashMap> hotFriends = getFriends().toList().map(list -> {
       HashMap map = new HashMap();
       for (LoadedFriend f : list)
         map.put(f.getId(), f.getFriend());
       return map;
     });
 
-    return getSimils().A(s -> s.getContact().getId() == id)
-        .R().x(hotFriends, (s, f) -> new Pair(s, f))
-        .k(pair -> {
+    return getSimils().filter(s -> s.getContact().getId() == id)
+        .singleOrError().zipWith(hotFriends, (s, f) -> new Pair(s, f))
+        .flatMapObservable(pair -> {
           Simil s = (Simil) pair.first;
           HashMap<Long, DBFriend> friends = (HashMap<Long, DBFriend>) pair.second;
           // Each computed simil for this contact is replaced by all similarities stored for the
@@ -180,7 +180,7 @@ public class RxManager
             Simil simil = new Simil(s.getContact(), friends.get(d.getFriendId()), d);
             simils.add(simil);
           }
-          return (Observable.K(simils));
+          return (Observable.fromIterable(simils));
         });
   }
 
@@ -219,13 +219,13 @@ public class RxManager
     // A fresh counter is made each time the stream is built, so progress starts again from zero on
     // each run.
     IntHolder counter = new IntHolder(0);
-    return hotContacts.X().t()
+    return hotContacts.toList().toObservable()
         // combine the contact list with the friend map
-        .c0(hotFriends, (contacts, friends) -> new Pair(contacts, friends))
-        .x(pair -> prepareDatabase(pair)) // start a transaction before the similarities are calculated
-        .I(pair -> pairToIterable(pair), (p, c) -> computeSimil(counter, p, c))
-        .v(e -> logError(e))
-        .m(RxUtil.observableAppHooks());
+        .zipWith(hotFriends, (contacts, friends) -> new Pair(contacts, friends))
+        .doOnNext(pair -> prepareDatabase(pair)) // start a transaction before the similarities are calculated
+        .flatMapIterable(pair -> pairToIterable(pair), (p, c) -> computeSimil(counter, p, c))
+        .doOnError(e -> logError(e))
+        .compose(RxUtil.observableAppHooks());
   }
 
   private static HashMap buildFriendMap(List<LoadedFriend> list)
@@ -238,6 +238,6 @@ public class RxManager
 
   private static ObservableSource contactsSource(LoadedPhoneContactsData pc)
   {
-    return Observable.K(pc.getContacts(true));
+    return Observable.fromIterable(pc.getContacts(true));
   }
 }

@@ -18,10 +18,10 @@ public class RxUtil
     return new ObservableTransformer<T, T>()
     {
       @Override
-      public ObservableSource<T> a(Observable<T> upstream)
+      public ObservableSource<T> apply(Observable<T> upstream)
       {
-        return upstream.j()
-            .P().e0();
+        return upstream.cache()
+            .publish().refCount();
       }
     };
   }
@@ -31,11 +31,11 @@ public class RxUtil
     return new SingleTransformer<T, T>()
     {
       @Override
-      public Single<T> a(Single<T> upstream)
+      public Single<T> apply(Single<T> upstream)
       {
-        return upstream.g().t()
-            .P().e0()
-            .B();
+        return upstream.cache().toObservable()
+            .publish().refCount()
+            .firstOrError();
       }
     };
   }
@@ -43,14 +43,14 @@ public class RxUtil
   public static <T> SingleTransformer<T, T> singleIoToMainTransformer()
   {
     // Results are delivered on the Android main thread.
-    return upstream -> upstream.s(Schedulers.b())
-        .n(AndroidSchedulers.mainThread());
+    return upstream -> upstream.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   public static <T> ObservableTransformer<T, T> observableIoToMainTransformer()
   {
-    return upstream -> upstream.W(Schedulers.b())
-        .N(AndroidSchedulers.mainThread());
+    return upstream -> upstream.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   public static <T> ObservableTransformer<T, T> observableAppHooks()
@@ -58,13 +58,13 @@ public class RxUtil
     return new ObservableTransformer<T, T>()
     {
       @Override
-      public ObservableSource<T> a(Observable<T> upstream)
+      public ObservableSource<T> apply(Observable<T> upstream)
       {
         // Both hooks finish any transaction that is still open, marking it successful first. What
         // was written is kept even if the stream failed. This is what closes the transaction that
         // RxManager.buildSimilStream begins.
-        return upstream.t(() -> onSubscribeHook())
-            .s(() -> onTerminateHook());
+        return upstream.doOnDispose(() -> onSubscribeHook())
+            .doAfterTerminate(() -> onTerminateHook());
       }
 
       private static void onSubscribeHook()
