@@ -73,7 +73,7 @@ class ListDialog : DialogFastAdapter() {
                         .t()
                         .H { it }
                         .A {
-                            // A null lastSync never matches, even when lastAutoSync is itself
+                            // A null lastUpdateDate never matches, even when lastAutoSync is itself
                             // null.
                             it.dbContact.lastUpdateDate != null &&
                                     it.dbContact.lastUpdateDate == lastAutoSync // only contacts that got synced during last sync

@@ -32,7 +32,7 @@ object FriendsManager : INetworkFriendsManager {
       width: Int,
       height: Int
   ): T {
-    // The item must be a non-null DBFriend, otherwise this throws. Its socialId is the Facebook
+    // The item must be a non-null DBFriend, otherwise this throws. Its facebookId is the Facebook
     // id.
     val facebookID = (friend.item!! as DBFriend).facebookId
     val url = GlideUrl(FBUtil.getImageUrl(facebookID, !friend.circular))
