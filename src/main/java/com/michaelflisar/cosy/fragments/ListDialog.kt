@@ -73,10 +73,10 @@ class ListDialog : DialogFastAdapter() {
                         .t()
                         .H { it }
                         .A {
-                            // A null lastSync never matches, even when lastAutoSync is itself
+                            // A null lastUpdateDate never matches, even when lastAutoSync is itself
                             // null.
-                            it.dbContact.lastSync != null &&
-                                    it.dbContact.lastSync == lastAutoSync // only contacts that got synced during last sync
+                            it.dbContact.lastUpdateDate != null &&
+                                    it.dbContact.lastUpdateDate == lastAutoSync // only contacts that got synced during last sync
                         }
                         .X()
                         .f()
