@@ -81,9 +81,9 @@ public class SimilUtils
             double s = calculateDistance(phoneContact, f);
             DBSimil simil = DBManager.createSimil(phoneContact.getId(), f.getId(), s, false);
             if (loadWithProperties)
-                MainApp.getDatabase().saveSimilWithProperties(simil, null, DBSimil.contactIdProperty, DBSimil.friendIdProperty);
+                MainApp.getDatabase().upsert(simil, null, DBSimil.contactIdProperty, DBSimil.friendIdProperty);
             else
-                MainApp.getDatabase().saveSimil(simil);
+                MainApp.getDatabase().b0(simil);
             simils.add(simil);
 
 
@@ -118,7 +118,7 @@ public class SimilUtils
     {
         Double distance = null;
 
-        INetworkSimilCalculator calculator = NetworkManager.instance.getSimilCalculator();
+        INetworkSimilCalculator calculator = NetworkManager.INSTANCE.getSimilCalculator();
         // A non-null result from the network calculator wins. Without a calculator, or on a null
         // result, names are compared instead.
         if (calculator != null)
