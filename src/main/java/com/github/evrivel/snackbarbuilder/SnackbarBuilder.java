@@ -45,7 +45,7 @@ public final class SnackbarBuilder {
   }
 
   private int getColor(int id) {
-    return ContextCompat.b(context, id);
+    return ContextCompat.getColor(context, id);
   }
 
   private void applyAllCaps(TypedArray styleAttrs) {
@@ -118,7 +118,7 @@ public final class SnackbarBuilder {
    * The customiser skips any color still at 0, so the snackbar keeps its own color there.
    */
   public Snackbar build() {
-    Snackbar result = Snackbar.d0(parentView, text, duration);
+    Snackbar result = Snackbar.make(parentView, text, duration);
     // message is appended after text only when messageTextColor is non-zero.
     new SnackbarCustomiser(result)
         .setMessage(messageTextColor, message)

@@ -35,11 +35,11 @@ class SnackbarCustomiser {
   }
 
   Button getActionButton() {
-    return (Button) snackbar.F().findViewById(com.google.android.material.R.id.snackbar_action);
+    return (Button) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action);
   }
 
   TextView getTextView() {
-    return (TextView) snackbar.F().findViewById(com.google.android.material.R.id.snackbar_text);
+    return (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
   }
 
   SnackbarCustomiser setAction(CharSequence actionText, View.OnClickListener listener) {
@@ -53,7 +53,7 @@ class SnackbarCustomiser {
     }
     // Without action text no action is added and the listener is dropped.
     if (actionText != null) {
-      snackbar.f0(actionText, listener);
+      snackbar.setAction(actionText, listener);
     }
     return this;
   }
@@ -65,14 +65,14 @@ class SnackbarCustomiser {
 
   SnackbarCustomiser setActionTextColor(int color) {
     if (color != 0) {
-      snackbar.g0(color);
+      snackbar.setActionTextColor(color);
     }
     return this;
   }
 
   SnackbarCustomiser setBackgroundColor2(int color) {
     if (color != 0) {
-      snackbar.F().setBackgroundColor(color);
+      snackbar.getView().setBackgroundColor(color);
     }
     return this;
   }
@@ -81,7 +81,7 @@ class SnackbarCustomiser {
 
     // Size is read once, so callbacks added during the loop are not registered.
     for (int i = 0, count = callbacks.size(); i < count; i++) {
-      snackbar.s((BaseTransientBottomBar.BaseCallback<Snackbar>) callbacks.get(i));
+      snackbar.addCallback((BaseTransientBottomBar.BaseCallback<Snackbar>) callbacks.get(i));
     }
     return this;
   }

@@ -269,7 +269,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 items.addAll(ListUtils.convertList(friends, friend -> createFriendItem(isDialog, friend)));
                 Collections.sort(items, sort.itemComparator());
 
-                binding.toolbarView.accountFilterLabel.setVisibility(View.GONE);
+                binding.toolbarView.ivFilterSource.setVisibility(View.GONE);
                 binding.toolbarView.spAccountFilter.setVisibility(View.GONE);
                 binding.toolbarView.imageFilterLabel.setVisibility(View.GONE);
                 binding.toolbarView.spImageFilter.setVisibility(View.GONE);
@@ -300,9 +300,9 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                     items.add(new ItemSimilContact(friendSimils.get(i).getSimil(), friendSimils.get(i).getFriend()));
                 }
 
-                binding.toolbarView.syncFilterLabel.setVisibility(View.GONE);
+                binding.toolbarView.ivFilterAutoSync.setVisibility(View.GONE);
                 binding.toolbarView.spSyncFilter.setVisibility(View.GONE);
-                binding.toolbarView.accountFilterLabel.setVisibility(View.GONE);
+                binding.toolbarView.ivFilterSource.setVisibility(View.GONE);
                 binding.toolbarView.spAccountFilter.setVisibility(View.GONE);
                 binding.toolbarView.imageFilterLabel.setVisibility(View.GONE);
                 binding.toolbarView.spImageFilter.setVisibility(View.GONE);
@@ -373,11 +373,11 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 binding.tvEmpty.setText(R.string.no_contacts_found);
                 binding.ivEmpty.setImageDrawable(new IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_person).h(MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK).E(36));
 
-                binding.toolbarView.syncFilterLabel.setVisibility(View.GONE);
+                binding.toolbarView.ivFilterAutoSync.setVisibility(View.GONE);
                 binding.toolbarView.spSyncFilter.setVisibility(View.GONE);
                 binding.toolbarView.imageFilterLabel.setVisibility(View.GONE);
                 binding.toolbarView.spImageFilter.setVisibility(View.GONE);
-                binding.toolbarView.searchLayout.setVisibility(View.GONE);
+                binding.toolbarView.llSearch.setVisibility(View.GONE);
                 break;
         }
 

@@ -8,7 +8,7 @@ import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import java.util.HashSet;
 
 /**
- * Calls every IDataReadyListener for each position after super.s(...) has run. The HashSet ignores
+ * Calls every IDataReadyListener for each position after super.onBindViewHolder(...) has run. The HashSet ignores
  * duplicate listeners and gives no fixed call order.
  */
 public class MyFastAdapter<Item extends IItem> extends FastItemAdapter<Item>
@@ -28,8 +28,8 @@ public class MyFastAdapter<Item extends IItem> extends FastItemAdapter<Item>
     }
 
     @Override
-    public void s(RecyclerView.ViewHolder holder, int position) {
-        super.s(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
 
         notifyDataReady(position);
     }

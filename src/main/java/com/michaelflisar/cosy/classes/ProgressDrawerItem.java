@@ -33,7 +33,7 @@ public class ProgressDrawerItem extends AbstractDrawerItem<ProgressDrawerItem, P
         //set the identifier from the drawerItem here
         viewHolder.itemView.setId((int) getIdentifier());
         //bind the basic view parts
-        com.mikepenz.materialize.holder.StringHolder.b(getName(), viewHolder.titleView);
+        com.mikepenz.materialize.holder.StringHolder.applyTo(getName(), viewHolder.titleView);
         // Disabled and not clickable, so taps on the row do nothing.
         viewHolder.itemView.setClickable(false);
         viewHolder.itemView.setEnabled(false);
@@ -86,7 +86,7 @@ public class ProgressDrawerItem extends AbstractDrawerItem<ProgressDrawerItem, P
     }
 
     @Override
-    public boolean d() {
+    public boolean isSelected() {
         return false;
     }
 

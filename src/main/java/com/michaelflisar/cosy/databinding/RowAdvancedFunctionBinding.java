@@ -22,17 +22,17 @@ public final class RowAdvancedFunctionBinding implements ViewBinding {
   public final Button btExecute;
 
   @NonNull
-  public final TextView tvInfo;
+  public final TextView infoText;
 
   @NonNull
-  public final TextView tvText;
+  public final TextView text;
 
   private RowAdvancedFunctionBinding(@NonNull LinearLayout rootView, @NonNull Button btExecute,
       @NonNull TextView tvInfo, @NonNull TextView tvText) {
     this.rootView = rootView;
     this.btExecute = btExecute;
-    this.tvInfo = tvInfo;
-    this.tvText = tvText;
+    this.infoText = tvInfo;
+    this.text = tvText;
   }
 
   @Override

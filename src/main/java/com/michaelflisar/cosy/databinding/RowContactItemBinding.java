@@ -23,19 +23,19 @@ public final class RowContactItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView btLink;
+  public final ImageView linkButton;
 
   @NonNull
-  public final FrameLayout flSync;
+  public final FrameLayout syncLayout;
 
   @NonNull
-  public final CircleImageView ivIcon;
+  public final CircleImageView iconImage;
 
   @NonNull
-  public final CircleImageView ivIconOverlay;
+  public final CircleImageView iconOverlayImage;
 
   @NonNull
-  public final CircleImageView ivSyncIcon;
+  public final CircleImageView syncIconImage;
 
   @NonNull
   public final ImageView ivSyncIconOverlay;
@@ -52,11 +52,11 @@ public final class RowContactItemBinding implements ViewBinding {
       @NonNull ImageView ivSyncIconOverlay, @NonNull LinearLayout llRoot, @NonNull TextView tvInfo,
       @NonNull TextView tvName) {
     this.rootView = rootView;
-    this.btLink = btLink;
-    this.flSync = flSync;
-    this.ivIcon = ivIcon;
-    this.ivIconOverlay = ivIconOverlay;
-    this.ivSyncIcon = ivSyncIcon;
+    this.linkButton = btLink;
+    this.syncLayout = flSync;
+    this.iconImage = ivIcon;
+    this.iconOverlayImage = ivIconOverlay;
+    this.syncIconImage = ivSyncIcon;
     this.ivSyncIconOverlay = ivSyncIconOverlay;
     this.tvInfo = tvInfo;
     this.tvName = tvName;

@@ -19,7 +19,7 @@ public final class RowHeaderBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView iconImage;
 
   @NonNull
   public final TextView tvTitle;
@@ -27,7 +27,7 @@ public final class RowHeaderBinding implements ViewBinding {
   private RowHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivIcon,
       @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
+    this.iconImage = ivIcon;
     this.tvTitle = tvTitle;
   }
 

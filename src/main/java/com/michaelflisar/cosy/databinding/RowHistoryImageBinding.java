@@ -19,11 +19,11 @@ public final class RowHistoryImageBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CircleImageView ivIcon;
+  public final CircleImageView icon;
 
   private RowHistoryImageBinding(@NonNull LinearLayout rootView, @NonNull CircleImageView ivIcon) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
+    this.icon = ivIcon;
   }
 
   @Override

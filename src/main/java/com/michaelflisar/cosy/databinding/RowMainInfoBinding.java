@@ -21,7 +21,7 @@ public final class RowMainInfoBinding implements ViewBinding {
   private final CardView rootView;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView icon;
 
   @NonNull
   public final ProgressBar pbLoading;
@@ -39,7 +39,7 @@ public final class RowMainInfoBinding implements ViewBinding {
       @NonNull ImageView ivIcon, @NonNull ProgressBar pbLoading, @NonNull TextView tvText,
       @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
+    this.icon = ivIcon;
     this.pbLoading = pbLoading;
     this.tvText = tvText;
     this.tvTitle = tvTitle;

@@ -24,7 +24,7 @@ public final class RowMyProfileInfoBinding implements ViewBinding {
   private final CardView rootView;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView icon;
 
   @NonNull
   public final FrameLayout flSync;
@@ -50,7 +50,7 @@ public final class RowMyProfileInfoBinding implements ViewBinding {
       @NonNull ImageView ivSyncIconOverlay, @NonNull ProgressBar pbLoading,
       @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
+    this.icon = ivIcon;
     this.flSync = flSync;
     this.ivSyncIcon = ivSyncIcon;
     this.ivSyncIconOverlay = ivSyncIconOverlay;

@@ -25,16 +25,16 @@ public final class RowSimilBinding implements ViewBinding {
   public final CheckBox cbSelected;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView icon;
 
   @NonNull
-  public final ImageView ivSimilIcon;
+  public final ImageView similIcon;
 
   @NonNull
   public final LinearLayout llRight;
 
   @NonNull
-  public final TextView tvSimilName;
+  public final TextView similName;
 
   @NonNull
   public final TextView tvText;
@@ -52,10 +52,10 @@ public final class RowSimilBinding implements ViewBinding {
       @NonNull TextView tvSimilName, @NonNull TextView tvText, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.cbSelected = cbSelected;
-    this.ivIcon = ivIcon;
-    this.ivSimilIcon = ivSimilIcon;
+    this.icon = ivIcon;
+    this.similIcon = ivSimilIcon;
     this.llRight = llRight;
-    this.tvSimilName = tvSimilName;
+    this.similName = tvSimilName;
     this.tvText = tvText;
     this.tvTitle = tvTitle;
   }

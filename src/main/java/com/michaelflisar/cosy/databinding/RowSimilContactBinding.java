@@ -21,7 +21,7 @@ public final class RowSimilContactBinding implements ViewBinding {
   private final CardView rootView;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView icon;
 
   @NonNull
   public final TextView tvText;
@@ -37,7 +37,7 @@ public final class RowSimilContactBinding implements ViewBinding {
       @NonNull ImageView ivIcon, @NonNull LinearLayout llContent, @NonNull LinearLayout llLeft,
       @NonNull TextView tvText, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
+    this.icon = ivIcon;
     this.tvText = tvText;
     this.tvTitle = tvTitle;
   }

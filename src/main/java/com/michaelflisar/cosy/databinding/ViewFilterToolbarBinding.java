@@ -28,7 +28,7 @@ public final class ViewFilterToolbarBinding implements ViewBinding {
   public final ImageView ivFilterAutoSync;
 
   @NonNull
-  public final ImageView ivFilterImage;
+  public final ImageView imageFilterLabel;
 
   @NonNull
   public final ImageView ivFilterSource;
@@ -37,13 +37,13 @@ public final class ViewFilterToolbarBinding implements ViewBinding {
   public final LinearLayout llSearch;
 
   @NonNull
-  public final Spinner spFilterAutoSync;
+  public final Spinner spSyncFilter;
 
   @NonNull
-  public final Spinner spFilterImage;
+  public final Spinner spImageFilter;
 
   @NonNull
-  public final Spinner spFilterSource;
+  public final Spinner spAccountFilter;
 
   /**
    * toolbar is the same object as rootView and is not stored separately. getRoot returns it.
@@ -56,12 +56,12 @@ public final class ViewFilterToolbarBinding implements ViewBinding {
     this.rootView = rootView;
     this.etSearch = etSearch;
     this.ivFilterAutoSync = ivFilterAutoSync;
-    this.ivFilterImage = ivFilterImage;
+    this.imageFilterLabel = ivFilterImage;
     this.ivFilterSource = ivFilterSource;
     this.llSearch = llSearch;
-    this.spFilterAutoSync = spFilterAutoSync;
-    this.spFilterImage = spFilterImage;
-    this.spFilterSource = spFilterSource;
+    this.spSyncFilter = spFilterAutoSync;
+    this.spImageFilter = spFilterImage;
+    this.spAccountFilter = spFilterSource;
   }
 
   @Override

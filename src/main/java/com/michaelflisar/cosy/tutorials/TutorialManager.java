@@ -53,10 +53,10 @@ public class TutorialManager {
                 // Only the main page passes true for showKeepWalkthroughButton. Forced runs pass
                 // store = false to every showcase.
                 new FancyShowCaseQueue()
-                        .b(buildShowcase(true, !forceShow, activity, Page.Main, 0, ((ActivityMainBinding)binding).importButton, R.string.showcase_main_1))
-                        .b(buildShowcase(true, !forceShow, activity, Page.Main, 1, ((ActivityMainBinding)binding).linkButton, R.string.showcase_main_2))
-                        .b(buildShowcase(true, !forceShow, activity, Page.Main,2, ((ActivityMainBinding)binding).syncButton, R.string.showcase_main_3))
-                        .b(buildShowcase(true, !forceShow, activity, Page.Main,3, ((ActivityMainBinding)binding).mainInfoList, R.string.showcase_main_4))
+                        .b(buildShowcase(true, !forceShow, activity, Page.Main, 0, ((ActivityMainBinding)binding).btImport, R.string.showcase_main_1))
+                        .b(buildShowcase(true, !forceShow, activity, Page.Main, 1, ((ActivityMainBinding)binding).btLink, R.string.showcase_main_2))
+                        .b(buildShowcase(true, !forceShow, activity, Page.Main,2, ((ActivityMainBinding)binding).btSync, R.string.showcase_main_3))
+                        .b(buildShowcase(true, !forceShow, activity, Page.Main,3, ((ActivityMainBinding)binding).rvMainInfos, R.string.showcase_main_4))
                         .b(buildShowcase(true, !forceShow, activity, Page.Main,4, ((ActivityMainBinding)binding).toolbar.getChildAt(2), R.string.showcase_main_5))
                         .c();
             } else if (activity instanceof ListActivity)

@@ -18,7 +18,7 @@ class ItemAdvancedFunction(
     @StringRes private val descriptionRes: Int = -1,
     private val description: String? = null,
     val function: () -> Unit
-) : AbstractItem<ItemAdvancedFunction.ViewHolder>() {
+) : AbstractItem<ItemAdvancedFunction, ItemAdvancedFunction.ViewHolder>() {
 
     fun resolveTitle(context: Context): String {
         return if (titleRes != -1) {
@@ -29,8 +29,8 @@ class ItemAdvancedFunction(
         }
     }
 
-    override val layoutRes = R.layout.row_advanced_function
-    override val type = R.id.id_advanced_function
+    override fun getLayoutRes() = R.layout.row_advanced_function
+    override fun getType() = R.id.id_advanced_function
     override fun getViewHolder(v: View) = ViewHolder(v)
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -49,7 +49,7 @@ class ItemAdvancedFunction(
         }
     }
 
-    override fun bindView(viewHolder: ViewHolder, payloads: List<Any>) {
+    override fun bindView(viewHolder: ViewHolder, payloads: MutableList<Any>) {
         super.bindView(viewHolder, payloads)
 
         viewHolder.binding.apply {

@@ -54,7 +54,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
         this.type = type;
         // The contact's enabled state is read only here, so changing it after construction does
         // not reach this item.
-        k(contact.isEnabled());
+        withEnabled(contact.isEnabled());
     }
 
     @Override
@@ -62,11 +62,11 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
     {
         super.bindView(holder, payloads);
         contact.loadImage(holder.binding.iconImage, true);
-        holder.binding.nameText.setText(contact.getName());
-        holder.binding.infoText.setText(contact.getInfo());
+        holder.binding.tvName.setText(contact.getName());
+        holder.binding.tvInfo.setText(contact.getInfo());
         // getInfo() must not return null, since length() is called on it; empty info hides the
         // line entirely.
-        holder.binding.infoText.setVisibility(contact.getInfo().length() > 0 ? View.VISIBLE : View.GONE);
+        holder.binding.tvInfo.setVisibility(contact.getInfo().length() > 0 ? View.VISIBLE : View.GONE);
 
         // Overlay
         if (type != Type.Unspecific && contact.hasImage())
@@ -112,7 +112,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
                 holder.binding.syncLayout.setVisibility(View.VISIBLE);
                 LoadedPhoneContact lpContact = (LoadedPhoneContact) contact;
                 // The linked-friend overlay appears only when the phone contact has a friend id.
-                holder.binding.syncIconOverlayImage.setVisibility(lpContact.getDbContact().getFriendId() != null ? View.VISIBLE : View.GONE);
+                holder.binding.ivSyncIconOverlay.setVisibility(lpContact.getDbContact().getFriendId() != null ? View.VISIBLE : View.GONE);
                 if (lpContact.getDbContact().getFriendId() != null)
                 {
                     // This runs a database query on every bind of a linked phone contact.
@@ -136,7 +136,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
             }
             else if (contact instanceof LoadedFriend)
             {
-                holder.binding.syncIconOverlayImage.setVisibility(View.GONE);
+                holder.binding.ivSyncIconOverlay.setVisibility(View.GONE);
                 holder.binding.syncLayout.setVisibility(View.VISIBLE);
                 // The link count is drawn as text; a count of zero or less hides the icon.
                 int count = ((LoadedFriend) contact).getLinkedCount();
@@ -168,7 +168,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
                 public void onClick(View view) {
                     // The position argument is evaluated when the click happens, not when the row
                     // is bound.
-                    listener.onLinkClick(ItemContact.this, holder, holder.k());
+                    listener.onLinkClick(ItemContact.this, holder, holder.getAdapterPosition());
                 }
             });
         }
@@ -207,14 +207,14 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
     }
 
     @Override
-    public void j(ViewHolder holder)
+    public void unbindView(ViewHolder holder)
     {
         // The main image goes through GlideUtil.clear; the sync icon only has its drawable
         // dropped.
         GlideUtil.clear(holder.binding.iconImage);
         holder.binding.iconImage.setImageDrawable(null);
         holder.binding.syncIconImage.setImageDrawable(null);
-        super.j(holder);
+        super.unbindView(holder);
     }
 
     /**

@@ -33,11 +33,11 @@ public class ItemHeader<T extends IItem & ISubItem> extends AbstractItem<ItemHea
     private final OnClickListener<ItemHeader<T>> clickListener = (view, adapter, item, position) -> {
         if (item.getSubItems() != null)
         {
-            if (!item.e()) {
-                ViewCompat.animate(view.findViewById(R.id.ivIcon)).d(180.0F).k();
+            if (!item.isExpanded()) {
+                ViewCompat.animate(view.findViewById(R.id.ivIcon)).rotation(180.0F).start();
             }
             else {
-                ViewCompat.animate(view.findViewById(R.id.ivIcon)).d(0.0F).k();
+                ViewCompat.animate(view.findViewById(R.id.ivIcon)).rotation(0.0F).start();
             }
         }
         return true;
@@ -64,22 +64,22 @@ public class ItemHeader<T extends IItem & ISubItem> extends AbstractItem<ItemHea
     }
 
     @Override
-    public void j(ViewHolder holder)
+    public void unbindView(ViewHolder holder)
     {
-        // super.j runs first, then any running rotation on the icon is cleared.
-        super.j(holder);
+        // super.unbindView runs first, then any running rotation on the icon is cleared.
+        super.unbindView(holder);
         holder.binding.iconImage.clearAnimation();
     }
 
     @Override
-    public ItemHeader m(boolean expanded)
+    public ItemHeader withIsExpanded(boolean expanded)
     {
         this.expanded = expanded;
         return this;
     }
 
     @Override
-    public boolean e()
+    public boolean isExpanded()
     {
         return this.expanded;
     }
@@ -91,7 +91,7 @@ public class ItemHeader<T extends IItem & ISubItem> extends AbstractItem<ItemHea
     }
 
     @Override
-    public OnClickListener<ItemHeader<T>> o()
+    public OnClickListener<ItemHeader<T>> getOnItemClickListener()
     {
         return clickListener;
     }
@@ -100,16 +100,16 @@ public class ItemHeader<T extends IItem & ISubItem> extends AbstractItem<ItemHea
     public void bindView(final ViewHolder holder, List<Object> payloads)
     {
         super.bindView(holder, payloads);
-        holder.binding.titleText.setText(title);
+        holder.binding.tvTitle.setText(title);
         // Headers without sub items show no expand icon.
         holder.binding.iconImage.setVisibility(subItems.size() == 0 ? View.GONE : View.VISIBLE);
-        if (e())
+        if (isExpanded())
         {
-            ViewCompat.G0(holder.binding.iconImage, 0.0F);
+            ViewCompat.setRotation(holder.binding.iconImage, 0.0F);
         }
         else
         {
-            ViewCompat.G0(holder.binding.iconImage, 180.0F);
+            ViewCompat.setRotation(holder.binding.iconImage, 180.0F);
         }
     }
 
@@ -124,7 +124,7 @@ public class ItemHeader<T extends IItem & ISubItem> extends AbstractItem<ItemHea
     }
 
     @Override
-    public boolean u()
+    public boolean isAutoExpanding()
     {
         return true;
     }

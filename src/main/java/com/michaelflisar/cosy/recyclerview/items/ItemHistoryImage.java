@@ -48,13 +48,13 @@ public class ItemHistoryImage extends AbstractItem<ItemHistoryImage, ItemHistory
     }
 
     @Override
-    public void j(ViewHolder holder)
+    public void unbindView(ViewHolder holder)
     {
         // Clears the image before the holder is handed on, so a reused row does not show this
         // file.
         GlideUtil.clear(holder.binding.icon);
         holder.binding.icon.setImageDrawable(null);
-        super.j(holder);
+        super.unbindView(holder);
     }
 
     @Override

@@ -57,11 +57,11 @@ public class ItemMainInfo extends AbstractItem<ItemMainInfo, ItemMainInfo.ViewHo
     }
 
     @Override
-    public void j(ViewHolder holder)
+    public void unbindView(ViewHolder holder)
     {
         GlideUtil.clear(holder.binding.icon);
         holder.binding.icon.setImageDrawable(null);
-        super.j(holder);
+        super.unbindView(holder);
     }
 
     public ItemMainInfo withHighlightColor(int highlightColor)
@@ -82,12 +82,12 @@ public class ItemMainInfo extends AbstractItem<ItemMainInfo, ItemMainInfo.ViewHo
         super.bindView(holder, payloads);
         // The icon always uses the default colour, even when a highlight colour is set.
         GlideUtil.loadIcon(icon, holder.binding.icon, defaultColor, null, 25);
-        holder.binding.title.setText(titleRes);
-        holder.binding.text.setText(String.valueOf(count));
+        holder.binding.tvTitle.setText(titleRes);
+        holder.binding.tvText.setText(String.valueOf(count));
         // Only a count of exactly 0 uses zeroColor; any other value, negatives included, uses
         // highlightColor.
-        holder.binding.text.setTextColor(count == 0 ? zeroColor : highlightColor);
-        holder.binding.loading.setVisibility(showBadge == true ? View.VISIBLE : View.GONE);
+        holder.binding.tvText.setTextColor(count == 0 ? zeroColor : highlightColor);
+        holder.binding.pbLoading.setVisibility(showBadge == true ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -46,11 +46,11 @@ public class ItemMyProfileInfo extends AbstractItem<ItemMyProfileInfo, ItemMyPro
     }
 
     @Override
-    public void j(ViewHolder holder)
+    public void unbindView(ViewHolder holder)
     {
         GlideUtil.clear(holder.binding.icon);
         holder.binding.icon.setImageDrawable(null);
-        super.j(holder);
+        super.unbindView(holder);
     }
 
     public void setContact(LoadedPhoneContact contact)
@@ -70,22 +70,22 @@ public class ItemMyProfileInfo extends AbstractItem<ItemMyProfileInfo, ItemMyPro
         // A null contact and an unlinked contact both give a null syncId.
         Long syncId = contact != null ? contact.getDbContact().getFriendId() : null;
 
-        holder.binding.title.setText(R.string.my_profile);
+        holder.binding.tvTitle.setText(R.string.my_profile);
 
         if (contactImage != null)
             GlideUtil.loadCircleUri(contactImage, holder.binding.icon, true);
         else
             holder.binding.icon.setImageDrawable(null);
-        holder.binding.loading.setVisibility(badgeVisible ? View.VISIBLE : View.GONE);
+        holder.binding.pbLoading.setVisibility(badgeVisible ? View.VISIBLE : View.GONE);
         // INVISIBLE rather than GONE, so the overlay keeps its space in the layout.
-        holder.binding.syncIconOverlay.setVisibility(syncId == null ? View.INVISIBLE : View.VISIBLE);
+        holder.binding.ivSyncIconOverlay.setVisibility(syncId == null ? View.INVISIBLE : View.VISIBLE);
         if (syncId != null)
         {
             // This runs a database query on every bind while the contact is linked.
             DBFriend dbFriend = MainApp.getDatabase().queryModel(DBFriend.table, new DBFriend(), DBFriend.rowIdProperty.eq(syncId));
             if (dbFriend != null)
             {
-                dbFriend.loadImage(holder.binding.syncIcon, true);
+                dbFriend.loadImage(holder.binding.ivSyncIcon, true);
             }
             else
             {
@@ -96,7 +96,7 @@ public class ItemMyProfileInfo extends AbstractItem<ItemMyProfileInfo, ItemMyPro
         }
         else
         {
-            GlideUtil.loadIcon(GoogleMaterial.Icon.gmd_sync_disabled, holder.binding.syncIcon, -7829368, null, 5);
+            GlideUtil.loadIcon(GoogleMaterial.Icon.gmd_sync_disabled, holder.binding.ivSyncIcon, -7829368, null, 5);
         }
     }
 

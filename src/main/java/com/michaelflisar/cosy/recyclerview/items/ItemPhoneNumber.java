@@ -42,11 +42,11 @@ public class ItemPhoneNumber extends AbstractItem<ItemPhoneNumber, ItemPhoneNumb
     }
 
     @Override
-    public void j(ViewHolder holder)
+    public void unbindView(ViewHolder holder)
     {
         // No images are loaded in this row, so there is nothing to clear before handing the holder
         // back.
-        super.j(holder);
+        super.unbindView(holder);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class ItemPhoneNumber extends AbstractItem<ItemPhoneNumber, ItemPhoneNumb
     {
         super.bindView(holder, payloads);
         // phoneNumber must be non-null; both getters are called on every bind.
-        holder.binding.type.setText(phoneNumber.getName());
-        holder.binding.number.setText(phoneNumber.getNumber());
+        holder.binding.tvType.setText(phoneNumber.getName());
+        holder.binding.tvNumber.setText(phoneNumber.getNumber());
     }
 
     @Override

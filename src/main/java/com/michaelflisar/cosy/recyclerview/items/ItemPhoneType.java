@@ -43,17 +43,17 @@ public class ItemPhoneType extends AbstractItem<ItemPhoneType, ItemPhoneType.Vie
     }
 
     @Override
-    public void j(ViewHolder holder)
+    public void unbindView(ViewHolder holder)
     {
-        super.j(holder);
+        super.unbindView(holder);
     }
 
     @Override
     public void bindView(final ViewHolder holder, List<Object> payloads)
     {
         super.bindView(holder, payloads);
-        holder.binding.type.setText(accountType.getName());
-        holder.binding.number.setText(accountType.getType());
+        holder.binding.tvType.setText(accountType.getName());
+        holder.binding.tvNumber.setText(accountType.getType());
     }
 
     @Override

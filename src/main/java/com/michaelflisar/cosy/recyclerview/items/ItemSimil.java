@@ -46,28 +46,28 @@ public class ItemSimil extends AbstractItem<ItemSimil, ItemSimil.ViewHolder>
         this.simil = simil;
         this.listener = listener;
         // The contact's enabled state is read only at construction.
-        k(simil.getContact().isEnabled());
+        withEnabled(simil.getContact().isEnabled());
     }
 
     @Override
     public void bindView(final ViewHolder holder, List<Object> payloads)
     {
         super.bindView(holder, payloads);
-        holder.binding.selected.setChecked(d());
+        holder.binding.cbSelected.setChecked(isSelected());
         simil.getContact().loadImage(holder.binding.icon, true);
-        holder.binding.title.setText(simil.getContact().getName());
+        holder.binding.tvTitle.setText(simil.getContact().getName());
         // With no match, the text is blanked and a placeholder is shown. Removing the click
         // listener keeps a reused row from firing the previous item's listener.
         if (simil.getSimil() == null)
         {
-            holder.binding.text.setText("");
+            holder.binding.tvText.setText("");
             holder.binding.similName.setText(R.string.no_friend_found);
             GlideUtil.loadIcon(GoogleMaterial.Icon.gmd_clear, holder.binding.similIcon, Color.BLACK, null, 25);
-            holder.binding.content.setOnClickListener(null);
+            holder.binding.llRight.setOnClickListener(null);
         }
         else
         {
-            holder.binding.text.setText(simil.getSimil().getDescription());
+            holder.binding.tvText.setText(simil.getSimil().getDescription());
             DBFriend friend = simil.getFriend();
             // A match can exist without a friend row; then the friend icon and name are blanked.
             if (friend != null)
@@ -83,12 +83,12 @@ public class ItemSimil extends AbstractItem<ItemSimil, ItemSimil.ViewHolder>
 
             if (listener != null)
             {
-                holder.binding.content.setOnClickListener(new View.OnClickListener() {
+                holder.binding.llRight.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The position argument is evaluated when the click happens, not when the
                         // row is bound.
-                        listener.onSimilClick(ItemSimil.this, holder, holder.k());
+                        listener.onSimilClick(ItemSimil.this, holder, holder.getAdapterPosition());
                     }
                 });
             }
@@ -106,7 +106,7 @@ public class ItemSimil extends AbstractItem<ItemSimil, ItemSimil.ViewHolder>
     }
 
     @Override
-    public void j(ViewHolder holder)
+    public void unbindView(ViewHolder holder)
     {
         // Both images go through GlideUtil.clear and are nulled, since a reused row may have
         // loaded either one.
@@ -114,14 +114,14 @@ public class ItemSimil extends AbstractItem<ItemSimil, ItemSimil.ViewHolder>
         GlideUtil.clear(holder.binding.similIcon);
         holder.binding.icon.setImageDrawable(null);
         holder.binding.similIcon.setImageDrawable(null);
-        super.j(holder);
+        super.unbindView(holder);
     }
 
     /**
      * Rows without a match return false; only matched rows return true.
      */
     @Override
-    public boolean a() {
+    public boolean isSelectable() {
         return simil.getSimil() != null;
     }
 

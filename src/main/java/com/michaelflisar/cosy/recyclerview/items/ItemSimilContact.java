@@ -27,7 +27,7 @@ public class ItemSimilContact extends AbstractItem<ItemSimilContact, ItemSimilCo
     this.simil = simil;
     this.friend = friend;
     // simil must not be null here, because its id is what the row passes on.
-    k(simil.getId());
+    withIdentifier(simil.getId());
   }
 
   public DBFriend getFriend()
@@ -47,41 +47,41 @@ public class ItemSimilContact extends AbstractItem<ItemSimilContact, ItemSimilCo
   }
 
   @Override
-  public int b()
+  public int getLayoutRes()
   {
     return R.layout.row_simil_contact;
   }
 
   @Override
-  public ItemSimilContact.ViewHolder w(View v)
+  public ItemSimilContact.ViewHolder getViewHolder(View v)
   {
     return new ItemSimilContact.ViewHolder(v);
   }
 
   @Override
-  public void j(ItemSimilContact.ViewHolder holder)
+  public void unbindView(ItemSimilContact.ViewHolder holder)
   {
     // The icon is cleared before super so that a reused holder never keeps the previous friend's
     // picture.
     GlideUtil.clear(holder.binding.icon);
     holder.binding.icon.setImageDrawable(null);
-    super.j(holder);
+    super.unbindView(holder);
   }
 
   @Override
-  public void n(ItemSimilContact.ViewHolder holder, List<Object> payloads)
+  public void bindView(ItemSimilContact.ViewHolder holder, List<Object> payloads)
   {
-    super.n(holder, payloads);
+    super.bindView(holder, payloads);
     // Without a friend, the icon is not loaded and is left as it is.
     if (friend != null)
     {
       friend.loadImage(holder.binding.icon, true);
-      holder.binding.title.setText(friend.getName());
-      holder.binding.text.setText(simil.getSimilarityText());
+      holder.binding.tvTitle.setText(friend.getName());
+      holder.binding.tvText.setText(simil.getSimilarityText());
     } else
     {
-      holder.binding.title.setText("");
-      holder.binding.text.setText("");
+      holder.binding.tvTitle.setText("");
+      holder.binding.tvText.setText("");
     }
   }
 

@@ -22,11 +22,11 @@ public class ItemSimilHeader extends AbstractItem<ItemSimilHeader, ItemSimilHead
   {
     this.rangeTop = rangeTop;
     // Passes the negated top (50 gives -50), whereas ItemSimilContact passes the simil id.
-    k(-1 * rangeTop);
+    withIdentifier(-1 * rangeTop);
   }
 
   @Override
-  public boolean a()
+  public boolean isSelectable()
   {
     return false;
   }
@@ -38,30 +38,30 @@ public class ItemSimilHeader extends AbstractItem<ItemSimilHeader, ItemSimilHead
   }
 
   @Override
-  public int b()
+  public int getLayoutRes()
   {
     return R.layout.row_header_simil;
   }
 
   @Override
-  public ItemSimilHeader.ViewHolder w(View v)
+  public ItemSimilHeader.ViewHolder getViewHolder(View v)
   {
     return new ItemSimilHeader.ViewHolder(v);
   }
 
   @Override
-  public void j(ItemSimilHeader.ViewHolder holder)
+  public void unbindView(ItemSimilHeader.ViewHolder holder)
   {
-    super.j(holder);
+    super.unbindView(holder);
   }
 
   @Override
-  public void n(ItemSimilHeader.ViewHolder holder, List<Object> payloads)
+  public void bindView(ItemSimilHeader.ViewHolder holder, List<Object> payloads)
   {
-    super.n(holder, payloads);
+    super.bindView(holder, payloads);
     Context c = holder.itemView.getContext();
     // The lower bound is always rangeTop minus 10, so a rangeTop below 10 shows a negative start.
-    holder.binding.titleText.setText(c.getString(R.string.best_simil_from_to, rangeTop - 10, rangeTop));
+    holder.binding.tvTitle.setText(c.getString(R.string.best_simil_from_to, rangeTop - 10, rangeTop));
   }
 
   protected static class ViewHolder extends RecyclerView.ViewHolder
