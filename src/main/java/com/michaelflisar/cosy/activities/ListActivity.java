@@ -155,47 +155,47 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         binding = ActivityListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        Y(binding.toolbar);
-        Q().s(true);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         boolean isDialog = this instanceof ListActivityDialog;
         switch (type) {
             case PhoneContacts:
                 if (isDialog) {
-                    Q().z(R.string.select_contact);
-                    Q().x(R.string.for_link);
+                    getSupportActionBar().setTitle(R.string.select_contact);
+                    getSupportActionBar().setSubtitle(R.string.for_link);
                 } else {
-                    Q().x(R.string.contacts);
+                    getSupportActionBar().setSubtitle(R.string.contacts);
                 }
                 break;
 
             case Friends:
                 if (isDialog) {
-                    Q().z(R.string.select_friend);
-                    Q().x(R.string.for_link);
+                    getSupportActionBar().setTitle(R.string.select_friend);
+                    getSupportActionBar().setSubtitle(R.string.for_link);
                 } else {
-                    Q().x(R.string.friends);
+                    getSupportActionBar().setSubtitle(R.string.friends);
                 }
                 break;
 
             case SimilFriend:
-                Q().z(R.string.select_friend);
+                getSupportActionBar().setTitle(R.string.select_friend);
                 break;
 
             case Simils:
-                Q().z(R.string.setup_auto_sync);
+                getSupportActionBar().setTitle(R.string.setup_auto_sync);
                 break;
         }
 
         if (isDialog) {
-            Q().v(new IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_close).E(24).w(4).h(CoreExtensionsKt.resolveThemeColor(this, R.attr.colorControlNormal)));
+            getSupportActionBar().setHomeAsUpIndicator(new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_close).sizeDp(24).paddingDp(4).color(CoreExtensionsKt.resolveThemeColor(this, R.attr.colorControlNormal)));
         } else if (type != Type.Simils) {
             binding.btList.setVisibility(View.GONE);
         }
 
         registerBusEvents();
 
-        final LoadedPhoneContactsData cachedPhoneContactsData = RxManager.getInstance().getPhoneContacts().f();
+        final LoadedPhoneContactsData cachedPhoneContactsData = RxManager.getInstance().getPhoneContacts().blockingGet();
 
         final LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         binding.rvData.setLayoutManager(llm);
@@ -205,10 +205,10 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         this.sortableItems = new ComparableItemListImpl<>(null);
         itemAdapter = new ItemAdapter<>(sortableItems);
         // The filter keeps an item unless isFilteredOut rejects it for the current filter string.
-        itemAdapter.v().b((item, constraint) -> keepItem(item, constraint));
+        itemAdapter.getItemFilter().withFilterPredicate((item, constraint) -> keepItem(item, constraint));
 
-        fastAdapter = FastAdapter.y0(itemAdapter);
-        fastAdapter.E0(this);
+        fastAdapter = FastAdapter.with(itemAdapter);
+        fastAdapter.withOnClickListener(this);
 
         binding.rvData.setAdapter(fastAdapter);
 
@@ -235,7 +235,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 // ---
 
                 binding.tvEmpty.setText(R.string.no_contacts_found);
-                binding.ivEmpty.setImageDrawable(new IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_person).h(MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK).E(36));
+                binding.ivEmpty.setImageDrawable(new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_person).color(MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK).sizeDp(36));
 
                 // ---
                 // Setup contacts data + items
@@ -259,13 +259,13 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 // ---
 
                 binding.tvEmpty.setText(R.string.no_friends_found);
-                binding.ivEmpty.setImageDrawable(new IconicsDrawable(this).o(AppType.detectFromPackage().getIcon()).h(MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK).E(36));
+                binding.ivEmpty.setImageDrawable(new IconicsDrawable(this).icon(AppType.detectFromPackage().getIcon()).color(MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK).sizeDp(36));
 
                 // ---
                 // Setup contacts data + items
                 // ---
 
-                List<LoadedFriend> friends = RxManager.getInstance().getFriends().X().f();
+                List<LoadedFriend> friends = RxManager.getInstance().getFriends().toList().blockingGet();
                 items.addAll(ListUtils.convertList(friends, friend -> createFriendItem(isDialog, friend)));
                 Collections.sort(items, sort.itemComparator());
 
@@ -281,20 +281,20 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 // ---
 
                 binding.tvEmpty.setText(R.string.no_contacts_found);
-                binding.ivEmpty.setImageDrawable(new IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_person).h(MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK).E(36));
+                binding.ivEmpty.setImageDrawable(new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_person).color(MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK).sizeDp(36));
 
                 // ---
                 // Items
                 // ---
 
-                RxJavaProtocolValidator.d((e) -> logProtocolError((ProtocolNonConformanceException) e));
-                RxJavaProtocolValidator.c();
+                RxJavaProtocolValidator.setOnViolationHandler((e) -> logProtocolError((ProtocolNonConformanceException) e));
+                RxJavaProtocolValidator.enable();
 
                 // This call runs with the handler above logging protocol violations, and the
                 // handling is switched back after it.
-                List<Simil> friendSimils = RxManager.getInstance().getSimilsForFriend(friendId).X().t().x(simils -> logSimilsNext(simils)).R().f();
+                List<Simil> friendSimils = RxManager.getInstance().getSimilsForFriend(friendId).toList().toObservable().doOnNext(simils -> logSimilsNext(simils)).singleOrError().blockingGet();
 
-                RxJavaProtocolValidator.a();
+                RxJavaProtocolValidator.disable();
 
                 for (int i = 0; i < friendSimils.size(); i++) {
                     items.add(new ItemSimilContact(friendSimils.get(i).getSimil(), friendSimils.get(i).getFriend()));
@@ -314,16 +314,16 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 // ---
 
                 fastAdapter
-                        .D0(true)
-                        .K0(true)
-                        .G0(new OnClickListener<IItem>() {
+                        .withMultiSelect(true)
+                        .withSelectable(true)
+                        .withOnPreClickListener(new OnClickListener<IItem>() {
                             @Override
-                            public boolean o(View v, IAdapter<IItem> adapter, IItem item, int position) {
+                            public boolean onClick(View v, IAdapter<IItem> adapter, IItem item, int position) {
                                 if (item instanceof ItemSimilHeader) {
                                     // a) find the end of this header's section (next header or end of list)
                                     int i = position + 1;
-                                    int size = fastAdapter.f();
-                                    while (i <= size - 1 && (i == size - 1 || fastAdapter.W(i) instanceof ItemSimil)) {
+                                    int size = fastAdapter.getItemCount();
+                                    while (i <= size - 1 && (i == size - 1 || fastAdapter.getItem(i) instanceof ItemSimil)) {
                                         i++;
                                     }
                                     int end = i;
@@ -334,16 +334,16 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                                     // loop below does nothing.
                                     boolean deselect = true;
                                     for (i = position + 1; i < end; i++) {
-                                        deselect &= fastAdapter.W(i).d();
+                                        deselect &= fastAdapter.getItem(i).isSelected();
                                     }
 
                                     // b) toggle all following until next header (or end)
                                     i = position + 1;
                                     while (i < end) {
                                         if (deselect) {
-                                            fastAdapter.N(i);
+                                            fastAdapter.deselect(i);
                                         } else {
-                                            fastAdapter.w0(i);
+                                            fastAdapter.select(i);
                                         }
                                         i++;
                                     }
@@ -353,25 +353,25 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
                                     return true;
                                 }
-                                fastAdapter.x0(position);
+                                fastAdapter.toggleSelection(position);
                                 return true;
                             }
                         })
-                        .L0(new ISelectionListener<IItem>() {
+                        .withSelectionListener(new ISelectionListener<IItem>() {
                             @Override
-                            public void a(IItem iItem, boolean selected) {
+                            public void onSelectionChanged(IItem iItem, boolean selected) {
                                 // Update Selected Items HashSet
                                 if (selected) {
-                                    mSelectedItems.add(iItem.i());
+                                    mSelectedItems.add(iItem.getIdentifier());
                                 } else {
-                                    mSelectedItems.remove(iItem.i());
+                                    mSelectedItems.remove(iItem.getIdentifier());
                                 }
                                 updateSaveButton();
                             }
                         });
 
                 binding.tvEmpty.setText(R.string.no_contacts_found);
-                binding.ivEmpty.setImageDrawable(new IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_person).h(MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK).E(36));
+                binding.ivEmpty.setImageDrawable(new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_person).color(MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK).sizeDp(36));
 
                 binding.toolbarView.ivFilterAutoSync.setVisibility(View.GONE);
                 binding.toolbarView.spSyncFilter.setVisibility(View.GONE);
@@ -382,23 +382,23 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         }
 
         if (items.size() > 0) {
-            itemAdapter.o(items);
+            itemAdapter.set(items);
         }
-        itemAdapter.v().c(new ItemFilterListener() {
+        itemAdapter.getItemFilter().withItemFilterListener(new ItemFilterListener() {
             @Override
-            public void a(CharSequence constraint, List results) {
+            public void itemsFiltered(CharSequence constraint, List results) {
                 updateFilterText();
             }
 
             @Override
-            public void b() {
+            public void onReset() {
                 updateFilterText();
             }
         });
 
         // Search input is debounced by 400 ms before the filter is rebuilt, and the subscription
         // is tied to this activity.
-        RxDisposableManager.a(this, RxTextView.a(binding.toolbarView.etSearch).p(400, TimeUnit.MILLISECONDS).m(RxUtil.observableIoToMainTransformer()).T(this::onSearchTextChanged));
+        RxDisposableManager.a(this, RxTextView.afterTextChangeEvents(binding.toolbarView.etSearch).debounce(400, TimeUnit.MILLISECONDS).compose(RxUtil.observableIoToMainTransformer()).subscribe(this::onSearchTextChanged));
         updateFilterText();
 
         // ---
@@ -511,12 +511,12 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
             RxDisposableManager.a(
                     this,
                     RxManager.getInstance().getSimils()
-                            .A(simil -> isUnlinked(simil))
-                            .M(simil -> createSimilItem(simil))
-                            .S(SimilUtils.itemBySimilarity)
-                            .m(RxUtil.observableIoToMainTransformer())
-                            .X()
-                            .p(this::showSimils)
+                            .filter(simil -> isUnlinked(simil))
+                            .map(simil -> createSimilItem(simil))
+                            .sorted(SimilUtils.itemBySimilarity)
+                            .compose(RxUtil.observableIoToMainTransformer())
+                            .toList()
+                            .subscribe(this::showSimils)
             );
 
         } else {
@@ -545,7 +545,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
     private void deselectIfHidden(boolean filteredOut, IItem item) {
         if (type == Type.Simils && filteredOut) {
-            item.c(false);
+            item.withSetSelected(false);
         }
     }
 
@@ -708,7 +708,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
     }
 
     private void onSearchTextChanged(TextViewAfterTextChangeEvent e) {
-        updateFilter(e.b().toString(), null, null, null);
+        updateFilter(e.editable().toString(), null, null, null);
     }
 
     // -------------------------
@@ -747,11 +747,11 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
             // Reselects rows whose key survived in mSelectedItems, for example after recreation
             // through the state saver.
-            if (mSelectedItems.contains(simils.get(i).i())) {
-                simils.get(i).c(true);
+            if (mSelectedItems.contains(simils.get(i).getIdentifier())) {
+                simils.get(i).withSetSelected(true);
             }
         }
-        itemAdapter.d(items);
+        itemAdapter.add(items);
 
         updateFilterText();
         updateFilter(null, null, null, null);
@@ -767,34 +767,34 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
     private void onFriendChanged(FriendChangedEvent event) {
         // A negative position means the friend is not listed, so nothing changes.
-        int position = fastAdapter.Z(event.friend.getId());
+        int position = fastAdapter.getPosition(event.friend.getId());
         if (position >= 0) {
             if (event.added) {
                 // On add, the row is removed from both the backing items list and the adapter so
                 // the two stay in step for the counts in updateFilterText.
                 int posItems = SearchUtil.d(items, item -> matchesFriendEvent(event, item));
                 items.remove(posItems);
-                itemAdapter.z(position);
+                itemAdapter.remove(position);
                 updateFilterText();
             } else {
-                fastAdapter.j0(position);
+                fastAdapter.notifyAdapterItemChanged(position);
             }
         }
     }
 
     private static boolean matchesFriendEvent(FriendChangedEvent event, IItem item) {
-        return item.i() == event.friend.getId();
+        return item.getIdentifier() == event.friend.getId();
     }
 
     private void onContactChanged(ContactChangedEvent event) {
-        int position = fastAdapter.Z(event.contact.getId());
+        int position = fastAdapter.getPosition(event.contact.getId());
         if (position >= 0) {
-            fastAdapter.j0(position);
+            fastAdapter.notifyAdapterItemChanged(position);
         }
     }
 
     private void onContactSelected(ListItemSelected event) {
-        IItem item = fastAdapter.W(event.position);
+        IItem item = fastAdapter.getItem(event.position);
         switch (type) {
             case PhoneContacts:
                 LoadedPhoneContact phoneContact = (LoadedPhoneContact) ((ItemContact) item).getContact();
@@ -808,8 +808,8 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
                 DBManager.linkContact(phoneContact, friend == null ? null : friend.getFriend());
                 updateLinks(oldId, newId, phoneContact);
-                fastAdapter.j0(event.position);
-                L2.b("Kontakt ausgewählt: %s", event.getItem() == null ? "NULL" : LogObfuscator.INSTANCE.maskName(event.getItem().getContact().getName()));
+                fastAdapter.notifyAdapterItemChanged(event.position);
+                L2.b("Kontakt ausgewählt: %s", event.getItem() == null ? "NULL" : LogObfuscator.INSTANCE.maskName(((ItemContact) event.getItem()).getContact().getName()));
                 linksChanged = true;
                 break;
 
@@ -826,7 +826,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 if (selectedContact != null) {
                     updateLinks(oldId, newId, selectedContact);
                 }
-                fastAdapter.j0(event.position);
+                fastAdapter.notifyAdapterItemChanged(event.position);
                 L2.b("Freund ausgewählt: %s", LogObfuscator.INSTANCE.maskName(selectedItem.getContact().getName()));
                 linksChanged = true;
                 break;
@@ -841,12 +841,12 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
      * Only acts when the dialog returned a choice; the simil row is updated and then selected.
      */
     private void onSimilContactSelected(ListItemSelected event) {
-        ItemSimil item = (ItemSimil) fastAdapter.W(event.position);
+        ItemSimil item = (ItemSimil) fastAdapter.getItem(event.position);
         ItemSimilContact similContact = (ItemSimilContact) event.getItem();
         if (similContact != null) {
             item.getSimil().update(similContact.getFriend(), similContact.getSimil());
-            fastAdapter.w0(event.position);
-            fastAdapter.j0(event.position);
+            fastAdapter.select(event.position);
+            fastAdapter.notifyAdapterItemChanged(event.position);
         }
     }
 
@@ -870,13 +870,13 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
         // Update friend of new id to make sure it has this contact as linked ID
         if (newId != null) {
-            LoadedFriend newLinkedFriend = RxManager.getInstance().getFriends().A(friend -> isFriendWithId(newId, friend)).h();
+            LoadedFriend newLinkedFriend = RxManager.getInstance().getFriends().filter(friend -> isFriendWithId(newId, friend)).blockingSingle();
             newLinkedFriend.addId(phoneContact.getId());
         }
 
         // Update friend of old id to make sure this contact is no longer in this friend's linked contacts
         if (oldId != null) {
-            LoadedFriend oldLinkedFriend = RxManager.getInstance().getFriends().A(friend -> isFriendLinkedTo(oldId, friend)).h();
+            LoadedFriend oldLinkedFriend = RxManager.getInstance().getFriends().filter(friend -> isFriendLinkedTo(oldId, friend)).blockingSingle();
             oldLinkedFriend.removeId(phoneContact.getId());
         }
     }
@@ -928,9 +928,9 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
     private void updateSaveButton() {
         if (type == Type.Simils) {
-            Set<IItem> selectedItems = fastAdapter.e0();
+            Set<IItem> selectedItems = fastAdapter.getSelectedItems();
             // Header rows are subtracted so the total counts only selectable simils.
-            String text = getString(R.string.save_auto_sync, selectedItems.size(), fastAdapter.f() - headerCount);
+            String text = getString(R.string.save_auto_sync, selectedItems.size(), fastAdapter.getItemCount() - headerCount);
             binding.btList.setText(text);
         }
     }
@@ -972,12 +972,12 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         filterState += syncFilterIndex1 + "|";
         filterState += filter;
 
-        itemAdapter.t(filterState);
+        itemAdapter.filter(filterState);
     }
 
     private void updateFilterText() {
         // Both numbers exclude headers: first the visible rows, then all rows.
-        binding.tvFilter.setText(getString(R.string.filter_text, String.valueOf(fastAdapter.f() - headerCount),String.valueOf(items.size()-headerCount)));
+        binding.tvFilter.setText(getString(R.string.filter_text, String.valueOf(fastAdapter.getItemCount() - headerCount),String.valueOf(items.size()-headerCount)));
         updateSaveButton();
     }
 
@@ -986,7 +986,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
     // -------------------------
 
     @Override
-    public boolean o(View v, IAdapter<IItem> adapter, IItem item, int position) {
+    public boolean onClick(View v, IAdapter<IItem> adapter, IItem item, int position) {
         // In the dialog, the chosen item is posted back with the request code and source position,
         // and the dialog closes.
         if (this instanceof ListActivityDialog) {
@@ -995,11 +995,11 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         } else {
             switch (type) {
                 case PhoneContacts:
-                    new ContactInfoActivityBundleBuilder().withId(item.i()).start(this);
+                    new ContactInfoActivityBundleBuilder().withId(item.getIdentifier()).start(this);
                     return true;
 
                 case Friends:
-                    new FriendInfoActivityBundleBuilder().withId(item.i()).start(this);
+                    new FriendInfoActivityBundleBuilder().withId(item.getIdentifier()).start(this);
                     break;
 
                 case SimilFriend:
@@ -1016,7 +1016,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         switch (type) {
             case Simils:
                 if (v.getId() == R.id.btList) {
-                    Set<IItem> selectedItems = fastAdapter.e0();
+                    Set<IItem> selectedItems = fastAdapter.getSelectedItems();
                     L2.b("Selected items: %d", selectedItems.size());
 
                     List<ContactOperation> operations = new ArrayList<>();
@@ -1064,7 +1064,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        IconicsMenuInflaterUtil.a(getMenuInflater(), this, R.menu.menu_list, menu);
+        IconicsMenuInflaterUtil.inflate(getMenuInflater(), this, R.menu.menu_list, menu);
         switch (type) {
             case PhoneContacts:
                 break;
@@ -1143,25 +1143,25 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
             // state of the menu.
             case R.id.menu_sort_name_asc:
                 sort = Sort.AlphaAsc;
-                sortableItems.o(sort.itemComparator());
+                sortableItems.withComparator(sort.itemComparator());
                 updateSortMenu();
                 break;
 
             case R.id.menu_sort_name_desc:
                 sort = Sort.AlphaDesc;
-                sortableItems.o(sort.itemComparator());
+                sortableItems.withComparator(sort.itemComparator());
                 updateSortMenu();
                 break;
 
             case R.id.menu_sort_date_asc:
                 sort = Sort.DateAsc;
-                sortableItems.o(sort.itemComparator());
+                sortableItems.withComparator(sort.itemComparator());
                 updateSortMenu();
                 break;
 
             case R.id.menu_sort_date_desc:
                 sort = Sort.DateDesc;
-                sortableItems.o(sort.itemComparator());
+                sortableItems.withComparator(sort.itemComparator());
                 updateSortMenu();
                 break;
 

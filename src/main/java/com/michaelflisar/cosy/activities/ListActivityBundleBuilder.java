@@ -21,7 +21,7 @@ public final class ListActivityBundleBuilder {
             throw new RuntimeException("Mandatory field 'id' missing in args!");
         }
         if (extras.containsKey("id")) {
-            injectTarget.id = ((Integer) extras.get("id"));
+            injectTarget.requestCode = ((Integer) extras.get("id"));
         }
         if (extras == null || !extras.containsKey("type")) {
             throw new RuntimeException("Mandatory field 'type' missing in args!");
@@ -31,13 +31,13 @@ public final class ListActivityBundleBuilder {
         }
         // Optional extras leave the target's field unchanged when absent.
         if (extras.containsKey("sourceIndex")) {
-            injectTarget.sourceIndex = ((Integer) extras.get("sourceIndex"));
+            injectTarget.selectedPosition = ((Integer) extras.get("sourceIndex"));
         }
         if (extras.containsKey("sourceName")) {
-            injectTarget.sourceName = ((String) extras.get("sourceName"));
+            injectTarget.title = ((String) extras.get("sourceName"));
         }
         if (extras.containsKey("sourceId")) {
-            injectTarget.sourceId = ((Long) extras.get("sourceId"));
+            injectTarget.friendId = ((Long) extras.get("sourceId"));
         }
     }
 

@@ -17,11 +17,11 @@ import com.michaelflisar.rxbus2.RxBus;
 public class ListActivityDialog extends ListActivity
 {
     @Override
-    protected void setupLayout()
+    protected void onSetupViews()
     {
         // Only applied on tablets; phones keep the base layout.
         if (getResources().getBoolean(R.bool.is_tablet))
-            a0(1);
+            supportRequestWindowFeature(1);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class ListActivityDialog extends ListActivity
     {
         if (v.getId() == R.id.btList)
         {
-            // Posts the current id, type and sourceIndex to listeners of ListItemSelected, then
+            // Posts the current request code, type and selected position to listeners of ListItemSelected, then
             // closes the screen.
-            RxBus.a().a(new ListItemSelected(id, type, sourceIndex, null));
+            RxBus.a().a(new ListItemSelected(requestCode, type, selectedPosition, null));
             finish();
         }
     }

@@ -91,6 +91,13 @@ public class ItemHeader<T extends IItem & ISubItem> extends AbstractItem<ItemHea
     }
 
     @Override
+    public ItemHeader withSubItems(List<T> subItems)
+    {
+        this.subItems = subItems;
+        return this;
+    }
+
+    @Override
     public OnClickListener<ItemHeader<T>> getOnItemClickListener()
     {
         return clickListener;
