@@ -219,7 +219,7 @@ abstract class BaseMainActivity(
         // starts at 0. Later calls set the count on the tile at linkedIndex and refresh just that
         // position.
         if (add) {
-            mFastAdapter.M0(
+            mFastAdapter.add(
                 ItemMainInfo(
                     GoogleMaterial.Icon.gmd_link,
                     R.string.linked_contacts,
@@ -229,15 +229,15 @@ abstract class BaseMainActivity(
         } else {
             // The cast holds only while the tile at linkedIndex is an ItemMainInfo, which depends
             // on the setup order.
-            val item = mFastAdapter.W<IItem<*, *>>(linkedIndex)
+            val item = mFastAdapter.getItem(linkedIndex)
             (item as ItemMainInfo).count = count
-            mFastAdapter.j0(linkedIndex)
+            mFastAdapter.notifyAdapterItemChanged(linkedIndex)
         }
     }
 
     private fun updateContactsInfo(add: Boolean, count: Int) {
         if (add) {
-            mFastAdapter.M0(
+            mFastAdapter.add(
                 ItemMainInfo(
                     GoogleMaterial.Icon.gmd_person,
                     R.string.contacts,
@@ -245,24 +245,24 @@ abstract class BaseMainActivity(
                 )
             )
         } else {
-            val item = mFastAdapter.W<IItem<*, *>>(contactsIndex)
+            val item = mFastAdapter.getItem(contactsIndex)
             (item as ItemMainInfo).count = count
-            mFastAdapter.j0(contactsIndex)
+            mFastAdapter.notifyAdapterItemChanged(contactsIndex)
         }
 
         // The drawer badge mirrors the tile count. initDrawer runs before the first update, so the
         // drawer exists by then.
         drawer?.apply {
             // update drawer
-            val item = drawer!!.d(ID.ID_CONTACTS.ordinal.toLong()) as PrimaryDrawerItem
-            item.a0(count.toString())
-            drawer!!.b().j0(drawer!!.i(ID.ID_CONTACTS.ordinal.toLong()))
+            val item = drawer!!.getDrawerItem(ID.ID_CONTACTS.ordinal.toLong()) as PrimaryDrawerItem
+            item.withBadge(count.toString())
+            drawer!!.adapter.notifyAdapterItemChanged(drawer!!.getPosition(ID.ID_CONTACTS.ordinal.toLong()))
         }
     }
 
     private fun updateFriendsInfo(add: Boolean, count: Int) {
         if (add) {
-            mFastAdapter.M0(
+            mFastAdapter.add(
                 ItemMainInfo(
                     AppType.detectFromPackage().icon,
                     R.string.friends,
@@ -270,16 +270,16 @@ abstract class BaseMainActivity(
                 ).withZeroColor(Color.RED)
             )
         } else {
-            val item = mFastAdapter.W<IItem<*, *>>(friendsIndex)
+            val item = mFastAdapter.getItem(friendsIndex)
             (item as ItemMainInfo).count = count
-            mFastAdapter.j0(friendsIndex)
+            mFastAdapter.notifyAdapterItemChanged(friendsIndex)
         }
 
         drawer?.apply {
             // update drawer
-            val item = drawer?.d(ID.ID_FRIENDS.ordinal.toLong()) as PrimaryDrawerItem
-            item.a0(count.toString())
-            drawer?.b()?.j0(drawer!!.i(ID.ID_FRIENDS.ordinal.toLong()))
+            val item = drawer?.getDrawerItem(ID.ID_FRIENDS.ordinal.toLong()) as PrimaryDrawerItem
+            item.withBadge(count.toString())
+            drawer?.adapter?.notifyAdapterItemChanged(drawer!!.getPosition(ID.ID_FRIENDS.ordinal.toLong()))
         }
     }
 
@@ -293,18 +293,18 @@ abstract class BaseMainActivity(
             return
 
         if (add) {
-            mFastAdapter.M0(ItemMyProfileInfo(contact))
+            mFastAdapter.add(ItemMyProfileInfo(contact))
         } else {
-            val item = mFastAdapter.W<IItem<*, *>>(profileIndex)
+            val item = mFastAdapter.getItem(profileIndex)
             (item as ItemMyProfileInfo).contact = contact
-            mFastAdapter.j0(profileIndex)
+            mFastAdapter.notifyAdapterItemChanged(profileIndex)
         }
 
         // The header image changes only when a profile URI exists. A null contact or URI keeps the
         // previous image.
         if (profileDrawerItem != null && contact != null && contact.dbContact.meProfileUri != null) {
-            profileDrawerItem!!.O(contact.dbContact.meProfileUri)
-            mAccountHeader.g(profileDrawerItem!!)
+            profileDrawerItem!!.withIcon(contact.dbContact.meProfileUri)
+            mAccountHeader.updateProfile(profileDrawerItem!!)
         }
     }
 
@@ -314,7 +314,7 @@ abstract class BaseMainActivity(
      */
     private fun updateSyncInfo(add: Boolean, count: Int, autoRunChecks: Boolean) {
         if (add) {
-            mFastAdapter.M0(
+            mFastAdapter.add(
                 ItemMainInfo(
                     GoogleMaterial.Icon.gmd_sync,
                     R.string.contacts_waiting_for_sync,
@@ -322,9 +322,9 @@ abstract class BaseMainActivity(
                 ).withHighlightColor(Color.RED)
             )
         } else {
-            val item = mFastAdapter.W<IItem<*, *>>(syncIndex)
+            val item = mFastAdapter.getItem(syncIndex)
             (item as ItemMainInfo).count = count
-            mFastAdapter.j0(syncIndex)
+            mFastAdapter.notifyAdapterItemChanged(syncIndex)
 
             // start sync?
             if (count > 0 && autoRunChecks && !executedPendingSyncs) {
@@ -339,12 +339,12 @@ abstract class BaseMainActivity(
     // ---------------------
 
     override fun inflateBinding(savedInstanceState: Bundle?): ActivityMainBinding {
-        mBinding = ActivityMainBinding.inflate(layoutInflater)
-        setContentView(mBinding.root)
-        setSupportActionBar(mBinding.toolbar)
-        val actionBar = Q()!!
-        actionBar.z(R.string.app_name_in_app)
-        mBinding.toolbar.subtitle = getText(R.string.app_description)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        val actionBar = supportActionBar!!
+        actionBar.setTitle(R.string.app_name_in_app)
+        binding.toolbar.subtitle = getText(R.string.app_description)
 
         // Runs only on a fresh start, not when the activity is recreated after a configuration
         // change.
@@ -426,7 +426,12 @@ abstract class BaseMainActivity(
         // running.
         handleAutoSyncIntent(intent)
 
-        return mBinding
+        onPostCreateContent(savedInstanceState)
+        return binding
+    }
+
+    // hook for subclasses, called once the content and the bus events are set up
+    protected open fun onPostCreateContent(savedInstanceState: Bundle?) {
     }
 
     private fun initDrawer(savedInstanceState: Bundle?) {
@@ -450,10 +455,10 @@ abstract class BaseMainActivity(
                             GlideUtil.loadUri(imageView, uri)
                         }
                     } catch (e: IllegalArgumentException) {
-                        if (L.g() && Timber.j() > 0) {
+                        if (L.g() && Timber.treeCount() > 0) {
                             val condition = L.h()
                             if (condition?.invoke(StackData(e, 0).b()) != false) {
-                                Timber.d(e)
+                                Timber.e(e)
                             }
                         }
                     }
@@ -463,12 +468,12 @@ abstract class BaseMainActivity(
             override fun cancel(imageView: ImageView?) {
                 if (imageView != null) {
                     try {
-                        Glide.t(imageView.context).l(imageView)
+                        Glide.with(imageView.context).clear(imageView)
                     } catch (e: IllegalArgumentException) {
-                        if (L.g() && Timber.j() > 0) {
+                        if (L.g() && Timber.treeCount() > 0) {
                             val condition = L.h()
                             if (condition?.invoke(StackData(e, 0).b()) != false) {
-                                Timber.d(e)
+                                Timber.e(e)
                             }
                         }
                     }
@@ -479,7 +484,7 @@ abstract class BaseMainActivity(
             override fun placeholder(ctx: Context, tag: String?): Drawable? {
                 return null
             }
-        }).f(true)
+        }).withHandleAllUris(true)
 
         // Create the AccountHeader
         val drawable =
@@ -499,21 +504,21 @@ abstract class BaseMainActivity(
         // The subtitle starts as checking version. refreshPremiumStatus replaces it once the
         // purchase state is known.
         profileDrawerItem = ProfileDrawerItem()
-            .k(0L)
-            .P(getString(R.string.app_name_in_app))
-            .q(getString(R.string.checking_version))
-            .N(R.mipmap.ic_launcher)
+            .withIdentifier(0L)
+            .withName(getString(R.string.app_name_in_app))
+            .withEmail(getString(R.string.checking_version))
+            .withIcon(R.mipmap.ic_launcher)
 
         mAccountHeader = AccountHeaderBuilder()
-            .c(profileDrawerItem!!)
-            .x(Color.WHITE)
-            .r(this)
-            .s(true)
-            .u(false)
-            .w(false)
-            .t(drawable)
-            .v(savedInstanceState)
-            .d()
+            .addProfiles(profileDrawerItem!!)
+            .withTextColor(Color.WHITE)
+            .withActivity(this)
+            .withCompactStyle(true)
+            .withProfileImagesClickable(false)
+            .withSelectionListEnabledForSingleProfile(false)
+            .withHeaderBackground(drawable)
+            .withSavedInstance(savedInstanceState)
+            .build()
 
         // refreshPremiumStatus later finds the progress and buy entries by these identifiers.
         val items = ArrayList<IDrawerItem<*, *>>().apply {
@@ -522,61 +527,61 @@ abstract class BaseMainActivity(
                     .withNameRes(R.string.checking_version)
             )
             add(
-                (PrimaryDrawerItem().k(ID.ID_BUY_PREMIUM.ordinal.toLong())
-                    .T(R.string.buy_premium_version)
-                    .z(false).y(false) as PrimaryDrawerItem).R(GoogleMaterial.Icon.gmd_shopping_cart)
+                (PrimaryDrawerItem().withIdentifier(ID.ID_BUY_PREMIUM.ordinal.toLong())
+                    .withName(R.string.buy_premium_version)
+                    .withSelectable(false).withEnabled(false) as PrimaryDrawerItem).withIcon(GoogleMaterial.Icon.gmd_shopping_cart)
             )
             add(
-                SectionDrawerItem().H(R.string.general).G(false)
+                SectionDrawerItem().withName(R.string.general).withDivider(false)
             )
             add(
-                (PrimaryDrawerItem().k(ID.ID_CONTACTS.ordinal.toLong())
-                    .z(false)
-                    .T(R.string.contacts) as PrimaryDrawerItem).R(GoogleMaterial.Icon.gmd_person)
+                (PrimaryDrawerItem().withIdentifier(ID.ID_CONTACTS.ordinal.toLong())
+                    .withSelectable(false)
+                    .withName(R.string.contacts) as PrimaryDrawerItem).withIcon(GoogleMaterial.Icon.gmd_person)
             )
             add(
-                (PrimaryDrawerItem().k(ID.ID_FRIENDS.ordinal.toLong())
-                    .z(false)
-                    .T(R.string.friends) as PrimaryDrawerItem).R(AppType.detectFromPackage().icon)
+                (PrimaryDrawerItem().withIdentifier(ID.ID_FRIENDS.ordinal.toLong())
+                    .withSelectable(false)
+                    .withName(R.string.friends) as PrimaryDrawerItem).withIcon(AppType.detectFromPackage().icon)
             )
             add(
-                SectionDrawerItem().z(false).H(R.string.settings).G(false)
+                SectionDrawerItem().withSelectable(false).withName(R.string.settings).withDivider(false)
             )
             add(
-                (PrimaryDrawerItem().k(ID.ID_GENERAL.ordinal.toLong())
-                    .z(false)
-                    .T(R.string.settings) as PrimaryDrawerItem).R(GoogleMaterial.Icon.gmd_settings)
+                (PrimaryDrawerItem().withIdentifier(ID.ID_GENERAL.ordinal.toLong())
+                    .withSelectable(false)
+                    .withName(R.string.settings) as PrimaryDrawerItem).withIcon(GoogleMaterial.Icon.gmd_settings)
             )
             add(
-                SectionDrawerItem().H(R.string.settings_various).G(false)
+                SectionDrawerItem().withName(R.string.settings_various).withDivider(false)
             )
             add(
-                (PrimaryDrawerItem().k(ID.ID_SETTINGS_INFO.ordinal.toLong())
-                    .z(false).T(R.string.about).X("v" + Tools.getVersionName(this@BaseMainActivity))
-                        as PrimaryDrawerItem).R(GoogleMaterial.Icon.gmd_info)
+                (PrimaryDrawerItem().withIdentifier(ID.ID_SETTINGS_INFO.ordinal.toLong())
+                    .withSelectable(false).withName(R.string.about).withDescription("v" + Tools.getVersionName(this@BaseMainActivity))
+                        as PrimaryDrawerItem).withIcon(GoogleMaterial.Icon.gmd_info)
             )
             add(
-                (PrimaryDrawerItem().k(ID.ID_SPECIAL_FUNCTIONS.ordinal.toLong())
-                    .z(false).T(R.string.advanced_functions) as PrimaryDrawerItem).R(GoogleMaterial.Icon.gmd_warning)
+                (PrimaryDrawerItem().withIdentifier(ID.ID_SPECIAL_FUNCTIONS.ordinal.toLong())
+                    .withSelectable(false).withName(R.string.advanced_functions) as PrimaryDrawerItem).withIcon(GoogleMaterial.Icon.gmd_warning)
             )
         }
 
         drawer = DrawerBuilder()
-            .r(this)
-            .x(mBinding.toolbar)
-            .p(true)
-            .q(true)
-            .s(true)
-            .n(mAccountHeader)
-            .w(-1L)
-            .a(*items.toTypedArray())
-            .u({ _, _, drawerItem ->
-                drawer?.a()
+            .withActivity(this)
+            .withToolbar(binding.toolbar)
+            .withActionBarDrawerToggle(true)
+            .withActionBarDrawerToggleAnimated(true)
+            .withCloseOnClick(true)
+            .withAccountHeader(mAccountHeader)
+            .withSelectedItem(-1L)
+            .addDrawerItems(*items.toTypedArray())
+            .withOnDrawerItemClickListener({ _, _, drawerItem ->
+                drawer?.closeDrawer()
 
                 // The identifier -1 is skipped. Otherwise the identifier is mapped back to the
                 // enum by ordinal. ID_PROGRESS_PRO_STATUS has no action and falls into else.
-                if (drawerItem.i() != -1L) {
-                    val identifier = ID.values()[drawerItem.i().toInt()]
+                if (drawerItem.identifier != -1L) {
+                    val identifier = ID.values()[drawerItem.identifier.toInt()]
                     when (identifier) {
                         ID.ID_BUY_PREMIUM -> showBuyPremiumDialog()
                         ID.ID_CONTACTS -> ListActivityBundleBuilder()
@@ -585,7 +590,7 @@ abstract class BaseMainActivity(
                             .start(this)
                         ID.ID_FRIENDS -> ListActivityBundleBuilder().withId(R.string.friends)
                             .withType(ListActivity.Type.Friends).start(this)
-                        ID.ID_SPECIAL_FUNCTIONS -> DialogAdvancedFunctions.newInstance().H(this)
+                        ID.ID_SPECIAL_FUNCTIONS -> DialogAdvancedFunctions.createInstance().H(this)
                         ID.ID_SETTINGS_INFO -> startActivity(
                             Intent(
                                 this,
@@ -598,8 +603,8 @@ abstract class BaseMainActivity(
                     }
                 }
                 true
-            }).v(savedInstanceState)
-            .b()
+            }).withSavedInstance(savedInstanceState)
+            .build()
     }
 
     private fun initRecyclerView(savedInstanceState: Bundle?) {
@@ -614,13 +619,13 @@ abstract class BaseMainActivity(
             }
         })
 
-        mBinding.mainInfoList.setItemAnimator(null)
-        mBinding.mainInfoList.setLayoutManager(gridLayoutManager)
+        binding.rvMainInfos.setItemAnimator(null)
+        binding.rvMainInfos.setLayoutManager(gridLayoutManager)
 
         mFastAdapter = MyFastAdapter()
         // Dispatches by position, which works only because positions are fixed in init. A disabled
         // profile's -1 never matches a position.
-        mFastAdapter.E0 { _, _, item, position ->
+        mFastAdapter.withOnClickListener { _, _, item, position ->
             when (position) {
                 profileIndex -> {
                     val contact = item as ItemMyProfileInfo
@@ -692,7 +697,7 @@ abstract class BaseMainActivity(
             true
         }
 
-        mBinding.mainInfoList.setAdapter(mFastAdapter)
+        binding.rvMainInfos.setAdapter(mFastAdapter)
     }
 
     /**
@@ -701,15 +706,15 @@ abstract class BaseMainActivity(
      * after the load; resetImport true skips it.
      */
     fun reloadFriends(resetImport: Boolean) {
-        RxManager.getInstance().friends.X()
-            .h(RxUtil.singleIoToMainTransformer<List<LoadedFriend>>())
-            .o { friends, throwable ->
+        RxManager.getInstance().friends.toList()
+            .compose(RxUtil.singleIoToMainTransformer<List<LoadedFriend>>())
+            .subscribe { friends, throwable ->
                 if (throwable != null) {
-                    if (L.g() && Timber.j() > 0) {
+                    if (L.g() && Timber.treeCount() > 0) {
                         val condition =
                             L.h()
                         if (condition?.invoke(StackData(throwable, 0).b()) != false) {
-                            Timber.d(throwable)
+                            Timber.e(throwable)
                         }
                     }
                 } else {
@@ -728,14 +733,14 @@ abstract class BaseMainActivity(
      */
     private fun reloadPhoneContacts(autoRunChecks: Boolean) {
         RxManager.getInstance().phoneContacts
-            .h(RxUtil.singleIoToMainTransformer<LoadedPhoneContactsData>())
-            .o { phoneContacts, throwable ->
+            .compose(RxUtil.singleIoToMainTransformer<LoadedPhoneContactsData>())
+            .subscribe { phoneContacts, throwable ->
                 if (throwable != null) {
-                    if (L.g() && Timber.j() > 0) {
+                    if (L.g() && Timber.treeCount() > 0) {
                         val condition =
                             L.h()
                         if (condition?.invoke(StackData(throwable, 0).b()) != false) {
-                            Timber.d(throwable)
+                            Timber.e(throwable)
                         }
                     }
                 } else {
@@ -802,12 +807,12 @@ abstract class BaseMainActivity(
             .l(this)
             .n(this)
             .j { event ->
-                SnackbarUtil.showInfoSnackbarForBinding(mBinding, R.string.premium_bought_message, Snackbar.LENGTH_SHORT)
+                SnackbarUtil.showInfoSnackbarForBinding(binding, R.string.premium_bought_message, Snackbar.LENGTH_SHORT)
                 refreshPremiumStatus()
 
                 // After a purchase, pending syncs start the update service directly, guarded by
                 // the same once-only flag as the automatic report opening.
-                if (SearchUtil.b(RxManager.getInstance().phoneContacts.f().getContacts(true)) {
+                if (SearchUtil.b(RxManager.getInstance().phoneContacts.blockingGet().getContacts(true)) {
                         it.dbContact.tempNewInputHash != null
                     } > 0 && !executedPendingSyncs) {
                     executedPendingSyncs = true
@@ -823,10 +828,10 @@ abstract class BaseMainActivity(
             .n(this)
             .m(RxBusMode.Main)
             .j { event ->
-                if (L.g() && Timber.j() > 0) {
+                if (L.g() && Timber.treeCount() > 0) {
                     val condition = L.h()
                     if (condition?.invoke(StackData(null, 0).b()) != false) {
-                        Timber.a("Auto Sync fertig [type = " + event.type + ", prepareOnly = " + event.prepareOnly + ", manual = " + event.manual + "]")
+                        Timber.d("Auto Sync fertig [type = " + event.type + ", prepareOnly = " + event.prepareOnly + ", manual = " + event.manual + "]")
                     }
                 }
                 // Counts are refreshed after every finished run, whether automatic or manual.
@@ -840,13 +845,13 @@ abstract class BaseMainActivity(
                             showChangedContactsDialog()
                         } else if (!event.hasErrors) {
                             SnackbarUtil.showInfoSnackbarForBinding(
-                                mBinding,
+                                binding,
                                 R.string.no_new_contact_image,
                                 Snackbar.LENGTH_SHORT
                             )
                         } else if (event.hasErrors) {
                             SnackbarUtil.showErrorSnackbarForBinding(
-                                mBinding,
+                                binding,
                                 R.string.errors_occurred_check_notification,
                                 Snackbar.LENGTH_SHORT
                             )
@@ -933,13 +938,13 @@ abstract class BaseMainActivity(
     private fun showChangedContactsDialog() {
         // Returns early when the lookup under the ListDialog class name finds a dialog, so
         // repeated auto-sync signals never stack two dialogs.
-        if (H().i0(ListDialog::class.java.name) != null)
+        if (supportFragmentManager.findFragmentByTag(ListDialog::class.java.name) != null)
             return
 
-        if (L.g() && Timber.j() > 0) {
+        if (L.g() && Timber.treeCount() > 0) {
             val condition = L.h()
             if (condition?.invoke(StackData(null, 0).b()) != false) {
-                Timber.a("Geänderte Kontakte anzeigen")
+                Timber.d("Geänderte Kontakte anzeigen")
             }
         }
         ListDialog.newInstance(-1, ListDialog.Type.ChangedContacts, null).J(this)
@@ -952,34 +957,34 @@ abstract class BaseMainActivity(
     private fun refreshPremiumStatus() {
         val isPremium = CheckoutManager.getInstance().isSkuBought("pro", this)
 
-        drawer?.n(ID.ID_PROGRESS_PRO_STATUS.ordinal.toLong())
+        drawer?.removeItem(ID.ID_PROGRESS_PRO_STATUS.ordinal.toLong())
 
-        val item = drawer?.d(ID.ID_BUY_PREMIUM.ordinal.toLong()) as? PrimaryDrawerItem
+        val item = drawer?.getDrawerItem(ID.ID_BUY_PREMIUM.ordinal.toLong()) as? PrimaryDrawerItem
         if (item != null) {
             if (isPremium) {
-                drawer?.n(ID.ID_BUY_PREMIUM.ordinal.toLong())
+                drawer?.removeItem(ID.ID_BUY_PREMIUM.ordinal.toLong())
             } else {
-                item.y(true)
-                drawer?.b()?.k()
+                item.withEnabled(true)
+                drawer?.adapter?.notifyAdapterDataSetChanged()
             }
         }
 
         // The header was built with exactly one profile, so index 0 exists.
-        val profile = mAccountHeader.c()[0] as IProfile
+        val profile = mAccountHeader.profiles[0] as IProfile
         if (isPremium) {
-            profile.q(getString(R.string.premium_version_short))
+            profile.withEmail(getString(R.string.premium_version_short))
         } else {
             val s = getString(R.string.free_version)
             // Only the first character is capitalised, using the default locale; for example, free
             // version becomes Free version. This requires a non-empty string resource.
             val newString = s[0].toString().uppercase(Locale.getDefault()) + s.substring(1)
-            profile.q(newString)
+            profile.withEmail(newString)
         }
 
         if (!isPremium)
             showGdprDialog()
 
-        mAccountHeader.g(profile)
+        mAccountHeader.updateProfile(profile)
     }
 
     /**
@@ -989,18 +994,18 @@ abstract class BaseMainActivity(
     private fun linkFriendContact(friend: DBFriend?) {
         val friendId: Long? = friend?.id
         val contact = RxManager.getInstance().phoneContacts
-            .m { phoneContacts -> phoneContacts.getContacts(true) }
-            .t()
-            .H { contacts -> contacts }
-            .A { contact -> contact.dbContact.isDummy }
-            .g()
+            .map { phoneContacts -> phoneContacts.getContacts(true) }
+            .toObservable()
+            .flatMapIterable { contacts -> contacts }
+            .filter { contact -> contact.dbContact.isDummy }
+            .blockingFirst()
         // The in-memory contact is updated before saving, so the profile tile and the linked count
         // below reflect the change without a reload.
         contact.dbContact.setFkLinkedFacebookContact(friendId)
         DBManager.linkContact(contact, friend)
         updateProfileInfo(false, contact)
         val contacts =
-            RxManager.getInstance().phoneContacts.f()
+            RxManager.getInstance().phoneContacts.blockingGet()
                 .getContacts(true)
         updateLinkedContactsInfo(
             false,
@@ -1072,23 +1077,23 @@ abstract class BaseMainActivity(
         // imported count on the main thread. Errors are only logged.
         RxManager.getInstance()
             .phoneContacts
-            .x(
-                RxManager.getInstance().friends.X(),
+            .zipWith(
+                RxManager.getInstance().friends.toList(),
                 { phoneContacts1, friends -> Pair<LoadedPhoneContactsData, MutableList<LoadedFriend>>(phoneContacts1, friends) }
             )
-            .m { data ->
+            .map { data ->
                 DBManager.importContacts(
                     data.first,
                     data.second
                 )
             }
-            .h(RxUtil.singleIoToMainTransformer<Int>())
-            .o { count, error ->
+            .compose(RxUtil.singleIoToMainTransformer<Int>())
+            .subscribe { count, error ->
                 if (error != null) {
-                    if (L.g() && Timber.j() > 0) {
+                    if (L.g() && Timber.treeCount() > 0) {
                         val condition = L.h()
                         if (condition?.invoke(StackData(error, 0).b()) != false) {
-                            Timber.d(error)
+                            Timber.e(error)
                         }
                     }
                 } else {
@@ -1096,7 +1101,7 @@ abstract class BaseMainActivity(
                     // is already true, so the reload of phone contacts cannot start another
                     // import. reloadFriends(true) skips the import call altogether.
                     if (count > 0) {
-                        SnackbarUtil.showInfoSnackbarForBinding(mBinding,getString(R.string.auto_import_info, count),Snackbar.LENGTH_LONG)
+                        SnackbarUtil.showInfoSnackbarForBinding(binding,getString(R.string.auto_import_info, count),Snackbar.LENGTH_LONG)
                         RxManager.getInstance().clearFriends()
                         RxManager.getInstance().clearPhoneContacts()
                         reloadPhoneContacts(false)
@@ -1109,10 +1114,10 @@ abstract class BaseMainActivity(
     private fun handleAutoSyncIntent(intent: Intent?) {
         val extras = intent?.extras
         if (intent != null && extras != null && extras.containsKey("autosync")) {
-            if (L.g() && Timber.j() > 0) {
+            if (L.g() && Timber.treeCount() > 0) {
                 val condition = L.h()
                 if (condition?.invoke(StackData(null, 0).b()) != false) {
-                    Timber.a("Intent mit AutoSync Tag erhalten")
+                    Timber.d("Intent mit AutoSync Tag erhalten")
                 }
             }
 
@@ -1130,16 +1135,16 @@ abstract class BaseMainActivity(
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
         val inflater = menuInflater
-        IconicsMenuInflaterUtil.a(inflater, this, R.menu.menu_main, menu)
+        IconicsMenuInflaterUtil.inflate(inflater, this, R.menu.menu_main, menu)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                val isOpen = drawer?.l()
+                val isOpen = drawer?.isDrawerOpen
                 if (isOpen!!)
-                    drawer?.a()
+                    drawer?.closeDrawer()
                 else
                     finish()
                 return true
@@ -1178,7 +1183,7 @@ abstract class BaseMainActivity(
                     )
                 )
                     SnackbarUtil.showInfoSnackbarForBinding(
-                        mBinding,
+                        binding,
                         R.string.error_already_syncing,
                         Snackbar.LENGTH_LONG
                     )
@@ -1196,7 +1201,7 @@ abstract class BaseMainActivity(
                             true
                         )
                         SnackbarUtil.showInfoSnackbarForBinding(
-                            mBinding,
+                            binding,
                             R.string.info_auto_sync_started_manually,
                             Snackbar.LENGTH_LONG
                         )
@@ -1284,14 +1289,14 @@ abstract class BaseMainActivity(
                                 )
                             )
                                 SnackbarUtil.showInfoSnackbarForBinding(
-                                    mBinding,
+                                    binding,
                                     R.string.error_already_syncing,
                                     Snackbar.LENGTH_LONG
                                 )
                             else {
                                 if (event.d()) {
                                     SnackbarUtil.showInfoSnackbarForBinding(
-                                        mBinding,
+                                        binding,
                                         R.string.info_auto_sync_started_manually,
                                         Snackbar.LENGTH_LONG
                                     )
@@ -1313,7 +1318,7 @@ abstract class BaseMainActivity(
                         if (event.d()) {
                             // Reuses the sync button logic, including the running-service and
                             // pending-changes checks.
-                            onClick(mBinding.btSync)
+                            onClick(binding.btSync)
                         }
                     } else if (event.c() == R.string.info_root_needed_but_not_found_title) {
                         finish()
@@ -1365,8 +1370,8 @@ abstract class BaseMainActivity(
 
     override fun onBackPressed() {
         // The back button closes an open drawer before it leaves the screen.
-        if (drawer?.l() == true)
-            drawer?.a()
+        if (drawer?.isDrawerOpen == true)
+            drawer?.closeDrawer()
         else
             super.onBackPressed()
     }
@@ -1375,23 +1380,23 @@ abstract class BaseMainActivity(
      * Each of the four buttons gets a white icon, set in the left slot only.
      */
     private fun updateButtonIcons() {
-        mBinding.importButton.setCompoundDrawablesWithIntrinsicBounds(
-            IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_file_download).h(Color.WHITE)
-                .E(18).w(2),
+        binding.btImport.setCompoundDrawablesWithIntrinsicBounds(
+            IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_file_download).color(Color.WHITE)
+                .sizeDp(18).paddingDp(2),
             null, null, null
         )
-        mBinding.linkButton.setCompoundDrawablesWithIntrinsicBounds(
-            IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_link).h(Color.WHITE).E(18).w(2),
+        binding.btLink.setCompoundDrawablesWithIntrinsicBounds(
+            IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_link).color(Color.WHITE).sizeDp(18).paddingDp(2),
             null, null, null
         )
-        mBinding.downloadImagesButton.setCompoundDrawablesWithIntrinsicBounds(
-            IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_file_download).h(Color.WHITE)
-                .E(18).w(2),
+        binding.btDownloadImages.setCompoundDrawablesWithIntrinsicBounds(
+            IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_file_download).color(Color.WHITE)
+                .sizeDp(18).paddingDp(2),
             null, null, null
         )
-        mBinding.btSync.setCompoundDrawablesWithIntrinsicBounds(
-            IconicsDrawable(this).o(GoogleMaterial.Icon.gmd_autorenew).h(Color.WHITE).E(18)
-                .w(2),
+        binding.btSync.setCompoundDrawablesWithIntrinsicBounds(
+            IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_autorenew).color(Color.WHITE).sizeDp(18)
+                .paddingDp(2),
             null, null, null
         )
     }

@@ -62,29 +62,29 @@ class ListDialog : DialogFastAdapter() {
         when (type) {
             ListDialog.Type.Simils -> {
                 // The Simils list requires a contact id.
-                val simils = RxManager.getInstance().getSimilsForFriend(contactId!!).X().t().R().f()
+                val simils = RxManager.getInstance().getSimilsForFriend(contactId!!).toList().toObservable().singleOrError().blockingGet()
                 for (i in simils.indices)
                     items.add(ItemSimilContact(simils[i].simil, simils[i].friend))
             }
             ListDialog.Type.ChangedContacts -> {
                 val lastAutoSync = MainApp.getPrefs().lastAutoSync()
                 val changedContacts = RxManager.getInstance().phoneContacts
-                        .m { it.getContacts(true) }
-                        .t()
-                        .H { it }
-                        .A {
+                        .map { it.getContacts(true) }
+                        .toObservable()
+                        .flatMapIterable { it }
+                        .filter {
                             // A null lastSync never matches, even when lastAutoSync is itself
                             // null.
                             it.dbContact.lastUpdateDate != null &&
                                     it.dbContact.lastUpdateDate == lastAutoSync // only contacts that got synced during last sync
                         }
-                        .X()
-                        .f()
+                        .toList()
+                        .blockingGet()
                 for (i in changedContacts.indices)
-                    items.add(ItemContact(changedContacts[i], null, ItemContact.Type.Contact).E())
+                    items.add(ItemContact(changedContacts[i], null, ItemContact.Type.Contact).hide())
             }
             ListDialog.Type.FriendsTolinkContactWith -> {
-                val dbFriends = RxManager.getInstance().friends.X().f()
+                val dbFriends = RxManager.getInstance().friends.toList().blockingGet()
                         .mapTo(ArrayList<DBFriend>()) {
                             it.friend
                 }
@@ -94,7 +94,7 @@ class ListDialog : DialogFastAdapter() {
                 }
                 // Friends are sorted alphabetically before being added, so they appear in
                 // ascending name order.
-                Collections.sort(items2, Sort.AlphaAsc.itemComparator)
+                Collections.sort(items2, Sort.AlphaAsc.itemComparator())
                 items.addAll(items2)
             }
         }
@@ -104,13 +104,13 @@ class ListDialog : DialogFastAdapter() {
     override fun X(dialog: MaterialDialog) {
         // ChangedContacts gets no negative button, because this when has no branch for it.
         when (type) {
-            ListDialog.Type.Simils -> dialog.negativeButton(R.string.back) { this.n() }
+            ListDialog.Type.Simils -> dialog.negativeButton(R.string.back) { this.dismiss() }
             ListDialog.Type.FriendsTolinkContactWith -> dialog.negativeButton(R.string.reset_link) {
                 // This id comes from the "id" argument, not from the ARG_ keys above.
                 val id = arguments!!.getInt("id")
                 // The reset sends null and -1 in place of a selected item.
                 dispatchEvent(this, DialogFastAdapterEvent(E(), id, null, -1))
-                this.n()
+                this.dismiss()
             }
         }
     }

@@ -14,13 +14,13 @@ class MainActivity : BaseMainActivity(false) {
 
     override fun initContent(savedInstanceState: Bundle?) {
         // The image download step is hidden for this variant.
-        binding.downloadImagesLayout.visibility = View.GONE
+        binding.llDownloadImages.visibility = View.GONE
 
         // Steps are numbered 1 to 3 here, so the visible steps count on without a gap after the
         // hidden download step.
-        binding.importInfoText.text = MainApp.getInstance().getString(R.string.info_step2_import_friends, 1)
-        binding.linkInfoText.text = MainApp.getInstance().getString(R.string.info_step3_auto_link, 2)
-        binding.syncInfoText.text = MainApp.getInstance().getString(R.string.info_step4_start_sync, 3)
+        binding.tvInfoImport.text = MainApp.getInstance().getString(R.string.info_step2_import_friends, 1)
+        binding.tvInfoLink.text = MainApp.getInstance().getString(R.string.info_step3_auto_link, 2)
+        binding.tvInfoSync.text = MainApp.getInstance().getString(R.string.info_step4_start_sync, 3)
     }
 
     override fun onPostCreateContent(savedInstanceState: Bundle?) {
