@@ -496,7 +496,6 @@ abstract class BaseMainActivity(
         drawable.setColorFilter(
             DialogColorUtil.g(
                 resolveThemeColor(
-                    this,
                     R.attr.colorPrimary
                 )
             ), PorterDuff.Mode.MULTIPLY
@@ -611,7 +610,7 @@ abstract class BaseMainActivity(
         // Three columns in landscape, two in portrait. The profile tile spans 2: in portrait it
         // fills a row, in landscape it leaves one cell for contacts. With the profile disabled
         // every tile spans 1.
-        val columns = if (isLandscape(this)) 3 else 2
+        val columns = if (isLandscape()) 3 else 2
         val gridLayoutManager = GridLayoutManager(this, columns, RecyclerView.VERTICAL, false)
         gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -781,7 +780,7 @@ abstract class BaseMainActivity(
             .j { event ->
                 if (event.section == R.string.my_profile) {
                     // A null selection passes null, which unlinks the profile contact.
-                    val friend = (event.item as ItemContact?)?.contact as LoadedFriend?
+                    val friend = (event.item as ItemContact?)?.getContact<LoadedFriend>()
                     linkFriendContact(friend?.friend)
                 }
             }
@@ -821,7 +820,7 @@ abstract class BaseMainActivity(
             }
 
         // Auto Sync finished
-        AutoSyncManager.registerAutoSyncListener(this)
+        AutoSyncManager.subscribeToAutoSyncFinished(this)
         RxBusBuilder
             .f(AutoSyncFinished::class.java)
             .l(this)
@@ -875,8 +874,8 @@ abstract class BaseMainActivity(
                 DialogInfo.b(
                     -1,
                     MainApp.getPrefs().darkTheme(),
-                    event.title,
-                    event.text,
+                    event.name,
+                    event.imagePath,
                     R.string.ok,
                     null, null, null, null
                 ).H(this)
@@ -1178,7 +1177,6 @@ abstract class BaseMainActivity(
             // shown instead.
             R.id.btSync -> {
                 if (isServiceRunning(
-                        this,
                         UpdateService::class.java
                     )
                 )
@@ -1284,7 +1282,6 @@ abstract class BaseMainActivity(
                         // new check, and event.e() opens the report instead.
                         if (event.e() || event.d()) {
                             if (isServiceRunning(
-                                    this,
                                     UpdateService::class.java
                                 )
                             )
@@ -1356,7 +1353,7 @@ abstract class BaseMainActivity(
                     val fastAdapterEvent = event.a() as DialogFastAdapter.DialogFastAdapterEvent
                     if (fastAdapterEvent.c() == R.string.my_profile) {
                         val friend =
-                            (fastAdapterEvent.d() as ItemContact?)?.contact as DBFriend?
+                            (fastAdapterEvent.d() as ItemContact?)?.getContact<DBFriend>()
                         linkFriendContact(friend)
                     }
                 }

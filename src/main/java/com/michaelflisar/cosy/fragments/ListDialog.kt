@@ -97,6 +97,7 @@ class ListDialog : DialogFastAdapter() {
                 Collections.sort(items2, Sort.AlphaAsc.itemComparator())
                 items.addAll(items2)
             }
+            null -> {}
         }
         return items
     }
@@ -112,6 +113,7 @@ class ListDialog : DialogFastAdapter() {
                 dispatchEvent(this, DialogFastAdapterEvent(E(), id, null, -1))
                 this.dismiss()
             }
+            else -> {}
         }
     }
 
