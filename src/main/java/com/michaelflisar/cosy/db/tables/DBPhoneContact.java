@@ -263,6 +263,16 @@ public class DBPhoneContact extends AndroidTableModel implements Serializable, I
         return this;
     }
 
+    @Override
+    public boolean isAssigned() {
+        return getFkLinkedFacebookContact() != null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return getPhotoUri(false).toString();
+    }
+
     // linked to a friend of the network
     public boolean hasFacebookLink() {
         return getFkLinkedFacebookContact() != null;
