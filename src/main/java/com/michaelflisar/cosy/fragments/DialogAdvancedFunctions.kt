@@ -40,7 +40,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                         // comparison data.
                         contact.dbContact.setLastContactHash(null)
                         contact.dbContact.setLastInputHash(null)
-                        MainApp.getDatabase().update(contact.dbContact)
+                        MainApp.getDatabase().b0(contact.dbContact)
                     }
                     // Without marking the transaction successful, endTransaction would roll back
                     // every update made above.

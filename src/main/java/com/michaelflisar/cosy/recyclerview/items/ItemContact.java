@@ -115,7 +115,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
                 if (lpContact.getDbContact().getFkLinkedFacebookContact() != null)
                 {
                     // This runs a database query on every bind of a linked phone contact.
-                    DBFriend dbFriend = MainApp.getDatabase().selectFirst(DBFriend.TABLE, new DBFriend(), DBFriend.ID.eq(lpContact.getDbContact().getFkLinkedFacebookContact()));
+                    DBFriend dbFriend = MainApp.getDatabase().queryModel(DBFriend.table, new DBFriend(), DBFriend.rowIdProperty.eq(lpContact.getDbContact().getFkLinkedFacebookContact()));
                     if (dbFriend != null)
                     {
                         dbFriend.loadImage(holder.binding.syncIconImage, true);
