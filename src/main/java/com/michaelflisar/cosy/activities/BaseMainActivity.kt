@@ -870,8 +870,8 @@ abstract class BaseMainActivity(
                 DialogInfo.b(
                     -1,
                     MainApp.getPrefs().darkTheme(),
-                    event.title,
-                    event.text,
+                    event.name,
+                    event.imagePath,
                     R.string.ok,
                     null, null, null, null
                 ).H(this)

@@ -1,7 +1,8 @@
 package com.michaelflisar.cosy.events;
 
 /**
- * Carries a friend name and image path to listeners of the import job.
+ * Sent when an import job ends. The jobs pass the result dialog's title as name and its message
+ * as imagePath; the two counts are not kept.
  */
 public class ImportFriendsJobEvent
 {
