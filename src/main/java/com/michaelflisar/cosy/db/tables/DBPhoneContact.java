@@ -272,9 +272,4 @@ public class DBPhoneContact extends AndroidTableModel implements Serializable, I
     public String getImageUrl() {
         return getPhotoUri(false).toString();
     }
-
-    // linked to a friend of the network
-    public boolean hasFacebookLink() {
-        return getFkLinkedFacebookContact() != null;
-    }
 }
