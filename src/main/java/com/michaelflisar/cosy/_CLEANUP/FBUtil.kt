@@ -19,7 +19,7 @@ object FBUtil {
     private val graphUrl get() = System.getProperty("cosy.network.url") ?: "https://graph.facebook.com"
 
     // "https://host/john.doe?fref=nf", "/profile.php?id=123&…", "facebook.com/john.doe", "john.doe" or "123"
-    private val idRegex = Regex("""^(?:https?://[^/]+|(?:www\.|m\.)?facebook\.com)?/*(?:profile\.php\?id=(\d+)|([^/?#&\s]+))""")
+    private val idRegex = Regex("""^(?>https?://[^/]*|(?:www\.|m\.)?facebook\.com|)/*(?:profile\.php\?id=(\d+)|([^/?#&\s]+))""")
 
     /**
      * The id or user name a profile link names, null if it names none.
