@@ -94,8 +94,8 @@ public class DBManager
 
     public static int deleteFriend(LoadedFriend friend)
     {
-        // The LoadedFriend's E() value is passed on as the friend id.
-        return deleteFriendById(friend.E());
+        // The LoadedFriend's id is passed on as the friend id.
+        return deleteFriendById(friend.getId());
     }
 
     public static void deletePhoneContact(DBPhoneContact contact)
@@ -273,7 +273,7 @@ public class DBManager
     }
     private static boolean matchesFriendId(Long friendId, LoadedFriend friend)
     {
-        return friend.E() == friendId;
+        return friend.getId() == friendId;
     }
 
     private static LoadedFriend getOrCreateFriendForContact(LoadedPhoneContact phoneContact, String exportedId)
@@ -284,15 +284,15 @@ public class DBManager
         if (friend == null)
         {
             // create and save in db
-            String imgKey = NetworkManager.INSTANCE.getFriendsManager().getImageKey(exportedId);
+            String imgKey = NetworkManager.INSTANCE.getFriendsManager().resolveUrl(exportedId);
             // A new friend is saved at once with save true, taking the contact's name and a null
             // data2.
             friend = createFriend(exportedId, imgKey, null, phoneContact.getName(), true);
-            L2.b("AutoImport - Freund erstellt für Kontakt \"%s (%d)\" | exportedId: %s", LogObfuscator.INSTANCE.obfuscateName(phoneContact.getName()), phoneContact.E(), LogObfuscator.INSTANCE.obfuscateId(exportedId));
+            L2.b("AutoImport - Freund erstellt für Kontakt \"%s (%d)\" | exportedId: %s", LogObfuscator.INSTANCE.maskName(phoneContact.getName()), phoneContact.getId(), LogObfuscator.INSTANCE.maskId(exportedId));
         }
         else
         {
-            L2.b("AutoImport - Freund durch DB Abfrage für Kontakt \"%s (%d)\" gefunden | exportedId: %s", LogObfuscator.INSTANCE.obfuscateName(phoneContact.getName()), phoneContact.E(), LogObfuscator.INSTANCE.obfuscateId(exportedId));
+            L2.b("AutoImport - Freund durch DB Abfrage für Kontakt \"%s (%d)\" gefunden | exportedId: %s", LogObfuscator.INSTANCE.maskName(phoneContact.getName()), phoneContact.getId(), LogObfuscator.INSTANCE.maskId(exportedId));
         }
 
         // Links are read back from the database. For a friend created just now this gives an empty

@@ -19,8 +19,8 @@ object HTCExporter {
      */
     private fun exportData(activity: AppCompatActivity, export: Boolean) {
         if (export) {
-            val contactsData = RxManager.getInstance().getPhoneContacts().f()
-            val friends = RxManager.getInstance().getFriends().X().f()
+            val contactsData = RxManager.getInstance().getPhoneContacts().blockingGet()
+            val friends = RxManager.getInstance().getFriends().toList().blockingGet()
             val dlg = DialogProgress.y.b(R.string.export_htc_title, R.string.exporting_data, true)
             dlg.H(activity)
             val job = ExportHTCJob(contactsData.getContacts(true), friends)

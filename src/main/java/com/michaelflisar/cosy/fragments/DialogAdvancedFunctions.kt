@@ -8,10 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.michaelflisar.cosy.app.MainApp
 import com.michaelflisar.cosy.db.DBManager
 import com.michaelflisar.cosy.events.UpdateCountsEvents
+import com.michaelflisar.cosy.exporter.HTCExporter
 import com.michaelflisar.cosy.facebook.play.R
 import com.michaelflisar.cosy.recyclerview.items.ItemAdvancedFunction
 import com.michaelflisar.cosy.rx.RxManager
 import com.michaelflisar.dialogs.fastadapter.DialogFastAdapter
+import com.michaelflisar.dialogs.fragments.DialogInfo
 import com.michaelflisar.rxbus2.RxBus
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IItem
@@ -61,6 +63,10 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     MainApp.getDatabase().setTransactionSuccessful()
                     MainApp.getDatabase().endTransaction()
                     RxBus.a().a(UpdateCountsEvents(true, true))
+                }),
+                // asks first; the answer reaches HTCExporter.handleDialogEvent through the main screen
+                ItemAdvancedFunction(HTCExporter.titleResId, null, -1, null, {
+                    DialogInfo.b(HTCExporter.titleResId, MainApp.getPrefs().darkTheme(), HTCExporter.titleResId, null, R.string.bt_continue, R.string.cancel, null, null, null).H(requireActivity())
                 })
         )
         return items

@@ -13,7 +13,12 @@ object TestManager {
         val skipCache: Boolean,
         val mockEnabled: Boolean,
         val debugOutput: Boolean,
-        val timeoutMillis: Long
+        val timeoutMillis: Long,
+        val writeDisplayPhoto: Boolean = true,
+        val writePhotoData: Boolean = true,
+        val readDelay: Long = 0L,
+        val useSmallImage: Boolean = false,
+        val useInputHash: Boolean = false
     )
 
     class ImageCompression(
@@ -24,7 +29,8 @@ object TestManager {
 
     /**
      * Compression is on as PNG at quality 100, sync and download are on, cache skipping, mocking
-     * and debug output are off, and the timeout is zero.
+     * and debug output are off, and the timeout is zero. A photo update writes the display photo and
+     * the photo row, reads the large photo back at once and keeps that read-back's hash.
      */
     private val defaultSetup = Setup(
         ImageCompression(true, Bitmap.CompressFormat.PNG, 100),
@@ -59,13 +65,12 @@ object TestManager {
     // Advanced test mode stuff
     // ----------------------
 
-    fun getSetup(): Setup {
-        return if (isTestMode()) {
+    val setup: Setup
+        get() = if (isTestMode()) {
             testSetup
         } else {
             defaultSetup
         }
-    }
 
     @JvmStatic
     fun filterTestContacts(contactsToCheck: List<LoadedPhoneContact>): List<LoadedPhoneContact> {

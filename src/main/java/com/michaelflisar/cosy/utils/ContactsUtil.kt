@@ -50,10 +50,10 @@ object ContactsUtil {
             bitmaps.smallBitmap = ImageUtil.applyTint(bitmaps.smallBitmap!!)
         } catch (e: Exception) {
             result.error = e.message
-            if (L.g() && Timber.j() > 0) {
+            if (L.g() && Timber.treeCount() > 0) {
                 val filter = L.h()
                 if (filter?.invoke(StackData(e, 0).b()) != false) {
-                    Timber.d(e)
+                    Timber.e(e)
                 }
             }
             return
@@ -62,10 +62,10 @@ object ContactsUtil {
             bitmaps.largeBitmap = ImageUtil.applyTint(bitmaps.largeBitmap!!)
         } catch (e: Exception) {
             result.error = e.message
-            if (L.g() && Timber.j() > 0) {
+            if (L.g() && Timber.treeCount() > 0) {
                 val filter = L.h()
                 if (filter?.invoke(StackData(e, 0).b()) != false) {
-                    Timber.d(e)
+                    Timber.e(e)
                 }
             }
             return
@@ -74,10 +74,10 @@ object ContactsUtil {
         L.m("CONTACT-HASHES").j {
             TestManager.isAdvancedDebugging()
         }?.let { logger ->
-            if (logger.g() && Timber.j() > 0) {
+            if (logger.g() && Timber.treeCount() > 0) {
                 val filter = logger.h()
                 if (filter?.invoke(StackData(null, 0).b()) != false) {
-                    Timber.g("Kontakt: ${contact.name} | finishUpdatePhoto: ${bitmaps.smallBitmap?.width}x${bitmaps.smallBitmap?.height}, ${bitmaps.largeBitmap?.width}x${bitmaps.largeBitmap?.height}")
+                    Timber.i("Kontakt: ${contact.name} | finishUpdatePhoto: ${bitmaps.smallBitmap?.width}x${bitmaps.smallBitmap?.height}, ${bitmaps.largeBitmap?.width}x${bitmaps.largeBitmap?.height}")
                 }
             }
         }
@@ -98,7 +98,7 @@ object ContactsUtil {
         // The full-size photo is written as a file through the raw contact's display-photo
         // directory. The write reports no row count, so updated is set to 1 by hand. A failure
         // returns before the small photo or the database is touched.
-        if (TestManager.setup.writeDisplayPhoto()) {
+        if (TestManager.setup.writeDisplayPhoto) {
             val bmp = bitmaps.largeBitmap!!
             val photo = ImageUtil.compressBitmap(bmp)
 
@@ -122,7 +122,7 @@ object ContactsUtil {
 
         // Update small photo
         var newUri : Uri? = null
-        if (TestManager.setup.writePhotoData()) {
+        if (TestManager.setup.writePhotoData) {
             val bmp = bitmaps.smallBitmap!!
             val photo = ImageUtil.compressBitmap(bmp)
 
@@ -191,10 +191,10 @@ object ContactsUtil {
         }
 
         // finally update db and details
-        if (MainApp.getPrefs().advancedDebugging() && L.g() && Timber.j() > 0) {
+        if (MainApp.getPrefs().advancedDebugging() && L.g() && Timber.treeCount() > 0) {
             val filter = L.h()
             if (filter?.invoke(StackData(null, 0).b()) != false) {
-                Timber.a("Contact image set - updated: $updated, newUri: $newUri, photoId: $photoId, photoUri: $meProfilePhotoUri | isMeProfile: ${contact.isMeProfile}")
+                Timber.d("Contact image set - updated: $updated, newUri: $newUri, photoId: $photoId, photoUri: $meProfilePhotoUri | isMeProfile: ${contact.isMeProfile}")
             }
         }
 
@@ -209,19 +209,19 @@ object ContactsUtil {
         // The hash is taken from the photo as read back through GlideUtil.contactBitmap, not from
         // the input bitmap. readDelay, when above 0, waits before that read.
         try {
-            if (TestManager.setup.readDelay() > 0L) {
-                Thread.sleep(TestManager.setup.readDelay())
+            if (TestManager.setup.readDelay > 0L) {
+                Thread.sleep(TestManager.setup.readDelay)
             }
 
-            val contactBitmap = GlideUtil.contactBitmap(contact, TestManager.setup.useSmallImage())
+            val contactBitmap = GlideUtil.contactBitmap(contact, TestManager.setup.useSmallImage)
             hash = ImageUtil.hashBitmapSafely(contactBitmap, result)
             L.m("CONTACT-HASHES").j {
                 TestManager.isAdvancedDebugging()
             }?.let { logger ->
-                if (logger.g() && Timber.j() > 0) {
+                if (logger.g() && Timber.treeCount() > 0) {
                     val filter = logger.h()
                     if (filter?.invoke(StackData(null, 0).b()) != false) {
-                        Timber.g("Kontakt: ${contact.name} | newContactHash: ${hash} | ${contactBitmap?.width}x${contactBitmap?.height}")
+                        Timber.i("Kontakt: ${contact.name} | newContactHash: ${hash} | ${contactBitmap?.width}x${contactBitmap?.height}")
                     }
                 }
             }
@@ -240,8 +240,8 @@ object ContactsUtil {
         // With useInputHash, the input hash for the same size as the read-back (small or large) is
         // stored. That hash was computed in prepareForFinishUpdate. Otherwise the read-back hash
         // is stored.
-        val lastHash: String? = if (TestManager.setup.useInputHash()) {
-            if (TestManager.setup.useSmallImage()) {
+        val lastHash: String? = if (TestManager.setup.useInputHash) {
+            if (TestManager.setup.useSmallImage) {
                 bitmaps.smallHash
             } else {
                 bitmaps.largeHash
@@ -252,10 +252,10 @@ object ContactsUtil {
         L.m("CONTACT-HASHES").j {
             TestManager.isAdvancedDebugging()
         }?.let { logger ->
-            if (logger.g() && Timber.j() > 0) {
+            if (logger.g() && Timber.treeCount() > 0) {
                 val filter = logger.h()
                 if (filter?.invoke(StackData(null, 0).b()) != false) {
-                    Timber.g("Kontakt: ${contact.name} | saved as lastContactHash: $lastHash")
+                    Timber.i("Kontakt: ${contact.name} | saved as lastContactHash: $lastHash")
                 }
             }
         }
@@ -268,10 +268,10 @@ object ContactsUtil {
             L.m("CONTACT-HASHES").j {
                 TestManager.isAdvancedDebugging()
             }?.let { logger ->
-                if (logger.g() && Timber.j() > 0) {
+                if (logger.g() && Timber.treeCount() > 0) {
                     val filter = logger.h()
                     if (filter?.invoke(StackData(null, 0).b()) != false) {
-                        Timber.g("Kontakt: ${contact.name} | saved as lastInputHash: ${contact.lastInputHash}")
+                        Timber.i("Kontakt: ${contact.name} | saved as lastInputHash: ${contact.lastInputHash}")
                     }
                 }
             }
@@ -302,10 +302,10 @@ object ContactsUtil {
         var photoId: Int = -1
         if (cursor != null) {
             val columnIndex = cursor.getColumnIndex(ContactsContract.Data._ID)
-            if (L.g() && Timber.j() > 0) {
+            if (L.g() && Timber.treeCount() > 0) {
                 val filter = L.h()
                 if (filter?.invoke(StackData(null, 0).b()) != false) {
-                    Timber.a("Cursor size: ${cursor.count}")
+                    Timber.d("Cursor size: ${cursor.count}")
                 }
             }
             val hasContent = cursor.moveToFirst()
@@ -369,10 +369,10 @@ object ContactsUtil {
             largeBitmap = GlideUtil.documentBitmap(historyFile, null)
         } catch (e: Exception) {
             error.error = e.message
-            if (L.g() && Timber.j() > 0) {
+            if (L.g() && Timber.treeCount() > 0) {
                 val filter = L.h()
                 if (filter?.invoke(StackData(e, 0).b()) != false) {
-                    Timber.d(e)
+                    Timber.e(e)
                 }
             }
             return
@@ -399,15 +399,15 @@ object ContactsUtil {
         // had before this update. If it fails, the method returns and the contact is left
         // unchanged.
         if (setting_HISTORY) {
-            HistoryImageManager.prepare()
-            HistoryImageManager.createHistoryImage(contact, date, error)
-            HistoryImageManager.cleanup(contact)
+            HistoryImageManager.createNoMediaFile()
+            HistoryImageManager.saveHistoryImage(contact, date, error)
+            HistoryImageManager.trimHistory(contact)
             if (error.failed) {
                 error.wrapError(MainApp.getInstance(), R.string.error_history_image_could_not_be_created)
-                if (L.g() && Timber.j() > 0) {
+                if (L.g() && Timber.treeCount() > 0) {
                     val filter = L.h()
                     if (filter?.invoke(StackData(null, 0).b()) != false) {
-                        Timber.c(error.error)
+                        Timber.e(error.error)
                     }
                 }
                 return
@@ -429,18 +429,18 @@ object ContactsUtil {
                         val apiFriend = friend.friend
                         bitmaps.largeBitmap = Downloader.loadBitmap(error, apiFriend, false, true)
                         if (error.failed) {
-                            if (L.g() && Timber.j() > 0) {
+                            if (L.g() && Timber.treeCount() > 0) {
                                 val filter = L.h()
                                 if (filter?.invoke(StackData(null, 0).b()) != false) {
-                                    Timber.c(error.error)
+                                    Timber.e(error.error)
                                 }
                             }
                         }
                     } else {
-                        if (L.g() && Timber.j() > 0) {
+                        if (L.g() && Timber.treeCount() > 0) {
                             val filter = L.h()
                             if (filter?.invoke(StackData(null, 0).b()) != false) {
-                                Timber.c("Exception loading cached image: $e")
+                                Timber.e("Exception loading cached image: $e")
                             }
                         }
                         ExceptionUtil.logException(e)
@@ -449,10 +449,10 @@ object ContactsUtil {
                 }
             } catch (e: Exception) {
                 error.error = e.message
-                if (L.g() && Timber.j() > 0) {
+                if (L.g() && Timber.treeCount() > 0) {
                     val filter = L.h()
                     if (filter?.invoke(StackData(e, 0).b()) != false) {
-                        Timber.d(e)
+                        Timber.e(e)
                     }
                 }
                 return
@@ -499,18 +499,18 @@ object ContactsUtil {
                     val logger = L.m("CONTACT-HASHES").j {
                         TestManager.isAdvancedDebugging()
                     }
-                    if (logger != null && logger.g() && Timber.j() > 0) {
+                    if (logger != null && logger.g() && Timber.treeCount() > 0) {
                         val filter = logger.h()
                         if (filter?.invoke(StackData(null, 0).b()) != false) {
-                            Timber.g("small image recreated...")
+                            Timber.i("small image recreated...")
                         }
                     }
                 } catch (e: Exception) {
                     error.error = e.message
-                    if (L.g() && Timber.j() > 0) {
+                    if (L.g() && Timber.treeCount() > 0) {
                         val filter = L.h()
                         if (filter?.invoke(StackData(e, 0).b()) != false) {
-                            Timber.d(e)
+                            Timber.e(e)
                         }
                     }
                     return
@@ -518,17 +518,17 @@ object ContactsUtil {
             }
 
             // 3) compute the input hash if needed
-            if (TestManager.setup.useInputHash()) {
-                if (TestManager.setup.useSmallImage()) {
+            if (TestManager.setup.useInputHash) {
+                if (TestManager.setup.useSmallImage) {
                     if (smallHash == null) {
                         smallHash = ImageUtil.hashBitmapSafely(smallBitmap, error)
                         val logger = L.m("CONTACT-HASHES").j {
                             TestManager.isAdvancedDebugging()
                         }
-                        if (logger != null && logger.g() && Timber.j() > 0) {
+                        if (logger != null && logger.g() && Timber.treeCount() > 0) {
                             val filter = logger.h()
                             if (filter?.invoke(StackData(null, 0).b()) != false) {
-                                Timber.g("smallImageHash: ${smallHash}")
+                                Timber.i("smallImageHash: ${smallHash}")
                             }
                         }
                     }
@@ -538,10 +538,10 @@ object ContactsUtil {
                         val logger = L.m("CONTACT-HASHES").j {
                             TestManager.isAdvancedDebugging()
                         }
-                        if (logger != null && logger.g() && Timber.j() > 0) {
+                        if (logger != null && logger.g() && Timber.treeCount() > 0) {
                             val filter = logger.h()
                             if (filter?.invoke(StackData(null, 0).b()) != false) {
-                                Timber.g("largeImageHash: ${largeHash}")
+                                Timber.i("largeImageHash: ${largeHash}")
                             }
                         }
                     }

@@ -15,15 +15,15 @@ object ExceptionUtil {
             exception.cause as GlideException
         } else if (exception is GlideException) exception else null
         if (glideException != null) {
-            var iterations = glideException.e().size
+            var iterations = glideException.causes.size
             var i = 0
             while (i < iterations) {
-                if (exceptionClass == glideException.e()[i].javaClass) {
+                if (exceptionClass == glideException.causes[i].javaClass) {
                     return true
                 }
                 // Only entries of exactly GlideException are recursed into, not subclasses.
-                if (glideException.e()[i].javaClass == GlideException::class.java) {
-                    if (hasExceptionOfType(glideException.e()[i] as GlideException, exceptionClass)) {
+                if (glideException.causes[i].javaClass == GlideException::class.java) {
+                    if (hasExceptionOfType(glideException.causes[i] as GlideException, exceptionClass)) {
                         return true
                     }
                 }
@@ -37,7 +37,7 @@ object ExceptionUtil {
     fun describeException(e: Throwable): String {
         if (e is GlideException) {
             val sb = StringBuilder()
-            val list = e.f()
+            val list = e.rootCauses
             val size = list.size
             // With two entries the result reads "Glide Exception 1/2 - root cause: …Glide
             // Exception 2/2 - root cause: …", with no separator between the entries.
