@@ -51,11 +51,11 @@ public class StandInContactsProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         StringBuilder data = new StringBuilder();
-        for (int i = 1; i <= 15; i++)
-            data.append(", data").append(i);
+        for (int i = 1; i <= 14; i++)
+            data.append(", data").append(i).append(" TEXT");
         db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT, lookup TEXT)");
         db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, account_type TEXT, account_name TEXT, is_profile INTEGER DEFAULT 0)");
-        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT, is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0, data_version INTEGER DEFAULT 0" + data + ")");
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT, is_primary INTEGER DEFAULT 0, is_super_primary INTEGER DEFAULT 0, data_version INTEGER DEFAULT 0" + data + ", data15 BLOB)");
         db.execSQL("CREATE VIEW view_contacts AS SELECT c.*, (SELECT p._id FROM data p JOIN raw_contacts pr ON p.raw_contact_id = pr._id WHERE pr.contact_id = c._id AND p.mimetype = '" + PHOTO + "' ORDER BY p.is_super_primary DESC, p._id LIMIT 1) AS photo_id FROM contacts c");
         db.execSQL("CREATE VIEW view_data AS SELECT d.*, r.contact_id, r.account_type, r.account_name, r.account_type AS account_type_and_data_set, r.is_profile, c.display_name, c.lookup, c.photo_id,"
                 + " CASE WHEN c.photo_id IS NULL THEN NULL ELSE 'content://" + ContactsContract.AUTHORITY + "/contacts/' || c._id || '/photo' END AS photo_uri"
@@ -95,7 +95,7 @@ public class StandInContactsProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         int match = matcher.match(uri);
         if (match == RAW_CONTACTS || match == PROFILE_RAW_CONTACTS) {
-            long contactId = db.insert("contacts", null, new ContentValues());
+            long contactId = db.insert("contacts", "display_name", new ContentValues());
             ContentValues raw = new ContentValues(values);
             raw.put("contact_id", contactId);
             raw.put("is_profile", match == PROFILE_RAW_CONTACTS ? 1 : 0);

@@ -81,9 +81,9 @@ object ImageUtil {
     }
 
     fun compressBitmap(bitmap: Bitmap): ByteArray {
-        return if (TestManager.setup.compression().enabled()) {
+        return if (TestManager.setup.compression.enabled) {
             val baos = ByteArrayOutputStream()
-            bitmap.compress(TestManager.setup.compression().format(), TestManager.setup.compression().quality(), baos)
+            bitmap.compress(TestManager.setup.compression.format, TestManager.setup.compression.quality, baos)
             baos.toByteArray()
         } else {
             // The buffer is exactly the pixel data size, because copyPixelsToBuffer throws if too

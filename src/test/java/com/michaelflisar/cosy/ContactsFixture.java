@@ -1,0 +1,69 @@
+package com.michaelflisar.cosy;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
+
+import com.android.providers.contacts.StandInContactsProvider;
+import com.michaelflisar.cosy.app.MainApp;
+import com.michaelflisar.cosy.classes.LoadedPhoneContact;
+import com.michaelflisar.cosy.utils.PhoneContactUtil;
+
+import org.robolectric.Robolectric;
+
+import java.util.HashSet;
+import java.util.List;
+
+/** Address-book rows for the tests, written into the contacts stand-in through the ContentResolver. */
+public class ContactsFixture {
+
+    public static void setUp() {
+        Robolectric.setupContentProvider(StandInContactsProvider.class, ContactsContract.AUTHORITY);
+        MainApp.getPrefs().filteredAccounts(new HashSet<>());
+    }
+
+    public static ContentResolver resolver() {
+        return MainApp.getInstance().getContentResolver();
+    }
+
+    /** A raw contact of the given account with its name row; returns the raw contact id. */
+    public static long addContact(String name, String accountType, String accountName) {
+        ContentValues raw = new ContentValues();
+        raw.put(RawContacts.ACCOUNT_TYPE, accountType);
+        raw.put(RawContacts.ACCOUNT_NAME, accountName);
+        long rawId = ContentUris.parseId(resolver().insert(RawContacts.CONTENT_URI, raw));
+        addData(rawId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, name);
+        return rawId;
+    }
+
+    public static void addData(long rawId, String mimeType, String data1) {
+        ContentValues values = new ContentValues();
+        values.put(Data.RAW_CONTACT_ID, rawId);
+        values.put(Data.MIMETYPE, mimeType);
+        values.put(Data.DATA1, data1);
+        resolver().insert(Data.CONTENT_URI, values);
+    }
+
+    /** The contacts as the app loads them, sorted by name. */
+    public static List<LoadedPhoneContact> load() {
+        return PhoneContactUtil.importPhoneContacts().getContacts(true);
+    }
+
+    /** How many Data rows of the mimetype the address book holds. */
+    public static int count(String mimeType) {
+        try (Cursor c = resolver().query(Data.CONTENT_URI, null, Data.MIMETYPE + " = ?", new String[]{mimeType}, null)) {
+            return c.getCount();
+        }
+    }
+
+    public static Bitmap bitmap(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+}

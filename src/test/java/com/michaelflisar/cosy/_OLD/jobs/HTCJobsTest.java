@@ -1,0 +1,55 @@
+package com.michaelflisar.cosy._OLD.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.ContactsContract.CommonDataKinds.Note;
+
+import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.classes.LoadedPhoneContact;
+import com.michaelflisar.cosy.db.DBManager;
+import com.michaelflisar.cosy.db.tables.DBFriend;
+import com.michaelflisar.cosy.utils.HTCUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** J26 then J25: friend ids written into the contacts' notes come back as the same friends. */
+@RunWith(RobolectricTestRunner.class)
+public class HTCJobsTest {
+
+    @Before
+    public void setUp() {
+        ContactsFixture.setUp();
+    }
+
+    @Test
+    public void exportedNotesImportTheSameFriendIds() {
+        ContactsFixture.addData(ContactsFixture.addContact("Anna", "com.google", "anna@example.org"), Note.CONTENT_ITEM_TYPE, "likes tea");
+        ContactsFixture.addData(ContactsFixture.addContact("Bob", "com.google", "bob@example.org"), Note.CONTENT_ITEM_TYPE, "");
+        List<LoadedPhoneContact> contacts = ContactsFixture.load();
+        DBFriend anna = DBManager.createFriend("1001", null, null, "Anna F", true);
+        DBFriend bob = DBManager.createFriend("1002", null, null, "Bob F", true);
+        DBManager.linkContact(contacts.get(0), anna);
+        DBManager.linkContact(contacts.get(1), bob);
+
+        new ExportHTCJob(contacts, DBManager.getAllLoadedFriends()).y();
+        Map<String, String> expected = new HashMap<>();
+        expected.put("Anna", "1001");
+        expected.put("Bob", "1002");
+        assertEquals(expected, HTCUtil.loadFacebookIdsByName());
+
+        DBManager.deleteFriendById(anna.getId());
+        DBManager.deleteFriendById(bob.getId());
+        new ImportHTCJob().y();
+        assertTrue(DBManager.hasFriendWithExportedId("1001"));
+        assertTrue(DBManager.hasFriendWithExportedId("1002"));
+        assertEquals(2, DBManager.getAllLoadedFriends().size());
+    }
+}

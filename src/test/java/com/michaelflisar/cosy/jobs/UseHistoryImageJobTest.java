@@ -1,0 +1,81 @@
+package com.michaelflisar.cosy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.graphics.Color;
+import android.net.Uri;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.app.MainApp;
+import com.michaelflisar.cosy.classes.LoadedFriend;
+import com.michaelflisar.cosy.classes.SimpleResult;
+import com.michaelflisar.cosy.db.DBManager;
+import com.michaelflisar.cosy.db.tables.DBPhoneContact;
+import com.michaelflisar.cosy.history.HistoryImageManager;
+import com.michaelflisar.cosy.utils.ContactsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+
+/** J13: the photo being replaced goes to the history folder (trimmed to the count) and can be restored. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UseHistoryImageJobTest {
+
+    private DBPhoneContact contact;
+    private LoadedFriend friend;
+
+    @Before
+    public void setUp() {
+        ContactsFixture.setUp();
+        File folder = new File(MainApp.getInstance().getFilesDir(), "history");
+        folder.mkdirs();
+        MainApp.getPrefs().pathHistory(Uri.fromFile(folder).toString());
+        MainApp.getPrefs().enableHistory(true);
+        HistoryImageManager.reset();
+        ContactsFixture.addContact("Anna", "com.google", "anna@example.org");
+        contact = ContactsFixture.load().get(0).getDbContact();
+        friend = new LoadedFriend(DBManager.createFriend("100001", null, null, "Anna F", true), new HashSet<>());
+    }
+
+    private String write(int color, long time) {
+        SimpleResult result = new SimpleResult();
+        ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(color)), new Date(time));
+        assertFalse(result.getErrorMessage(), result.getFailed());
+        return contact.getLastContactHash();
+    }
+
+    @Test
+    public void replacedPhotoIsKeptAndRestored() {
+        write(Color.RED, 1000);
+        // the contact had no photo: nothing to keep
+        assertEquals(0, HistoryImageManager.getHistoryImages(contact, true).size());
+        String blue = write(Color.BLUE, 2000);
+        write(Color.GREEN, 3000);
+        // red and blue were kept, the count (1) leaves the newest
+        List<DocumentFile> history = HistoryImageManager.getHistoryImages(contact, true);
+        assertEquals(1, history.size());
+
+        new UseHistoryImageJob(contact, history.get(0), false).y();
+        assertEquals(blue, contact.getLastContactHash());
+        assertEquals(1, HistoryImageManager.getHistoryImages(contact, true).size());
+    }
+
+    @Test
+    public void contactWithoutPhotoHasNothingToSave() {
+        SimpleResult result = new SimpleResult();
+        assertEquals(Boolean.FALSE, HistoryImageManager.saveHistoryImage(contact, new Date(), result));
+        assertFalse(result.getFailed());
+    }
+}

@@ -1,0 +1,60 @@
+package com.michaelflisar.cosy.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+
+import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.app.MainApp;
+import com.michaelflisar.cosy.classes.LoadedFriend;
+import com.michaelflisar.cosy.classes.SimpleResult;
+import com.michaelflisar.cosy.db.DBManager;
+import com.michaelflisar.cosy.db.tables.DBPhoneContact;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Date;
+import java.util.HashSet;
+
+/** J16 (photo step): a friend's picture is written into the contact's photo and the read-back hash is stored. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ContactsUtilTest {
+
+    @Before
+    public void setUp() {
+        ContactsFixture.setUp();
+    }
+
+    @Test
+    public void photoLandsInTheContactAndTheHashFollowsIt() {
+        ContactsFixture.addContact("Anna", "com.google", "anna@example.org");
+        DBPhoneContact contact = ContactsFixture.load().get(0).getDbContact();
+        LoadedFriend friend = new LoadedFriend(DBManager.createFriend("100001", null, null, "Anna F", true), new HashSet<>());
+        SimpleResult result = new SimpleResult();
+
+        ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.RED)), new Date(1000));
+        assertFalse(result.getErrorMessage(), result.getFailed());
+        assertEquals(1, ContactsFixture.count(Photo.CONTENT_ITEM_TYPE));
+        assertTrue(contact.hasImage());
+        String red = contact.getLastContactHash();
+        assertNotNull(red);
+
+        ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.BLUE)), new Date(2000));
+        assertFalse(result.getFailed());
+        assertEquals(1, ContactsFixture.count(Photo.CONTENT_ITEM_TYPE));
+        assertNotEquals(red, contact.getLastContactHash());
+        DBPhoneContact stored = MainApp.getDatabase().queryModel(DBPhoneContact.table, new DBPhoneContact(), DBPhoneContact.rawIdProperty.eq(contact.getRawId()));
+        assertEquals(contact.getLastContactHash(), stored.getLastContactHash());
+        assertEquals(2000L, (long) stored.getLastUpdateDate());
+    }
+}
