@@ -8,6 +8,7 @@ import android.provider.ContactsContract.CommonDataKinds.Im;
 import android.provider.ContactsContract.Data;
 
 import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.classes.LoadedPhoneContact;
 import com.michaelflisar.cosy.classes.LoadedPhoneContactsData;
 import com.michaelflisar.cosy.db.tables.DBFriend;
@@ -18,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8/J11/J5: linking exports the encrypted IM row; after the app's data is gone a fresh load links again from it. */
+import java.util.Collections;
+import java.util.List;
+
+/** J8/J11/J5: linking exports the encrypted IM row (settings remove or rewrite all); after the app's data is gone a fresh load links again from it. */
 @RunWith(RobolectricTestRunner.class)
 public class DBManagerTest {
 
@@ -47,6 +51,14 @@ public class DBManagerTest {
         }
         // linking again replaces the row
         DBManager.linkContact(contact, friend);
+        assertEquals(1, ContactsFixture.count(Im.CONTENT_ITEM_TYPE));
+        // settings: export off removes the rows of all contacts, on writes them again
+        List<LoadedPhoneContact> contacts = Collections.singletonList(contact);
+        MainApp.getPrefs().automaticExport(false);
+        PhoneContactUtil.buildExportOperations(contacts, Collections.singletonList(friend), true);
+        assertEquals(0, ContactsFixture.count(Im.CONTENT_ITEM_TYPE));
+        MainApp.getPrefs().automaticExport(true);
+        PhoneContactUtil.buildExportOperations(contacts, Collections.singletonList(friend), true);
         assertEquals(1, ContactsFixture.count(Im.CONTENT_ITEM_TYPE));
 
         // the app's friend and link are gone (as after a reinstall), the address book keeps the row
