@@ -121,7 +121,7 @@ public class RxManager
       friendsObservable = Observable
           .n(
               // load data from the network
-              NetworkManager.instance.getFriendsImporter().loadFriends(),
+              NetworkManager.INSTANCE.getFriendsImporter().loadFriends(),
               // load existing entries from database if we have some of them
               Observable.K(DBManager.getAllLoadedFriends())
           )
@@ -131,7 +131,7 @@ public class RxManager
           .l(LoadedFriend.class).X().t()
           // let the image downloader process the friends if one is available
           .C(friends -> {
-            IImageDownloader imageDownloader = NetworkManager.instance.getImageDownloader();
+            IImageDownloader imageDownloader = NetworkManager.INSTANCE.getImageDownloader();
             // Without an image downloader, the list passes through unchanged.
             if (imageDownloader != null)
               return Observable.L(imageDownloader.filterFriends(friends));
@@ -172,7 +172,7 @@ public class RxManager
           // Each computed simil for this contact is replaced by all similarities stored for the
           // contact, sorted by SimilUtils.bySimilarity. A stored friend id missing from the map
           // gives a Simil with a null friend.
-          List<DBSimil> sinc = MainApp.getDatabase().query(DBSimil.table, new DBSimil(), DBSimil.contactIdProperty.eq(id));
+          List<DBSimil> sinc = MainApp.getDatabase().queryModels(DBSimil.table, new DBSimil(), DBSimil.contactIdProperty.eq(id));
           Collections.sort(sinc, SimilUtils.bySimilarity);
           List<Simil> simils = new ArrayList<>();
           for (DBSimil d : sinc)

@@ -50,7 +50,7 @@ public class PhoneContactUtil
         if (!exportData)
             return new ContactOperation(pc, list, null);
 
-        if (!NetworkManager.instance.getSetup().isExportSupported())
+        if (!NetworkManager.INSTANCE.getSetup().isExportSupported())
             return new ContactOperation(pc, list, null);
 
         String accountName = getAccountName();
@@ -77,7 +77,7 @@ public class PhoneContactUtil
         if (!MainApp.getPrefs().automaticExport())
             return list;
 
-        if (!NetworkManager.instance.getSetup().isExportSupported())
+        if (!NetworkManager.INSTANCE.getSetup().isExportSupported())
             return list;
 
         List<ContentProviderOperation> ops = new ArrayList<>();
@@ -239,7 +239,7 @@ public class PhoneContactUtil
     }
 
     private static final String getAccountName() {
-        return "CoSy - " + NetworkManager.instance.getSetup().getNetworkName().toUpperCase();
+        return "CoSy - " + NetworkManager.INSTANCE.getSetup().getNetworkName().toUpperCase();
     }
 
     private static LoadedPhoneContactsData loadPhoneContacts() {
@@ -267,7 +267,7 @@ public class PhoneContactUtil
         if (MainApp.getPrefs().advancedDebugging()) {
             L2.b("Items: %d", items);
         }
-        if (NetworkManager.instance.getSetup().isMeProfileSupported()) {
+        if (NetworkManager.INSTANCE.getSetup().isMeProfileSupported()) {
             addProfileContact(comparator, contacts);
         }
         return new LoadedPhoneContactsData(contacts, accounts);
@@ -436,7 +436,7 @@ public class PhoneContactUtil
 
         // altbestand komplett checken und verwaiste entfernen
         IntHolder deletedContactsCount = new IntHolder(0);
-        List<DBPhoneContact> dbOldContacts = MainApp.getDatabase().query(DBPhoneContact.table, new DBPhoneContact(), null);
+        List<DBPhoneContact> dbOldContacts = MainApp.getDatabase().queryModels(DBPhoneContact.table, new DBPhoneContact(), null);
         MainApp.getDatabase().beginTransaction();
         {
             for (int i = 0; i < dbOldContacts.size(); ++i) {
@@ -454,7 +454,7 @@ public class PhoneContactUtil
         {
             for (int i = 0; i < validContacts.size(); ++i) {
                 long rawId = validContacts.get(i).getDbContact().getRawId();
-                DBPhoneContact olddc = MainApp.getDatabase().querySingle(DBPhoneContact.table, new DBPhoneContact(), DBPhoneContact.rawIdProperty.eq(rawId));
+                DBPhoneContact olddc = MainApp.getDatabase().queryModel(DBPhoneContact.table, new DBPhoneContact(), DBPhoneContact.rawIdProperty.eq(rawId));
                 if (olddc != null) {
                     DBPhoneContact dc = validContacts.get(i).getDbContact();
                     validContacts.get(i).setDbContact(olddc);
@@ -471,7 +471,7 @@ public class PhoneContactUtil
         MainApp.getDatabase().beginTransaction();
 
         for (int i = 0; i < validContacts.size(); ++i) {
-            MainApp.getDatabase().save(validContacts.get(i).getDbContact());
+            MainApp.getDatabase().b0(validContacts.get(i).getDbContact());
         }
         MainApp.getDatabase().setTransactionSuccessful();
         MainApp.getDatabase().endTransaction();
@@ -515,7 +515,7 @@ public class PhoneContactUtil
     public static ArrayList<ContentProviderOperation> buildExportOperations(final List<LoadedPhoneContact> contacts, final List<DBFriend> dbFriends, final boolean execute) {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 
-        if (!NetworkManager.instance.getSetup().isExportSupported())
+        if (!NetworkManager.INSTANCE.getSetup().isExportSupported())
             return operations;
 
         if (MainApp.getPrefs().automaticExport()) {
