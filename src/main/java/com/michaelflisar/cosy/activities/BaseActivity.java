@@ -35,7 +35,7 @@ public abstract class BaseActivity<T extends ViewBinding>
     }
 
     /**
-     * Starts false; N() sets it true and onPause sets it false, so m() and the published stream
+     * Starts false; onResumeFragments() sets it true and onPause sets it false, so m() and the published stream
      * reflect the current state.
      */
     private final BehaviorProcessor<Boolean> resumedSignal = BehaviorProcessor.createDefault(false);
@@ -53,7 +53,7 @@ public abstract class BaseActivity<T extends ViewBinding>
     protected void onCreate(Bundle savedInstanceState)
     {
         // set up icon inflater to enable the usage of iicon
-        LayoutInflaterCompat.b(getLayoutInflater(), new IconicsLayoutInflater(getDelegate()));
+        LayoutInflaterCompat.setFactory(getLayoutInflater(), new IconicsLayoutInflater(getDelegate()));
         // The inflater factory and the theme must both be in place before super.onCreate, since a
         // LayoutInflater accepts a factory only once and later inflation uses this theme.
         applyTheme();
@@ -91,10 +91,10 @@ public abstract class BaseActivity<T extends ViewBinding>
     }
 
     @Override
-    protected void N()
+    protected void onResumeFragments()
     {
-        super.N();
-        resumedSignal.f(true);
+        super.onResumeFragments();
+        resumedSignal.onNext(true);
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class BaseActivity<T extends ViewBinding>
     {
         // Cleared before super.onPause, so queued bus events stop being delivered as the pause
         // begins.
-        resumedSignal.f(false);
+        resumedSignal.onNext(false);
         super.onPause();
     }
 

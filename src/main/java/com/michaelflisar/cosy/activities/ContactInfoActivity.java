@@ -79,17 +79,17 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
         binding = ActivityContactInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().z(R.string.app_name_in_app);
-        getSupportActionBar().x(R.string.details);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name_in_app);
+        getSupportActionBar().setSubtitle(R.string.details);
 
         // 0) load contact
         contact = (LoadedPhoneContact) RxManager.getInstance().getPhoneContacts()
-                .m(ContactInfoActivity::getContactsList)
-                .t()
-                .C(ContactInfoActivity::toObservable)
-                .A(this::isCurrentContact)
-                .h();
+                .map(ContactInfoActivity::getContactsList)
+                .toObservable()
+                .flatMap(ContactInfoActivity::toObservable)
+                .filter(this::isCurrentContact)
+                .blockingFirst();
 
         // load picture
         loadContactImage(contact);
@@ -101,22 +101,22 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
         if (contact.isMe())
         {
             // For the own profile the detail section is hidden and only the title changes.
-            getSupportActionBar().z(R.string.my_profile);
+            getSupportActionBar().setTitle(R.string.my_profile);
             binding.llDetailInfos.setVisibility(View.GONE);
         }
         else
-            getSupportActionBar().z(R.string.contact);
+            getSupportActionBar().setTitle(R.string.contact);
 
         // 2) phone number items
         FastItemAdapter mNumberAdapter = new FastItemAdapter<>();
-        mNumberAdapter.R0(ListUtils.convertList(contact.getNumbers(), ContactInfoActivity::toPhoneNumberItem));
+        mNumberAdapter.setNewList(ListUtils.convertList(contact.getNumbers(), ContactInfoActivity::toPhoneNumberItem));
         LinearLayoutManager mNumberLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         binding.rvNumbers.setLayoutManager(mNumberLayoutManager);
         binding.rvNumbers.setAdapter(mNumberAdapter);
 
         // 3) type items
         FastItemAdapter mAccountTypesAdapter = new FastItemAdapter<>();
-        mAccountTypesAdapter.R0(ListUtils.convertList(contact.getAccountTypes(), ContactInfoActivity::toPhoneTypeItem));
+        mAccountTypesAdapter.setNewList(ListUtils.convertList(contact.getAccountTypes(), ContactInfoActivity::toPhoneTypeItem));
         LinearLayoutManager mAccountTypesLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         binding.rvTypes.setLayoutManager(mAccountTypesLayoutManager);
         binding.rvTypes.setAdapter(mAccountTypesAdapter);
@@ -138,14 +138,14 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
         return binding;
     }
 
-    private static ArrayList getContactsList(LoadedPhoneContactsData data)
+    private static ArrayList<LoadedPhoneContact> getContactsList(LoadedPhoneContactsData data)
     {
         return data.getContacts(true);
     }
 
-    private static ObservableSource toObservable(ArrayList list)
+    private static ObservableSource<LoadedPhoneContact> toObservable(ArrayList<LoadedPhoneContact> list)
     {
-        return Observable.K(list);
+        return Observable.fromIterable(list);
     }
 
     private static ItemPhoneNumber toPhoneNumberItem(PhoneNumber n)
@@ -171,7 +171,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
             return;
 
         // Nothing is loaded when history is disabled; the section is also hidden in that case.
-        List<DocumentFile> files = HistoryImageManager.getImages(contact.getDbContact(), true);
+        List<DocumentFile> files = HistoryImageManager.getHistoryImages(contact.getDbContact(), true);
 
         boolean empty = files.size() == 0;
         binding.tvEmptyHistory.setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -183,9 +183,9 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
             if (historyAdapter == null)
             {
                 historyAdapter = new FastItemAdapter<>();
-                historyAdapter.E0(this);
+                historyAdapter.withOnClickListener(this);
             }
-            historyAdapter.R0(ListUtils.convertList(files, ContactInfoActivity::toHistoryImageItem));
+            historyAdapter.setNewList(ListUtils.convertList(files, ContactInfoActivity::toHistoryImageItem));
             // A new horizontal layout manager is set on every non-empty reload.
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             binding.rvHistoryImages.setLayoutManager(layoutManager);
@@ -204,13 +204,13 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
      */
     private void onHistoryImageEvent(UseHistoryImageJob.UseHistoryImageEvent event)
     {
-        if (event.errorMessage != null)
-            SnackbarUtil.show(binding, event.errorMessage, Snackbar.LENGTH_LONG);
+        if (event.message != null)
+            SnackbarUtil.show(binding, event.message, Snackbar.LENGTH_LONG);
         else
         {
             // reload data
             loadContactImage(contact);
-            if (event.reloadHistory)
+            if (event.addImageToHistory)
                 loadHistoryImages(contact);
 
             RxBus.a().a(new ContactChangedEvent(contact.getDbContact()));
@@ -220,14 +220,14 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
 
     private void onImageClicked(View v)
     {
-        DialogContactImage.Companion.newInstance(contact.getContactRef()).H(this);
+        DialogContactImage.Companion.newInstance(contact.getId()).H(this);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
         super.onCreateOptionsMenu(menu);
-        IconicsMenuInflaterUtil.a(getMenuInflater(), this, R.menu.menu_contact, menu);
+        IconicsMenuInflaterUtil.inflate(getMenuInflater(), this, R.menu.menu_contact, menu);
         return true;
     }
 
@@ -242,7 +242,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
             try
             {
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(contact.dbContact.getAppUri());
+                i.setData(contact.dbContact.getContactUri());
                 startActivity(i);
             }
             catch (ActivityNotFoundException ex)
@@ -263,17 +263,17 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
 
             DialogProgress.y.b(R.string.replacing_image_title, R.string.replacing_image, true).H(this);
 
-            // The position comes from o(), which opened the reuse dialog for the clicked history
+            // The position comes from onClick(), which opened the reuse dialog for the clicked history
             // item, so it indexes historyAdapter.
             int pos = event.getPosition();
-            ItemHistoryImage item = (ItemHistoryImage) historyAdapter.W(pos);
+            ItemHistoryImage item = (ItemHistoryImage) historyAdapter.getItem(pos);
             DocumentFile file = item.getFile();
             new UseHistoryImageJob(contact.getDbContact(), file, event.isReplace()).F(true);
         }
     }
 
     @Override
-    public boolean o(View v, IAdapter adapter, IItem item, int position)
+    public boolean onClick(View v, IAdapter adapter, IItem item, int position)
     {
         DialogReuseContactImage.Companion.newInstance(contact.getDbContact(), position).H(this);
         return true;

@@ -86,10 +86,10 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
             // Clears the previous drawable so the old image does not stay visible while the new
             // one loads.
             binding.ivImage.setImageDrawable(null);
-            GlideUtil.loadImage(friend.getFriend(), binding.ivImage, false, true, false, new RequestListener()
+            GlideUtil.loadFriendWithOptions(friend.getFriend(), binding.ivImage, false, true, false, new RequestListener()
             {
                 @Override
-                public boolean e(GlideException e, Object model, Target target, boolean isFirstResource)
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource)
                 {
                     L2.c(e);
                     binding.pbLoading.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
                 }
 
                 @Override
-                public boolean g(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource)
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource)
                 {
                     binding.pbLoading.setVisibility(View.GONE);
                     return false;
@@ -136,10 +136,10 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
 
         binding = ActivityFriendInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Y(binding.toolbar);
-        Q().s(true);
-        Q().z(R.string.app_name_in_app);
-        Q().x(R.string.details);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name_in_app);
+        getSupportActionBar().setSubtitle(R.string.details);
 
         // Any ImportFriendImageEvent re-renders the image. Delivery uses RxBusMode.Main because
         // the handler touches views.
@@ -152,12 +152,12 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
         // Looks up the loaded friend whose id equals friendId. Both update calls below depend on
         // friend being set.
         friend = RxManager.getInstance().getFriends()
-                .A(f -> matchesFriend(f)).h();
+                .filter(f -> matchesFriend(f)).blockingFirst();
         updateImage();
         updateNameText();
 
         // Replaces the title that was set above.
-        Q().z(R.string.friend);
+        getSupportActionBar().setTitle(R.string.friend);
 
         return binding;
     }
@@ -166,7 +166,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
     public boolean onCreateOptionsMenu(Menu menu)
     {
         super.onCreateOptionsMenu(menu);
-        IconicsMenuInflaterUtil.a(getMenuInflater(), this, R.menu.menu_friend, menu);
+        IconicsMenuInflaterUtil.inflate(getMenuInflater(), this, R.menu.menu_friend, menu);
 
         MenuItem miLink = menu.findItem(R.id.menu_open_in_app);
         miLink.setTitle(getString(R.string.open_in, getString(R.string.network)));
@@ -174,7 +174,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
         // The open-in-app item is shown only when the network setup provides an icon; otherwise it
         // is hidden.
         if (n.getSetup().getIcon() != null)
-            ((IconicsDrawable) miLink.getIcon()).o(n.getSetup().getIcon());
+            ((IconicsDrawable) miLink.getIcon()).icon(n.getSetup().getIcon());
         else
             miLink.setVisible(false);
         return true;

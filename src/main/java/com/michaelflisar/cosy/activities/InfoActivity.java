@@ -36,11 +36,11 @@ public class InfoActivity extends BaseActivity<ActivityInfoBinding> implements V
         binding = ActivityInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        Y(binding.toolbar);
-        Q().s(true);
-        Q().z(R.string.app_name_in_app);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name_in_app);
         // The subtitle is the version prefixed with "v".
-        Q().y("v" + Tools.a.b(this));
+        getSupportActionBar().setSubtitle("v" + Tools.a.b(this));
 
         int executedChecks = MainApp.getPrefs().executedImageChecks();
         int executedSyncs = MainApp.getPrefs().executedAutoSyncs();
@@ -113,12 +113,12 @@ public class InfoActivity extends BaseActivity<ActivityInfoBinding> implements V
                 break;
             case R.id.btUsedLibraries:
                 new LibsBuilder()
-                        .i(MainApp.getPrefs().darkTheme() ? R.style.AppThemeDark : R.style.AppTheme)
-                        .k(getString(R.string.app_name_in_app))
-                        .g(Libs.ActivityStyle.LIGHT_DARK_TOOLBAR)
-                        .e(true)
-                        .f(true)
-                        .d(this);
+                        .withActivityTheme(MainApp.getPrefs().darkTheme() ? R.style.AppThemeDark : R.style.AppTheme)
+                        .withActivityTitle(getString(R.string.app_name_in_app))
+                        .withActivityStyle(Libs.ActivityStyle.LIGHT_DARK_TOOLBAR)
+                        .withAboutIconShown(true)
+                        .withAboutVersionShown(true)
+                        .start(this);
                 break;
         }
     }

@@ -75,9 +75,9 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
         binding = ActivitySettingsLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().z(R.string.app_name_in_app);
-        getSupportActionBar().x(R.string.settings);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name_in_app);
+        getSupportActionBar().setSubtitle(R.string.settings);
 
         // After a recreation the dialog may already exist under this tag. Keeping the reference
         // lets w() keep forwarding events to it.
@@ -115,11 +115,11 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
         {
             adapterAutoSync.add(getString(R.string.every_minute_minutes_addon));
         }
-        binding.spFrequency.setAdapter(adapterAutoSync);
-        binding.spFrequency.setOnItemSelectedListener(this);
+        binding.spAutoSyncFrequency.setAdapter(adapterAutoSync);
+        binding.spAutoSyncFrequency.setOnItemSelectedListener(this);
         // setSelection can trigger onItemSelected. The equality check there stops this from
         // rewriting the preference or rescheduling.
-        binding.spFrequency.setSelection(MainApp.getPrefs().autoCheck());
+        binding.spAutoSyncFrequency.setSelection(MainApp.getPrefs().autoCheck());
 
         // Position 0 is Monday and position 6 is Sunday. The position is what syncDay() stores.
         ArrayAdapter<String> adapterAutoSyncDayOfWeek = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, new ArrayList<String>());
@@ -131,9 +131,9 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
         adapterAutoSyncDayOfWeek.add(getString(R.string.friday));
         adapterAutoSyncDayOfWeek.add(getString(R.string.saturday));
         adapterAutoSyncDayOfWeek.add(getString(R.string.sunday));
-        binding.spDayOfWeek.setAdapter(adapterAutoSyncDayOfWeek);
-        binding.spDayOfWeek.setOnItemSelectedListener(this);
-        binding.spDayOfWeek.setSelection(MainApp.getPrefs().syncDay());
+        binding.spAutoSyncDay.setAdapter(adapterAutoSyncDayOfWeek);
+        binding.spAutoSyncDay.setOnItemSelectedListener(this);
+        binding.spAutoSyncDay.setSelection(MainApp.getPrefs().syncDay());
 
         ArrayAdapter<String> adapterImageFormat = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, new ArrayList<String>());
         adapterImageFormat.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
@@ -144,8 +144,8 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
             adapterImageFormat.add(getString(format.getNameRes()));
         }
         binding.spImageFormat.setAdapter(adapterImageFormat);
-        binding.spDayOfWeek.setOnItemSelectedListener(this);
-        binding.spDayOfWeek.setSelection(MainApp.getPrefs().syncDay());
+        binding.spImageFormat.setOnItemSelectedListener(this);
+        binding.spImageFormat.setSelection(ImageFormat.fromSettings().ordinal());
 
         binding.cbAutoSyncManually.setChecked(MainApp.getPrefs().autoCheckManuallyOnly());
 
@@ -215,7 +215,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
         if (binding.cbAutoSyncManually.isChecked())
         {
             (binding.llAutoSyncFrequency).setVisibility(View.GONE);
-            (binding.llAutoSyncDayOfWeek).setVisibility(View.GONE);
+            (binding.llAutoSyncDay).setVisibility(View.GONE);
             (binding.llAutoSyncTime).setVisibility(View.GONE);
         } else
         {
@@ -228,25 +228,25 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
             {
                 case Days:
                 {
-                    (binding.llAutoSyncDayOfWeek).setVisibility(View.GONE);
+                    (binding.llAutoSyncDay).setVisibility(View.GONE);
                     (binding.llAutoSyncTime).setVisibility(View.VISIBLE);
                     break;
                 }
                 case Hours:
                 {
-                    (binding.llAutoSyncDayOfWeek).setVisibility(View.GONE);
+                    (binding.llAutoSyncDay).setVisibility(View.GONE);
                     (binding.llAutoSyncTime).setVisibility(View.GONE);
                     break;
                 }
                 case Minutes:
                 {
-                    (binding.llAutoSyncDayOfWeek).setVisibility(View.GONE);
+                    (binding.llAutoSyncDay).setVisibility(View.GONE);
                     (binding.llAutoSyncTime).setVisibility(View.GONE);
                     break;
                 }
                 case Weeks:
                 {
-                    (binding.llAutoSyncDayOfWeek).setVisibility(View.VISIBLE);
+                    (binding.llAutoSyncDay).setVisibility(View.VISIBLE);
                     (binding.llAutoSyncTime).setVisibility(View.VISIBLE);
                     break;
                 }
@@ -271,7 +271,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
     {
         binding.llTintImageColor.setVisibility(MainApp.getPrefs().tintImage() ? View.VISIBLE : View.GONE);
         // The colour preview is refreshed even while its row is hidden.
-        DialogColorUtil.e(binding.viewColor, true, MainApp.getPrefs().darkTheme(), MainApp.getPrefs().imageTintColor());
+        DialogColorUtil.e(binding.ivImageTint, true, MainApp.getPrefs().darkTheme(), MainApp.getPrefs().imageTintColor());
     }
 
     @Override
@@ -285,7 +285,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
                 binding.cbAutoExport.toggle();
                 MainApp.getPrefs().automaticExport(binding.cbAutoExport.isChecked());
                 // Runs on every toggle, both on and off, after the new value is stored.
-                PhoneContactUtil.buildExportOperations(RxManager.getInstance().getPhoneContacts().f().getContacts(true), RxManager.getInstance().getFriends().M(friend -> friend.getFriend()).X().f(), true);
+                PhoneContactUtil.buildExportOperations(RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true), RxManager.getInstance().getFriends().map(friend -> friend.getFriend()).toList().blockingGet(), true);
                 break;
             }
 
@@ -431,7 +431,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
             case R.id.btAdvanced:
             {
-                advancedSettingsDialog = DialogAdvancedSettings.companion.newInstance();
+                advancedSettingsDialog = DialogAdvancedSettings.Companion.createInstance();
                 advancedSettingsDialog.I(this, DialogAdvancedSettings.class.getSimpleName());
                 break;
             }
@@ -477,7 +477,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
                 // Stored filters are account names, but the dialog works with positions in
                 // allAccounts. Names no longer present are dropped. For example, allAccounts [a,
                 // b, c] and filter {c, x} give [2].
-                ArrayList<String> allAccounts = RxManager.getInstance().getPhoneContacts().f().allAccounts;
+                ArrayList<String> allAccounts = RxManager.getInstance().getPhoneContacts().blockingGet().allAccounts;
                 Set<String> filterAccounts = MainApp.getPrefs().filteredAccounts();
                 ArrayList<Integer> filterAccountsIndices = new ArrayList<>();
                 for (String filterAccount : filterAccounts)
@@ -500,22 +500,22 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 
-        if (parent == binding.spFrequency)
+        if (parent == binding.spAutoSyncFrequency)
         {
             // Only a real change is stored and rescheduled. This ignores the callbacks caused by
             // setSelection during setup.
-            if (MainApp.getPrefs().autoCheck() != binding.spFrequency.getSelectedItemPosition())
+            if (MainApp.getPrefs().autoCheck() != binding.spAutoSyncFrequency.getSelectedItemPosition())
             {
-                MainApp.getPrefs().autoCheck(binding.spFrequency.getSelectedItemPosition());
+                MainApp.getPrefs().autoCheck(binding.spAutoSyncFrequency.getSelectedItemPosition());
                 AlarmUtil.rescheduleAlarm(this, true, true);
                 updateAutoSyncVisibility();
             }
         }
-        else if (parent == binding.spDayOfWeek)
+        else if (parent == binding.spAutoSyncDay)
         {
-            if (MainApp.getPrefs().syncDay() != binding.spDayOfWeek.getSelectedItemPosition())
+            if (MainApp.getPrefs().syncDay() != binding.spAutoSyncDay.getSelectedItemPosition())
             {
-                MainApp.getPrefs().syncDay(binding.spDayOfWeek.getSelectedItemPosition());
+                MainApp.getPrefs().syncDay(binding.spAutoSyncDay.getSelectedItemPosition());
                 AlarmUtil.rescheduleAlarm(this, true, true);
             }
         }
@@ -568,7 +568,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
             DialogListMultiSelectEvent selectionEvent = ((DialogListMultiSelectEvent) event.a());
             switch (selectionEvent.c()) {
                 case R.id.tvAccountTypes: {
-                    ArrayList<String> accounts = RxManager.getInstance().getPhoneContacts().f().allAccounts;
+                    ArrayList<String> accounts = RxManager.getInstance().getPhoneContacts().blockingGet().allAccounts;
                     Set<String> selectedAccounts = new HashSet<>();
                     // Returned positions are looked up in the current allAccounts. This relies on
                     // that list keeping its order between opening the dialog and receiving the
@@ -656,6 +656,6 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
         updateHistoryVisibility();
 
         // Called last, after the new path has been stored.
-        HistoryImageManager.onPathChanged();
+        HistoryImageManager.reset();
     }
 }

@@ -90,7 +90,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         // Null means no import was registered under "importer", so there is nothing to dispose.
         Disposable disposable = (Disposable) retainFragment.k("importer");
         if (disposable != null) {
-            disposable.e();
+            disposable.dispose();
         }
     }
 
@@ -194,7 +194,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
     @Override
     protected void onPause() {
-        resumedState.f(false);
+        resumedState.onNext(false);
         super.onPause();
     }
 
@@ -212,7 +212,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     @Override
     protected void onResume() {
         super.onResume();
-        resumedState.f(true);
+        resumedState.onNext(true);
     }
 
     // ---------------------
@@ -220,7 +220,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     // ---------------------
 
     @Override
-    public void t(int position) {
+    public void onPageSelected(int position) {
         // Callback whenever a new slide becomes active
         SimpleSlide.SimpleSlideFragment simpleSlideFragment = (SimpleSlide.SimpleSlideFragment) y0(position);
         int slideTitleID = (int)simpleSlideFragment.n();
@@ -287,7 +287,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     }
 
     @Override
-    public void r(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -305,27 +305,27 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
         if (slideKey == SLIDE_KEY_PERMISSIONS) {
             Drawable permissionDrawable = new IconicsDrawable(this)
-                    .o(GoogleMaterial.Icon.gmd_person)
-                    .E(36)
-                    .h(Color.WHITE);
+                    .icon(GoogleMaterial.Icon.gmd_person)
+                    .sizeDp(36)
+                    .color(Color.WHITE);
             simpleSlideFragment.l().setImageDrawable(permissionDrawable);
         } else if (slideKey == SLIDE_KEY_HINTS) {
             Drawable ideasDrawable = new IconicsDrawable(this)
-                    .o(GoogleMaterial.Icon.gmd_help)
-                    .E(36)
-                    .h(Color.WHITE);
+                    .icon(GoogleMaterial.Icon.gmd_help)
+                    .sizeDp(36)
+                    .color(Color.WHITE);
             simpleSlideFragment.l().setImageDrawable(ideasDrawable);
         } else if (slideKey == SLIDE_KEY_ROOT) {
             Drawable androidDrawable = new IconicsDrawable(this)
-                    .o(GoogleMaterial.Icon.gmd_android)
-                    .E(36)
-                    .h(Color.WHITE);
+                    .icon(GoogleMaterial.Icon.gmd_android)
+                    .sizeDp(36)
+                    .color(Color.WHITE);
             simpleSlideFragment.l().setImageDrawable(androidDrawable);
         }
     }
 
     @Override
-    public void c(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     // ---------------------

@@ -30,6 +30,21 @@ public final class ActivitySettingsLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
+  public final Button btAdvanced;
+
+  @NonNull
+  public final Button btWithdrawConsent;
+
+  @NonNull
+  public final ImageView ivInfoCasting;
+
+  @NonNull
+  public final LinearLayout llHistorySize;
+
+  @NonNull
+  public final TextView txtHistoryCount;
+
+  @NonNull
   public final CheckedTextView cbAutoExport;
 
   @NonNull
@@ -123,9 +138,8 @@ public final class ActivitySettingsLayoutBinding implements ViewBinding {
   public final TextView tvHistoryHeader;
 
   /**
-   * btAdvanced, btWithdrawConsent, ivInfoSilentMode, ivInfoSilentNotifications and
-   * llSilentNotification are required by bind but get no field. Code that needs them has to find
-   * them under getRoot().
+   * ivInfoSilentMode, ivInfoSilentNotifications and llSilentNotification are required by bind but
+   * get no field. Code that needs them has to find them under getRoot().
    */
   private ActivitySettingsLayoutBinding(@NonNull RelativeLayout rootView, @NonNull Button btAdvanced,
       @NonNull Button btWithdrawConsent, @NonNull CheckedTextView cbAutoExport,
@@ -146,9 +160,15 @@ public final class ActivitySettingsLayoutBinding implements ViewBinding {
       @NonNull LinearLayout llTintImageColor, @NonNull Spinner spAutoSyncDay,
       @NonNull Spinner spAutoSyncFrequency, @NonNull Spinner spImageFormat,
       @NonNull Toolbar toolbar, @NonNull TextView tvAccountTypes,
-      @NonNull TextView tvHistoryHeader) {
+      @NonNull TextView tvHistoryHeader, @NonNull ImageView ivInfoCasting,
+      @NonNull LinearLayout llHistorySize, @NonNull TextView txtHistoryCount) {
     // Only the fields declared above are assigned; each one takes the parameter of the same name.
     this.rootView = rootView;
+    this.btAdvanced = btAdvanced;
+    this.btWithdrawConsent = btWithdrawConsent;
+    this.ivInfoCasting = ivInfoCasting;
+    this.llHistorySize = llHistorySize;
+    this.txtHistoryCount = txtHistoryCount;
     this.cbAutoExport = cbAutoExport;
     this.cbAutoSyncManually = cbAutoSyncManually;
     this.cbEnableHistoryImages = cbEnableHistoryImages;
@@ -214,7 +234,7 @@ public final class ActivitySettingsLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       // The order of these checks decides which ID the error reports when more than one view is
-      // missing; btAdvanced is checked first and tvHistoryHeader last.
+      // missing; btAdvanced is checked first and txtHistoryCount last.
       id = R.id.btAdvanced;
       Button btAdvanced = ViewBindings.findChildViewById(rootView, id);
       if (btAdvanced == null) {
@@ -431,6 +451,24 @@ public final class ActivitySettingsLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.ivInfoCasting;
+      ImageView ivInfoCasting = ViewBindings.findChildViewById(rootView, id);
+      if (ivInfoCasting == null) {
+        break missingId;
+      }
+
+      id = R.id.llHistorySize;
+      LinearLayout llHistorySize = ViewBindings.findChildViewById(rootView, id);
+      if (llHistorySize == null) {
+        break missingId;
+      }
+
+      id = R.id.txtHistoryCount;
+      TextView txtHistoryCount = ViewBindings.findChildViewById(rootView, id);
+      if (txtHistoryCount == null) {
+        break missingId;
+      }
+
       // Arguments are positional. Many neighbours share a type, such as the ten CheckedTextViews
       // and four EditTexts, so reordering the constructor parameters without this call still
       // compiles but swaps views between fields.
@@ -442,7 +480,7 @@ public final class ActivitySettingsLayoutBinding implements ViewBinding {
           ivInfoSilentNotifications, llAutoExport, llAutoSyncDay, llAutoSyncFrequency,
           llAutoSyncTime, llHistoryCount, llHistoryPath, llImageFormat, llSilentNotification,
           llTintImageColor, spAutoSyncDay, spAutoSyncFrequency, spImageFormat, toolbar,
-          tvAccountTypes, tvHistoryHeader);
+          tvAccountTypes, tvHistoryHeader, ivInfoCasting, llHistorySize, txtHistoryCount);
     }
     // id still holds the lookup that failed, so the message carries that view's full resource name
     // from rootView's resources.

@@ -29,17 +29,17 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
     }
 
     override fun O(): ArrayList<IItem<*, *>> {
-        val items = arrayListOf(
+        val items = arrayListOf<IItem<*, *>>(
                 ItemAdvancedFunction(R.string.settings_reset_all_contacts_image_comparison_data, null, R.string.settings_reset_all_contacts_image_comparison_data_info, null, {
                     // The reset covers every phone contact passed with true, not only those that
                     // have comparison data.
-                    val contacts = RxManager.getInstance().getPhoneContacts().f().getContacts(true)
+                    val contacts = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true)
                     MainApp.getDatabase().beginTransaction()
                     for (contact in contacts) {
                         // Hash and path are both cleared so that no contact keeps half of its
                         // comparison data.
-                        contact.dbContact.setImageComparisonHash(null)
-                        contact.dbContact.setImageComparisonPath(null)
+                        contact.dbContact.setLastContactHash(null)
+                        contact.dbContact.setLastInputHash(null)
                         MainApp.getDatabase().b0(contact.dbContact)
                     }
                     // Without marking the transaction successful, endTransaction would roll back
@@ -49,12 +49,12 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     RxBus.a().a(UpdateCountsEvents(true, false))
                 }),
                 ItemAdvancedFunction(R.string.settings_reset_all_contact_links, null, R.string.settings_reset_all_contact_links_info, null, {
-                    val contacts = RxManager.getInstance().getPhoneContacts().f().getContacts(true)
+                    val contacts = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true)
                     MainApp.getDatabase().beginTransaction()
                     for (contact in contacts) {
                         // Only contacts that have a linked friend id are unlinked. Unlinked ones
                         // are left untouched.
-                        if (contact.dbContact.getLinkedFriendId() != null) {
+                        if (contact.dbContact.getFkLinkedFacebookContact() != null) {
                             DBManager.linkContact(contact, null)
                         }
                     }
@@ -73,7 +73,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
         adapter.withEventHook(object : ClickEventHook<IItem<*, *>>() {
             override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
                 if (viewHolder is ItemAdvancedFunction.ViewHolder)
-                    return viewHolder.binding.executeButton
+                    return viewHolder.binding.btExecute
                 return null
             }
 

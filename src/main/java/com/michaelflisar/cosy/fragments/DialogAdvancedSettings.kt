@@ -49,39 +49,39 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
         // This option is reachable only with the test setup enabled. That matches
         // CheckImageData.hasChanges, which ignores outside changes otherwise.
         if (TestManager.setup.isEnabled) {
-            mBinding.imageChangedOutsideCheck.setChecked(MainApp.getPrefs().checkForImageChangedOutsideOfApp())
+            mBinding.cbCheckImageChangedOutside.setChecked(MainApp.getPrefs().checkForImageChangedOutsideOfApp())
         } else {
-            mBinding.imageChangedOutsideCheck.visibility = View.GONE
+            mBinding.cbCheckImageChangedOutside.visibility = View.GONE
         }
-        mBinding.enableAdvancedLoggingCheck.setChecked(MainApp.getPrefs().advancedDebugging())
-        mBinding.enableLoggingCheck.setChecked(MainApp.getPrefs().enableLogs())
-        mBinding.showDebugFunctionsCheck.setChecked(MainApp.getPrefs().showDebugFunctions())
-        mBinding.disableErrorOnlyNotificationsCheck.setChecked(MainApp.getPrefs().disableErrorOnlyNotifications())
+        mBinding.cbEnableAdvancedLogging.setChecked(MainApp.getPrefs().advancedDebugging())
+        mBinding.cbEnableLogging.setChecked(MainApp.getPrefs().enableLogs())
+        mBinding.cbShowDebugFunctions.setChecked(MainApp.getPrefs().showDebugFunctions())
+        mBinding.cbDisableErrorOnlyNotifications.setChecked(MainApp.getPrefs().disableErrorOnlyNotifications())
 
-        mBinding.limitImageDownloadSizeLayout.setOnClickListener(this)
+        mBinding.llLimitImageDownloadSize.setOnClickListener(this)
 
-        mBinding.facebookFriendPageLoadingPauseLayout.setOnClickListener(this)
-        mBinding.facebookFriendPageLoadingPauseFrequencyLayout.setOnClickListener(this)
+        mBinding.llFacebookFriendPageLoadingPause.setOnClickListener(this)
+        mBinding.llFacebookFriendPageLoadingPauseFrequency.setOnClickListener(this)
 
-        mBinding.imageChangedOutsideCheck.setOnClickListener(this)
-        mBinding.enableAdvancedLoggingCheck.setOnClickListener(this)
-        mBinding.enableLoggingCheck.setOnClickListener(this)
-        mBinding.showDebugFunctionsCheck.setOnClickListener(this)
-        mBinding.disableErrorOnlyNotificationsCheck.setOnClickListener(this)
+        mBinding.cbCheckImageChangedOutside.setOnClickListener(this)
+        mBinding.cbEnableAdvancedLogging.setOnClickListener(this)
+        mBinding.cbEnableLogging.setOnClickListener(this)
+        mBinding.cbShowDebugFunctions.setOnClickListener(this)
+        mBinding.cbDisableErrorOnlyNotifications.setOnClickListener(this)
 
-        mBinding.limitImageDownloadSizeLayout.setOnClickListener(this)
-        mBinding.limitImageDownloadSizeIcon.setOnClickListener(this)
+        mBinding.llLimitImageDownloadSize.setOnClickListener(this)
+        mBinding.ivInfoLimitImageDownloadSize.setOnClickListener(this)
 
-        mBinding.facebookFriendPageLoadingPauseIcon.setOnClickListener(this)
-        mBinding.facebookFriendPageLoadingPauseFrequencyIcon.setOnClickListener(this)
+        mBinding.ivFacebookFriendPageLoadingPause.setOnClickListener(this)
+        mBinding.ivFacebookFriendPageLoadingPauseFrequency.setOnClickListener(this)
 
-        mBinding.showDebugFunctionsCheck.visibility = View.GONE
+        mBinding.cbShowDebugFunctions.visibility = View.GONE
 
         // Both pause settings apply only to the Facebook app type. Other types never see them.
         // Enum identity comparison is enough here.
         if (AppType.detectFromPackage() !== AppType.Facebook) {
-            mBinding.facebookFriendPageLoadingPauseLayout.visibility = View.GONE
-            mBinding.facebookFriendPageLoadingPauseFrequencyLayout.visibility = View.GONE
+            mBinding.llFacebookFriendPageLoadingPause.visibility = View.GONE
+            mBinding.llFacebookFriendPageLoadingPauseFrequency.visibility = View.GONE
         }
 
         // The labels are filled once from the stored prefs. After that they change only when a
@@ -96,17 +96,17 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
     private fun updateImageSizeText() {
         val prefSize = MainApp.getPrefs().limitImageDownloadSize()
         // One stored number stands for both sides. Example: 1024 shows as "1024x1024".
-        mBinding.limitImageDownloadSizeText.text = prefSize.toString() + "x" + prefSize
+        mBinding.tvLimitImageDownloadSize.text = prefSize.toString() + "x" + prefSize
     }
 
     private fun updatePauseText() {
         val prefSize = MainApp.getPrefs().openFriendsPagePause()
-        mBinding.facebookFriendPageLoadingPauseText.text = prefSize.toString() + "s"
+        mBinding.tvFacebookFriendPageLoadingPause.text = prefSize.toString() + "s"
     }
 
     private fun updatePauseFrequencyText() {
         val prefSize = MainApp.getPrefs().openFriendsPagePauseFrequency()
-        mBinding.facebookFriendPageLoadingPauseFrequencyText.text = prefSize.toString() + "x"
+        mBinding.tvFacebookFriendPageLoadingPauseFrequency.text = prefSize.toString() + "x"
     }
 
     override fun onClick(view: View) {
@@ -141,24 +141,24 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
                 DialogInfo.B.b(1, MainApp.getPrefs().darkTheme(), R.string.settings_pause_facebook_friends_page_loading_frequency_info_title, R.string.settings_pause_facebook_friends_page_loading_frequency_info_text, R.string.ok, null, null, null, null).H(activity)
             }
             R.id.cbCheckImageChangedOutside -> {
-                mBinding.imageChangedOutsideCheck.toggle()
+                mBinding.cbCheckImageChangedOutside.toggle()
                 // The pref is written from the checkbox state after the toggle, so the pref and
                 // the view stay in step.
-                MainApp.getPrefs().checkForImageChangedOutsideOfApp(mBinding.imageChangedOutsideCheck.isChecked())
+                MainApp.getPrefs().checkForImageChangedOutsideOfApp(mBinding.cbCheckImageChangedOutside.isChecked())
             }
             R.id.cbDisableErrorOnlyNotifications -> {
-                mBinding.disableErrorOnlyNotificationsCheck.toggle()
-                MainApp.getPrefs().disableErrorOnlyNotifications(mBinding.disableErrorOnlyNotificationsCheck.isChecked())
+                mBinding.cbDisableErrorOnlyNotifications.toggle()
+                MainApp.getPrefs().disableErrorOnlyNotifications(mBinding.cbDisableErrorOnlyNotifications.isChecked())
             }
             R.id.cbEnableAdvancedLogging -> {
-                mBinding.enableAdvancedLoggingCheck.toggle()
-                MainApp.getPrefs().advancedDebugging(mBinding.enableAdvancedLoggingCheck.isChecked())
+                mBinding.cbEnableAdvancedLogging.toggle()
+                MainApp.getPrefs().advancedDebugging(mBinding.cbEnableAdvancedLogging.isChecked())
             }
             R.id.cbEnableLogging -> {
                 // Turning logging off takes effect at once. Turning it on needs confirmation
                 // through the input dialog below.
-                if (mBinding.enableLoggingCheck.isChecked) {
-                    mBinding.enableLoggingCheck.setChecked(false)
+                if (mBinding.cbEnableLogging.isChecked) {
+                    mBinding.cbEnableLogging.setChecked(false)
                     // The pref is written before the log flush, so the stored setting is already
                     // off when the flush runs.
                     MainApp.getPrefs().enableLogs(false)
@@ -174,8 +174,8 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
                 }
             }
             R.id.cbShowDebugFunctions -> {
-                mBinding.showDebugFunctionsCheck.toggle()
-                MainApp.getPrefs().showDebugFunctions(mBinding.showDebugFunctionsCheck.isChecked())
+                mBinding.cbShowDebugFunctions.toggle()
+                MainApp.getPrefs().showDebugFunctions(mBinding.cbShowDebugFunctions.isChecked())
             }
         }
     }
@@ -197,7 +197,7 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
                 // The comparison ignores case. Any other input leaves the checkbox unchecked and
                 // the pref unchanged.
                 if (event.d().equals(getString(android.R.string.yes), ignoreCase = true)) {
-                    mBinding.enableLoggingCheck.setChecked(true)
+                    mBinding.cbEnableLogging.setChecked(true)
                     MainApp.getPrefs().enableLogs(true)
                     L.a.l(true)
                 }

@@ -49,7 +49,7 @@ class DialogContactImage : BaseDialogFragment()
 
         // Relies on onCreate having already set contact, since onCreate runs before the dialog is
         // built.
-        contact!!.loadImage(mBinding.image, false)
+        contact!!.loadImage(mBinding.ivImage, false)
 
         return dialog
     }
@@ -62,10 +62,10 @@ class DialogContactImage : BaseDialogFragment()
         // synchronously look up the contact with the requested id
         contact = RxManager.getInstance().phoneContacts
                 .map { it.getContacts(true)}
-                .t()
+                .toObservable()
                 .flatMap { Observable.fromIterable(it)}
                 .filter { it.dbContact.id == this@DialogContactImage.contactId }
-                .h()
+                .blockingFirst()
     }
 
     override fun onDestroyView() {

@@ -14,7 +14,7 @@ public final class DialogContactImageBundleBuilder {
      */
     public static void injectArgs(Bundle args, DialogContactImage f) {
         if (args != null && args.containsKey("id")) {
-            f.setX((Long) args.get("id"));
+            f.setContactId((Long) args.get("id"));
         } else {
             throw new RuntimeException("Mandatory field 'id' missing in args!");
         }

@@ -56,8 +56,8 @@ class DialogReuseContactImage : BaseDialogFragment(), View.OnClickListener
 
         // binding
         binding = DialogReuseHistoryBinding.bind(dialog.getCustomView())
-        binding!!.replaceButton.setOnClickListener(this)
-        binding!!.replaceAndAddToHistoryButton.setOnClickListener(this)
+        binding!!.btReplace.setOnClickListener(this)
+        binding!!.btReplaceAndAddToHistory.setOnClickListener(this)
 
         // bind the contact right away if it has already been loaded
         if (contact != null)
@@ -73,7 +73,7 @@ class DialogReuseContactImage : BaseDialogFragment(), View.OnClickListener
         // gives false.
         val event = DialogReuseEvent(contactId, index, view.id == R.id.btReplaceAndAddToHistory)
         F(event)
-        n()
+        dismiss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,13 +83,13 @@ class DialogReuseContactImage : BaseDialogFragment(), View.OnClickListener
 
         RxDisposableManager.a(this, RxManager.getInstance().phoneContacts
                 .map { it.getContacts(true)}
-                .t()
+                .toObservable()
                 .flatMap { Observable.fromIterable(it)}
                 .filter { it.dbContact.id == this@DialogReuseContactImage.contactId }
                 .map {
                     // The history files are looked up inside the stream, before the io-to-main
                     // transformer, so they reach the subscriber together with the contact.
-                    val history = HistoryImageManager.getHistoryFiles(it.dbContact, true)
+                    val history = HistoryImageManager.getHistoryImages(it.dbContact, true)
                     return@map Pair(it, history)
                 }
                 .compose(RxUtil.observableIoToMainTransformer<Pair<LoadedPhoneContact, MutableList<DocumentFile>>>())
@@ -119,11 +119,11 @@ class DialogReuseContactImage : BaseDialogFragment(), View.OnClickListener
         // Callers ensure that binding and contact are set. history must also be set, and index
         // must fall within it.
         val binding = this.binding!!
-        binding.loadingProgress.visibility = View.GONE
-        binding.titleText.text = contact!!.name
-        contact!!.loadImage(binding.currentImage, true)
-        GlideUtil.loadUri(binding.newImage, history!![index].h())
-        contact!!.loadImage(binding.currentImage, false)
+        binding.pbLoading.visibility = View.GONE
+        binding.tvTitle.text = contact!!.name
+        contact!!.loadImage(binding.ivCurrent, true)
+        GlideUtil.loadUri(binding.ivNew, history!![index].uri)
+        contact!!.loadImage(binding.ivCurrent, false)
     }
 
     // **************

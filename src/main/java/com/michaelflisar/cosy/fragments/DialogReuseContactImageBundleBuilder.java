@@ -15,12 +15,12 @@ public final class DialogReuseContactImageBundleBuilder {
      */
     public static void injectArgs(Bundle args, DialogReuseContactImage f) {
         if (args != null && args.containsKey("id")) {
-            f.setX((Long) args.get("id"));
+            f.setContactId((Long) args.get("id"));
         } else {
             throw new RuntimeException("Mandatory field 'id' missing in args!");
         }
         if (args != null && args.containsKey("index")) {
-            f.setY((Integer) args.get("index"));
+            f.setIndex((Integer) args.get("index"));
         } else {
             throw new RuntimeException("Mandatory field 'index' missing in args!");
         }

@@ -14,7 +14,11 @@ object TestManager {
         val mockEnabled: Boolean,
         val debugOutput: Boolean,
         val timeoutMillis: Long
-    )
+    ) {
+        // whether the test setup is in use
+        val isEnabled: Boolean
+            get() = TestManager.isTestMode()
+    }
 
     class ImageCompression(
         val enabled: Boolean,
@@ -44,7 +48,7 @@ object TestManager {
     }
 
     /**
-     * This always returns false, so getSetup always returns defaultSetup and filterTestContacts
+     * This always returns false, so setup is always defaultSetup and filterTestContacts
      * returns its input list as it is.
      */
     private fun isTestMode(): Boolean {
@@ -59,13 +63,12 @@ object TestManager {
     // Advanced test mode stuff
     // ----------------------
 
-    fun getSetup(): Setup {
-        return if (isTestMode()) {
+    val setup: Setup
+        get() = if (isTestMode()) {
             testSetup
         } else {
             defaultSetup
         }
-    }
 
     @JvmStatic
     fun filterTestContacts(contactsToCheck: List<LoadedPhoneContact>): List<LoadedPhoneContact> {

@@ -18,7 +18,7 @@ class ItemAdvancedFunction(
     @StringRes private val descriptionRes: Int = -1,
     private val description: String? = null,
     val function: () -> Unit
-) : AbstractItem<ItemAdvancedFunction.ViewHolder>() {
+) : AbstractItem<ItemAdvancedFunction, ItemAdvancedFunction.ViewHolder>() {
 
     fun resolveTitle(context: Context): String {
         return if (titleRes != -1) {
@@ -29,8 +29,8 @@ class ItemAdvancedFunction(
         }
     }
 
-    override val layoutRes = R.layout.row_advanced_function
-    override val type = R.id.id_advanced_function
+    override fun getLayoutRes() = R.layout.row_advanced_function
+    override fun getType() = R.id.id_advanced_function
     override fun getViewHolder(v: View) = ViewHolder(v)
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -44,8 +44,8 @@ class ItemAdvancedFunction(
     override fun unbindView(holder: ViewHolder) {
         super.unbindView(holder)
         holder.binding.apply {
-            text.text = ""
-            infoText.text = ""
+            tvText.text = ""
+            tvInfo.text = ""
         }
     }
 
@@ -54,13 +54,13 @@ class ItemAdvancedFunction(
 
         viewHolder.binding.apply {
             if (titleRes != -1)
-                text.setText(titleRes)
+                tvText.setText(titleRes)
             else
-                text.text = title
+                tvText.text = title
             if (descriptionRes != -1)
-                infoText.setText(descriptionRes)
+                tvInfo.setText(descriptionRes)
             else
-                infoText.text = description
+                tvInfo.text = description
         }
     }
 }
