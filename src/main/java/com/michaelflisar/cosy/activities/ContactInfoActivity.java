@@ -98,7 +98,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
         binding.tvName.setText(contact.getName());
 
         // 1) modify layout if it is "me"
-        if (contact.isMe())
+        if (contact.isDummy())
         {
             // For the own profile the detail section is hidden and only the title changes.
             getSupportActionBar().setTitle(R.string.my_profile);

@@ -49,7 +49,7 @@ class ItemAdvancedFunction(
         }
     }
 
-    override fun bindView(viewHolder: ViewHolder, payloads: List<Any>) {
+    override fun bindView(viewHolder: ViewHolder, payloads: MutableList<Any>) {
         super.bindView(viewHolder, payloads)
 
         viewHolder.binding.apply {
