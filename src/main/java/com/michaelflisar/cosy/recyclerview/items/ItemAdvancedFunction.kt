@@ -44,8 +44,8 @@ class ItemAdvancedFunction(
     override fun unbindView(holder: ViewHolder) {
         super.unbindView(holder)
         holder.binding.apply {
-            tvText.text = ""
-            tvInfo.text = ""
+            text.text = ""
+            infoText.text = ""
         }
     }
 
@@ -54,13 +54,13 @@ class ItemAdvancedFunction(
 
         viewHolder.binding.apply {
             if (titleRes != -1)
-                tvText.setText(titleRes)
+                text.setText(titleRes)
             else
-                tvText.text = title
+                text.text = title
             if (descriptionRes != -1)
-                tvInfo.setText(descriptionRes)
+                infoText.setText(descriptionRes)
             else
-                tvInfo.text = description
+                infoText.text = description
         }
     }
 }
