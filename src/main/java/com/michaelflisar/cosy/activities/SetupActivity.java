@@ -62,8 +62,8 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
         boolean readWritePermissonGranted = PermissionsUtil.hasAllPermissions(activity, PermissionsUtil.contactPermissions);
         boolean networkEnabled = NetworkManager.INSTANCE.getSetup().isEnabled();
-        // isRootAccessGranted is called only when the network setup is enabled.
-        boolean rootPermissionMissing = networkEnabled && !RootManager.getRootUtil().isRootAccessGranted();
+        // hasRootAccess is called only when the network setup is enabled.
+        boolean rootPermissionMissing = networkEnabled && !RootManager.instance.getRootChecker().hasRootAccess();
 
         L2.b("readWritePermissions: %b", readWritePermissonGranted);
         if (!readWritePermissonGranted) {
@@ -228,7 +228,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         // The root state is only logged here. Blocking the root slide happens in y().
         if (slideTitleID == R.string.setup_slide_root_title) {
             boolean networkEnabled = NetworkManager.INSTANCE.getSetup().isEnabled();
-            boolean rootPermission = RootManager.getRootUtil().isRootAccessGranted();
+            boolean rootPermission = RootManager.instance.getRootChecker().hasRootAccess();
             L2.b("rootPermissions: %b", rootPermission);
         } else if (slideTitleID == R.string.setup_slide3_title) {
             boolean readWritePermissionGranted = PermissionsUtil.hasAllPermissions(this, PermissionsUtil.contactPermissions);
@@ -262,7 +262,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
             // slide follows welcome (0) and permissions (1).
             if (position == 2) {
                 // root slide
-                return RootManager.getRootUtil().isRootAccessGranted();
+                return RootManager.instance.getRootChecker().hasRootAccess();
             }
         }
 
@@ -339,6 +339,6 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     private static void requestRootAccess(View view) {
         // The result is discarded here. y() checks root access again before the user can leave the
         // root slide.
-        RootManager.getRootUtil().isRootAccessGranted();
+        RootManager.instance.getRootChecker().hasRootAccess();
     }
 }
