@@ -19,7 +19,11 @@ object TestManager {
         val readDelay: Long = 0L,
         val useSmallImage: Boolean = false,
         val useInputHash: Boolean = false
-    )
+    ) {
+        // whether the test setup is in use
+        val isEnabled: Boolean
+            get() = TestManager.isTestMode()
+    }
 
     class ImageCompression(
         val enabled: Boolean,
@@ -50,10 +54,10 @@ object TestManager {
     }
 
     /**
-     * This always returns false, so getSetup always returns defaultSetup and filterTestContacts
+     * This always returns false, so setup is always defaultSetup and filterTestContacts
      * returns its input list as it is.
      */
-    private fun isTestMode(): Boolean {
+    fun isTestMode(): Boolean {
         return false
     }
 
