@@ -77,8 +77,8 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     };
 
     private void hideAdProgress() {
-        binding.continueSubText.setVisibility(View.GONE);
-        binding.continueText.setEnabled(true);
+        binding.tvContinueSub.setVisibility(View.GONE);
+        binding.tvContinue.setEnabled(true);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
                 // Without a loaded ad, the sync starts only if continue is already enabled, which
                 // happens when an ad loaded or the timer finished. Otherwise the user just gets a
                 // hint to wait.
-                if (!showAd && binding.continueText.isEnabled()) {
+                if (!showAd && binding.tvContinue.isEnabled()) {
                     // Falls wir ein Ereignis haben, wo keine Werbung angezeigt wird, dann lassen wir den Sync trotzdem starten!
                     L2.a("Laden der Werbung fehlgeschlagen, wir lassen den Sync trotzdem zu");
                     startSync(false);
@@ -362,19 +362,19 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
 
         int newImagesCount = MainApp.getDatabase().k(DBPhoneContact.class, DBPhoneContact.tempNewInputHashProperty.p());
         if (newImagesCount == 0) {
-            binding.countText.setText(R.string.no_new_contact_image);
+            binding.tvCount.setText(R.string.no_new_contact_image);
             mShownDuration = 10; // no need to wait in this case!
-            binding.bottomInfoText.setVisibility(View.GONE);
+            binding.tvInfoBottom.setVisibility(View.GONE);
         } else if (newImagesCount == 1) {
-            binding.countText.setText(R.string.new_contact_image);
+            binding.tvCount.setText(R.string.new_contact_image);
         } else {
-            binding.countText.setText(getString(R.string.new_contact_images, newImagesCount));
+            binding.tvCount.setText(getString(R.string.new_contact_images, newImagesCount));
         }
 
         // delete notification, since we are checking this anyways here...
         NotificationsManager.INSTANCE.cancelNotifications(this, "ReportActivity");
 
-        AutoSyncManager.registerAutoSyncListener(this);
+        AutoSyncManager.subscribeToAutoSyncFinished(this);
         RxBusBuilder.f(AutoSyncFinished.class).l(this).n(this).m(RxBusMode.Main).j(finished -> onAutoSyncFinished(finished));
         RxBusBuilder.f(CheckoutStateChangedEvent.class).l(this).j(event -> onCheckoutStateChanged(event));
         CheckoutManager.getInstance().startActivityCheckout(this, MainApp.getInstance());

@@ -40,7 +40,7 @@ object NotificationsManager {
     fun showAutoSyncResult(service: UpdateService, syncData: AutoSyncData, contactsToCheck: List<LoadedPhoneContact>, prepareOrUpdate: Boolean, type: UpdateService.Type, date: Date) {
         val mNotification = service.notificationBuilder()
 
-        val hasError = syncData.errorContacts
+        val hasError = syncData.contactErrors
         val progress = syncData.processedCount
         val updateCount = syncData.updatedCount
         val contactsToBeChecked = syncData.checkedCount
@@ -71,7 +71,7 @@ object NotificationsManager {
                 contentText = service.getString(R.string.expand_for_details)
             }
         } else if (contactsToCheck.isEmpty()) {
-            L.tag(BaseDef.autoSyncTitle).d { "Kein Kontakt hat Auto Sync - Daten: $progress | $updateCount | $contactsToBeChecked | $preparedContacts | ${syncData.errorContacts.size} | ${syncData.errorMessage} | ${contactsToCheck.size}" }
+            L.tag(BaseDef.autoSyncTitle).d { "Kein Kontakt hat Auto Sync - Daten: $progress | $updateCount | $contactsToBeChecked | $preparedContacts | ${syncData.contactErrors.size} | ${syncData.errorMessage} | ${contactsToCheck.size}" }
             contentTitle = service.getString(R.string.no_contact_with_enabled_auto_sync_title)
             contentBigText = service.getString(R.string.no_contact_with_enabled_auto_sync_text)
             contentText = service.getString(R.string.no_contact_with_enabled_auto_sync_info)
@@ -87,7 +87,7 @@ object NotificationsManager {
                     contentText = service.getString(R.string.error_checking_contacts_info, hasError.size)
                     notificationError = ArrayList()
                     for (error in hasError) {
-                        notificationError.add(service.getString(R.string.error_checking_contact_single, error.contact.name, error.message))
+                        notificationError.add(service.getString(R.string.error_checking_contact_single, error.contact.name, error.error))
                     }
                 }
             } else {

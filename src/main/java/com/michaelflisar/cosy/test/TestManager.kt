@@ -19,7 +19,11 @@ object TestManager {
         val readDelay: Long = 0L,
         val useSmallImage: Boolean = false,
         val useInputHash: Boolean = false
-    )
+    ) {
+        // whether the test setup is in use
+        val isEnabled: Boolean
+            get() = TestManager.isTestMode()
+    }
 
     class ImageCompression(
         val enabled: Boolean,

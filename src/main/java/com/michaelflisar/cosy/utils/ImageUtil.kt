@@ -81,9 +81,9 @@ object ImageUtil {
     }
 
     fun compressBitmap(bitmap: Bitmap): ByteArray {
-        return if (TestManager.setup.compression().enabled()) {
+        return if (TestManager.setup.compression.enabled) {
             val baos = ByteArrayOutputStream()
-            bitmap.compress(TestManager.setup.compression().format(), TestManager.setup.compression().quality(), baos)
+            bitmap.compress(TestManager.setup.compression.format, TestManager.setup.compression.quality, baos)
             baos.toByteArray()
         } else {
             // The buffer is exactly the pixel data size, because copyPixelsToBuffer throws if too
@@ -110,8 +110,8 @@ object ImageUtil {
         val hasPhoto = phoneContact.hasImage()
         if (hasPhoto) {
             try {
-                val contactBitmap = GlideUtil.contactBitmap(phoneContact, TestManager.setup.contactBitmapOptions())
-                data.setOriginalImage(contactBitmap)
+                val contactBitmap = GlideUtil.contactBitmap(phoneContact, TestManager.setup.useSmallImage)
+                data.originalImage = contactBitmap
             } catch (e: Exception) {
                 error.exception = e
                 error.wrapError(MainApp.getInstance(), R.string.error_current_picture_could_not_be_loaded)
@@ -122,10 +122,10 @@ object ImageUtil {
 
 
             if (hasPhoto) {
-                val currentImageHash = hashBitmapSafely(data.getOriginalImage(), error)
-                data.setOriginalPath(currentImageHash)
+                val currentImageHash = hashBitmapSafely(data.originalImage, error)
+                data.originalPath = currentImageHash
 
-                L.tag("CONTACT-HASHES").logIf { TestManager.isAdvancedDebugging() }?.d { "Kontakt: ${phoneContact.getName()} | currentImageHash: ${data.getOriginalPath()} | ${data.getOriginalImage()?.width}x${data.getOriginalImage()?.height}" }
+                L.tag("CONTACT-HASHES").logIf { TestManager.isAdvancedDebugging() }?.d { "Kontakt: ${phoneContact.getName()} | currentImageHash: ${data.originalPath} | ${data.originalImage?.width}x${data.originalImage?.height}" }
 
                 // Only the hash is kept, and the original bitmap is dropped to free memory before
                 // the download.
@@ -142,10 +142,10 @@ object ImageUtil {
         }
 
         if (!hasPhoto) {
-            data.setOriginalImage(null)
+            data.originalImage = null
             // Without a photo the original path is an empty string, and this is what gets compared
             // with lastContactHash.
-            data.setOriginalPath("")
+            data.originalPath = ""
         }
 
         /* new infos */
@@ -156,15 +156,15 @@ object ImageUtil {
         }
 
         val newImage = Downloader.loadBitmap(error, friend, true, false)
-        data.setCurrentImage(newImage)
+        data.currentImage = newImage
         if (error.failed) {
             data.clearImages()
             data.reset()
             return null
         }
 
-        val newImageHash = hashBitmapSafely(data.getCurrentImage(), error)
-        data.setCurrentPath(newImageHash)
+        val newImageHash = hashBitmapSafely(data.currentImage, error)
+        data.currentPath = newImageHash
 
         if (error.failed) {
             error.wrapError(MainApp.getInstance(), R.string.error_current_pictures_hash_could_not_be_calculated)
@@ -176,7 +176,7 @@ object ImageUtil {
 
         val validator = NetworkManager.imageValidator
         // An image rejected by the validator ends the check with null.
-        if (validator != null && data.getCurrentPath() != null && validator.isInvalid(phoneContact, data.getCurrentPath()!!)) {
+        if (validator != null && data.currentPath != null && validator.isValidImage(phoneContact, data.currentPath!!)) {
             data.clearImages()
             data.reset()
             return null
@@ -184,11 +184,11 @@ object ImageUtil {
 
         // A stored hash that is missing or differs counts as changed. The first flag covers the
         // contact photo and the second covers the downloaded image.
-        data.setChangeFlags((lastContactHash == null || lastContactHash != data.getOriginalPath()), (lastInputHash == null || lastInputHash != data.getCurrentPath()))
+        data.setChangeFlags((lastContactHash == null || lastContactHash != data.originalPath), (lastInputHash == null || lastInputHash != data.currentPath))
 
-        L.tag("CONTACT-HASHES").logIf { TestManager.isAdvancedDebugging() }?.d { "Kontakt: ${phoneContact.getName()} | changedOutside: ${data.isImageChangedOutside()} | imageChanged: ${data.isImageChanged()}" }
+        L.tag("CONTACT-HASHES").logIf { TestManager.isAdvancedDebugging() }?.d { "Kontakt: ${phoneContact.getName()} | changedOutside: ${data.isImageChangedOutside} | imageChanged: ${data.isImageChanged}" }
         L.tag("CONTACT-HASHES").logIf { TestManager.isAdvancedDebugging() }?.d { "Kontakt: ${phoneContact.getName()} | lastContactHash: $lastContactHash | lastInputHash: $lastInputHash" }
-        L.tag("CONTACT-HASHES").logIf { TestManager.isAdvancedDebugging() }?.d { "Kontakt: ${phoneContact.getName()} | currentImageHash: ${data.getOriginalPath()} | newImageHash: ${data.getCurrentPath()}" }
+        L.tag("CONTACT-HASHES").logIf { TestManager.isAdvancedDebugging() }?.d { "Kontakt: ${phoneContact.getName()} | currentImageHash: ${data.originalPath} | newImageHash: ${data.currentPath}" }
         L.tag("CONTACT-HASHES").logIf { TestManager.isAdvancedDebugging() }?.d { "... END ..." }
 
         return data

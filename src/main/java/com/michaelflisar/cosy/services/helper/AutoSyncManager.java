@@ -38,6 +38,7 @@ import com.michaelflisar.swissarmy.old.NetworkUtil;
 import com.michaelflisar.swissarmy.old.SearchUtil;
 import com.michaelflisar.swissarmy.old.Tools;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -351,7 +352,7 @@ public class AutoSyncManager
             else
             {
                 // take path and image from current profile image download
-                CheckImageData data = ImageUtil.INSTANCE.checkContactImage(result, contact, friend.getFriend());
+                CheckImageData data = ImageUtil.INSTANCE.downloadAndCheckImage(result, contact, friend.getFriend());
                 // path stays null unless a real change was found. The null is then written as the
                 // temp hash, which clears it and keeps the contact out of the update steps.
                 if (!result.getFailed() && data != null && data.hasChanges())
@@ -523,7 +524,9 @@ public class AutoSyncManager
 
     private void showNotifications()
     {
-        NotificationsManager.INSTANCE.showAutoSyncResult(service, autoSyncData, pendingContacts, prepareOnly, syncType, startTime);
+        // After a failed precondition no contact list was loaded and prepareOnly was never set;
+        // the result notification then only reads the error message.
+        NotificationsManager.INSTANCE.showAutoSyncResult(service, autoSyncData, pendingContacts != null ? pendingContacts : new ArrayList<>(), Boolean.TRUE.equals(prepareOnly), syncType, startTime);
     }
 
     // -----------------
