@@ -184,8 +184,8 @@ public class AutoSyncManager
         }
 
         // add all needed data
-        allContacts = RxManager.getInstance().getPhoneContacts().f().getContacts(true);
-        friends = RxManager.getInstance().getFriends().X().f();
+        allContacts = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true);
+        friends = RxManager.getInstance().getFriends().toList().blockingGet();
         IImageDownloader downloader = NetworkManager.INSTANCE.getImageDownloader();
         if (downloader != null)
             downloader.filterFriends(friends);
