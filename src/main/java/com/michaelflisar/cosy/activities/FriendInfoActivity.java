@@ -136,10 +136,10 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
 
         binding = ActivityFriendInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Y(binding.toolbar);
-        Q().s(true);
-        Q().z(R.string.app_name_in_app);
-        Q().x(R.string.details);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name_in_app);
+        getSupportActionBar().setSubtitle(R.string.details);
 
         // Any ImportFriendImageEvent re-renders the image. Delivery uses RxBusMode.Main because
         // the handler touches views.
@@ -152,12 +152,12 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
         // Looks up the loaded friend whose id equals friendId. Both update calls below depend on
         // friend being set.
         friend = RxManager.getInstance().getFriends()
-                .A(f -> matchesFriend(f)).h();
+                .filter(f -> matchesFriend(f)).blockingFirst();
         updateImage();
         updateNameText();
 
         // Replaces the title that was set above.
-        Q().z(R.string.friend);
+        getSupportActionBar().setTitle(R.string.friend);
 
         return binding;
     }
@@ -166,7 +166,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
     public boolean onCreateOptionsMenu(Menu menu)
     {
         super.onCreateOptionsMenu(menu);
-        IconicsMenuInflaterUtil.a(getMenuInflater(), this, R.menu.menu_friend, menu);
+        IconicsMenuInflaterUtil.inflate(getMenuInflater(), this, R.menu.menu_friend, menu);
 
         MenuItem miLink = menu.findItem(R.id.menu_open_in_app);
         miLink.setTitle(getString(R.string.open_in, getString(R.string.network)));
@@ -174,7 +174,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
         // The open-in-app item is shown only when the network setup provides an icon; otherwise it
         // is hidden.
         if (n.getSetup().getIcon() != null)
-            ((IconicsDrawable) miLink.getIcon()).o(n.getSetup().getIcon());
+            ((IconicsDrawable) miLink.getIcon()).icon(n.getSetup().getIcon());
         else
             miLink.setVisible(false);
         return true;

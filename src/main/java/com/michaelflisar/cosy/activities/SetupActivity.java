@@ -62,8 +62,8 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
         boolean readWritePermissonGranted = PermissionsUtil.hasAllPermissions(activity, PermissionsUtil.contactPermissions);
         boolean networkEnabled = NetworkManager.INSTANCE.getSetup().isEnabled();
-        // hasRootAccess is called only when the network setup is enabled.
-        boolean rootPermissionMissing = networkEnabled && !RootManager.instance.getRootChecker().hasRootAccess();
+        // isRootAccessGranted is called only when the network setup is enabled.
+        boolean rootPermissionMissing = networkEnabled && !RootManager.getRootUtil().isRootAccessGranted();
 
         L2.b("readWritePermissions: %b", readWritePermissonGranted);
         if (!readWritePermissonGranted) {
@@ -90,7 +90,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         // Null means no import was registered under "importer", so there is nothing to dispose.
         Disposable disposable = (Disposable) retainFragment.k("importer");
         if (disposable != null) {
-            disposable.e();
+            disposable.dispose();
         }
     }
 
@@ -194,7 +194,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
     @Override
     protected void onPause() {
-        resumedState.f(false);
+        resumedState.onNext(false);
         super.onPause();
     }
 
@@ -212,7 +212,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     @Override
     protected void onResume() {
         super.onResume();
-        resumedState.f(true);
+        resumedState.onNext(true);
     }
 
     // ---------------------
@@ -220,7 +220,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     // ---------------------
 
     @Override
-    public void t(int position) {
+    public void onPageSelected(int position) {
         // Callback whenever a new slide becomes active
         SimpleSlide.SimpleSlideFragment simpleSlideFragment = (SimpleSlide.SimpleSlideFragment) y0(position);
         int slideTitleID = (int)simpleSlideFragment.n();
@@ -228,7 +228,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         // The root state is only logged here. Blocking the root slide happens in y().
         if (slideTitleID == R.string.setup_slide_root_title) {
             boolean networkEnabled = NetworkManager.INSTANCE.getSetup().isEnabled();
-            boolean rootPermission = RootManager.instance.getRootChecker().hasRootAccess();
+            boolean rootPermission = RootManager.getRootUtil().isRootAccessGranted();
             L2.b("rootPermissions: %b", rootPermission);
         } else if (slideTitleID == R.string.setup_slide3_title) {
             boolean readWritePermissionGranted = PermissionsUtil.hasAllPermissions(this, PermissionsUtil.contactPermissions);
@@ -262,7 +262,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
             // slide follows welcome (0) and permissions (1).
             if (position == 2) {
                 // root slide
-                return RootManager.instance.getRootChecker().hasRootAccess();
+                return RootManager.getRootUtil().isRootAccessGranted();
             }
         }
 
@@ -287,7 +287,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     }
 
     @Override
-    public void r(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -305,27 +305,27 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
         if (slideKey == SLIDE_KEY_PERMISSIONS) {
             Drawable permissionDrawable = new IconicsDrawable(this)
-                    .o(GoogleMaterial.Icon.gmd_person)
-                    .E(36)
-                    .h(Color.WHITE);
+                    .icon(GoogleMaterial.Icon.gmd_person)
+                    .sizeDp(36)
+                    .color(Color.WHITE);
             simpleSlideFragment.l().setImageDrawable(permissionDrawable);
         } else if (slideKey == SLIDE_KEY_HINTS) {
             Drawable ideasDrawable = new IconicsDrawable(this)
-                    .o(GoogleMaterial.Icon.gmd_help)
-                    .E(36)
-                    .h(Color.WHITE);
+                    .icon(GoogleMaterial.Icon.gmd_help)
+                    .sizeDp(36)
+                    .color(Color.WHITE);
             simpleSlideFragment.l().setImageDrawable(ideasDrawable);
         } else if (slideKey == SLIDE_KEY_ROOT) {
             Drawable androidDrawable = new IconicsDrawable(this)
-                    .o(GoogleMaterial.Icon.gmd_android)
-                    .E(36)
-                    .h(Color.WHITE);
+                    .icon(GoogleMaterial.Icon.gmd_android)
+                    .sizeDp(36)
+                    .color(Color.WHITE);
             simpleSlideFragment.l().setImageDrawable(androidDrawable);
         }
     }
 
     @Override
-    public void c(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     // ---------------------
@@ -339,6 +339,6 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     private static void requestRootAccess(View view) {
         // The result is discarded here. y() checks root access again before the user can leave the
         // root slide.
-        RootManager.instance.getRootChecker().hasRootAccess();
+        RootManager.getRootUtil().isRootAccessGranted();
     }
 }

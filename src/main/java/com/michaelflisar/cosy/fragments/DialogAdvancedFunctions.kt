@@ -31,11 +31,11 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
     }
 
     override fun O(): ArrayList<IItem<*, *>> {
-        val items = arrayListOf(
+        val items = arrayListOf<IItem<*, *>>(
                 ItemAdvancedFunction(R.string.settings_reset_all_contacts_image_comparison_data, null, R.string.settings_reset_all_contacts_image_comparison_data_info, null, {
                     // The reset covers every phone contact passed with true, not only those that
                     // have comparison data.
-                    val contacts = RxManager.getInstance().getPhoneContacts().f().getContacts(true)
+                    val contacts = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true)
                     MainApp.getDatabase().beginTransaction()
                     for (contact in contacts) {
                         // Hash and path are both cleared so that no contact keeps half of its
@@ -51,7 +51,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     RxBus.a().a(UpdateCountsEvents(true, false))
                 }),
                 ItemAdvancedFunction(R.string.settings_reset_all_contact_links, null, R.string.settings_reset_all_contact_links_info, null, {
-                    val contacts = RxManager.getInstance().getPhoneContacts().f().getContacts(true)
+                    val contacts = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true)
                     MainApp.getDatabase().beginTransaction()
                     for (contact in contacts) {
                         // Only contacts that have a linked friend id are unlinked. Unlinked ones
@@ -79,7 +79,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
         adapter.withEventHook(object : ClickEventHook<IItem<*, *>>() {
             override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
                 if (viewHolder is ItemAdvancedFunction.ViewHolder)
-                    return viewHolder.binding.executeButton
+                    return viewHolder.binding.btExecute
                 return null
             }
 
