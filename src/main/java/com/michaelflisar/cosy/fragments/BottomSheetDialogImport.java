@@ -56,7 +56,7 @@ public class BottomSheetDialogImport extends BaseBottomDialogFragment
         // The info flag is true only when networking is enabled and the preference allows the
         // import info dialog.
         sendEvent(new DialogImportEvent(v.getId(), NetworkManager.INSTANCE.getEnabled() && MainApp.getPrefs().showImportInfoDialog()));
-        n();
+        dismiss();
     }
 
     @Override

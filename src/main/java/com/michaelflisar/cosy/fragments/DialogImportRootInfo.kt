@@ -81,16 +81,16 @@ class DialogImportRootInfo : BaseDialogFragment()
 
         // The layout's drawable must be an IconicsDrawable or this cast throws. A check in green
         // means at least one of the two apps is installed; a cross in red means neither is.
-        val IconFacebook = (binding!!.facebookAppInstalledIcon.drawable as IconicsDrawable)
+        val IconFacebook = (binding!!.ivFacebookAppInstalled.drawable as IconicsDrawable)
                 .icon(if (facebookInstalled || messengerInstalled) GoogleMaterial.Icon.gmd_check else GoogleMaterial.Icon.gmd_clear)
-                .E(36)
-                .w(8)
-                .h(if (facebookInstalled || messengerInstalled) Color.GREEN else Color.RED)
-        val iconRooted = (binding!!.rootedIcon.drawable as IconicsDrawable)
+                .sizeDp(36)
+                .paddingDp(8)
+                .color(if (facebookInstalled || messengerInstalled) Color.GREEN else Color.RED)
+        val iconRooted = (binding!!.ivRooted.drawable as IconicsDrawable)
                 .icon(if (rootAvailable) GoogleMaterial.Icon.gmd_check else GoogleMaterial.Icon.gmd_clear)
-                .E(36)
-                .w(8)
-                .h(if (rootAvailable) Color.GREEN else Color.RED)
+                .sizeDp(36)
+                .paddingDp(8)
+                .color(if (rootAvailable) Color.GREEN else Color.RED)
 
 
         // Continue is enabled only with root plus at least one app, e.g. messenger only and root

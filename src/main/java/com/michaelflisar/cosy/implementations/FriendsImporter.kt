@@ -46,11 +46,11 @@ object FriendsImporter : INetworkFriendsImporter {
 
 
   fun attachFileImporter(context: FragmentActivity) {
-    FileImporterLifecycleObserver.attach(context)
+    FileImporterLifecycleObserver.register(context)
   }
 
   fun detachFileImporter() {
-    FileImporterLifecycleObserver.detach()
+    FileImporterLifecycleObserver.reset()
   }
 
   /**
@@ -109,12 +109,12 @@ object FriendsImporter : INetworkFriendsImporter {
         }
       }
       is BottomSheetDialogImport.DialogImportEvent -> {
-        when (ev.rowId) {
+        when (ev.viewId) {
           R.id.llImportCSV -> showCsvImport(parent, false)
           // Reuses the row id and sets the flag, so the answer returns through the branch above.
           R.id.llImportLogin -> if (ev.showImportInfo) {
               DialogInfo.b(
-                  ev.rowId,
+                  ev.viewId,
                   MainApp.getPrefs().darkTheme(),
                   R.string.privacy_information_title,
                   R.string.privacy_information_text_multi,
@@ -131,12 +131,12 @@ object FriendsImporter : INetworkFriendsImporter {
                   .J(parent)
             } else {
               // Does nothing when no observer is attached.
-              FileImporterLifecycleObserver.instance?.launchHtmlPicker()
+              FileImporterLifecycleObserver.getCurrentInstance()?.launchHtmlPicker()
             }
           R.id.llImportHTCFromContacts -> importHtcFromContacts(parent)
           R.id.llImportManual -> if (ev.showImportInfo) {
               DialogInfo.b(
-                  ev.rowId,
+                  ev.viewId,
                   MainApp.getPrefs().darkTheme(),
                   R.string.privacy_information_title,
                   R.string.privacy_information_text_single,
@@ -156,7 +156,7 @@ object FriendsImporter : INetworkFriendsImporter {
             }
           R.id.llImportRootMethod -> if (ev.showImportInfo) {
               DialogInfo.b(
-                  ev.rowId,
+                  ev.viewId,
                   MainApp.getPrefs().darkTheme(),
                   R.string.privacy_information_title,
                   R.string.privacy_information_text_multi,
@@ -207,7 +207,7 @@ object FriendsImporter : INetworkFriendsImporter {
           .R(false)
           .H(parent)
     } else {
-      FileImporterLifecycleObserver.instance?.launchCsvPicker()
+      FileImporterLifecycleObserver.getCurrentInstance()?.launchCsvPicker()
     }
   }
 
@@ -253,7 +253,7 @@ object FriendsImporter : INetworkFriendsImporter {
         -1,
         MainApp.getPrefs().darkTheme(),
         result.title,
-        result.text,
+        result.message,
         R.string.ok,
         null,
         null,

@@ -89,7 +89,7 @@ object CSVImporter {
         }
         catch (e: Exception) {
             L.e(e)
-            ImportUtil.ImportResult(error = e.message?:"Unknown Excption")
+            ImportUtil.ImportResult(exception = e.message?:"Unknown Excption")
         }
         L.d { "Import von CSV File: $result" }
         DialogProgress.a()

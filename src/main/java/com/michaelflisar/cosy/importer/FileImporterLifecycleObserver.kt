@@ -35,7 +35,7 @@ class FileImporterLifecycleObserver(private val registry: ActivityResultRegistry
             val instance = FileImporterLifecycleObserver(activity.activityResultRegistry)
             currentInstance = instance
             currentActivity = activity
-            activity.lifecycle.a(getCurrentInstance()!!)
+            activity.lifecycle.addObserver(getCurrentInstance()!!)
         }
 
     }
@@ -43,7 +43,7 @@ class FileImporterLifecycleObserver(private val registry: ActivityResultRegistry
     lateinit var openHTMLFile: ActivityResultLauncher<String>
     lateinit var openCSVFile: ActivityResultLauncher<String>
 
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         // Registering with an owner throws once that owner is STARTED, so this must run earlier.
         // The keys must stay distinct and unchanged so results delivered after recreation reach
         // the right callback.

@@ -91,7 +91,7 @@ object HTMLFileImporter {
 
         // close the progress dialog, reload friends and show the result
         DialogProgress.a()
-        val activity = FileImporterLifecycleObserver.activity
+        val activity = FileImporterLifecycleObserver.getCurrentActivity()
         // Without a current activity nothing is reloaded or shown, but the result is still
         // returned.
         if (activity != null) {
@@ -115,7 +115,7 @@ object HTMLFileImporter {
             // six divs, to reach the anchor in the selector; changing the selector's depth means
             // changing this count.
             for (i in 0..8) { // go up 9 levels to the link element
-                parent = parent.parent()
+                parent = parent.parent()!!
             }
             val link = parent.attr("href")
             val id = FBUtil.extractID(link)

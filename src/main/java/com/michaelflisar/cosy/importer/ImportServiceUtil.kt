@@ -74,7 +74,7 @@ object ImportServiceUtil
 
         override suspend fun run(context: Context): ImportUtil.ImportResult
         {
-            return withContext(Dispatchers.b()) {
+            return withContext(Dispatchers.IO) {
                 // This when is an expression, so every Type needs a branch here. Adding a Type
                 // without one fails to compile.
                 when (type)

@@ -76,17 +76,17 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
                     // added while a new check is running.
                     selectedFriend = null
 
-                    binding!!.checkProgress.visibility = View.VISIBLE
-                    binding!!.statusText.setText(R.string.add_contact_status_checking)
-                    binding!!.idLayout.visibility = View.GONE
-                    binding!!.image.setImageDrawable(null)
-                    binding!!.idText.setText("")
-                    binding!!.nameField.setText("")
-                    binding!!.nameField.isEnabled = false
+                    binding!!.pbCheck.visibility = View.VISIBLE
+                    binding!!.tvStatus.setText(R.string.add_contact_status_checking)
+                    binding!!.llID.visibility = View.GONE
+                    binding!!.ivImage.setImageDrawable(null)
+                    binding!!.tvID.setText("")
+                    binding!!.etName.setText("")
+                    binding!!.etName.isEnabled = false
 
                     // The input is read here on the main thread, before the lookup moves to the IO
                     // dispatcher.
-                    val input = binding!!.inputField.text.toString()
+                    val input = binding!!.etInput.text.toString()
 
                     // Any earlier lookup is cancelled, so its late result cannot replace a newer
                     // one.
@@ -100,9 +100,9 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
                                 if (isActive) {
                                     selectedFriend = null
                                     binding?.let {
-                                        it.image.setImageDrawable(null)
-                                        it.checkProgress.visibility = View.GONE
-                                        it.statusText.text = "Could not get friend!"
+                                        it.ivImage.setImageDrawable(null)
+                                        it.pbCheck.visibility = View.GONE
+                                        it.tvStatus.text = "Could not get friend!"
                                     }
                                     updateViews()
                                 }
@@ -120,15 +120,15 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
                             withContext(Dispatchers.Main) {
                                 if (isActive) {
                                     binding?.let {
-                                        it.checkProgress.visibility = View.GONE
-                                        it.statusText.setText(R.string.add_contact_status_found)
+                                        it.pbCheck.visibility = View.GONE
+                                        it.tvStatus.setText(R.string.add_contact_status_found)
                                         selectedFriend = result
                                         L.v { "Name: ${selectedFriend?.name}" }
                                         // An empty name still gives a selectable friend; the name
                                         // field stays enabled so the user can type one.
                                         if (result.name.isEmpty())
                                             Toast.makeText(activity, R.string.name_not_found_rename_it, Toast.LENGTH_LONG).show()
-                                        GlideUtil.loadUrl(selectedFriend!!.getFormattedId(true), it.image)
+                                        GlideUtil.loadUrl(selectedFriend!!.getFormattedId(true), it.ivImage)
                                     }
                                     updateViews()
                                 }
@@ -147,9 +147,9 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
         // Resizing keeps the input fields visible above the soft keyboard.
         builder.getWindow()!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        binding!!.infoButton.setOnClickListener(this)
-        binding!!.checkProgress.setIndeterminate(true)
-        binding!!.checkProgress.setVisibility(View.GONE)
+        binding!!.btInfo.setOnClickListener(this)
+        binding!!.pbCheck.setIndeterminate(true)
+        binding!!.pbCheck.setVisibility(View.GONE)
         updateViews()
 
         return builder
@@ -161,16 +161,16 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
      */
     private fun updateViews() {
         if (selectedFriend != null) {
-            binding!!.idLayout.visibility = View.VISIBLE
-            binding!!.idText.setText(selectedFriend!!.id)
+            binding!!.llID.visibility = View.VISIBLE
+            binding!!.tvID.setText(selectedFriend!!.id)
             L.v { "Name: ${selectedFriend?.name}" }
-            binding!!.nameField.setText(selectedFriend!!.name)
-            binding!!.nameField.isEnabled = true
+            binding!!.etName.setText(selectedFriend!!.name)
+            binding!!.etName.isEnabled = true
         } else {
-            binding!!.idLayout.visibility = View.GONE
-            binding!!.idText.setText("-")
-            binding!!.nameField.setText("")
-            binding!!.nameField.isEnabled = false
+            binding!!.llID.visibility = View.GONE
+            binding!!.tvID.setText("-")
+            binding!!.etName.setText("")
+            binding!!.etName.isEnabled = false
         }
     }
 
@@ -182,7 +182,7 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
             return false
         }
         // The stored name is the edited field text, not the fetched name.
-        val name = binding!!.nameField.text.toString()
+        val name = binding!!.etName.text.toString()
         if (name.isEmpty()) {
             Toast.makeText(activity, R.string.add_contact_error_empty_input, Toast.LENGTH_LONG).show()
             return false
@@ -190,7 +190,7 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
 
 
         // A non-null pair means this id already exists; the log masks both the id and the name.
-        val test: Pair<Long, String>? = DBManager.getFriendCountAndName(fbID)
+        val test: Pair<Int, String>? = DBManager.getFriendCountAndName(fbID)
         if (test != null) {
             L.v { "Kontakt mit der ID ${LogObfuscator.maskId(fbID)} existiert bereits: ${LogObfuscator.maskName(test.second)} (${test.first})" }
             Toast.makeText(context, getString(R.string.friend_already_exists, test.second), Toast.LENGTH_SHORT).show()

@@ -60,9 +60,9 @@ object ImportUtil {
         }
 
         fun fillNotification(builder: NotificationCompat.Builder) {
-            builder.l(getTitle())
-            builder.k(buildMessage())
-            builder.setStyle(NotificationCompat.BigTextStyle().h(buildMessage()))
+            builder.setContentTitle(getTitle())
+            builder.setContentText(buildMessage())
+            builder.setStyle(NotificationCompat.BigTextStyle().bigText(buildMessage()))
         }
     }
 
@@ -102,21 +102,21 @@ object ImportUtil {
      */
     fun importFriends(friends: List<FBFriend.Success>,
                       onProgress: (Int, Int) -> Unit): ImportResult {
-        if (shouldLog(L, null)) Timber.a("Cleaning...")
+        if (shouldLog(L, null)) Timber.d("Cleaning...")
         val cleaned = filterNewFriends(friends)
-        if (shouldLog(L, null)) Timber.a("Cleaned: $cleaned")
+        if (shouldLog(L, null)) Timber.d("Cleaned: $cleaned")
 
-        if (shouldLog(L, null)) Timber.a("Loading IDs...")
+        if (shouldLog(L, null)) Timber.d("Loading IDs...")
         val loadedFriends = loadFriendIds(cleaned, onProgress).toList()
-        if (shouldLog(L, null)) Timber.a("IDs loaded: ${loadedFriends.size}")
+        if (shouldLog(L, null)) Timber.d("IDs loaded: ${loadedFriends.size}")
 
-        if (shouldLog(L, null)) Timber.a("Saving...")
+        if (shouldLog(L, null)) Timber.d("Saving...")
         val result = saveFriends(loadedFriends)
         // Cleaning already counted known and invalid entries, so they are added here and the
         // result covers every input friend.
         result.alreadyKnownFriends += cleaned.skipped
         result.errors += cleaned.invalid
-        if (shouldLog(L, null)) Timber.a("Saved: $result")
+        if (shouldLog(L, null)) Timber.d("Saved: $result")
 
         return result
     }
@@ -199,7 +199,7 @@ object ImportUtil {
             val friend = iterator.next()
             if (friend.id.isEmpty()) {
                 val idTemp = FBUtil.loadId(friend.profileUrl).id
-                if (shouldLog(L.j { MainApp.getPrefs().advancedDebugging() }, null)) Timber.a("ID für ${friend.name} (${friend.profileUrl}): $idTemp")
+                if (shouldLog(L.j { MainApp.getPrefs().advancedDebugging() }, null)) Timber.d("ID für ${friend.name} (${friend.profileUrl}): $idTemp")
                 if (idTemp.isNotEmpty()) {
                     val friendWithId = FBFriend.Success(friend.name, friend.profileUrl, idTemp)
                     // Replaced in place; a friend whose ID could not be loaded keeps its empty ID
@@ -225,7 +225,7 @@ object ImportUtil {
 
     private fun logException(e: Exception) {
         if (shouldLog(L, e)) {
-            Timber.d(e)
+            Timber.e(e)
         }
     }
 

@@ -28,7 +28,7 @@ public class RootNetworkUtil {
         return file;
     }
 
-    public static List<Data> parseCsvRows(List<String> dataRows, BaseDef.RootMethod method, int firstColumn, int secondColumn, Integer thirdColumn) {
+    public static List<Data> parseCsvRows(List<String> dataRows, BaseDef.RootMethod method, int firstColumn, int secondColumn, Integer thirdColumn) throws IOException {
 
         List<Data> result = new ArrayList<>();
 
@@ -37,7 +37,7 @@ public class RootNetworkUtil {
         for (int j = 0; j < dataRows.size(); ++j) {
             char quoteChar = method == BaseDef.RootMethod.MethodCSVReadDB ? '\"' : '\'';
             CSVReader readerDB = new CSVReader(new StringReader(dataRows.get(j)), ',', quoteChar);
-            String csvRow[] = readerDB.f();
+            String csvRow[] = readerDB.readNext();
             if (csvRow.length == 1) {
                 continue;
             }

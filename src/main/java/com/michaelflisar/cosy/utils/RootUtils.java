@@ -45,6 +45,11 @@ public class RootUtils {
         return exitCode == -1 && cmd.j();
     }
 
+    public static void checkRoot() throws RootDeniedException, IOException, InterruptedException, TimeoutException {
+        if (!isRootAvailable())
+            throw new RootDeniedException("Root access not available");
+    }
+
     public static void waitForCommand(Command cmd) throws InterruptedException {
         while (!cmd.j()) {
             Thread.sleep(50);

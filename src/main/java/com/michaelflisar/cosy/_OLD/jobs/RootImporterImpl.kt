@@ -22,7 +22,7 @@ object RootImporterImpl : RootManager.Importer, RootManager.Util {
     override fun isRootAccessGranted(): Boolean = RootTools.e()
 
     override fun showImportInfoDialog(activity: AppCompatActivity) {
-        val dlg = DialogImportRootInfo.createInstance()
+        val dlg = DialogImportRootInfo.newInstance()
         dlg.H(activity)
     }
 }
