@@ -53,7 +53,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
         this.hidden = false;
         this.type = type;
         // The row's identifier is the contact's id.
-        k(contact.getId());
+        withIdentifier(contact.getId());
     }
 
     @Override
@@ -61,11 +61,11 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
     {
         super.bindView(holder, payloads);
         contact.loadImage(holder.binding.iconImage, true);
-        holder.binding.nameText.setText(contact.getName());
-        holder.binding.infoText.setText(contact.getSubtitle());
+        holder.binding.tvName.setText(contact.getName());
+        holder.binding.tvInfo.setText(contact.getSubtitle());
         // getSubtitle() must not return null, since length() is called on it; empty info hides the
         // line entirely.
-        holder.binding.infoText.setVisibility(contact.getSubtitle().length() > 0 ? View.VISIBLE : View.GONE);
+        holder.binding.tvInfo.setVisibility(contact.getSubtitle().length() > 0 ? View.VISIBLE : View.GONE);
 
         // Overlay
         if (type != Type.Unspecific && contact.hasImage())
@@ -111,7 +111,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
                 holder.binding.syncLayout.setVisibility(View.VISIBLE);
                 LoadedPhoneContact lpContact = (LoadedPhoneContact) contact;
                 // The linked-friend overlay appears only when the phone contact has a friend id.
-                holder.binding.syncIconOverlayImage.setVisibility(lpContact.getDbContact().getFkLinkedFacebookContact() != null ? View.VISIBLE : View.GONE);
+                holder.binding.ivSyncIconOverlay.setVisibility(lpContact.getDbContact().getFkLinkedFacebookContact() != null ? View.VISIBLE : View.GONE);
                 if (lpContact.getDbContact().getFkLinkedFacebookContact() != null)
                 {
                     // This runs a database query on every bind of a linked phone contact.
@@ -135,7 +135,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
             }
             else if (contact instanceof LoadedFriend)
             {
-                holder.binding.syncIconOverlayImage.setVisibility(View.GONE);
+                holder.binding.ivSyncIconOverlay.setVisibility(View.GONE);
                 holder.binding.syncLayout.setVisibility(View.VISIBLE);
                 // The link count is drawn as text; a count of zero or less hides the icon.
                 int count = ((LoadedFriend) contact).getIdCount();
@@ -167,7 +167,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
                 public void onClick(View view) {
                     // The position argument is evaluated when the click happens, not when the row
                     // is bound.
-                    listener.onLinkClick(ItemContact.this, holder, holder.k());
+                    listener.onLinkClick(ItemContact.this, holder, holder.getAdapterPosition());
                 }
             });
         }
@@ -206,14 +206,14 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
     }
 
     @Override
-    public void j(ViewHolder holder)
+    public void unbindView(ViewHolder holder)
     {
         // The main image goes through GlideUtil.clear; the sync icon only has its drawable
         // dropped.
         GlideUtil.clear(holder.binding.iconImage);
         holder.binding.iconImage.setImageDrawable(null);
         holder.binding.syncIconImage.setImageDrawable(null);
-        super.j(holder);
+        super.unbindView(holder);
     }
 
     /**
