@@ -14,7 +14,13 @@ import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.classes.LoadedPhoneContact;
 import com.michaelflisar.cosy.utils.PhoneContactUtil;
 
+import android.os.Looper;
+
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import java.util.HashSet;
 import java.util.List;
@@ -58,6 +64,20 @@ public class ContactsFixture {
     public static int count(String mimeType) {
         try (Cursor c = resolver().query(Data.CONTENT_URI, null, Data.MIMETYPE + " = ?", new String[]{mimeType}, null)) {
             return c.getCount();
+        }
+    }
+
+    // the app runs these jobs off the main thread (Glide waits only there), and Glide hands its results over to the main thread
+    public static <T> T onWorker(Callable<T> work) {
+        try {
+            Future<T> result = Executors.newSingleThreadExecutor().submit(work);
+            while (!result.isDone()) {
+                org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            return result.get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

@@ -51,7 +51,7 @@ public class UseHistoryImageJobTest {
 
     private String write(int color, long time) {
         SimpleResult result = new SimpleResult();
-        ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(color)), new Date(time));
+        ContactsFixture.onWorker(() -> { ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(color)), new Date(time)); return null; });
         assertFalse(result.getErrorMessage(), result.getFailed());
         return contact.getLastContactHash();
     }
@@ -67,7 +67,7 @@ public class UseHistoryImageJobTest {
         List<DocumentFile> history = HistoryImageManager.getHistoryImages(contact, true);
         assertEquals(1, history.size());
 
-        new UseHistoryImageJob(contact, history.get(0), false).y();
+        ContactsFixture.onWorker(() -> { new UseHistoryImageJob(contact, history.get(0), false).y(); return null; });
         assertEquals(blue, contact.getLastContactHash());
         assertEquals(1, HistoryImageManager.getHistoryImages(contact, true).size());
     }
@@ -75,7 +75,7 @@ public class UseHistoryImageJobTest {
     @Test
     public void contactWithoutPhotoHasNothingToSave() {
         SimpleResult result = new SimpleResult();
-        assertEquals(Boolean.FALSE, HistoryImageManager.saveHistoryImage(contact, new Date(), result));
+        assertEquals(Boolean.FALSE, ContactsFixture.onWorker(() -> HistoryImageManager.saveHistoryImage(contact, new Date(), result)));
         assertFalse(result.getFailed());
     }
 }
