@@ -1,7 +1,5 @@
 package com.michaelflisar.cosy.implementations
 
-import android.content.Intent
-import android.net.Uri
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.GlideUrl
 import com.michaelflisar.cosy._CLEANUP.FBUtil
@@ -15,7 +13,6 @@ import com.michaelflisar.cosy.internet.GlideUrlFetcher
 import com.michaelflisar.cosy.networks.INetworkFriendsManager
 import com.michaelflisar.lumberjack.L
 import com.michaelflisar.lumberjack.data.StackData
-import com.michaelflisar.swissarmy.core.tryStartActivity
 import timber.log.Timber
 import java.io.InputStream
 
@@ -45,10 +42,6 @@ object FriendsManager : INetworkFriendsManager {
 
   override fun resolveUrl(data: String): String {
     return FacebookUtil.getProfileUrl(data)
-  }
-
-  override fun openFriend(friend: LoadedFriend) {
-    MainApp.getInstance().tryStartActivity(Intent(Intent.ACTION_VIEW, Uri.parse(resolveUrl(friend.friend.facebookId))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
   }
 
   /**

@@ -17,6 +17,4 @@ interface INetworkFriendsManager
     // Takes current and total counts, as in 5 of 20.
     fun reportProgress(current: Int, total: Int)
     fun saveFriend(friend: LoadedFriend)
-    // opens the friend in the network's app or site
-    fun openFriend(friend: LoadedFriend)
 }
