@@ -1,0 +1,95 @@
+package com.michaelflisar.cosy.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckedTextView;
+import android.widget.Spinner;
+
+import com.michaelflisar.cosy.TestContacts;
+import com.michaelflisar.cosy.app.MainApp;
+import com.michaelflisar.cosy.facebook.play.R;
+import com.michaelflisar.cosy.receivers.AlarmReceiver;
+import com.michaelflisar.cosy.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+
+/** Settings (J29, J41). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private SettingsActivity activity;
+    private ShadowAlarmManager alarms;
+
+    @Before
+    public void openSettings() {
+        TestContacts.install();
+        alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    /**
+     * AlarmUtil asks for its PendingIntent with FLAG_NO_CREATE | FLAG_CANCEL_CURRENT: Android cancels it
+     * there, Robolectric keeps it (and the app then sees the alarm as still set). Cancelled here instead.
+     */
+    private static void cancelAlarmIntent() {
+        Context app = RuntimeEnvironment.getApplication();
+        PendingIntent.getBroadcast(app, 0, new Intent(app, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE).cancel();
+    }
+
+    @Test
+    public void changingFrequencyAndTimeReschedulesTheAlarm() {
+        Spinner frequency = activity.findViewById(R.id.spAutoSyncFrequency);
+        cancelAlarmIntent();
+        frequency.setSelection(2); // hours
+        assertEquals(2, MainApp.getPrefs().autoCheck());
+        assertEquals(AlarmManager.INTERVAL_HOUR, alarms.peekNextScheduledAlarm().getIntervalMs());
+
+        cancelAlarmIntent();
+        frequency.setSelection(1); // days
+        cancelAlarmIntent();
+        activity.onTimeSet(null, 7, 30);
+        assertEquals(7, MainApp.getPrefs().syncHour());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(7, trigger.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, trigger.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void paidOnlySettingIsRefusedForAnUnpaidUser() {
+        CheckedTextView silentMode = activity.findViewById(R.id.cbSilentMode);
+        silentMode.performClick();
+        assertFalse(silentMode.isChecked());
+        assertFalse(MainApp.getPrefs().silentMode());
+    }
+
+    @Test
+    public void darkThemeRecreatesTheMainScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity before = main.get();
+        activity.findViewById(R.id.cbUseDarkAppTheme).performClick();
+        assertTrue(MainApp.getPrefs().darkTheme());
+        activity.finish();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotSame(before, main.get());
+    }
+}
