@@ -1,0 +1,155 @@
+package com.michaelflisar.cosy.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.activities.ReportActivity;
+import com.michaelflisar.cosy.app.MainApp;
+import com.michaelflisar.cosy.classes.LoadedPhoneContact;
+import com.michaelflisar.cosy.db.DBManager;
+import com.michaelflisar.cosy.db.tables.DBPhoneContact;
+import com.michaelflisar.cosy.facebook.play.R;
+import com.michaelflisar.cosy.rx.RxManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import socialserver.SocialNetworkServer;
+
+/** J16, J19, J20: the sync service as UpdateService.start asks for it, unpaid, against the contacts stand-in and the local network server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UpdateServiceTest {
+
+    private static SocialNetworkServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SocialNetworkServer.start(SocialNetworkServer.DATA);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ContactsFixture.setUp();
+        newProcess();
+    }
+
+    // nothing cached from an earlier run, as when the alarm starts the sync in a new process
+    private static void newProcess() {
+        RxManager.getInstance().clearFriends();
+        RxManager.getInstance().clearPhoneContacts();
+    }
+
+    @Test
+    public void checkRunPreparesTheNewPictureAndTheReportScreensRunWritesIt() throws Exception {
+        ContactsFixture.addContact("Anna", "com.google", "me@example.org");
+        ContactsFixture.addContact("Ben", "com.google", "me@example.org");
+        List<LoadedPhoneContact> contacts = ContactsFixture.load();
+        DBManager.linkContact(loaded(contacts, "Ben"), DBManager.createFriend("100000000000002", null, null, "Ben Hofer", true));
+        // Ben's picture is already in his contact: checked, prepared and applied before
+        run(UpdateService.Type.CheckAllAndUpdateOrPrepare, false);
+        run(UpdateService.Type.UpdateAllAfterPrepare, true);
+        assertNull(contact("Ben").getTempNewInputHash());
+        assertNotNull(contact("Ben").getLastInputHash());
+        DBManager.linkContact(loaded(contacts, "Anna"), DBManager.createFriend("100000000000001", null, null, "Anna Berger", true));
+        newProcess();
+
+        run(UpdateService.Type.CheckAllAndUpdateOrPrepare, false);
+
+        // unpaid: Anna's new picture is only prepared, Ben's is unchanged
+        String prepared = contact("Anna").getTempNewInputHash();
+        assertNotNull(prepared);
+        assertFalse(contact("Anna").hasImage());
+        assertNull(contact("Ben").getTempNewInputHash());
+        Notification result = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(12);
+        assertEquals(app.getString(R.string.ready_contacts, app.getResources().getQuantityString(R.plurals.new_contact_image, 1, 1)), result.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(ReportActivity.class.getName(), shadowOf(result.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // the report screen shows the count; continue shows the ad stand-in, which starts the apply run when it closes
+        ActivityController<ReportActivity> report = Robolectric.buildActivity(ReportActivity.class).setup();
+        assertEquals(app.getString(R.string.new_contact_image), ((TextView) report.get().findViewById(R.id.tvCount)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        report.get().findViewById(R.id.llContinue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runStarted();
+
+        DBPhoneContact anna = contact("Anna");
+        assertTrue(anna.hasImage());
+        assertEquals(prepared, anna.getLastInputHash());
+        assertNull(anna.getTempNewInputHash());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(report.get().isFinishing());
+    }
+
+    @Test
+    public void aFailedPreconditionEndsWithItsErrorNotification() throws Exception {
+        MainApp.getPrefs().syncWhileChargingOnly(true);
+
+        run(UpdateService.Type.CheckAllAndUpdateOrPrepare, false);
+
+        Notification result = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(12);
+        assertEquals(app.getString(R.string.precondition_error), result.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(result.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().endsWith(app.getString(R.string.error_auto_update_no_charging)));
+    }
+
+    private void run(UpdateService.Type type, boolean manual) throws Exception {
+        assertTrue(UpdateService.start(app, type, manual));
+        runStarted();
+    }
+
+    // runs the service the app asked for until it stops itself, then ends it as the system does
+    private void runStarted() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!UpdateService.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()))
+            intent = shadowOf(app).getNextStartedService(); // the billing library's binding is noted here too
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 1000 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+    }
+
+    private static LoadedPhoneContact loaded(List<LoadedPhoneContact> contacts, String name) {
+        for (LoadedPhoneContact c : contacts)
+            if (name.equals(c.getName()))
+                return c;
+        return null;
+    }
+
+    private DBPhoneContact contact(String name) {
+        return MainApp.getDatabase().queryModel(DBPhoneContact.table, new DBPhoneContact(), DBPhoneContact.nameProperty.eq(name));
+    }
+}
