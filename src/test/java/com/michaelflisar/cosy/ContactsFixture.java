@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
@@ -15,9 +16,12 @@ import com.michaelflisar.cosy.classes.LoadedPhoneContact;
 import com.michaelflisar.cosy.utils.PhoneContactUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /** Address-book rows for the tests, written into the contacts stand-in through the ContentResolver. */
 public class ContactsFixture {
@@ -59,6 +63,16 @@ public class ContactsFixture {
         try (Cursor c = resolver().query(Data.CONTENT_URI, null, Data.MIMETYPE + " = ?", new String[]{mimeType}, null)) {
             return c.getCount();
         }
+    }
+
+    /** Runs work off the main thread, as the app's jobs do (Glide is not waited for there), idling the main looper meanwhile. */
+    public static void onWorker(Runnable work) throws Exception {
+        Future<?> done = Executors.newSingleThreadExecutor().submit(work);
+        while (!done.isDone()) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        done.get();
     }
 
     public static Bitmap bitmap(int color) {

@@ -49,15 +49,15 @@ public class UseHistoryImageJobTest {
         friend = new LoadedFriend(DBManager.createFriend("100001", null, null, "Anna F", true), new HashSet<>());
     }
 
-    private String write(int color, long time) {
+    private String write(int color, long time) throws Exception {
         SimpleResult result = new SimpleResult();
-        ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(color)), new Date(time));
+        ContactsFixture.onWorker(() -> ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(color)), new Date(time)));
         assertFalse(result.getErrorMessage(), result.getFailed());
         return contact.getLastContactHash();
     }
 
     @Test
-    public void replacedPhotoIsKeptAndRestored() {
+    public void replacedPhotoIsKeptAndRestored() throws Exception {
         write(Color.RED, 1000);
         // the contact had no photo: nothing to keep
         assertEquals(0, HistoryImageManager.getHistoryImages(contact, true).size());
@@ -67,15 +67,17 @@ public class UseHistoryImageJobTest {
         List<DocumentFile> history = HistoryImageManager.getHistoryImages(contact, true);
         assertEquals(1, history.size());
 
-        new UseHistoryImageJob(contact, history.get(0), false).y();
+        ContactsFixture.onWorker(() -> new UseHistoryImageJob(contact, history.get(0), false).y());
         assertEquals(blue, contact.getLastContactHash());
         assertEquals(1, HistoryImageManager.getHistoryImages(contact, true).size());
     }
 
     @Test
-    public void contactWithoutPhotoHasNothingToSave() {
+    public void contactWithoutPhotoHasNothingToSave() throws Exception {
         SimpleResult result = new SimpleResult();
-        assertEquals(Boolean.FALSE, HistoryImageManager.saveHistoryImage(contact, new Date(), result));
+        Boolean[] saved = new Boolean[1];
+        ContactsFixture.onWorker(() -> saved[0] = HistoryImageManager.saveHistoryImage(contact, new Date(), result));
+        assertEquals(Boolean.FALSE, saved[0]);
         assertFalse(result.getFailed());
     }
 }

@@ -36,20 +36,20 @@ public class ContactsUtilTest {
     }
 
     @Test
-    public void photoLandsInTheContactAndTheHashFollowsIt() {
+    public void photoLandsInTheContactAndTheHashFollowsIt() throws Exception {
         ContactsFixture.addContact("Anna", "com.google", "anna@example.org");
         DBPhoneContact contact = ContactsFixture.load().get(0).getDbContact();
         LoadedFriend friend = new LoadedFriend(DBManager.createFriend("100001", null, null, "Anna F", true), new HashSet<>());
         SimpleResult result = new SimpleResult();
 
-        ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.RED)), new Date(1000));
+        ContactsFixture.onWorker(() -> ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.RED)), new Date(1000)));
         assertFalse(result.getErrorMessage(), result.getFailed());
         assertEquals(1, ContactsFixture.count(Photo.CONTENT_ITEM_TYPE));
         assertTrue(contact.hasImage());
         String red = contact.getLastContactHash();
         assertNotNull(red);
 
-        ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.BLUE)), new Date(2000));
+        ContactsFixture.onWorker(() -> ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.BLUE)), new Date(2000)));
         assertFalse(result.getFailed());
         assertEquals(1, ContactsFixture.count(Photo.CONTENT_ITEM_TYPE));
         assertNotEquals(red, contact.getLastContactHash());
