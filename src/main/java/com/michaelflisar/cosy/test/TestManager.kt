@@ -50,7 +50,7 @@ object TestManager {
     }
 
     /**
-     * This always returns false, so getSetup always returns defaultSetup and filterTestContacts
+     * This always returns false, so setup always gives defaultSetup and filterTestContacts
      * returns its input list as it is.
      */
     private fun isTestMode(): Boolean {
