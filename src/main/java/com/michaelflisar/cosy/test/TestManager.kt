@@ -54,7 +54,7 @@ object TestManager {
     }
 
     /**
-     * This always returns false, so setup is always defaultSetup and filterTestContacts
+     * This always returns false, so setup always gives defaultSetup and filterTestContacts
      * returns its input list as it is.
      */
     private fun isTestMode(): Boolean {
