@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
@@ -14,16 +15,13 @@ import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.classes.LoadedPhoneContact;
 import com.michaelflisar.cosy.utils.PhoneContactUtil;
 
-import android.os.Looper;
-
 import org.robolectric.Robolectric;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import org.robolectric.Shadows;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /** Address-book rows for the tests, written into the contacts stand-in through the ContentResolver. */
 public class ContactsFixture {
@@ -67,18 +65,14 @@ public class ContactsFixture {
         }
     }
 
-    // the app runs these jobs off the main thread (Glide waits only there), and Glide hands its results over to the main thread
-    public static <T> T onWorker(Callable<T> work) {
-        try {
-            Future<T> result = Executors.newSingleThreadExecutor().submit(work);
-            while (!result.isDone()) {
-                org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            return result.get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+    /** Runs work off the main thread, as the app's jobs do (Glide is not waited for there), idling the main looper meanwhile. */
+    public static void onWorker(Runnable work) throws Exception {
+        Future<?> done = Executors.newSingleThreadExecutor().submit(work);
+        while (!done.isDone()) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
         }
+        done.get();
     }
 
     public static Bitmap bitmap(int color) {
