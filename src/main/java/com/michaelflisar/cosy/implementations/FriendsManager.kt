@@ -1,5 +1,7 @@
 package com.michaelflisar.cosy.implementations
 
+import android.content.Intent
+import android.net.Uri
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.GlideUrl
 import com.michaelflisar.cosy._CLEANUP.FBUtil
@@ -13,6 +15,7 @@ import com.michaelflisar.cosy.internet.GlideUrlFetcher
 import com.michaelflisar.cosy.networks.INetworkFriendsManager
 import com.michaelflisar.lumberjack.L
 import com.michaelflisar.lumberjack.data.StackData
+import com.michaelflisar.swissarmy.core.tryStartActivity
 import timber.log.Timber
 import java.io.InputStream
 
