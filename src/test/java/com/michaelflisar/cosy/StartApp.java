@@ -51,7 +51,7 @@ public class StartApp {
 
         String screen = System.getProperty("screen", "main");
         Activity activity = screen.equals("contacts")
-                ? Robolectric.buildActivity(ListActivity.class, new ListActivityBundleBuilder().withType(ListActivity.Type.PhoneContacts).buildIntent(MainApp.getInstance())).setup().get()
+                ? Robolectric.buildActivity(ListActivity.class, new ListActivityBundleBuilder().withId(R.string.contacts).withType(ListActivity.Type.PhoneContacts).buildIntent(MainApp.getInstance())).setup().get()
                 : Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();

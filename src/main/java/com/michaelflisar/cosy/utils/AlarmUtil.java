@@ -138,7 +138,7 @@ public class AlarmUtil
             // trigger is 08:00 tomorrow. Only minute periods have no 100-step cap.
             while (cal.getTimeInMillis() - now.getTime() <= 1000 * 60)
             {
-                cal.setTimeInMillis(cal.getTimeInMillis() + period * factor);
+                cal.setTimeInMillis(cal.getTimeInMillis() + (long) period * factor);
                 currentIterations++;
                 if (currentIterations == maxIterations && period != 60 * 1000)
                     break;
@@ -150,7 +150,7 @@ public class AlarmUtil
 
             // Inexact repeating lets the system shift delivery. RTC_WAKEUP wakes the device at the
             // given wall-clock time.
-            mgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), period * factor, pendingIntent);
+            mgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), (long) period * factor, pendingIntent);
 
             if (showToast)
                 Toast.makeText(c, c.getString(R.string.next_alarm, dateTime, time), Toast.LENGTH_SHORT).show();

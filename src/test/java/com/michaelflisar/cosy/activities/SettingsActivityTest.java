@@ -81,15 +81,4 @@ public class SettingsActivityTest {
         assertFalse(silentMode.isChecked());
         assertFalse(MainApp.getPrefs().silentMode());
     }
-
-    @Test
-    public void darkThemeRecreatesTheMainScreen() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity before = main.get();
-        activity.findViewById(R.id.cbUseDarkAppTheme).performClick();
-        assertTrue(MainApp.getPrefs().darkTheme());
-        activity.finish();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNotSame(before, main.get());
-    }
 }

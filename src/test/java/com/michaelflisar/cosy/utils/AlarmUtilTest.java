@@ -32,7 +32,7 @@ public class AlarmUtilTest {
         Application app = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         MainApp.getPrefs().autoCheck(0); // weeks
-        MainApp.getPrefs().autoCheckFactor(2);
+        MainApp.getPrefs().autoCheckFactor(4); // 4 weeks: past the int range in milliseconds
         MainApp.getPrefs().syncDay(2); // Wednesday
         MainApp.getPrefs().syncHour(7);
         MainApp.getPrefs().syncMin(30);
@@ -73,6 +73,6 @@ public class AlarmUtilTest {
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(Calendar.MINUTE));
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(2 * 7 * AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        assertEquals(4 * 7 * AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
     }
 }

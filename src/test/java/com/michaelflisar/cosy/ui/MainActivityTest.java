@@ -1,0 +1,92 @@
+package com.michaelflisar.cosy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.WhichButton;
+import com.michaelflisar.buy.checkout.CheckoutManager;
+import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.db.DBManager;
+import com.michaelflisar.cosy.facebook.play.R;
+import com.michaelflisar.cosy.rx.RxManager;
+import com.michaelflisar.dialogs.events.DialogInfoEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Main screen (issue 10): the count tiles and the premium purchase. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ContactsFixture.setUp();
+        RxManager.getInstance().clearPhoneContacts();
+        RxManager.getInstance().clearFriends();
+    }
+
+    /** Idles the main looper while the Rx work of the activity runs in the background. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Title -> text of each tile of the main screen. */
+    static Map<String, String> tiles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        Map<String, String> tiles = new HashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle), text = list.getChildAt(i).findViewById(R.id.tvText);
+            if (title != null && text != null)
+                tiles.put(title.getText().toString(), text.getText().toString());
+        }
+        return tiles;
+    }
+
+    @Test
+    public void showsTheCountsOfContactsAndFriends() throws Exception {
+        ContactsFixture.addContact("Anna Smith", "com.google", "a@example.com");
+        ContactsFixture.addContact("Bob Brown", "com.google", "a@example.com");
+        DBManager.createFriend("100001", null, null, "Anna", true);
+
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+
+        Map<String, String> tiles = tiles(activity.findViewById(R.id.rvMainInfos));
+        assertEquals(tiles.toString(), "2", tiles.get(ctx.getString(R.string.contacts)));
+        assertEquals(tiles.toString(), "1", tiles.get(ctx.getString(R.string.friends)));
+    }
+
+    @Test
+    public void buyingPremiumKeepsTheStateUnpaid() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        // the positive answer of the buy dialog starts the purchase flow
+        activity.onDialogEvent(new DialogInfoEvent(null, R.string.buy_premium_version, WhichButton.POSITIVE));
+        settle();
+        assertFalse(CheckoutManager.getInstance().isSkuBought("pro", ctx));
+    }
+}
