@@ -20,6 +20,7 @@ import org.robolectric.Shadows;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -66,13 +67,17 @@ public class ContactsFixture {
     }
 
     /** Runs work off the main thread, as the app's jobs do (Glide is not waited for there), idling the main looper meanwhile. */
-    public static void onWorker(Runnable work) throws Exception {
-        Future<?> done = Executors.newSingleThreadExecutor().submit(work);
+    public static <T> T onWorker(Callable<T> work) throws Exception {
+        Future<T> done = Executors.newSingleThreadExecutor().submit(work);
         while (!done.isDone()) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        done.get();
+        return done.get();
+    }
+
+    public static void onWorker(Runnable work) throws Exception {
+        onWorker(Executors.callable(work));
     }
 
     public static Bitmap bitmap(int color) {

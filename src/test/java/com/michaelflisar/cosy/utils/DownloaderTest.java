@@ -1,8 +1,8 @@
 package com.michaelflisar.cosy.utils;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 
+import com.michaelflisar.cosy.ContactsFixture;
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.classes.SimpleResult;
 import com.michaelflisar.cosy.db.tables.DBFriend;
@@ -15,14 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import socialserver.SocialNetworkServer;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 // a friend's picture comes from the network's server (the local replacement) through the app's Glide pipeline
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +37,6 @@ public class DownloaderTest {
         server.stop();
     }
 
-    // Glide must not be waited for on the main thread, and it hands its results over there
-    private static Bitmap onWorker(Callable<Bitmap> load) throws Exception {
-        Future<Bitmap> bitmap = Executors.newSingleThreadExecutor().submit(load);
-        while (!bitmap.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return bitmap.get();
-    }
-
     private static DBFriend friend(long rowId, String socialId) {
         DBFriend friend = new DBFriend();
         friend.setFacebookId(socialId);
@@ -62,10 +48,10 @@ public class DownloaderTest {
     public void friendPictureIsLoadedAndStoredAsTheSyncsFile() throws Exception {
         DBFriend friend = friend(7, "100000000000002");
         SimpleResult result = new SimpleResult();
-        assertNotNull(onWorker(() -> Downloader.INSTANCE.loadBitmap(result, friend, true, false)));
+        assertNotNull(ContactsFixture.onWorker(() -> Downloader.INSTANCE.loadBitmap(result, friend, true, false)));
         assertFalse(result.getFailed());
         // the sync reads the stored file back
-        Bitmap stored = onWorker(() -> GlideUtil.friendBitmap(friend));
+        Bitmap stored = ContactsFixture.onWorker(() -> GlideUtil.friendBitmap(friend));
         // the served picture, at the download size limit
         assertEquals(MainApp.getPrefs().limitImageDownloadSize(), stored.getWidth());
         assertEquals(0xff009688, stored.getPixel(100, 100));
@@ -75,7 +61,7 @@ public class DownloaderTest {
     public void unknownFriendGivesAnErrorAndNoFile() throws Exception {
         DBFriend friend = friend(8, "100000000000099");
         SimpleResult result = new SimpleResult();
-        assertNull(onWorker(() -> Downloader.INSTANCE.loadBitmap(result, friend, true, false)));
+        assertNull(ContactsFixture.onWorker(() -> Downloader.INSTANCE.loadBitmap(result, friend, true, false)));
         assertTrue(result.getFailed());
         assertFalse(Downloader.INSTANCE.getFileFor(friend).exists());
     }
