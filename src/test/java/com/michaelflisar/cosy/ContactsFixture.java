@@ -13,6 +13,7 @@ import android.provider.ContactsContract.RawContacts;
 import com.android.providers.contacts.StandInContactsProvider;
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.classes.LoadedPhoneContact;
+import com.michaelflisar.cosy.rx.RxManager;
 import com.michaelflisar.cosy.utils.PhoneContactUtil;
 
 import org.robolectric.Robolectric;
@@ -26,6 +27,16 @@ import java.util.concurrent.Future;
 
 /** Address-book rows for the tests, written into the contacts stand-in through the ContentResolver. */
 public class ContactsFixture {
+
+    public static final String NAME = "John Doe", NUMBER = "+43 123 456", ACCOUNT = "com.google";
+
+    /** One contact "John Doe" with a Google account and a number; drops what RxManager cached in an earlier test. */
+    public static void installJohnDoe() {
+        setUp();
+        addData(addContact(NAME, ACCOUNT, "john@example.com"), ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, NUMBER);
+        RxManager.getInstance().clearPhoneContacts();
+        RxManager.getInstance().clearFriends();
+    }
 
     public static void setUp() {
         Robolectric.setupContentProvider(StandInContactsProvider.class, ContactsContract.AUTHORITY);

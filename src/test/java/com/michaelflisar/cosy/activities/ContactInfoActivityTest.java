@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.michaelflisar.cosy.TestContacts;
+import com.michaelflisar.cosy.ContactsFixture;
 import com.michaelflisar.cosy.classes.LoadedPhoneContact;
 import com.michaelflisar.cosy.facebook.play.R;
 import com.michaelflisar.cosy.rx.RxManager;
@@ -30,16 +30,16 @@ public class ContactInfoActivityTest {
 
     @Test
     public void showsTheContactsNumbersAndAccount() {
-        TestContacts.install();
+        ContactsFixture.installJohnDoe();
         LoadedPhoneContact contact = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true).get(0);
 
         ContactInfoActivity activity = Robolectric.buildActivity(ContactInfoActivity.class,
                 new ContactInfoActivityBundleBuilder().withId(contact.getId()).createIntent(RuntimeEnvironment.getApplication())).setup().get();
 
-        assertEquals(TestContacts.NAME, ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(ContactsFixture.NAME, ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llDetailInfos).getVisibility());
-        assertEquals(TestContacts.NUMBER, firstRowText(activity.findViewById(R.id.rvNumbers), R.id.tvNumber));
-        assertEquals(TestContacts.ACCOUNT, firstRowText(activity.findViewById(R.id.rvTypes), R.id.tvNumber));
+        assertEquals(ContactsFixture.NUMBER, firstRowText(activity.findViewById(R.id.rvNumbers), R.id.tvNumber));
+        assertEquals(ContactsFixture.ACCOUNT, firstRowText(activity.findViewById(R.id.rvTypes), R.id.tvNumber));
         // history is off by default: its section is hidden
         assertEquals(View.GONE, activity.findViewById(R.id.llHistoryImages).getVisibility());
     }

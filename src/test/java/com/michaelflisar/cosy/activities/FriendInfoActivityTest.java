@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.michaelflisar.cosy.TestContacts;
+import com.michaelflisar.cosy.ContactsFixture;
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.db.DBManager;
 import com.michaelflisar.cosy.db.tables.DBFriend;
@@ -32,7 +32,7 @@ public class FriendInfoActivityTest {
 
     @Before
     public void openFriend() {
-        TestContacts.install();
+        ContactsFixture.installJohnDoe();
         friend = DBManager.createFriend("100001", null, null, "Anna", true);
         linked = DBManager.createPhoneContact(1, 1, 11L, "Anna Smith", "lookup1", 0, null, false);
         linked.setFkLinkedFacebookContact(friend.getId());

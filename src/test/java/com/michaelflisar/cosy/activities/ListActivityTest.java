@@ -1,10 +1,12 @@
 package com.michaelflisar.cosy.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,40 +14,75 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.classes.LoadedPhoneContact;
+import com.michaelflisar.cosy.db.DBManager;
+import com.michaelflisar.cosy.db.tables.DBFriend;
 import com.michaelflisar.cosy.facebook.play.R;
 import com.michaelflisar.cosy.rx.RxManager;
 import com.michaelflisar.cosy.ui.MainActivityTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The contacts list (issue 10): sorted by name, filtered by the search text, its empty text. */
+/** The lists (issue 10): sorted by name, filtered by the search text, empty text, linking through the picker, the suggestions' batch save. */
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest {
 
     static List<String> names(RecyclerView list) {
+        return texts(list, R.id.tvName);
+    }
+
+    static List<String> texts(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+            TextView name = list.getChildAt(i).findViewById(id);
             if (name != null)
                 names.add(name.getText().toString());
         }
         return names;
     }
 
-    private static Activity open() {
-        return Robolectric.buildActivity(ListActivity.class, new ListActivityBundleBuilder().withId(R.string.contacts)
-                .withType(ListActivity.Type.PhoneContacts).buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+    private Activity open() {
+        return open(ListActivity.Type.PhoneContacts);
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private Activity open(ListActivity.Type type) {
+        return start(ListActivity.class, new ListActivityBundleBuilder().withId(R.string.contacts)
+                .withType(type).buildIntent(RuntimeEnvironment.getApplication()));
+    }
+
+    private <T extends Activity> T start(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Lists left open would answer the next test's bus events. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened)
+            controller.pause().stop().destroy();
+    }
+
+    private static long linkOf(String name) {
+        for (LoadedPhoneContact contact : ContactsFixture.load())
+            if (contact.getName().equals(name))
+                return contact.getDbContact().getFkLinkedFacebookContact();
+        throw new AssertionError(name);
     }
 
     @Before
@@ -53,6 +90,7 @@ public class ListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         ContactsFixture.setUp();
         RxManager.getInstance().clearPhoneContacts();
+        RxManager.getInstance().clearFriends();
     }
 
     @Test
@@ -78,5 +116,52 @@ public class ListActivityTest {
         TextView empty = activity.findViewById(R.id.tvEmpty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_contacts_found), empty.getText().toString());
+    }
+
+    @Test
+    public void linkingFromTheListSetsTheLink() throws Exception {
+        ContactsFixture.addContact("Anna Smith", "com.google", "a@example.com");
+        DBFriend friend = DBManager.createFriend("100001", null, null, "Anna F", true);
+
+        Activity activity = open();
+        MainActivityTest.settle();
+        RecyclerView list = activity.findViewById(R.id.rvData);
+        names(list);
+        list.getChildAt(0).findViewById(R.id.btLink).performClick();
+
+        // the link button opens the friends picker; picking the friend answers the list
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListActivityDialog.class.getName(), picker.getComponent().getClassName());
+        Activity dialog = start(ListActivityDialog.class, picker);
+        MainActivityTest.settle();
+        RecyclerView friends = dialog.findViewById(R.id.rvData);
+        assertEquals(Arrays.asList("Anna F"), names(friends));
+        friends.getChildAt(0).performClick();
+        MainActivityTest.settle();
+
+        assertTrue(dialog.isFinishing());
+        assertEquals(friend.getId(), linkOf("Anna Smith"));
+    }
+
+    @Test
+    public void theSuggestionsListSavesTwoSelectedSuggestionsInOneBatch() throws Exception {
+        ContactsFixture.addContact("Anna Smith", "com.google", "a@example.com");
+        ContactsFixture.addContact("Bob Brown", "com.google", "a@example.com");
+        DBFriend anna = DBManager.createFriend("100001", null, null, "Anna Smith", true);
+        DBFriend bob = DBManager.createFriend("100002", null, null, "Bob Brown", true);
+
+        Activity activity = open(ListActivity.Type.Simils);
+        MainActivityTest.settle();
+        RecyclerView list = activity.findViewById(R.id.rvData);
+        assertEquals(Arrays.asList("Anna Smith", "Bob Brown"), texts(list, R.id.tvSimilName));
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).findViewById(R.id.tvSimilName) != null)
+                list.getChildAt(i).performClick();
+        activity.findViewById(R.id.btList).performClick();
+        MainActivityTest.settle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(anna.getId(), linkOf("Anna Smith"));
+        assertEquals(bob.getId(), linkOf("Bob Brown"));
     }
 }

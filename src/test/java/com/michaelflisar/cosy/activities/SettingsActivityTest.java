@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.widget.CheckedTextView;
 import android.widget.Spinner;
 
-import com.michaelflisar.cosy.TestContacts;
+import com.michaelflisar.cosy.ContactsFixture;
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.facebook.play.R;
 import com.michaelflisar.cosy.receivers.AlarmReceiver;
@@ -39,7 +39,7 @@ public class SettingsActivityTest {
 
     @Before
     public void openSettings() {
-        TestContacts.install();
+        ContactsFixture.installJohnDoe();
         alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
@@ -80,5 +80,17 @@ public class SettingsActivityTest {
         silentMode.performClick();
         assertFalse(silentMode.isChecked());
         assertFalse(MainApp.getPrefs().silentMode());
+    }
+
+    @Test
+    public void darkThemeRecreatesTheMainScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity before = main.get();
+        activity.findViewById(R.id.cbUseDarkAppTheme).performClick();
+        assertTrue(MainApp.getPrefs().darkTheme());
+        activity.finish();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotSame(before, main.get());
+        main.pause().stop().destroy();
     }
 }

@@ -3,7 +3,7 @@ package com.michaelflisar.cosy.fragments;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.michaelflisar.cosy.TestContacts;
+import com.michaelflisar.cosy.ContactsFixture;
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.db.DBManager;
 import com.michaelflisar.cosy.db.tables.DBFriend;
@@ -21,7 +21,7 @@ public class DialogAdvancedFunctionsTest {
 
     @Test
     public void resetAllLinksClearsThem() {
-        TestContacts.install();
+        ContactsFixture.installJohnDoe();
         DBFriend friend = DBManager.createFriend("100001", null, null, "John", true);
         DBPhoneContact contact = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true).get(0).getDbContact();
         contact.setFkLinkedFacebookContact(friend.getId());

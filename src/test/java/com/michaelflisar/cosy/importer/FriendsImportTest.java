@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +73,7 @@ public class FriendsImportTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private SocialNetworkServer server;
+    private ActivityController<MainActivity> main;
     private MainActivity activity;
 
     @Before
@@ -82,11 +84,14 @@ public class FriendsImportTest {
         MainApp.getPrefs().showImportInfoDialog(true);
         // Anna is known already
         DBManager.createFriend("100001", server.getUrl() + "/anna.a", null, "Anna A", true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
     }
 
     @After
     public void tearDown() {
+        // a main screen left open would still answer the bus events of later tests
+        main.pause().stop().destroy();
         server.stop();
     }
 

@@ -21,12 +21,14 @@ import com.michaelflisar.cosy.facebook.play.R;
 import com.michaelflisar.cosy.rx.RxManager;
 import com.michaelflisar.dialogs.events.DialogInfoEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +45,19 @@ public class MainActivityTest {
         ContactsFixture.setUp();
         RxManager.getInstance().clearPhoneContacts();
         RxManager.getInstance().clearFriends();
+    }
+
+    private ActivityController<MainActivity> main;
+
+    private MainActivity open() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    /** A main screen left open would still answer the bus events of later tests. */
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
     }
 
     /** Idles the main looper while the Rx work of the activity runs in the background. */
@@ -72,7 +87,7 @@ public class MainActivityTest {
         ContactsFixture.addContact("Bob Brown", "com.google", "a@example.com");
         DBManager.createFriend("100001", null, null, "Anna", true);
 
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = open();
         settle();
 
         Map<String, String> tiles = tiles(activity.findViewById(R.id.rvMainInfos));
@@ -82,7 +97,7 @@ public class MainActivityTest {
 
     @Test
     public void buyingPremiumKeepsTheStateUnpaid() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open();
         settle();
         // the positive answer of the buy dialog starts the purchase flow
         activity.onDialogEvent(new DialogInfoEvent(null, R.string.buy_premium_version, WhichButton.POSITIVE));
