@@ -30,17 +30,18 @@ public class ContactsFixture {
 
     public static final String NAME = "John Doe", NUMBER = "+43 123 456", ACCOUNT = "com.google";
 
-    /** One contact "John Doe" with a Google account and a number; drops what RxManager cached in an earlier test. */
+    /** One contact "John Doe" with a Google account and a number. */
     public static void installJohnDoe() {
         setUp();
         addData(addContact(NAME, ACCOUNT, "john@example.com"), ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, NUMBER);
-        RxManager.getInstance().clearPhoneContacts();
-        RxManager.getInstance().clearFriends();
     }
 
+    /** An empty address book; the contacts and friends RxManager cached in an earlier test are dropped. */
     public static void setUp() {
         Robolectric.setupContentProvider(StandInContactsProvider.class, ContactsContract.AUTHORITY);
         MainApp.getPrefs().filteredAccounts(new HashSet<>());
+        RxManager.getInstance().clearPhoneContacts();
+        RxManager.getInstance().clearFriends();
     }
 
     public static ContentResolver resolver() {

@@ -8,10 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.OpenScreens;
 import com.michaelflisar.cosy.classes.LoadedPhoneContact;
 import com.michaelflisar.cosy.facebook.play.R;
 import com.michaelflisar.cosy.rx.RxManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Contact detail (J12): photo, name, numbers and accounts of the contact named by the id extra. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInfoActivityTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     static String firstRowText(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
@@ -33,8 +38,8 @@ public class ContactInfoActivityTest {
         ContactsFixture.installJohnDoe();
         LoadedPhoneContact contact = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true).get(0);
 
-        ContactInfoActivity activity = Robolectric.buildActivity(ContactInfoActivity.class,
-                new ContactInfoActivityBundleBuilder().withId(contact.getId()).createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ContactInfoActivity activity = screens.open(ContactInfoActivity.class,
+                new ContactInfoActivityBundleBuilder().withId(contact.getId()).createIntent(RuntimeEnvironment.getApplication())).get();
 
         assertEquals(ContactsFixture.NAME, ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llDetailInfos).getVisibility());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.OpenScreens;
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.db.DBManager;
 import com.michaelflisar.cosy.db.tables.DBFriend;
@@ -15,9 +16,9 @@ import com.michaelflisar.cosy.facebook.play.R;
 import com.michaelflisar.dialogs.events.DialogInputEvent;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -26,6 +27,8 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class FriendInfoActivityTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
     private DBFriend friend;
     private DBPhoneContact linked;
     private FriendInfoActivity activity;
@@ -37,8 +40,8 @@ public class FriendInfoActivityTest {
         linked = DBManager.createPhoneContact(1, 1, 11L, "Anna Smith", "lookup1", 0, null, false);
         linked.setFkLinkedFacebookContact(friend.getId());
         MainApp.getDatabase().b0(linked);
-        activity = Robolectric.buildActivity(FriendInfoActivity.class,
-                new FriendInfoActivityBundleBuilder().withId(friend.getId()).buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        activity = screens.open(FriendInfoActivity.class,
+                new FriendInfoActivityBundleBuilder().withId(friend.getId()).buildIntent(RuntimeEnvironment.getApplication())).get();
     }
 
     private <T extends com.yahoo.squidb.data.TableModel> T stored(com.yahoo.squidb.sql.Table table, T model, long id) {

@@ -14,21 +14,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.OpenScreens;
 import com.michaelflisar.cosy.classes.LoadedPhoneContact;
 import com.michaelflisar.cosy.db.DBManager;
 import com.michaelflisar.cosy.db.tables.DBFriend;
 import com.michaelflisar.cosy.facebook.play.R;
-import com.michaelflisar.cosy.rx.RxManager;
 import com.michaelflisar.cosy.ui.MainActivityTest;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,28 +52,16 @@ public class ListActivityTest {
         return names;
     }
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     private Activity open() {
         return open(ListActivity.Type.PhoneContacts);
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     private Activity open(ListActivity.Type type) {
-        return start(ListActivity.class, new ListActivityBundleBuilder().withId(R.string.contacts)
-                .withType(type).buildIntent(RuntimeEnvironment.getApplication()));
-    }
-
-    private <T extends Activity> T start(Class<T> activity, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Lists left open would answer the next test's bus events. */
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : opened)
-            controller.pause().stop().destroy();
+        return screens.open(ListActivity.class, new ListActivityBundleBuilder().withId(R.string.contacts)
+                .withType(type).buildIntent(RuntimeEnvironment.getApplication())).get();
     }
 
     private static long linkOf(String name) {
@@ -89,8 +75,6 @@ public class ListActivityTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         ContactsFixture.setUp();
-        RxManager.getInstance().clearPhoneContacts();
-        RxManager.getInstance().clearFriends();
     }
 
     @Test
@@ -132,7 +116,7 @@ public class ListActivityTest {
         // the link button opens the friends picker; picking the friend answers the list
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(ListActivityDialog.class.getName(), picker.getComponent().getClassName());
-        Activity dialog = start(ListActivityDialog.class, picker);
+        Activity dialog = screens.open(ListActivityDialog.class, picker).get();
         MainActivityTest.settle();
         RecyclerView friends = dialog.findViewById(R.id.rvData);
         assertEquals(Arrays.asList("Anna F"), names(friends));

@@ -14,15 +14,16 @@ import android.widget.CheckedTextView;
 import android.widget.Spinner;
 
 import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.OpenScreens;
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.facebook.play.R;
 import com.michaelflisar.cosy.receivers.AlarmReceiver;
 import com.michaelflisar.cosy.ui.MainActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +35,8 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
     private SettingsActivity activity;
     private ShadowAlarmManager alarms;
 
@@ -41,7 +44,7 @@ public class SettingsActivityTest {
     public void openSettings() {
         ContactsFixture.installJohnDoe();
         alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity = screens.open(SettingsActivity.class).get();
     }
 
     /**
@@ -84,13 +87,12 @@ public class SettingsActivityTest {
 
     @Test
     public void darkThemeRecreatesTheMainScreen() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = screens.open(MainActivity.class);
         MainActivity before = main.get();
         activity.findViewById(R.id.cbUseDarkAppTheme).performClick();
         assertTrue(MainApp.getPrefs().darkTheme());
         activity.finish();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotSame(before, main.get());
-        main.pause().stop().destroy();
     }
 }

@@ -25,6 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.OpenScreens;
 import com.michaelflisar.cosy.RootManager;
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.classes.LoadedFriend;
@@ -47,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -70,10 +70,11 @@ public class FriendsImportTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private SocialNetworkServer server;
-    private ActivityController<MainActivity> main;
     private MainActivity activity;
 
     @Before
@@ -84,14 +85,11 @@ public class FriendsImportTest {
         MainApp.getPrefs().showImportInfoDialog(true);
         // Anna is known already
         DBManager.createFriend("100001", server.getUrl() + "/anna.a", null, "Anna A", true);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = main.get();
+        activity = screens.open(MainActivity.class).get();
     }
 
     @After
     public void tearDown() {
-        // a main screen left open would still answer the bus events of later tests
-        main.pause().stop().destroy();
         server.stop();
     }
 

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.OpenScreens;
 import com.michaelflisar.cosy.activities.ReportActivity;
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.classes.LoadedPhoneContact;
@@ -27,6 +28,7 @@ import com.michaelflisar.cosy.rx.RxManager;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,8 @@ import socialserver.SocialNetworkServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateServiceTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
     private static SocialNetworkServer server;
     private Application app;
 
@@ -62,7 +66,6 @@ public class UpdateServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ContactsFixture.setUp();
-        newProcess();
     }
 
     // nothing cached from an earlier run, as when the alarm starts the sync in a new process
@@ -97,7 +100,7 @@ public class UpdateServiceTest {
         assertEquals(ReportActivity.class.getName(), shadowOf(result.contentIntent).getSavedIntent().getComponent().getClassName());
 
         // the report screen shows the count; continue shows the ad stand-in, which starts the apply run when it closes
-        ActivityController<ReportActivity> report = Robolectric.buildActivity(ReportActivity.class).setup();
+        ActivityController<ReportActivity> report = screens.open(ReportActivity.class);
         assertEquals(app.getString(R.string.new_contact_image), ((TextView) report.get().findViewById(R.id.tvCount)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         report.get().findViewById(R.id.llContinue).performClick();

@@ -16,19 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.WhichButton;
 import com.michaelflisar.buy.checkout.CheckoutManager;
 import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.OpenScreens;
 import com.michaelflisar.cosy.db.DBManager;
 import com.michaelflisar.cosy.facebook.play.R;
-import com.michaelflisar.cosy.rx.RxManager;
 import com.michaelflisar.dialogs.events.DialogInfoEvent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,22 +41,10 @@ public class MainActivityTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         ContactsFixture.setUp();
-        RxManager.getInstance().clearPhoneContacts();
-        RxManager.getInstance().clearFriends();
     }
 
-    private ActivityController<MainActivity> main;
-
-    private MainActivity open() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        return main.get();
-    }
-
-    /** A main screen left open would still answer the bus events of later tests. */
-    @After
-    public void tearDown() {
-        main.pause().stop().destroy();
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     /** Idles the main looper while the Rx work of the activity runs in the background. */
     public static void settle() throws InterruptedException {
@@ -87,7 +73,7 @@ public class MainActivityTest {
         ContactsFixture.addContact("Bob Brown", "com.google", "a@example.com");
         DBManager.createFriend("100001", null, null, "Anna", true);
 
-        Activity activity = open();
+        Activity activity = screens.open(MainActivity.class).get();
         settle();
 
         Map<String, String> tiles = tiles(activity.findViewById(R.id.rvMainInfos));
@@ -97,7 +83,7 @@ public class MainActivityTest {
 
     @Test
     public void buyingPremiumKeepsTheStateUnpaid() throws Exception {
-        MainActivity activity = open();
+        MainActivity activity = screens.open(MainActivity.class).get();
         settle();
         // the positive answer of the buy dialog starts the purchase flow
         activity.onDialogEvent(new DialogInfoEvent(null, R.string.buy_premium_version, WhichButton.POSITIVE));
