@@ -1,11 +1,14 @@
 package com.michaelflisar.gdprdialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.michaelflisar.gdprdialog.helper.GDPRPreperationData;
 
@@ -17,7 +20,7 @@ import java.util.Locale;
  * SharedPreferences.
  * b checks: a stored consent is reported through d(state, false); without one (or after a refusal,
  * which only the purchase the app then offers settles) the activity gets k(data) and shows the
- * dialog with j, whose answer is stored and reported through d(state, true).
+ * dialog with j (one at a time), whose answer is stored and reported through d(state, true).
  */
 public final class GDPR
 {
@@ -68,19 +71,43 @@ public final class GDPR
 
     public <T extends AppCompatActivity & IGDPRCallback> void j(T activity, GDPRSetup setup, String country)
     {
+        // one dialog at a time: while it is shown, a further call opens none
+        if (activity.getSupportFragmentManager().findFragmentByTag(ConsentDialog.TAG) != null)
+            return;
         StringBuilder networks = new StringBuilder();
         for (GDPRDefinitions network : setup.networks)
             networks.append("\n").append(network.name).append(" (").append(network.policyLink).append(")");
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle("Personalised ads")
-                .setMessage("This app shows ads from:" + networks + "\n\nMay they use data about you to show ads that fit your interests? You can withdraw your choice in the settings.")
-                .setCancelable(false)
-                .setPositiveButton("Yes, personalised ads", (dialog, which) -> answer(activity, GDPRConsent.PERSONAL_CONSENT, country));
-        if (setup.allowNonPersonalised)
-            builder.setNeutralButton("Non-personalised ads", (dialog, which) -> answer(activity, GDPRConsent.NON_PERSONAL_CONSENT_ONLY, country));
-        if (setup.allowNoConsent)
-            builder.setNegativeButton("No", (dialog, which) -> answer(activity, GDPRConsent.NO_CONSENT, country));
-        builder.show();
+        Bundle args = new Bundle();
+        args.putString("networks", networks.toString());
+        args.putString("country", country);
+        args.putBoolean("nonPersonalised", setup.allowNonPersonalised);
+        args.putBoolean("noConsent", setup.allowNoConsent);
+        ConsentDialog dialog = new ConsentDialog();
+        dialog.setArguments(args);
+        dialog.setCancelable(false);
+        activity.getSupportFragmentManager().beginTransaction().add(dialog, ConsentDialog.TAG).commitNowAllowingStateLoss();
+    }
+
+    /** The consent dialog; its answer goes to the activity it is shown in. */
+    public static class ConsentDialog extends AppCompatDialogFragment
+    {
+        static final String TAG = ConsentDialog.class.getName();
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState)
+        {
+            Bundle args = requireArguments();
+            String country = args.getString("country");
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity())
+                    .setTitle("Personalised ads")
+                    .setMessage("This app shows ads from:" + args.getString("networks") + "\n\nMay they use data about you to show ads that fit your interests? You can withdraw your choice in the settings.")
+                    .setPositiveButton("Yes, personalised ads", (dialog, which) -> INSTANCE.answer((IGDPRCallback) requireActivity(), GDPRConsent.PERSONAL_CONSENT, country));
+            if (args.getBoolean("nonPersonalised"))
+                builder.setNeutralButton("Non-personalised ads", (dialog, which) -> INSTANCE.answer((IGDPRCallback) requireActivity(), GDPRConsent.NON_PERSONAL_CONSENT_ONLY, country));
+            if (args.getBoolean("noConsent"))
+                builder.setNegativeButton("No", (dialog, which) -> INSTANCE.answer((IGDPRCallback) requireActivity(), GDPRConsent.NO_CONSENT, country));
+            return builder.create();
+        }
     }
 
     private void answer(IGDPRCallback callback, GDPRConsent consent, String country)

@@ -56,8 +56,9 @@ class DialogInfo : BaseDialogFragment() {
         val text = args.getText(context, "text")
         val dialog = MaterialDialog(context)
             .title(text = args.getText(context, "title")?.toString())
-            .message(text = if (args.getBoolean("html") && text != null)
-                HtmlCompat.fromHtml(text.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY) else text)
+        // a dialog without text shows no message
+        if (text != null)
+            dialog.message(text = if (args.getBoolean("html")) HtmlCompat.fromHtml(text.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY) else text)
         val send = { button: WhichButton -> F(DialogInfoEvent(E(), args.getInt("id"), button)) }
         args.getIntOrNull("pos")?.let { dialog.positiveButton(it) { send(WhichButton.POSITIVE) } }
         args.getIntOrNull("neg")?.let { dialog.negativeButton(it) { send(WhichButton.NEGATIVE) } }

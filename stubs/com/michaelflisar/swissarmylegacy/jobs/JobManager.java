@@ -8,13 +8,14 @@ import com.birbit.android.jobqueue.TagConstraint;
 import com.birbit.android.jobqueue.config.Configuration;
 import com.birbit.android.jobqueue.log.CustomLogger;
 
+import com.michaelflisar.lumberjack.L;
+
 import io.reactivex.functions.Consumer;
-import timber.log.Timber;
 
 /**
  * Replacement written for this project: holds the app's birbit job queue. g(context, inTestMode,
- * logging, eventHandler) creates it (logging goes to Timber); jobs hand their result events to
- * i(job, event, onMainThread), which passes them to the event handler.
+ * logging, eventHandler) creates it (logging goes through L, which honours the logging switch); jobs
+ * hand their result events to i(job, event, onMainThread), which passes them to the event handler.
  */
 public final class JobManager {
     private static com.birbit.android.jobqueue.JobManager jobManager;
@@ -29,10 +30,10 @@ public final class JobManager {
         if (logging)
             builder.customLogger(new CustomLogger() {
                 @Override public boolean isDebugEnabled() { return true; }
-                @Override public void d(String text, Object... args) { Timber.tag("JobQueue").d(text, args); }
-                @Override public void e(Throwable t, String text, Object... args) { Timber.tag("JobQueue").e(t, text, args); }
-                @Override public void e(String text, Object... args) { Timber.tag("JobQueue").e(text, args); }
-                @Override public void v(String text, Object... args) { Timber.tag("JobQueue").v(text, args); }
+                @Override public void d(String text, Object... args) { L.a.m("JobQueue").d(() -> String.format(text, args)); }
+                @Override public void e(Throwable t, String text, Object... args) { e(text, args); L.a.m("JobQueue").e(t); }
+                @Override public void e(String text, Object... args) { L.a.m("JobQueue").e(() -> String.format(text, args)); }
+                @Override public void v(String text, Object... args) { L.a.m("JobQueue").v(() -> String.format(text, args)); }
             });
         eventHandler = handler;
         jobManager = new com.birbit.android.jobqueue.JobManager(builder.build());

@@ -3,6 +3,7 @@ package com.michaelflisar.cosy;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.android.providers.contacts.StandInContactsProvider;
 import com.michaelflisar.cosy.activities.ListActivity;
 import com.michaelflisar.cosy.activities.ListActivityBundleBuilder;
+import com.michaelflisar.cosy.activities.SetupActivity;
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.facebook.play.R;
 import com.michaelflisar.cosy.ui.MainActivity;
@@ -34,7 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as its users do, with Robolectric as the host: MainApp from the manifest, then the
  * launcher MainActivity (or, with -Dscreen=contacts, the contacts list) created and resumed. The
  * contacts stand-in holds a few contacts, the server replacement serves a few friends. Prints what
- * the screen shows and writes a screenshot. Run: mvn test -Dtest=StartApp [-Dscreen=contacts]
+ * the screen shows and writes a screenshot. Without root the main screen opens the setup at its root
+ * slide, which is shown then; -Dcosy.root=true runs as on a rooted phone.
+ * Run: mvn test -Dtest=StartApp [-Dscreen=contacts] [-Dcosy.root=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,14 +57,22 @@ public class StartApp {
         Activity activity = screen.equals("contacts")
                 ? Robolectric.buildActivity(ListActivity.class, new ListActivityBundleBuilder().withId(R.string.contacts).withType(ListActivity.Type.PhoneContacts).buildIntent(MainApp.getInstance())).setup().get()
                 : Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        settle();
+        // without root (the default), the main screen opens the setup on top of it, at its root slide
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        boolean setup = started != null && started.getComponent() != null && started.getComponent().getClassName().equals(SetupActivity.class.getName());
+        if (setup) {
+            activity = Robolectric.buildActivity(SetupActivity.class, started).setup().get();
+            // "Next" past welcome and the (granted) permissions; the root slide does not let go
+            for (int i = 0; i < 3; i++) {
+                activity.findViewById(R.id.mi_button_next).performClick();
+                settle();
+            }
         }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
-        print(root.findViewById(screen.equals("contacts") ? R.id.rvData : R.id.rvMainInfos), "  ");
+        print(setup ? root.findViewById(android.R.id.content) : root.findViewById(screen.equals("contacts") ? R.id.rvData : R.id.rvMainInfos), "  ");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         java.io.File out = new java.io.File(System.getProperty("basedir", "."), "target/screen-" + screen + ".png");
@@ -69,6 +81,13 @@ public class StartApp {
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
         server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     private static void addContact(String name) {

@@ -9,9 +9,11 @@ import androidx.annotation.StringRes
  */
 class SimpleResult {
 
+    // a failed result's message is its error text, else its exception's message
     @get:JvmName("getErrorMessage")
     @set:JvmName("setErrorMessage")
     var error: String? = null
+        get() = field ?: exception?.message
     var exception: Exception? = null
 
     val failed: Boolean

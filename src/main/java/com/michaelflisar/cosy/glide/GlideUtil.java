@@ -72,7 +72,7 @@ public class GlideUtil
     }
 
     /**
-     * Same as loadIcon, but the icon is resolved by name and the wrapped item's model is null.
+     * Same as loadIcon, but the name is drawn as text (the link count) and the wrapped item's model is null.
      */
     public static void loadIconName(String iconName, ImageView imageView, int color, Integer backGroundColor, int sizePercent)
     {

@@ -130,11 +130,11 @@ public class HistoryImageManager {
             // Wir erstellen ein .nomedia file, damit die History Bilder nicht in der Gallerie erscheinen!
             HistoryImageManager.createNoMediaFile();
 
-            // The current photo is saved before it is replaced. Trimming runs afterwards, so the
-            // new file counts toward the limit.
+            // The current photo is saved before it is replaced. Trimming runs once the chosen
+            // picture is in the contact (the trim may delete that file), so the new file counts
+            // toward the limit.
             Date timestamp = new Date();
             saveHistoryImage(contact, timestamp, res);
-            trimHistory(contact);
 
             // Only an exception in saveHistoryImage marks res failed. A contact without an image
             // still gets its photo updated, but a failed save leaves the photo unchanged.
@@ -148,6 +148,9 @@ public class HistoryImageManager {
         ContactsUtil.INSTANCE.updatePhotoFromHistory(res, contact, file, new Date());
         if (res.getFailed()) {
             L2.a(res.getErrorMessage());
+        }
+        if (addImageToHistory) {
+            trimHistory(contact);
         }
     }
 

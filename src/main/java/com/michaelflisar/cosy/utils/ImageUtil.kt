@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Build
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
 
 import com.michaelflisar.cosy.app.MainApp
 import com.michaelflisar.cosy.classes.BaseDef
@@ -17,6 +18,7 @@ import com.michaelflisar.cosy.db.tables.DBPhoneContact
 import com.michaelflisar.cosy.enums.ImageFormat
 import com.michaelflisar.cosy.facebook.play.R
 import com.michaelflisar.cosy.glide.GlideUtil
+import com.michaelflisar.cosy.glide.transformations.CircleTransform
 import com.michaelflisar.cosy.implementations.NetworkManager
 import com.michaelflisar.cosy.test.TestManager
 import com.michaelflisar.lumberjack.L
@@ -66,13 +68,14 @@ object ImageUtil {
         }
 
         val format = ImageFormat.fromSettings()
-        // every format currently keeps the bitmap as it is
         when (format) {
             ImageFormat.Original -> {
             }
             ImageFormat.Square -> {
+                resultedBmp = CircleTransform.squareCrop(resultedBmp)
             }
             ImageFormat.Round -> {
+                resultedBmp = CircleTransform().circleCrop(BitmapPoolAdapter(), resultedBmp)
             }
             else -> {
             }

@@ -37,6 +37,7 @@ import com.michaelflisar.cosy.fragments.DialogImportRootInfo;
 import com.michaelflisar.cosy.ui.DialogAddFriend;
 import com.michaelflisar.cosy.ui.MainActivity;
 import com.michaelflisar.dialogs.fragments.DialogInfo;
+import com.michaelflisar.swissarmy.core.LogManager;
 import com.michaelflisar.swissarmy.service.ForegroundWorkerService;
 
 import org.junit.After;
@@ -250,6 +251,10 @@ public class FriendsImportTest {
         String result = app.getString(R.string.import_contacts_result, 1, 1);
         waitFor("the HTC job", () -> result.equals(shownText("text")));
         assertEquals("Carl", friends().get("100003").getName());
+        // logging is off (the default): the start and the job queue's run wrote no log
+        LogManager.INSTANCE.flushLogs();
+        File log = new File(app.getFilesDir(), "log/log_0.txt");
+        assertEquals(0, log.exists() ? log.length() : 0);
     }
 
     @Test

@@ -62,14 +62,18 @@ public class UseHistoryImageJobTest {
         // the contact had no photo: nothing to keep
         assertEquals(0, HistoryImageManager.getHistoryImages(contact, true).size());
         String blue = write(Color.BLUE, 2000);
-        write(Color.GREEN, 3000);
+        String green = write(Color.GREEN, 3000);
         // red and blue were kept, the count (1) leaves the newest
         List<DocumentFile> history = HistoryImageManager.getHistoryImages(contact, true);
         assertEquals(1, history.size());
 
-        ContactsFixture.onWorker(() -> new UseHistoryImageJob(contact, history.get(0), false).y());
+        // "replace and keep current": blue comes back, green takes its place in the history
+        ContactsFixture.onWorker(() -> new UseHistoryImageJob(contact, history.get(0), true).y());
         assertEquals(blue, contact.getLastContactHash());
-        assertEquals(1, HistoryImageManager.getHistoryImages(contact, true).size());
+        List<DocumentFile> kept = HistoryImageManager.getHistoryImages(contact, true);
+        assertEquals(1, kept.size());
+        ContactsFixture.onWorker(() -> new UseHistoryImageJob(contact, kept.get(0), false).y());
+        assertEquals(green, contact.getLastContactHash());
     }
 
     @Test

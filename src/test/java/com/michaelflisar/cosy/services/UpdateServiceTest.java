@@ -126,6 +126,21 @@ public class UpdateServiceTest {
         assertTrue(result.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().endsWith(app.getString(R.string.error_auto_update_no_charging)));
     }
 
+    @Test
+    public void aPictureTheServerLacksIsListedWithTheContactAndItsReason() throws Exception {
+        ContactsFixture.addContact("Anna", "com.google", "me@example.org");
+        DBManager.linkContact(ContactsFixture.load().get(0), DBManager.createFriend("100000000000099", null, null, "Nobody", true));
+
+        run(UpdateService.Type.CheckAllAndUpdateOrPrepare, false);
+
+        Notification result = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(12);
+        // the notification's "Error details"
+        List<String> errors = shadowOf(result.actions[0].actionIntent).getSavedIntent().getStringArrayListExtra("FeedbackActivity.ListData");
+        assertEquals(1, errors.size());
+        String reason = errors.get(0).substring(app.getString(R.string.error_checking_contact_single, "Anna", "").length());
+        assertTrue(errors.get(0), errors.get(0).startsWith(app.getString(R.string.error_checking_contact_single, "Anna", "")) && !reason.isEmpty() && !reason.equals("null"));
+    }
+
     private void run(UpdateService.Type type, boolean manual) throws Exception {
         assertTrue(UpdateService.start(app, type, manual));
         runStarted();

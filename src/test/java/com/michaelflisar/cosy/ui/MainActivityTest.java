@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.WhichButton;
@@ -27,11 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** Main screen (issue 10): the count tiles and the premium purchase. */
+/** Main screen (issue 10): the count tiles, the consent dialog and the premium purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -79,6 +86,28 @@ public class MainActivityTest {
         Map<String, String> tiles = tiles(activity.findViewById(R.id.rvMainInfos));
         assertEquals(tiles.toString(), "2", tiles.get(ctx.getString(R.string.contacts)));
         assertEquals(tiles.toString(), "1", tiles.get(ctx.getString(R.string.friends)));
+    }
+
+    private static List<Dialog> shownDialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing())
+                shown.add(dialog);
+        return shown;
+    }
+
+    @Test
+    public void firstStartAsksForConsentOnce() throws Exception {
+        ActivityController<MainActivity> main = screens.open(MainActivity.class);
+        settle();
+        // back from the setup the first start opens: resuming asks again while the dialog is shown
+        main.pause().resume();
+        settle();
+        List<Dialog> shown = shownDialogs();
+        assertEquals(1, shown.size());
+        ((AlertDialog) shown.get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(0, shownDialogs().size());
     }
 
     @Test

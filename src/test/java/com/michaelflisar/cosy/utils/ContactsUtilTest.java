@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 
@@ -15,6 +16,8 @@ import com.michaelflisar.cosy.classes.LoadedFriend;
 import com.michaelflisar.cosy.classes.SimpleResult;
 import com.michaelflisar.cosy.db.DBManager;
 import com.michaelflisar.cosy.db.tables.DBPhoneContact;
+import com.michaelflisar.cosy.enums.ImageFormat;
+import com.michaelflisar.cosy.glide.GlideUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,5 +59,23 @@ public class ContactsUtilTest {
         DBPhoneContact stored = MainApp.getDatabase().queryModel(DBPhoneContact.table, new DBPhoneContact(), DBPhoneContact.rawIdProperty.eq(contact.getRawId()));
         assertEquals(contact.getLastContactHash(), stored.getLastContactHash());
         assertEquals(2000L, (long) stored.getLastUpdateDate());
+    }
+
+    @Test
+    public void imageFormatSquaresOrRoundsThePhoto() throws Exception {
+        ContactsFixture.addContact("Anna", "com.google", "anna@example.org");
+        DBPhoneContact contact = ContactsFixture.load().get(0).getDbContact();
+        LoadedFriend friend = new LoadedFriend(DBManager.createFriend("100001", null, null, "Anna F", true), new HashSet<>());
+        SimpleResult result = new SimpleResult();
+        for (ImageFormat format : new ImageFormat[]{ImageFormat.Square, ImageFormat.Round}) {
+            MainApp.getPrefs().imageFormatId(format.getId());
+            ContactsFixture.onWorker(() -> ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.RED)), new Date(1000)));
+            assertFalse(result.getErrorMessage(), result.getFailed());
+            Bitmap photo = ContactsFixture.onWorker(() -> GlideUtil.contactBitmap(contact, false));
+            // the 300x200 picture is cut to its centred square; a circle leaves the corners clear
+            assertEquals(photo.getHeight(), photo.getWidth());
+            assertEquals(Color.RED, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
+            assertEquals(format == ImageFormat.Round ? Color.TRANSPARENT : Color.RED, photo.getPixel(0, 0));
+        }
     }
 }

@@ -64,7 +64,7 @@ public class GlideIconicsLoader extends BaseItemModelLoader<GlideIconicsLoader.W
         }
 
         /**
-         * Name-based item. The model stays null, so openStream falls back to the name.
+         * Name-based item. The model stays null, so openStream draws the name as text (e.g. a count).
          */
         public WrappedItem(String iconName, int sizePercent)
         {
@@ -88,7 +88,7 @@ public class GlideIconicsLoader extends BaseItemModelLoader<GlideIconicsLoader.W
             if (getModel().getModel() != null)
                 icon.icon(getModel().getModel());
             else
-                icon.icon(getModel().iconName);
+                icon.iconText(getModel().iconName);
             icon.color(getModel().color);
 
             // The larger of the requested width and height is used as the base size.

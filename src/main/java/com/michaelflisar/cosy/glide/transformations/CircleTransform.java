@@ -31,16 +31,22 @@ public class CircleTransform extends BaseBitmapTransformation {
         cacheKeyBytes = byt;
     }
 
-    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
-        if (source == null) return null;
-
-        // Example: 300x200 gives size 200, x 50, y 0, and a circle of radius 100 centred at
-        // (100,100).
+    // the centred square of the bitmap
+    public static Bitmap squareCrop(Bitmap source) {
+        // Example: 300x200 gives size 200, x 50, y 0.
         int size = Math.min(source.getWidth(), source.getHeight());
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
+        return Bitmap.createBitmap(source, x, y, size, size);
+    }
 
-        Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
+    // also used without Glide's pool (a BitmapPoolAdapter hands out new bitmaps)
+    public Bitmap circleCrop(BitmapPool pool, Bitmap source) {
+        if (source == null) return null;
+
+        // Example: 300x200 gives a circle of radius 100 centred at (100,100).
+        Bitmap squared = squareCrop(source);
+        int size = squared.getWidth();
         Bitmap result = getPooledBitmap(pool, source, size, size);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
