@@ -116,6 +116,33 @@ public class UpdateServiceTest {
     }
 
     @Test
+    public void theReportScreenWaitsForItsAdBeforeTheApplyRun() {
+        // a fresh report screen: its ad has not loaded yet
+        ActivityController<ReportActivity> report = Robolectric.buildActivity(ReportActivity.class).create().start().postCreate(null).resume();
+        try {
+            report.get().findViewById(R.id.llContinue).performClick();
+            report.visible();
+            // the floating window is wide enough to read and tap continue
+            assertTrue(report.get().findViewById(R.id.llContinue).getWidth() > app.getResources().getDisplayMetrics().widthPixels / 2);
+            assertEquals(app.getString(R.string.wait_for_ad_to_load), ((TextView) report.get().findViewById(R.id.snackbar_text)).getText().toString());
+            assertFalse(applyRunStarted());
+            // the ad has loaded: continue shows it, and its close starts the apply run
+            report.get().findViewById(R.id.llContinue).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(applyRunStarted());
+        } finally {
+            report.pause().stop().destroy();
+        }
+    }
+
+    private boolean applyRunStarted() {
+        for (Intent intent : shadowOf(app).getAllStartedServices())
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(UpdateService.class.getName()))
+                return true;
+        return false;
+    }
+
+    @Test
     public void aFailedPreconditionEndsWithItsErrorNotification() throws Exception {
         MainApp.getPrefs().syncWhileChargingOnly(true);
 
