@@ -33,17 +33,20 @@ import java.util.HashSet;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsUtilTest {
 
+    private DBPhoneContact contact;
+    private LoadedFriend friend;
+    private final SimpleResult result = new SimpleResult();
+
     @Before
     public void setUp() {
         ContactsFixture.setUp();
+        ContactsFixture.addContact("Anna", "com.google", "anna@example.org");
+        contact = ContactsFixture.load().get(0).getDbContact();
+        friend = new LoadedFriend(DBManager.createFriend("100001", null, null, "Anna F", true), new HashSet<>());
     }
 
     @Test
     public void photoLandsInTheContactAndTheHashFollowsIt() throws Exception {
-        ContactsFixture.addContact("Anna", "com.google", "anna@example.org");
-        DBPhoneContact contact = ContactsFixture.load().get(0).getDbContact();
-        LoadedFriend friend = new LoadedFriend(DBManager.createFriend("100001", null, null, "Anna F", true), new HashSet<>());
-        SimpleResult result = new SimpleResult();
 
         ContactsFixture.onWorker(() -> ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.RED)), new Date(1000)));
         assertFalse(result.getErrorMessage(), result.getFailed());
@@ -63,10 +66,6 @@ public class ContactsUtilTest {
 
     @Test
     public void imageFormatSquaresOrRoundsThePhoto() throws Exception {
-        ContactsFixture.addContact("Anna", "com.google", "anna@example.org");
-        DBPhoneContact contact = ContactsFixture.load().get(0).getDbContact();
-        LoadedFriend friend = new LoadedFriend(DBManager.createFriend("100001", null, null, "Anna F", true), new HashSet<>());
-        SimpleResult result = new SimpleResult();
         for (ImageFormat format : new ImageFormat[]{ImageFormat.Square, ImageFormat.Round}) {
             MainApp.getPrefs().imageFormatId(format.getId());
             ContactsFixture.onWorker(() -> ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.RED)), new Date(1000)));
