@@ -15,8 +15,8 @@ public class AssetUtil
 {
     /**
      * Copies the top-level asset named oldFile to the path newFile, creating parent folders and
-     * overwriting any existing file. Returns true whenever the asset is listed, because copy
-     * errors are only logged. Returns false if listing fails or no asset matches.
+     * overwriting any existing file. Returns true once the asset is copied. Returns false if
+     * listing fails, no asset matches or the copy fails (the error is logged).
      */
     public static boolean copyAsset(String oldFile, String newFile)
     {
@@ -58,9 +58,11 @@ public class AssetUtil
                 } catch (IOException e)
                 {
                     L2.f(e);
+                    return false;
                 } catch (Exception e)
                 {
                     L2.f(e);
+                    return false;
                 } finally
                 {
                     if (in != null)

@@ -88,7 +88,7 @@ public class RootNetworkUtil {
         if (method == BaseDef.RootMethod.MethodDumpReadDB) {
             String command2[] = {
                     "su\n",
-                    "chmod 777 " + x + "\n",
+                    "chmod 700 " + x + "\n",
                     x + " " + myDbPath + " \".dump '" + table + "'\"\n",
             };
             List<String> res = new ArrayList<>();
@@ -104,7 +104,7 @@ public class RootNetworkUtil {
         } else {
             String command[] = {
                     "su\n",
-                    "chmod 777 " + x + "\n",
+                    "chmod 700 " + x + "\n",
                     x + " -csv " + myDbPath + " \"select * from " + table + "\"\n",
             };
             dataRows = RootUtils.runCommands(command);

@@ -25,9 +25,12 @@ public class RootUtils {
             }
         };
         cmd = shell.w(cmd);
+        try {
+            waitForCommand(cmd);
+        } finally {
+            shell.y();
+        }
         L2.b("exitCode = %d", cmd.h());
-        waitForCommand(cmd);
-        shell.y();
         return res;
     }
 
@@ -39,10 +42,13 @@ public class RootUtils {
         Shell shell = openRootShell();
         Command cmd = new Command(0, false, "su\n");
         cmd = shell.w(cmd);
+        try {
+            waitForCommand(cmd);
+        } finally {
+            shell.y();
+        }
         int exitCode = cmd.h();
-        waitForCommand(cmd);
-        shell.y();
-        return exitCode == -1 && cmd.j();
+        return exitCode == 0 && cmd.j();
     }
 
     public static void checkRoot() throws RootDeniedException, IOException, InterruptedException, TimeoutException {

@@ -42,25 +42,28 @@ public class ImportHTCJob extends BaseJob {
         // All inserts run in one database transaction, which is marked successful only after the
         // whole map has been processed.
         MainApp.getDatabase().beginTransaction();
-        Map<String, String> friends = HTCUtil.loadFacebookIdsByName();
-        Iterator<Map.Entry<String, String>> iterator = friends.entrySet().iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, String> entry = iterator.next();
-            String name = entry.getKey();
-            String id = entry.getValue();
-            // A friend whose exported id already exists is counted but not created again, so
-            // rerunning the import adds no duplicates.
-            if (DBManager.hasFriendWithExportedId(id))
-                mAlreadyExist.h();
-            else {
-                DBManager.createFriend(id, null, null, name, true);
-                mAdded.h();
+        try {
+            Map<String, String> friends = HTCUtil.loadFacebookIdsByName();
+            Iterator<Map.Entry<String, String>> iterator = friends.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, String> entry = iterator.next();
+                String name = entry.getKey();
+                String id = entry.getValue();
+                // A friend whose exported id already exists is counted but not created again, so
+                // rerunning the import adds no duplicates.
+                if (DBManager.hasFriendWithExportedId(id))
+                    mAlreadyExist.h();
+                else {
+                    DBManager.createFriend(id, null, null, name, true);
+                    mAdded.h();
+                }
+                iterator.remove();
             }
-            iterator.remove();
-        }
 
-        MainApp.getDatabase().setTransactionSuccessful();
-        MainApp.getDatabase().endTransaction();
+            MainApp.getDatabase().setTransactionSuccessful();
+        } finally {
+            MainApp.getDatabase().endTransaction();
+        }
         L2.b("Import von HTC Daten: added = %d | alreadyExist = %d", mAdded.a(), mAlreadyExist.a());
 
         String title = MainApp.getInstance().getString(R.string.import_contacts_title);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class RootImportJob extends BaseJob {
 
-    public static final String TAG = ImportHTCJob.class.getName();
+    public static final String TAG = RootImportJob.class.getName();
 
     private IntHolder mAlreadyExist = new IntHolder(0);
     private IntHolder mAdded = new IntHolder(0);

@@ -75,25 +75,28 @@ public class FacebookRootUtil
             // All friend inserts share one transaction, marked successful only after the whole
             // list has been processed.
             MainApp.getDatabase().beginTransaction();
-            // import facebook contacts
-            Iterator<RootNetworkUtil.Data> it = data.iterator();
-            while (it.hasNext()) {
-                RootNetworkUtil.Data d = it.next();
-                String name = d.secondColumn;
-                String facebookId = d.firstColumn;
-                String importId = facebookId;
-                // An id already present is counted in refExisting and never overwritten; only new
-                // ids are created and counted in refImported.
-                if (DBManager.hasFriendWithExportedId(importId)) {
-                    refExisting.h();
-                } else {
-                    DBManager.createFriend(importId, d.thirdColumn, null, name, true);
-                    refImported.h();
+            try {
+                // import facebook contacts
+                Iterator<RootNetworkUtil.Data> it = data.iterator();
+                while (it.hasNext()) {
+                    RootNetworkUtil.Data d = it.next();
+                    String name = d.secondColumn;
+                    String facebookId = d.firstColumn;
+                    String importId = facebookId;
+                    // An id already present is counted in refExisting and never overwritten; only new
+                    // ids are created and counted in refImported.
+                    if (DBManager.hasFriendWithExportedId(importId)) {
+                        refExisting.h();
+                    } else {
+                        DBManager.createFriend(importId, d.thirdColumn, null, name, true);
+                        refImported.h();
+                    }
+                    it.remove();
                 }
-                it.remove();
+                MainApp.getDatabase().setTransactionSuccessful();
+            } finally {
+                MainApp.getDatabase().endTransaction();
             }
-            MainApp.getDatabase().setTransactionSuccessful();
-            MainApp.getDatabase().endTransaction();
 
             L2.h(BaseDef.friendsImportRootTitle);
             L2.a("Facebook Daten erfolgreich geladen!");
