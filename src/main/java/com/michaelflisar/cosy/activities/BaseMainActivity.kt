@@ -900,9 +900,9 @@ abstract class BaseMainActivity(
             .f(UpdateCountsEvents::class.java)
             .l(this)
             .j { event ->
-                if (event.updateFriends)
-                    reloadPhoneContacts(false)
                 if (event.updateContacts)
+                    reloadPhoneContacts(false)
+                if (event.updateFriends)
                     reloadFriends(true)
             }
 

@@ -176,7 +176,8 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
         boolean empty = files.size() == 0;
         binding.tvEmptyHistory.setVisibility(empty ? View.VISIBLE : View.GONE);
 
-        if (files.size() > 0)
+        // An adapter already shown gets the empty list too, so no stale items stay.
+        if (files.size() > 0 || historyAdapter != null)
         {
             // The adapter is created once and reused across reloads, so its listener is registered
             // only once.
@@ -186,7 +187,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
                 historyAdapter.withOnClickListener(this);
             }
             historyAdapter.setNewList(ListUtils.convertList(files, ContactInfoActivity::toHistoryImageItem));
-            // A new horizontal layout manager is set on every non-empty reload.
+            // A new horizontal layout manager is set on every reload that sets a list.
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             binding.rvHistoryImages.setLayoutManager(layoutManager);
             binding.rvHistoryImages.setAdapter(historyAdapter);

@@ -947,13 +947,10 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
     /**
      * Null arguments keep their part of filterState, so each spinner or the search box changes
-     * only its own slot. The early return means nothing is filtered while the simils are still
-     * loading; showSimils applies the stored state once items exist.
+     * only its own slot. While the simils are still loading the state is only stored;
+     * showSimils applies it once items exist.
      */
     private void updateFilter(String search, Integer similFilterIndex, Integer accountFilterIndex, Integer syncFilterIndex) {
-        if (items.size() == 0)
-            return;
-
         // Split and indexOf rely on the first three slots being plain integers with no "|" inside.
         // Only the text slot may contain separators.
         String[] separated = filterState.split("\\|");
@@ -972,7 +969,8 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         filterState += syncFilterIndex1 + "|";
         filterState += filter;
 
-        itemAdapter.filter(filterState);
+        if (items.size() > 0)
+            itemAdapter.filter(filterState);
     }
 
     private void updateFilterText() {

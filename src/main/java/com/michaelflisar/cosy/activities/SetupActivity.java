@@ -248,8 +248,10 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     @Override
     public void z(int position, int direction) {
         // User blocked navigation
-        if (direction == 1 && (int)((SimpleSlide.SimpleSlideFragment) y0(position)).n() == R.string.setup_slide_root_title)
+        if (direction == 1 && (int)((SimpleSlide.SimpleSlideFragment) y0(position)).n() == R.string.setup_slide2_title)
             SnackbarUtil.showInfoSnackbar(v0(), R.string.error_permission_to_read_contacts_needed, BaseTransientBottomBar.LENGTH_LONG);
+        else if (direction == 1 && (int)((SimpleSlide.SimpleSlideFragment) y0(position)).n() == R.string.setup_slide_root_title)
+            SnackbarUtil.showInfoSnackbar(v0(), R.string.info_root_needed_but_not_found_text, BaseTransientBottomBar.LENGTH_LONG);
     }
 
     @Override

@@ -7,7 +7,7 @@ public class UpdateCountsEvents
 {
     public boolean updateFriends, updateContacts;
 
-    public UpdateCountsEvents(boolean updateFriends, boolean updateContacts)
+    public UpdateCountsEvents(boolean updateContacts, boolean updateFriends)
     {
         this.updateFriends = updateFriends;
         this.updateContacts = updateContacts;

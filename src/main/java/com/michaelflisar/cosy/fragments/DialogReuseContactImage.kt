@@ -130,5 +130,5 @@ class DialogReuseContactImage : BaseDialogFragment(), View.OnClickListener
     // EVENT
     // **************
 
-    inner class DialogReuseEvent constructor(id: Long, val position: Int, val isReplace: Boolean) : BaseDialogEvent(null, -1)
+    inner class DialogReuseEvent constructor(val id: Long, val position: Int, val isReplace: Boolean) : BaseDialogEvent(null, -1)
 }

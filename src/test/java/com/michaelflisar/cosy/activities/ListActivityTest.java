@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** The lists (issue 10): sorted by name, filtered by the search text, empty text, linking through the picker, the suggestions' batch save. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +151,29 @@ public class ListActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(anna.getId(), linkOf("Anna Smith"));
         assertEquals(bob.getId(), linkOf("Bob Brown"));
+    }
+
+    @Test
+    public void anAccountFilterChosenWhileTheSuggestionsLoadIsApplied() throws Exception {
+        ContactsFixture.installJohnDoe();
+        ContactsFixture.addContact("Anna Smith", "com.google", "a@example.com");
+        DBManager.createFriend("100001", null, null, "Anna Smith", true);
+        DBManager.createFriend("100002", null, null, ContactsFixture.NAME, true);
+
+        // the suggestions load in the background; held back until the filter is chosen
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        Activity activity;
+        try {
+            activity = open(ListActivity.Type.Simils);
+            MainActivityTest.settle();
+            ((Spinner) activity.findViewById(R.id.spFilterSource)).setSelection(1); // with number
+            MainActivityTest.settle();
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        MainActivityTest.settle();
+        assertEquals(Arrays.asList(ContactsFixture.NAME), texts(activity.findViewById(R.id.rvData), R.id.tvSimilName));
     }
 }

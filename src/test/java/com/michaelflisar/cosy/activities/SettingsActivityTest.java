@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import com.michaelflisar.cosy.ContactsFixture;
 import com.michaelflisar.cosy.OpenScreens;
 import com.michaelflisar.cosy.app.MainApp;
+import com.michaelflisar.cosy.enums.ImageFormat;
 import com.michaelflisar.cosy.facebook.play.R;
 import com.michaelflisar.cosy.receivers.AlarmReceiver;
 import com.michaelflisar.cosy.ui.MainActivity;
@@ -75,6 +76,14 @@ public class SettingsActivityTest {
         trigger.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(7, trigger.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, trigger.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void theChosenImageFormatIsStoredAndShownAgain() {
+        ((Spinner) activity.findViewById(R.id.spImageFormat)).setSelection(ImageFormat.Square.ordinal());
+        assertEquals(ImageFormat.Square, ImageFormat.fromSettings());
+        SettingsActivity again = screens.open(SettingsActivity.class).get();
+        assertEquals(ImageFormat.Square.ordinal(), ((Spinner) again.findViewById(R.id.spImageFormat)).getSelectedItemPosition());
     }
 
     @Test

@@ -109,6 +109,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
             if (contact instanceof LoadedPhoneContact)
             {
                 holder.binding.syncLayout.setVisibility(View.VISIBLE);
+                holder.binding.syncIconImage.setVisibility(View.VISIBLE);
                 LoadedPhoneContact lpContact = (LoadedPhoneContact) contact;
                 // The linked-friend overlay appears only when the phone contact has a friend id.
                 holder.binding.ivSyncIconOverlay.setVisibility(lpContact.getDbContact().getFkLinkedFacebookContact() != null ? View.VISIBLE : View.GONE);
