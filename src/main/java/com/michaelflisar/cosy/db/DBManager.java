@@ -242,6 +242,8 @@ public class DBManager
                 {
                     // 2a) Freund nicht gefunden oder lookupKey stimmt nicht:
                     // => falls nicht gefunden, neuen Freund erstellen oder existierenden finden; verlinken
+                    // As in 1), the friend whose exported id is the lookup key gets the link.
+                    loadedFriend = SearchUtil.c(loadedFriends, friend -> matchesExportedId(lookupKey, friend));
                     if (loadedFriend == null)
                     {
                         loadedFriend = getOrCreateFriendForContact(contact, lookupKey);

@@ -35,7 +35,8 @@ public class HistoryImageManager {
     public static void createNoMediaFile()
     {
         final DocumentFile folder = getHistoryFolder();
-        if (!StorageUtil.containsChildNamed(folder, ".nomedia")) {
+        // Without a folder there is nothing to mark; saving the history image reports it.
+        if (folder != null && !StorageUtil.containsChildNamed(folder, ".nomedia")) {
             DocumentFile file = folder.createFile("application/octet-stream", ".nomedia");
             if (file != null && file.exists()) {
                 L2.a("New nomedia file created!");

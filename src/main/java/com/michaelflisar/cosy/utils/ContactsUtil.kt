@@ -108,10 +108,7 @@ object ContactsUtil {
             try {
                 val fd = MainApp.getInstance().contentResolver.openAssetFileDescriptor(photoUri, "rw")
                         ?: throw Exception("fd == null!")
-                val os = fd.createOutputStream()
-                os.write(photo)
-                os.close()
-                fd.close()
+                fd.use { it.createOutputStream().use { os -> os.write(photo) } }
             } catch (e: Exception) {
                 result.error = e.message
                 ExceptionUtil.logException(e)
@@ -215,6 +212,9 @@ object ContactsUtil {
 
             val contactBitmap = GlideUtil.contactBitmap(contact, TestManager.setup.useSmallImage)
             hash = ImageUtil.hashBitmapSafely(contactBitmap, result)
+            if (result.failed) {
+                return
+            }
             L.m("CONTACT-HASHES").j {
                 TestManager.isAdvancedDebugging()
             }?.let { logger ->

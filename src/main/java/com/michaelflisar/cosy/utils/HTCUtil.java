@@ -39,7 +39,7 @@ public class HTCUtil
         final Cursor c = contentResolver.query(ContactsContract.Data.CONTENT_URI,
                 new String[]
                         { ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Note.RAW_CONTACT_ID,
-                                ContactsContract.CommonDataKinds.Note.NOTE }, whereClause, whereValue, null);
+                                ContactsContract.CommonDataKinds.Note.NOTE, ContactsContract.Data._ID }, whereClause, whereValue, null);
         if (c.isBeforeFirst())
         {
             final ArrayList<ContentProviderOperation> updates = new ArrayList<ContentProviderOperation>();
@@ -77,11 +77,10 @@ public class HTCUtil
                         // prepend user data
                         newNote = userData + newNote;
                     }
-                    // Each operation uses the contact-wide selection, so with several note rows
-                    // every update rewrites all of them and the last one in the batch decides the
-                    // stored note.
+                    // Each operation rewrites only the note row it was built from.
                     ContentProviderOperation op = ContentProviderOperation
-                            .newUpdate(ContactsContract.Data.CONTENT_URI).withSelection(whereClause, whereValue)
+                            .newUpdate(ContactsContract.Data.CONTENT_URI).withSelection(ContactsContract.Data._ID + " = ?", new String[]
+                                    { c.getString(c.getColumnIndex(ContactsContract.Data._ID)) })
                             .withValue(ContactsContract.CommonDataKinds.Note.NOTE, newNote).build();
                     updates.add(op);
                 }

@@ -92,10 +92,13 @@ public class PhoneContactUtil
             fbid = dbFriend != null ? dbFriend.getFacebookId() : null;
         }
 
-        if (fbid != null) {
-            String fbidEncrypted = EncryptionUtil.e(fbid, "my_iv", "cosy_encryption_key");
+        // an exported row (the lookup key) goes also when the contact has no friend any more
+        if (fbid != null || contact.getLookupKey() != null) {
             ops.add(buildDataDelete(phoneContact.getRawId(), accountName));
             ops.add(buildProfileDelete(phoneContact.getRawId(), accountName));
+        }
+        if (fbid != null) {
+            String fbidEncrypted = EncryptionUtil.e(fbid, "my_iv", "cosy_encryption_key");
             ops.add(buildImInsert(phoneContact.getRawId(), accountName, fbidEncrypted));
         }
         list.addAll(ops);
@@ -195,11 +198,11 @@ public class PhoneContactUtil
         try {
             ContentProviderResult[] results = MainApp.getInstance().getContentResolver().applyBatch(ContactsContract.AUTHORITY, allOps);
             changed = results.length;
+            for (ContactOperation op : operations) {
+                op.assignKey();
+            }
         } catch (Exception e) {
             L2.f(e);
-        }
-        for (ContactOperation op : operations) {
-            op.assignKey();
         }
         return changed;
     }

@@ -73,4 +73,19 @@ public class DBManagerTest {
         // a second run finds everything linked
         assertEquals(0, DBManager.importContacts(PhoneContactUtil.importPhoneContacts(), DBManager.getAllLoadedFriends()));
     }
+
+    @Test
+    public void aLinkedContactIsRelinkedToTheFriendItsExportedRowNames() {
+        ContactsFixture.addContact("Anna", "com.google", "anna@example.org");
+        LoadedPhoneContact contact = ContactsFixture.load().get(0);
+        DBFriend exported = DBManager.createFriend("100001", null, null, "Anna F", true);
+        DBManager.linkContact(contact, exported);
+        // the app links another friend without exporting it, the row still names the first
+        DBManager.setContactFriendLink(contact, DBManager.createFriend("100002", null, null, "Anna G", true), false);
+
+        LoadedPhoneContactsData data = PhoneContactUtil.importPhoneContacts();
+        assertEquals(1, DBManager.importContacts(data, DBManager.getAllLoadedFriends()));
+        assertEquals(exported.getId(), (long) data.getContacts(true).get(0).getDbContact().getFkLinkedFacebookContact());
+        assertEquals(0, DBManager.importContacts(PhoneContactUtil.importPhoneContacts(), DBManager.getAllLoadedFriends()));
+    }
 }

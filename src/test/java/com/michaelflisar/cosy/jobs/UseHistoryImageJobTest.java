@@ -14,6 +14,7 @@ import com.michaelflisar.cosy.classes.LoadedFriend;
 import com.michaelflisar.cosy.classes.SimpleResult;
 import com.michaelflisar.cosy.db.DBManager;
 import com.michaelflisar.cosy.db.tables.DBPhoneContact;
+import com.michaelflisar.cosy.facebook.play.R;
 import com.michaelflisar.cosy.history.HistoryImageManager;
 import com.michaelflisar.cosy.utils.ContactsUtil;
 
@@ -74,6 +75,17 @@ public class UseHistoryImageJobTest {
         assertEquals(1, kept.size());
         ContactsFixture.onWorker(() -> new UseHistoryImageJob(contact, kept.get(0), false).y());
         assertEquals(green, contact.getLastContactHash());
+    }
+
+    @Test
+    public void anUnsetHistoryFolderFailsTheUpdateWithItsErrorAndKeepsThePhoto() throws Exception {
+        String red = write(Color.RED, 1000);
+        MainApp.getPrefs().pathHistory("");
+        HistoryImageManager.reset();
+        SimpleResult result = new SimpleResult();
+        ContactsFixture.onWorker(() -> ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.BLUE)), new Date(2000)));
+        assertEquals(MainApp.getInstance().getString(R.string.error_history_image_could_not_be_created) + ": History folder does not exist!", result.getErrorMessage());
+        assertEquals(red, contact.getLastContactHash());
     }
 
     @Test

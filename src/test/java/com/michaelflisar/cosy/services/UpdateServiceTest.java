@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import socialserver.SocialNetworkServer;
@@ -154,6 +155,19 @@ public class UpdateServiceTest {
     }
 
     @Test
+    public void aFinishedRunLeavesItsServiceFree() throws Exception {
+        MainApp.getPrefs().syncWhileChargingOnly(true);
+        WeakReference<UpdateService> first = new WeakReference<>(run(UpdateService.Type.CheckAllAndUpdateOrPrepare, false));
+        // the next run's checkout takes the place the first one held
+        run(UpdateService.Type.CheckAllAndUpdateOrPrepare, false);
+        for (int i = 0; i < 20 && first.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(first.get());
+    }
+
+    @Test
     public void aPictureTheServerLacksIsListedWithTheContactAndItsReason() throws Exception {
         ContactsFixture.addContact("Anna", "com.google", "me@example.org");
         DBManager.linkContact(ContactsFixture.load().get(0), DBManager.createFriend("100000000000099", null, null, "Nobody", true));
@@ -168,13 +182,13 @@ public class UpdateServiceTest {
         assertTrue(errors.get(0), errors.get(0).startsWith(app.getString(R.string.error_checking_contact_single, "Anna", "")) && !reason.isEmpty() && !reason.equals("null"));
     }
 
-    private void run(UpdateService.Type type, boolean manual) throws Exception {
+    private UpdateService run(UpdateService.Type type, boolean manual) throws Exception {
         assertTrue(UpdateService.start(app, type, manual));
-        runStarted();
+        return runStarted();
     }
 
     // runs the service the app asked for until it stops itself, then ends it as the system does
-    private void runStarted() throws Exception {
+    private UpdateService runStarted() throws Exception {
         Intent intent = shadowOf(app).getNextStartedService();
         while (!UpdateService.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()))
             intent = shadowOf(app).getNextStartedService(); // the billing library's binding is noted here too
@@ -184,7 +198,7 @@ public class UpdateServiceTest {
             Thread.sleep(20);
         }
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        service.destroy();
+        return service.destroy().get();
     }
 
     private static LoadedPhoneContact loaded(List<LoadedPhoneContact> contacts, String name) {

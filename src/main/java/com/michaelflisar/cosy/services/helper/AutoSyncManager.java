@@ -33,6 +33,7 @@ import com.michaelflisar.rxbus2.RxBus;
 import com.michaelflisar.rxbus2.RxBusBuilder;
 import com.michaelflisar.rxbus2.interfaces.IRxBusQueue;
 import com.michaelflisar.rxbus2.rx.RxBusMode;
+import com.michaelflisar.rxbus2.rx.RxDisposableManager;
 import com.michaelflisar.swissarmy.old.Filter;
 import com.michaelflisar.swissarmy.old.NetworkUtil;
 import com.michaelflisar.swissarmy.old.SearchUtil;
@@ -97,7 +98,8 @@ public class AutoSyncManager
         autoSyncData = new AutoSyncData();
 
         // This subscription is registered before the checkout manager is started with the service.
-        // proStatus is set only by this event, and startAutoSync blocks until it is set.
+        // proStatus is set only by this event, and startAutoSync blocks until it is set. The
+        // subscription is released when the service is destroyed.
         RxBusBuilder.f(CheckoutStateChangedEvent.class).l(this).j(event -> onCheckoutStateChanged(service, event));
 
         L2.h(BaseDef.autoSyncTitle);
@@ -112,6 +114,7 @@ public class AutoSyncManager
         // its context.
         showNotifications();
         service = null;
+        RxDisposableManager.e(this);
 
         CheckoutManager.getInstance().stopServiceCheckout();
 
@@ -267,7 +270,7 @@ public class AutoSyncManager
         }
         else
         {
-            if (autoSyncData.getUpdatedCount() == 0)
+            if (autoSyncData.getPreparedCount() == 0)
             {
                 // wir haben sicher sync durchgeführt
                 MainApp.getPrefs().executedAutoSyncs(MainApp.getPrefs().executedAutoSyncs() + 1);
@@ -431,7 +434,7 @@ public class AutoSyncManager
                 autoSyncData.addContactError(contact.getDbContact(), result.getErrorMessage());
             }
 
-            updateNotification(syncType != UpdateService.Type.UpdateAllAfterPrepare);
+            updateNotification(!update);
             // The same result object is reused for every contact. Without this reset, one failure
             // would mark every later contact as failed.
             result.reset();

@@ -3,9 +3,12 @@ package com.michaelflisar.cosy._OLD.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Note;
+import android.provider.ContactsContract.Data;
 
 import com.michaelflisar.cosy.ContactsFixture;
+import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.classes.LoadedPhoneContact;
 import com.michaelflisar.cosy.db.DBManager;
 import com.michaelflisar.cosy.db.tables.DBFriend;
@@ -16,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** J26 then J25: friend ids written into the contacts' notes come back as the same friends. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,4 +58,23 @@ public class HTCJobsTest {
         assertTrue(DBManager.hasFriendWithExportedId("1002"));
         assertEquals(2, DBManager.getAllLoadedFriends().size());
     }
+
+    @Test
+    public void eachNoteOfAContactKeepsItsOwnText() {
+        long anna = ContactsFixture.addContact("Anna", "com.google", "anna@example.org");
+        ContactsFixture.addData(anna, Note.CONTENT_ITEM_TYPE, "likes tea");
+        ContactsFixture.addData(anna, Note.CONTENT_ITEM_TYPE, "call after six");
+        List<LoadedPhoneContact> contacts = ContactsFixture.load();
+        DBManager.linkContact(contacts.get(0), DBManager.createFriend("1001", null, null, "Anna F", true));
+
+        new ExportHTCJob(contacts, DBManager.getAllLoadedFriends()).y();
+        Set<String> notes = new HashSet<>();
+        try (Cursor c = ContactsFixture.resolver().query(Data.CONTENT_URI, new String[]{Note.NOTE}, Data.MIMETYPE + " = ?", new String[]{Note.CONTENT_ITEM_TYPE}, null)) {
+            while (c.moveToNext())
+                notes.add(c.getString(0));
+        }
+        String htc = "<HTCData><Facebook>id:1001/friendof:" + MainApp.getPrefs().lastFBImportId() + "</Facebook></HTCData>";
+        assertEquals(new HashSet<>(Arrays.asList(htc + "likes tea", htc + "call after six")), notes);
+    }
 }
+
