@@ -29,6 +29,7 @@ import com.michaelflisar.swissarmylegacy.jobs.JobManager;
 import de.devland.esperandro.Esperandro;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import kotlin.Unit;
 
@@ -151,7 +152,7 @@ public class MainApp extends Application implements ICheckoutCallback
         } else {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null && tm.getSimCountryIso() != null) {
-                simCountryIso = tm.getSimCountryIso().toUpperCase();
+                simCountryIso = tm.getSimCountryIso().toUpperCase(Locale.ROOT);
                 String[] rl = getResources().getStringArray(R.array.CountryCodes);
 
                 for (int i = 0; i < rl.length; i++) {

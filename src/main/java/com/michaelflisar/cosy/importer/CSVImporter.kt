@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 object CSVImporter {
 
-    private class CSVItem(val link: String, val name: String)
+    private data class CSVItem(val link: String, val name: String)
 
     /**
      * A null uri fails at uri!! with an exception that is not caught here and so reaches the
@@ -33,8 +33,7 @@ object CSVImporter {
         val result = mutableListOf<CSVItem>()
         var reader: InputStream? = null
         try {
-            // A missing or unreadable file is only logged, so the caller gets an empty or partial
-            // list instead of an exception.
+            // A missing or unreadable file is logged and rethrown, so the caller reports the error.
             reader = MainApp.getInstance().getContentResolver().openInputStream(uri!!)
             val inStream = BufferedReader(InputStreamReader(reader))
             // each line is "link;name", lines starting with "//" are skipped
@@ -53,9 +52,11 @@ object CSVImporter {
         }
         catch (e: FileNotFoundException){
             L.e(e)
+            throw e
         }
         catch (e: IOException) {
             L.e(e)
+            throw e
         } finally {
             try {
                 reader?.close()

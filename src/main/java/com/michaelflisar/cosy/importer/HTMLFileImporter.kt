@@ -26,14 +26,15 @@ object HTMLFileImporter {
     private fun readUriText(uri: Uri): StringBuilder {
         val text = StringBuilder()
         val inputStream: InputStream? = MainApp.getInstance().contentResolver.openInputStream(uri)
-        val reader = BufferedReader(InputStreamReader(inputStream))
-        var line = reader.readLine()
-        while (line != null) {
-            // readLine strips line endings, so each line gets '\n' again and line breaks survive
-            // as '\n'.
-            text.append(line)
-            text.append('\n')
-            line = reader.readLine()
+        BufferedReader(InputStreamReader(inputStream)).use { reader ->
+            var line = reader.readLine()
+            while (line != null) {
+                // readLine strips line endings, so each line gets '\n' again and line breaks survive
+                // as '\n'.
+                text.append(line)
+                text.append('\n')
+                line = reader.readLine()
+            }
         }
         return text
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.Date;
 import java.util.HashSet;
 
@@ -76,5 +77,14 @@ public class ContactsUtilTest {
             assertEquals(Color.RED, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
             assertEquals(format == ImageFormat.Round ? Color.TRANSPARENT : Color.RED, photo.getPixel(0, 0));
         }
+    }
+
+    @Test
+    public void loadingThePhotoLeavesNoFileOpen() throws Exception {
+        ContactsFixture.onWorker(() -> ContactsUtil.INSTANCE.updatePhoto(result, contact, friend, new ContactsUtil.Bitmaps(null, ContactsFixture.bitmap(Color.RED)), new Date(1000)));
+        ContactsFixture.onWorker(() -> GlideUtil.contactBitmap(contact, false));
+        // the display photo's stream is closed once Glide has decoded it
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertFalse(fd.getCanonicalPath().contains("standin_display_photo"));
     }
 }

@@ -29,7 +29,7 @@ abstract class BaseItemDataFetcher<T : BaseItemModel<*>>(
     protected abstract fun openStream(): InputStream?
 
     override fun cleanup() {
-        // Only the stream kept by encodeBitmap is closed here. It is nulled in finally, so a
+        // The stream handed out by loadData is closed here. It is nulled in finally, so a
         // failing close still leaves a later cleanup with nothing to do.
         if (stream != null) {
             try {
@@ -72,7 +72,7 @@ abstract class BaseItemDataFetcher<T : BaseItemModel<*>>(
                 // A cancelled load reports null data rather than a failure.
                 callback.onDataReady(null)
             else
-                callback.onDataReady(openStream())
+                callback.onDataReady(openStream().also { stream = it })
         } catch (e: Exception) {
             // Every exception, NoImageException included, is reported and then passed to
             // onLoadFailed.
