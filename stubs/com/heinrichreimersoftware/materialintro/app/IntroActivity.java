@@ -85,8 +85,8 @@ public class IntroActivity extends AppCompatActivity {
                 updateViews();
             }
         });
-        buttonNext.setOnClickListener(v -> A0(x0() + 1));
-        buttonBack.setOnClickListener(v -> A0(buttonBackFunction == BUTTON_BACK_FUNCTION_BACK ? x0() - 1 : slides.size()));
+        buttonNext.setOnClickListener(v -> goToSlide(getCurrentSlidePosition() + 1));
+        buttonBack.setOnClickListener(v -> goToSlide(buttonBackFunction == BUTTON_BACK_FUNCTION_BACK ? getCurrentSlidePosition() - 1 : slides.size()));
     }
 
     @Override
@@ -103,61 +103,56 @@ public class IntroActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (x0() > 0) {
-            A0(x0() - 1);
+        if (getCurrentSlidePosition() > 0) {
+            goToSlide(getCurrentSlidePosition() - 1);
         } else {
             setResult(RESULT_CANCELED);
             super.onBackPressed();
         }
     }
 
-    /** setFullscreen(fullscreen): hides the status bar; call before super.onCreate. */
-    public void M0(boolean fullscreen) {
+    /** Hides the status bar; call before super.onCreate. */
+    public void setFullscreen(boolean fullscreen) {
         this.fullscreen = fullscreen;
     }
 
-    /** setButtonBackFunction(function): 1 = back one slide, 2 = skip forward as far as allowed. */
-    public void L0(int function) {
+    /** 1 = back one slide, 2 = skip forward as far as allowed. */
+    public void setButtonBackFunction(int function) {
         buttonBackFunction = function;
         if (pager != null) {
             updateViews();
         }
     }
 
-    /** setNavigationPolicy(policy) */
-    public void O0(NavigationPolicy policy) {
+    public void setNavigationPolicy(NavigationPolicy policy) {
         navigationPolicy = policy;
     }
 
-    /** addOnNavigationBlockedListener(listener) */
-    public void k0(OnNavigationBlockedListener listener) {
+    public void addOnNavigationBlockedListener(OnNavigationBlockedListener listener) {
         navigationBlockedListeners.add(listener);
     }
 
-    /** addOnPageChangeListener(listener) */
-    public void l0(ViewPager.OnPageChangeListener listener) {
+    public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pager.addOnPageChangeListener(listener);
     }
 
-    /** addSlide(slide) */
-    public boolean m0(SimpleSlide slide) {
+    public boolean addSlide(SimpleSlide slide) {
         slides.add(slide);
         adapter.notifyDataSetChanged();
         return true;
     }
 
-    /** getCurrentSlidePosition() */
-    public int x0() {
+    public int getCurrentSlidePosition() {
         return pager.getCurrentItem();
     }
 
     /**
-     * goToSlide(position): moves slide by slide as far towards position as navigation allows and
+     * Moves slide by slide as far towards position as navigation allows and
      * returns whether it got there; position = slide count finishes the intro.
      */
-    public boolean A0(int position) {
+    public boolean goToSlide(int position) {
         int target = Math.max(0, Math.min(position, slides.size()));
-        int reached = x0();
+        int reached = getCurrentSlidePosition();
         while (reached < target && canGoForward(reached, true)) {
             reached++;
         }
@@ -173,31 +168,30 @@ public class IntroActivity extends AppCompatActivity {
         return reached == target;
     }
 
-    /** getItem(position): the slide's fragment */
-    public Fragment y0(int position) {
+    /** The fragment of the slide at position. */
+    public Fragment getItem(int position) {
         return slides.get(position).getFragment();
     }
 
-    /** getContentView() */
-    public View v0() {
+    public View getContentView() {
         return frame;
     }
 
     private boolean canGoForward(int position, boolean notify) {
-        boolean can = (navigationPolicy == null || navigationPolicy.y(position)) && slides.get(position).canGoForward(this);
+        boolean can = (navigationPolicy == null || navigationPolicy.canGoForward(position)) && slides.get(position).canGoForward(this);
         if (!can && notify) {
             for (OnNavigationBlockedListener listener : navigationBlockedListeners) {
-                listener.z(position, 1);
+                listener.onNavigationBlocked(position, 1);
             }
         }
         return can;
     }
 
     private boolean canGoBackward(int position, boolean notify) {
-        boolean can = navigationPolicy == null || navigationPolicy.q(position);
+        boolean can = navigationPolicy == null || navigationPolicy.canGoBackward(position);
         if (!can && notify) {
             for (OnNavigationBlockedListener listener : navigationBlockedListeners) {
-                listener.z(position, -1);
+                listener.onNavigationBlocked(position, -1);
             }
         }
         return can;
@@ -207,7 +201,7 @@ public class IntroActivity extends AppCompatActivity {
         if (slides.isEmpty()) {
             return;
         }
-        int position = x0();
+        int position = getCurrentSlidePosition();
         SimpleSlide slide = slides.get(position);
         frame.setBackgroundColor(ContextCompat.getColor(this, slide.getBackground()));
         if (slide.getBackgroundDark() != 0) {

@@ -113,70 +113,60 @@ public class SimpleSlide {
         private View.OnClickListener buttonCtaClickListener;
         private String[] permissions;
 
-        /** id(slideId) */
-        public Builder x(long id) {
+        public Builder id(long id) {
             this.id = id;
             return this;
         }
 
-        /** title(titleRes) */
-        public Builder A(int titleRes) {
+        public Builder title(int titleRes) {
             this.titleRes = titleRes;
             return this;
         }
 
-        /** description(text) */
-        public Builder w(CharSequence description) {
+        public Builder description(CharSequence description) {
             this.description = description;
             this.descriptionRes = 0;
             return this;
         }
 
-        /** description(descriptionRes) */
-        public Builder v(int descriptionRes) {
+        public Builder description(int descriptionRes) {
             this.descriptionRes = descriptionRes;
             this.description = null;
             return this;
         }
 
-        /** buttonCtaLabel(labelRes) */
-        public Builder u(int labelRes) {
+        public Builder buttonCtaLabel(int labelRes) {
             buttonCtaLabelRes = labelRes;
             return this;
         }
 
-        /** buttonCtaClickListener(listener) */
-        public Builder t(View.OnClickListener listener) {
+        public Builder buttonCtaClickListener(View.OnClickListener listener) {
             buttonCtaClickListener = listener;
             return this;
         }
 
-        /** image(drawableRes) */
-        public Builder y(int imageRes) {
+        public Builder image(int imageRes) {
             this.imageRes = imageRes;
             return this;
         }
 
-        /** background(colorRes) */
-        public Builder q(int backgroundRes) {
+        public Builder background(int backgroundRes) {
             this.backgroundRes = backgroundRes;
             return this;
         }
 
-        /** backgroundDark(colorRes): status bar and call-to-action button */
-        public Builder r(int backgroundDarkRes) {
+        /** Colours the status bar and the call-to-action button. */
+        public Builder backgroundDark(int backgroundDarkRes) {
             this.backgroundDarkRes = backgroundDarkRes;
             return this;
         }
 
-        /** permissions(permissions) */
-        public Builder z(String[] permissions) {
+        public Builder permissions(String[] permissions) {
             this.permissions = permissions;
             return this;
         }
 
-        /** build() */
-        public SimpleSlide s() {
+        public SimpleSlide build() {
             return new SimpleSlide(this);
         }
     }
@@ -212,7 +202,7 @@ public class SimpleSlide {
                 imageView.setVisibility(View.GONE);
             }
             if (getActivity() instanceof SimpleSlideActivity) {
-                ((SimpleSlideActivity) getActivity()).p(this, view, n());
+                ((SimpleSlideActivity) getActivity()).onSlideViewCreated(this, view, getSlideId());
             }
             return view;
         }
@@ -220,19 +210,17 @@ public class SimpleSlide {
         @Override
         public void onDestroyView() {
             if (getActivity() instanceof SimpleSlideActivity) {
-                ((SimpleSlideActivity) getActivity()).h(this, getView(), n());
+                ((SimpleSlideActivity) getActivity()).onSlideDestroyView(this, getView(), getSlideId());
             }
             imageView = null;
             super.onDestroyView();
         }
 
-        /** getSlideId() */
-        public long n() {
+        public long getSlideId() {
             return requireArguments().getLong("id");
         }
 
-        /** getImageView() */
-        public ImageView l() {
+        public ImageView getImageView() {
             return imageView;
         }
     }

@@ -104,18 +104,18 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
     @Override
     public void onBackPressed() {
-        if (x0() > 0) {
+        if (getCurrentSlidePosition() > 0) {
             super.onBackPressed();
         } else {
-            // When x0() is 0, finishAffinity also finishes the activities beneath this one in the
-            // task.
+            // When getCurrentSlidePosition() is 0, finishAffinity also finishes the activities beneath
+            // this one in the task.
             finishAffinity();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        M0(true);
+        setFullscreen(true);
         super.onCreate(savedInstanceState);
 
         // handle retain task
@@ -123,67 +123,67 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         retainFragment.l(() -> cancelImportTask());
 
         // set up view pager
-        L0(1);
-        O0(this);
-        k0(this);
-        l0(this);
+        setButtonBackFunction(1);
+        setNavigationPolicy(this);
+        addOnNavigationBlockedListener(this);
+        addOnPageChangeListener(this);
 
         // first slide
-        m0(new SimpleSlide.Builder()
-                .x(SLIDE_KEY_WELCOME)
-                .A(R.string.setup_slide1_title)
-                .w(getString(R.string.setup_slide1_text, getString(R.string.app_name_in_app)))
-                .u(R.string.policy)
-                .t((view) -> openPolicy(view))
-                .y(R.mipmap.ic_launcher)
-                .q(R.color.colorPrimary)
-                .r(R.color.colorPrimaryDark)
-                .s());
+        addSlide(new SimpleSlide.Builder()
+                .id(SLIDE_KEY_WELCOME)
+                .title(R.string.setup_slide1_title)
+                .description(getString(R.string.setup_slide1_text, getString(R.string.app_name_in_app)))
+                .buttonCtaLabel(R.string.policy)
+                .buttonCtaClickListener((view) -> openPolicy(view))
+                .image(R.mipmap.ic_launcher)
+                .background(R.color.colorPrimary)
+                .backgroundDark(R.color.colorPrimaryDark)
+                .build());
 
         // Permission slide
-        m0(new SimpleSlide.Builder()
-                .x(SLIDE_KEY_PERMISSIONS)
-                .A(R.string.setup_slide2_title)
-                .v(R.string.setup_slide2_text)
-                .y(R.mipmap.ic_launcher)
-                .q(R.color.colorPrimary)
-                .r(R.color.colorPrimaryDark)
-                .z(PermissionsUtil.contactPermissions)
-                .s());
+        addSlide(new SimpleSlide.Builder()
+                .id(SLIDE_KEY_PERMISSIONS)
+                .title(R.string.setup_slide2_title)
+                .description(R.string.setup_slide2_text)
+                .image(R.mipmap.ic_launcher)
+                .background(R.color.colorPrimary)
+                .backgroundDark(R.color.colorPrimaryDark)
+                .permissions(PermissionsUtil.contactPermissions)
+                .build());
 
         // add root info slide, depending on Network / Root Manager
         if (NetworkManager.INSTANCE.getSetup().isEnabled()) {
-            m0(new SimpleSlide.Builder()
-                    .x(SLIDE_KEY_ROOT)
-                    .A(R.string.setup_slide_root_title)
-                    .w(getString(R.string.setup_slide_root_text, getString(R.string.network)))
-                    .y(R.mipmap.ic_launcher)
-                    .q(R.color.colorPrimary)
-                    .r(R.color.colorPrimaryDark)
-                    .u(R.string.button_root)
-                    .t((view) -> requestRootAccess(view))
-                    .s());
+            addSlide(new SimpleSlide.Builder()
+                    .id(SLIDE_KEY_ROOT)
+                    .title(R.string.setup_slide_root_title)
+                    .description(getString(R.string.setup_slide_root_text, getString(R.string.network)))
+                    .image(R.mipmap.ic_launcher)
+                    .background(R.color.colorPrimary)
+                    .backgroundDark(R.color.colorPrimaryDark)
+                    .buttonCtaLabel(R.string.button_root)
+                    .buttonCtaClickListener((view) -> requestRootAccess(view))
+                    .build());
         }
 
         // hints slide 1
-        m0(new SimpleSlide.Builder()
-                .x(SLIDE_KEY_HINTS)
-                .A(R.string.setup_slide3_title)
-                .v(R.string.setup_slide3_text)
-                .y(R.mipmap.ic_launcher)
-                .q(R.color.colorPrimary)
-                .r(R.color.colorPrimaryDark)
-                .s());
+        addSlide(new SimpleSlide.Builder()
+                .id(SLIDE_KEY_HINTS)
+                .title(R.string.setup_slide3_title)
+                .description(R.string.setup_slide3_text)
+                .image(R.mipmap.ic_launcher)
+                .background(R.color.colorPrimary)
+                .backgroundDark(R.color.colorPrimaryDark)
+                .build());
 
         // hints slide 2
-        m0(new SimpleSlide.Builder()
-                .x(SLIDE_KEY_HINTS2)
-                .A(R.string.setup_slide4_title)
-                .v(R.string.setup_slide4_text)
-                .y(R.mipmap.ic_launcher)
-                .q(R.color.colorPrimary)
-                .r(R.color.colorPrimaryDark)
-                .s());
+        addSlide(new SimpleSlide.Builder()
+                .id(SLIDE_KEY_HINTS2)
+                .title(R.string.setup_slide4_title)
+                .description(R.string.setup_slide4_text)
+                .image(R.mipmap.ic_launcher)
+                .background(R.color.colorPrimary)
+                .backgroundDark(R.color.colorPrimaryDark)
+                .build());
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         if (PermissionsUtil.hasAllPermissions(this, PermissionsUtil.contactPermissions)) {
             // Advances one slide only when every contact permission is granted. A partial grant
             // keeps the current slide.
-            A0(x0() + 1);
+            goToSlide(getCurrentSlidePosition() + 1);
         }
     }
 
@@ -222,10 +222,10 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     @Override
     public void onPageSelected(int position) {
         // Callback whenever a new slide becomes active
-        SimpleSlide.SimpleSlideFragment simpleSlideFragment = (SimpleSlide.SimpleSlideFragment) y0(position);
-        int slideTitleID = (int)simpleSlideFragment.n();
+        SimpleSlide.SimpleSlideFragment simpleSlideFragment = (SimpleSlide.SimpleSlideFragment) getItem(position);
+        int slideTitleID = (int)simpleSlideFragment.getSlideId();
 
-        // The root state is only logged here. Blocking the root slide happens in y().
+        // The root state is only logged here. Blocking the root slide happens in canGoForward().
         if (slideTitleID == R.string.setup_slide_root_title) {
             boolean networkEnabled = NetworkManager.INSTANCE.getSetup().isEnabled();
             boolean rootPermission = RootManager.instance.getRootChecker().hasRootAccess();
@@ -237,7 +237,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
             // With them, the grant event is posted again every time this slide becomes active.
             if (!readWritePermissionGranted) {
                 // go back to the previous slide
-                A0(position - 1);
+                goToSlide(position - 1);
             } else {
                 // obligatorisch, auch möglich durch caching der Berechtigung!
                 RxBus.a().a(new ContactsPermissionsGranted());
@@ -246,16 +246,16 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     }
 
     @Override
-    public void z(int position, int direction) {
+    public void onNavigationBlocked(int position, int direction) {
         // User blocked navigation
-        if (direction == 1 && (int)((SimpleSlide.SimpleSlideFragment) y0(position)).n() == R.string.setup_slide2_title)
-            SnackbarUtil.showInfoSnackbar(v0(), R.string.error_permission_to_read_contacts_needed, BaseTransientBottomBar.LENGTH_LONG);
-        else if (direction == 1 && (int)((SimpleSlide.SimpleSlideFragment) y0(position)).n() == R.string.setup_slide_root_title)
-            SnackbarUtil.showInfoSnackbar(v0(), R.string.info_root_needed_but_not_found_text, BaseTransientBottomBar.LENGTH_LONG);
+        if (direction == 1 && (int)((SimpleSlide.SimpleSlideFragment) getItem(position)).getSlideId() == R.string.setup_slide2_title)
+            SnackbarUtil.showInfoSnackbar(getContentView(), R.string.error_permission_to_read_contacts_needed, BaseTransientBottomBar.LENGTH_LONG);
+        else if (direction == 1 && (int)((SimpleSlide.SimpleSlideFragment) getItem(position)).getSlideId() == R.string.setup_slide_root_title)
+            SnackbarUtil.showInfoSnackbar(getContentView(), R.string.info_root_needed_but_not_found_text, BaseTransientBottomBar.LENGTH_LONG);
     }
 
     @Override
-    public boolean y(int position) {
+    public boolean canGoForward(int position) {
         // We can block navigation here if the user doesn't fulfill our requirements
         // or return true always if you don't have any requirements
 
@@ -275,7 +275,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
      * Going back is blocked only on the first slide, position 0.
      */
     @Override
-    public boolean q(int position) {
+    public boolean canGoBackward(int position) {
         // We can block user in any slide for going backwards
         // or return true always if you don't have any requirements
 
@@ -293,8 +293,8 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     }
 
     @Override
-    public void h(SimpleSlide.SimpleSlideFragment simpleSlideFragment, View view, long slideKey) {
-        // Callback whenever the view of a slide is created
+    public void onSlideDestroyView(SimpleSlide.SimpleSlideFragment simpleSlideFragment, View view, long slideKey) {
+        // Callback whenever the view of a slide is destroyed
     }
 
     /**
@@ -302,7 +302,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
      * their original image.
      */
     @Override
-    public void p(SimpleSlide.SimpleSlideFragment simpleSlideFragment, View view, long slideKey) {
+    public void onSlideViewCreated(SimpleSlide.SimpleSlideFragment simpleSlideFragment, View view, long slideKey) {
         // Callback whenever the data of a slide should be bound to the view.
 
         if (slideKey == SLIDE_KEY_PERMISSIONS) {
@@ -310,19 +310,19 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
                     .icon(GoogleMaterial.Icon.gmd_person)
                     .sizeDp(36)
                     .color(Color.WHITE);
-            simpleSlideFragment.l().setImageDrawable(permissionDrawable);
+            simpleSlideFragment.getImageView().setImageDrawable(permissionDrawable);
         } else if (slideKey == SLIDE_KEY_HINTS) {
             Drawable ideasDrawable = new IconicsDrawable(this)
                     .icon(GoogleMaterial.Icon.gmd_help)
                     .sizeDp(36)
                     .color(Color.WHITE);
-            simpleSlideFragment.l().setImageDrawable(ideasDrawable);
+            simpleSlideFragment.getImageView().setImageDrawable(ideasDrawable);
         } else if (slideKey == SLIDE_KEY_ROOT) {
             Drawable androidDrawable = new IconicsDrawable(this)
                     .icon(GoogleMaterial.Icon.gmd_android)
                     .sizeDp(36)
                     .color(Color.WHITE);
-            simpleSlideFragment.l().setImageDrawable(androidDrawable);
+            simpleSlideFragment.getImageView().setImageDrawable(androidDrawable);
         }
     }
 
@@ -339,8 +339,8 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     }
 
     private static void requestRootAccess(View view) {
-        // The result is discarded here. y() checks root access again before the user can leave the
-        // root slide.
+        // The result is discarded here. canGoForward() checks root access again before the user can
+        // leave the root slide.
         RootManager.instance.getRootChecker().hasRootAccess();
     }
 }

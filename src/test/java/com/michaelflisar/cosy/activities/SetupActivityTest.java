@@ -43,18 +43,18 @@ public class SetupActivityTest {
     @Test
     public void withPermissionsGrantedPostsTheGrantAndFinishes() {
         SetupActivity setup = start(true);
-        setup.A0(3); // the first hints slide, after welcome, permissions and root
-        assertEquals(3, setup.x0());
+        setup.goToSlide(3); // the first hints slide, after welcome, permissions and root
+        assertEquals(3, setup.getCurrentSlidePosition());
         assertEquals(1, grants.size());
-        setup.A0(5); // past the last slide
+        setup.goToSlide(5); // past the last slide
         assertTrue(setup.isFinishing());
     }
 
     @Test
     public void withoutPermissionsItStaysOnThePermissionSlide() {
         SetupActivity setup = start(false);
-        setup.A0(3);
-        assertEquals(1, setup.x0());
+        setup.goToSlide(3);
+        assertEquals(1, setup.getCurrentSlidePosition());
         assertEquals(0, grants.size());
     }
 }
