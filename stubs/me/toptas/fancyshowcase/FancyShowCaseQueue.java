@@ -11,22 +11,20 @@ public class FancyShowCaseQueue {
 
     private final Queue<FancyShowCaseView> queue = new LinkedList<>();
 
-    /** add(showcase) */
-    public FancyShowCaseQueue b(FancyShowCaseView showCaseView) {
+    public FancyShowCaseQueue add(FancyShowCaseView showCaseView) {
         queue.add(showCaseView);
         return this;
     }
 
-    /** show() */
-    public void c() {
+    public void show() {
         FancyShowCaseView next = queue.poll();
         if (next == null) {
             return;
         }
         if (next.isShownBefore()) {
-            c();
+            show();
         } else {
-            next.show(this::c);
+            next.show(this::show);
         }
     }
 }

@@ -70,8 +70,8 @@ public class FancyShowCaseView extends FrameLayout {
         addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** resetAllShowOnce(context): every showcase with a showOnce id is shown again. */
-    public static void J(Context context) {
+    /** Every showcase with a showOnce id is shown again. */
+    public static void resetAllShowOnce(Context context) {
         context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
@@ -150,75 +150,67 @@ public class FancyShowCaseView extends FrameLayout {
             this.activity = activity;
         }
 
-        /** focusOn(view) */
-        public Builder f(View view) {
+        public Builder focusOn(View view) {
             focus = view;
             return this;
         }
 
-        /** title(spanned) */
-        public Builder j(Spanned title) {
+        public Builder title(Spanned title) {
             this.title = title;
             return this;
         }
 
-        /** titleGravity(gravity) */
-        public Builder k(int gravity) {
+        public Builder titleGravity(int gravity) {
             titleGravity = gravity;
             return this;
         }
 
-        /** titleSize(size, unit): unit is a TypedValue.COMPLEX_UNIT_* */
-        public Builder l(int size, int unit) {
+        /** unit is a TypedValue.COMPLEX_UNIT_* */
+        public Builder titleSize(int size, int unit) {
             titleSize = size;
             titleSizeUnit = unit;
             return this;
         }
 
-        /** focusShape(shape) */
-        public Builder g(FocusShape shape) {
+        public Builder focusShape(FocusShape shape) {
             this.shape = shape;
             return this;
         }
 
-        /** focusBorderColor(color) */
-        public Builder d(int color) {
+        public Builder focusBorderColor(int color) {
             borderColor = color;
             return this;
         }
 
-        /** focusBorderSize(px) */
-        public Builder e(int size) {
+        /** In pixels. */
+        public Builder focusBorderSize(int size) {
             borderSize = size;
             return this;
         }
 
-        /** roundRectRadius(px) */
-        public Builder h(int radius) {
+        /** In pixels. */
+        public Builder roundRectRadius(int radius) {
             this.radius = radius;
             return this;
         }
 
-        /** fitSystemWindows(fit): keeps the title clear of the system bars, as the activity's root does. */
-        public Builder c(boolean fit) {
+        /** Keeps the title clear of the system bars, as the activity's root does. */
+        public Builder fitSystemWindows(boolean fit) {
             fitSystemWindows = fit;
             return this;
         }
 
-        /** disableFocusAnimation() */
-        public Builder b() {
+        public Builder disableFocusAnimation() {
             focusAnimation = false;
             return this;
         }
 
-        /** showOnce(id) */
-        public Builder i(String id) {
+        public Builder showOnce(String id) {
             this.id = id;
             return this;
         }
 
-        /** build() */
-        public FancyShowCaseView a() {
+        public FancyShowCaseView build() {
             return new FancyShowCaseView(this);
         }
     }

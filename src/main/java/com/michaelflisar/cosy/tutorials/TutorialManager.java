@@ -53,12 +53,12 @@ public class TutorialManager {
                 // Only the main page passes true for showKeepWalkthroughButton. Forced runs pass
                 // store = false to every showcase.
                 new FancyShowCaseQueue()
-                        .b(buildShowcase(true, !forceShow, activity, Page.Main, 0, ((ActivityMainBinding)binding).btImport, R.string.showcase_main_1))
-                        .b(buildShowcase(true, !forceShow, activity, Page.Main, 1, ((ActivityMainBinding)binding).btLink, R.string.showcase_main_2))
-                        .b(buildShowcase(true, !forceShow, activity, Page.Main,2, ((ActivityMainBinding)binding).btSync, R.string.showcase_main_3))
-                        .b(buildShowcase(true, !forceShow, activity, Page.Main,3, ((ActivityMainBinding)binding).rvMainInfos, R.string.showcase_main_4))
-                        .b(buildShowcase(true, !forceShow, activity, Page.Main,4, ((ActivityMainBinding)binding).toolbar.getChildAt(2), R.string.showcase_main_5))
-                        .c();
+                        .add(buildShowcase(true, !forceShow, activity, Page.Main, 0, ((ActivityMainBinding)binding).btImport, R.string.showcase_main_1))
+                        .add(buildShowcase(true, !forceShow, activity, Page.Main, 1, ((ActivityMainBinding)binding).btLink, R.string.showcase_main_2))
+                        .add(buildShowcase(true, !forceShow, activity, Page.Main,2, ((ActivityMainBinding)binding).btSync, R.string.showcase_main_3))
+                        .add(buildShowcase(true, !forceShow, activity, Page.Main,3, ((ActivityMainBinding)binding).rvMainInfos, R.string.showcase_main_4))
+                        .add(buildShowcase(true, !forceShow, activity, Page.Main,4, ((ActivityMainBinding)binding).toolbar.getChildAt(2), R.string.showcase_main_5))
+                        .show();
             } else if (activity instanceof ListActivity)
             {
                 // A null tag makes the switch throw. Any other type is silently ignored.
@@ -66,18 +66,18 @@ public class TutorialManager {
                 {
                     case Simils:
                         new FancyShowCaseQueue()
-                                .b(buildShowcase(false, !forceShow, activity, Page.BatchSimil, 0, activity.findViewById(R.id.llLeft), R.string.showcase_simil_1))
-                                .b(buildShowcase(false, !forceShow, activity, Page.BatchSimil,1, activity.findViewById(R.id.llRight), R.string.showcase_simil_2))
-                                .b(buildShowcase(false, !forceShow, activity, Page.BatchSimil,2, activity.findViewById(R.id.llHeader), R.string.showcase_simil_3))
-                                .c();
+                                .add(buildShowcase(false, !forceShow, activity, Page.BatchSimil, 0, activity.findViewById(R.id.llLeft), R.string.showcase_simil_1))
+                                .add(buildShowcase(false, !forceShow, activity, Page.BatchSimil,1, activity.findViewById(R.id.llRight), R.string.showcase_simil_2))
+                                .add(buildShowcase(false, !forceShow, activity, Page.BatchSimil,2, activity.findViewById(R.id.llHeader), R.string.showcase_simil_3))
+                                .show();
                         break;
 
                     case PhoneContacts:
                     case Friends:
                         new FancyShowCaseQueue()
-                                .b(buildShowcase(false, !forceShow, activity, Page.ContactsAndFriends, 0, activity.findViewById(R.id.btLink), R.string.showcase_list_1))
-                                .b(buildShowcase(false, !forceShow, activity, Page.ContactsAndFriends,1, activity.findViewById(R.id.llRow), R.string.showcase_list_2))
-                                .c();
+                                .add(buildShowcase(false, !forceShow, activity, Page.ContactsAndFriends, 0, activity.findViewById(R.id.btLink), R.string.showcase_list_1))
+                                .add(buildShowcase(false, !forceShow, activity, Page.ContactsAndFriends,1, activity.findViewById(R.id.llRow), R.string.showcase_list_2))
+                                .show();
                         break;
                 }
             } else if (activity instanceof ContactInfoActivity)
@@ -85,10 +85,10 @@ public class TutorialManager {
                 // Steps 0 and 1 target the same view but need distinct steps because the storage
                 // key includes the step.
                 new FancyShowCaseQueue()
-                        .b(buildShowcase(false, !forceShow, activity, Page.ContactDetails, 0, activity.findViewById(R.id.flHistoryImages), R.string.showcase_contact_details_1))
-                        .b(buildShowcase(false, !forceShow, activity, Page.ContactDetails,1, activity.findViewById(R.id.flHistoryImages), R.string.showcase_contact_details_2))
-                        .b(buildShowcase(false, !forceShow, activity, Page.ContactDetails,2, activity.findViewById(R.id.ivImage), R.string.showcase_contact_details_3))
-                        .c();
+                        .add(buildShowcase(false, !forceShow, activity, Page.ContactDetails, 0, activity.findViewById(R.id.flHistoryImages), R.string.showcase_contact_details_1))
+                        .add(buildShowcase(false, !forceShow, activity, Page.ContactDetails,1, activity.findViewById(R.id.flHistoryImages), R.string.showcase_contact_details_2))
+                        .add(buildShowcase(false, !forceShow, activity, Page.ContactDetails,2, activity.findViewById(R.id.ivImage), R.string.showcase_contact_details_3))
+                        .show();
             }
         }catch (Exception e)
         {
@@ -101,25 +101,25 @@ public class TutorialManager {
     private static FancyShowCaseView buildShowcase(boolean showKeepWalkthroughButton, boolean store, Activity activity, Page page, int step, View v, int titleId)
     {
         FancyShowCaseView.Builder builder = new FancyShowCaseView.Builder(activity)
-                .f(v)
-                .j(Html.fromHtml(MainApp.getInstance().getString(titleId)))
-                .k(Gravity.LEFT | Gravity.CENTER_VERTICAL)
-                .l(16, 2)
-                .g(FocusShape.ROUNDED_RECTANGLE)
-                .d(0)
-                .e(Tools.INSTANCE.dpToPx(2f, activity))
-                .h(Tools.INSTANCE.dpToPx(8f, activity))
-                .c(showKeepWalkthroughButton)
-                .b();
+                .focusOn(v)
+                .title(Html.fromHtml(MainApp.getInstance().getString(titleId)))
+                .titleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL)
+                .titleSize(16, 2)
+                .focusShape(FocusShape.ROUNDED_RECTANGLE)
+                .focusBorderColor(0)
+                .focusBorderSize(Tools.INSTANCE.dpToPx(2f, activity))
+                .roundRectRadius(Tools.INSTANCE.dpToPx(8f, activity))
+                .fitSystemWindows(showKeepWalkthroughButton)
+                .disableFocusAnimation();
         // When store is false, no storage key is passed to the builder.
         if (store)
-            builder.i(page.storageKey(step));
+            builder.showOnce(page.storageKey(step));
 
-        return builder.a();
+        return builder.build();
     }
 
     public static void resetAll()
     {
-        FancyShowCaseView.J(MainApp.getInstance());
+        FancyShowCaseView.resetAllShowOnce(MainApp.getInstance());
     }
 }
