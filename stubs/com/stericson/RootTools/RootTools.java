@@ -16,19 +16,17 @@ public final class RootTools {
     private RootTools() {
     }
 
-    /** isAccessGiven() */
-    public static boolean d() {
+    public static boolean isAccessGiven() {
         return Boolean.parseBoolean(System.getProperty("cosy.root"));
     }
 
-    /** isRootAvailable() */
-    public static boolean e() {
+    public static boolean isRootAvailable() {
         return Boolean.parseBoolean(System.getProperty("cosy.root"));
     }
 
-    /** getShell(root): a root shell is refused while root access is not given. */
-    public static Shell a(boolean root) throws IOException, TimeoutException, RootDeniedException {
-        if (root && !d()) {
+    /** A root shell is refused while root access is not given. */
+    public static Shell getShell(boolean root) throws IOException, TimeoutException, RootDeniedException {
+        if (root && !isAccessGiven()) {
             throw new RootDeniedException("Root Access Denied");
         }
         return new Shell();

@@ -12,8 +12,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in written for this project for RootShell's Command: run by {@link Shell}, its command lines
  * go to a new {@code sh} process of this machine (stderr merged into the output); each output line
- * goes to {@link #c(int, String)} (on the creating thread's looper when handlerEnabled), then the
- * exit code is set and the command is finished.
+ * goes to {@link #commandOutput(int, String)} (on the creating thread's looper when
+ * handlerEnabled), then the exit code is set and the command is finished.
  */
 public class Command {
 
@@ -29,17 +29,16 @@ public class Command {
         this.handler = handlerEnabled && Looper.myLooper() != null ? new Handler(Looper.myLooper()) : null;
     }
 
-    /** commandOutput(id, line): called for each line the command prints. */
-    public void c(int id, String line) {
+    /** Called for each line the command prints. */
+    public void commandOutput(int id, String line) {
     }
 
-    /** getExitCode(): -1 until the command has finished. */
-    public int h() {
+    /** -1 until the command has finished. */
+    public int getExitCode() {
         return exitCode;
     }
 
-    /** isFinished() */
-    public boolean j() {
+    public boolean isFinished() {
         return finished;
     }
 
@@ -57,7 +56,7 @@ public class Command {
             try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = out.readLine()) != null; ) {
                     final String l = line;
-                    deliver(() -> c(id, l));
+                    deliver(() -> commandOutput(id, l));
                 }
             }
             code = process.waitFor();

@@ -16,14 +16,14 @@ public class Shell {
         return t;
     });
 
-    /** add(command): starts the command and returns it at once; it reports through its callbacks. */
-    public Command w(final Command command) throws IOException {
+    /** Starts the command and returns it at once; it reports through its callbacks. */
+    public Command add(final Command command) throws IOException {
         executor.execute(command::run);
         return command;
     }
 
-    /** close(): commands already added still run to their end. */
-    public void y() throws IOException {
+    /** Commands already added still run to their end. */
+    public void close() throws IOException {
         executor.shutdown();
     }
 }

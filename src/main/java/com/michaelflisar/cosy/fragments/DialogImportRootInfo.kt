@@ -73,7 +73,7 @@ class DialogImportRootInfo : BaseDialogFragment()
         // check the installed apps and root access
         facebookInstalled = Utils.getInstalledState("com.facebook.katana").isInstalled(true)
         messengerInstalled = Utils.getInstalledState("com.facebook.orca").isInstalled(false)
-        rootAvailable = RootTools.e()
+        rootAvailable = RootTools.isRootAvailable()
 
         // Lets the window resize for the keyboard; the custom view was added as scrollable, so its
         // content stays reachable.

@@ -19,36 +19,36 @@ public class RootUtils {
         Command cmd = new Command(0, false, commands) {
 
             @Override
-            public void c(int id, String line) {
-                super.c(id, line);
+            public void commandOutput(int id, String line) {
+                super.commandOutput(id, line);
                 res.add(line);
             }
         };
-        cmd = shell.w(cmd);
+        cmd = shell.add(cmd);
         try {
             waitForCommand(cmd);
         } finally {
-            shell.y();
+            shell.close();
         }
-        L2.b("exitCode = %d", cmd.h());
+        L2.b("exitCode = %d", cmd.getExitCode());
         return res;
     }
 
     public static Shell openRootShell() throws RootDeniedException, IOException, TimeoutException {
-        return RootTools.a(true);
+        return RootTools.getShell(true);
     }
 
     public static final boolean isRootAvailable() throws RootDeniedException, IOException, InterruptedException, TimeoutException {
         Shell shell = openRootShell();
         Command cmd = new Command(0, false, "su\n");
-        cmd = shell.w(cmd);
+        cmd = shell.add(cmd);
         try {
             waitForCommand(cmd);
         } finally {
-            shell.y();
+            shell.close();
         }
-        int exitCode = cmd.h();
-        return exitCode == 0 && cmd.j();
+        int exitCode = cmd.getExitCode();
+        return exitCode == 0 && cmd.isFinished();
     }
 
     public static void checkRoot() throws RootDeniedException, IOException, InterruptedException, TimeoutException {
@@ -57,7 +57,7 @@ public class RootUtils {
     }
 
     public static void waitForCommand(Command cmd) throws InterruptedException {
-        while (!cmd.j()) {
+        while (!cmd.isFinished()) {
             Thread.sleep(50);
         }
     }

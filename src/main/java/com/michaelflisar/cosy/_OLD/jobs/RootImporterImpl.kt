@@ -17,9 +17,9 @@ object RootImporterImpl : RootManager.Importer, RootManager.Util {
         RootImportJob().start(true)
     }
 
-    override fun isRootAvailable(): Boolean = RootTools.d()
+    override fun isRootAvailable(): Boolean = RootTools.isAccessGiven()
 
-    override fun isRootAccessGranted(): Boolean = RootTools.e()
+    override fun isRootAccessGranted(): Boolean = RootTools.isRootAvailable()
 
     override fun showImportInfoDialog(activity: AppCompatActivity) {
         val dlg = DialogImportRootInfo.newInstance()

@@ -59,7 +59,7 @@ public class FacebookRootUtil
         else
         {
             L2.h(BaseDef.friendsImportRootTitle);
-            L2.b("Datenbank exisitert! Root permissions: %b, path: %s", RootTools.d(), file.getAbsolutePath());
+            L2.b("Datenbank exisitert! Root permissions: %b, path: %s", RootTools.isAccessGiven(), file.getAbsolutePath());
             // A null result means the contacts table could not be read; the import aborts before
             // the transaction starts.
             List<String> faceBookData = RootNetworkUtil.queryWithArchitectureFallback(null, file.getAbsolutePath(), "contacts", rootMethod);
