@@ -66,7 +66,7 @@ public class BaseDialogFragment extends ExtendedFragment
     // shows the dialog even after the activity saved its state
     public void J(FragmentActivity activity)
     {
-        a(activity.getSupportFragmentManager(), getClass().getName());
+        showAllowingStateLoss(activity.getSupportFragmentManager(), getClass().getName());
     }
 
     public void show(FragmentActivity activity)

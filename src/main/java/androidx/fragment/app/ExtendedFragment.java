@@ -5,8 +5,8 @@ package androidx.fragment.app;
  */
 public class ExtendedFragment extends DialogFragment
 {
-    // Adds this dialog to the manager in a new transaction
-    public void a(FragmentManager manager, String tag) {
+    // Adds this dialog to the manager in a new transaction, committed even after the state was saved
+    public void showAllowingStateLoss(FragmentManager manager, String tag) {
         manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }
