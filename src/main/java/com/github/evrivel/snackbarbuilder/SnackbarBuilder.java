@@ -122,7 +122,7 @@ public final class SnackbarBuilder {
     // message is appended after text only when messageTextColor is non-zero.
     new SnackbarCustomiser(result)
         .setMessage(messageTextColor, message)
-        .setBackgroundColor2(backgroundColor)
+        .setBackgroundColor(backgroundColor)
         .setAction(actionText, actionListener)
         .setActionTextColor(actionTextColor)
         .setAllCaps(actionAllCaps)

@@ -70,7 +70,7 @@ class SnackbarCustomiser {
     return this;
   }
 
-  SnackbarCustomiser setBackgroundColor2(int color) {
+  SnackbarCustomiser setBackgroundColor(int color) {
     if (color != 0) {
       snackbar.getView().setBackgroundColor(color);
     }
