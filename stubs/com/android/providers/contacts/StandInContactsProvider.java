@@ -34,15 +34,15 @@ public class StandInContactsProvider extends ContentProvider {
     private static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
-        String a = ContactsContract.AUTHORITY;
-        matcher.addURI(a, "data", DATA);
-        matcher.addURI(a, "profile/data", PROFILE_DATA);
-        matcher.addURI(a, "raw_contacts", RAW_CONTACTS);
-        matcher.addURI(a, "profile/raw_contacts", PROFILE_RAW_CONTACTS);
-        matcher.addURI(a, "raw_contacts/#/display_photo", RAW_DISPLAY_PHOTO);
-        matcher.addURI(a, "contacts/#/photo", CONTACT_PHOTO);
-        matcher.addURI(a, "contacts/#/display_photo", CONTACT_DISPLAY_PHOTO);
-        matcher.addURI(a, "photo_dimensions", PHOTO_DIMENSIONS);
+        String authority = ContactsContract.AUTHORITY;
+        matcher.addURI(authority, "data", DATA);
+        matcher.addURI(authority, "profile/data", PROFILE_DATA);
+        matcher.addURI(authority, "raw_contacts", RAW_CONTACTS);
+        matcher.addURI(authority, "profile/raw_contacts", PROFILE_RAW_CONTACTS);
+        matcher.addURI(authority, "raw_contacts/#/display_photo", RAW_DISPLAY_PHOTO);
+        matcher.addURI(authority, "contacts/#/photo", CONTACT_PHOTO);
+        matcher.addURI(authority, "contacts/#/display_photo", CONTACT_DISPLAY_PHOTO);
+        matcher.addURI(authority, "photo_dimensions", PHOTO_DIMENSIONS);
     }
 
     private SQLiteDatabase db;
