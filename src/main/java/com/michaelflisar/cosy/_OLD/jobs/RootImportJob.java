@@ -39,8 +39,8 @@ public class RootImportJob extends BaseJob {
 
     @Override
     protected void y() {
-        // If RootTools.isAccessGiven() returns false, or neither package is installed, nothing is imported.
-        // The result is still posted with both counters at their initial 0.
+        // If RootTools.isAccessGiven() returns false, or neither package is installed, nothing is
+        // imported. The result is still posted with both counters at their initial 0.
         if (RootTools.isAccessGiven()) {
             boolean katana = Utils.getInstalledState("com.facebook.katana").isInstalled(true);
             boolean messenger = Utils.getInstalledState("com.facebook.orca").isInstalled(false);
