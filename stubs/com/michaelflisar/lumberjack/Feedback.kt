@@ -5,10 +5,10 @@ import android.content.Intent
 import java.io.File
 
 /**
- * Replacement written for this project: L.b(context, file, email) opens the mail apps with a message
+ * Replacement written for this project: L.sendFeedback(context, file, email) opens the mail apps with a message
  * to the address that holds the log file's text.
  */
-fun L.b(context: Context, file: File?, email: String) {
+fun L.sendFeedback(context: Context, file: File?, email: String) {
     val text = if (file != null && file.exists()) file.readText() else ""
     val intent = Intent(Intent.ACTION_SEND)
         .setType("message/rfc822")

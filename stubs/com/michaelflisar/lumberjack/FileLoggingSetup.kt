@@ -8,7 +8,7 @@ import java.io.FileWriter
 /**
  * Replacement written for this project: where FileLoggingTree writes. NumberedFiles writes log_0.<ext>
  * in the folder; at the first write of a process the older files move up one number and only
- * setup.logsToKeep of them stay. B() gives the current file (flushed), G() flushes.
+ * setup.logsToKeep of them stay. currentLogFile() gives the current file (flushed), flush() flushes.
  */
 sealed class FileLoggingSetup(val folder: File, val setup: Setup) {
 
@@ -35,13 +35,13 @@ sealed class FileLoggingSetup(val folder: File, val setup: Setup) {
 
     /** Flushes what is written so far to the file. */
     @Synchronized
-    fun G() {
+    fun flush() {
         writer?.flush()
     }
 
     /** The current log file, flushed. */
-    fun B(): File {
-        G()
+    fun currentLogFile(): File {
+        flush()
         return file(0)
     }
 }

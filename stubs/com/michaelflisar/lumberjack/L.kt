@@ -6,13 +6,10 @@ import timber.log.Timber
 
 /**
  * Replacement written for this project (the maker's lumberjack library is not in the tree): logging
- * through Timber. Messages are built lazily; the tag is the one set by tag()/m() for the next call, else
- * the calling class. l(false) turns logging off. `L.a` is the instance, as Java callers reach it.
+ * through Timber. Messages are built lazily; the tag is the one set by tag() for the next call, else
+ * the calling class. setEnabled(false) turns logging off. Java callers reach the logger as `L.INSTANCE`.
  */
 object L {
-    @JvmField
-    val a: L = this
-
     @Volatile
     private var enabled = true
     // no caller sets a filter: every calling class may log
@@ -21,52 +18,46 @@ object L {
     private val nextStackCorrection = ThreadLocal<Int?>()
 
     /** Turns logging on or off. */
-    fun l(enabled: Boolean) {
+    fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
     }
 
     /** Whether logging is on. */
-    fun g(): Boolean = enabled
+    fun isEnabled(): Boolean = enabled
 
     /**
      * The filter over the calling class name, or null when every caller may log. Callers that then log
-     * through Timber themselves get the tag set by m()/tag() handed on to Timber here.
+     * through Timber themselves get the tag set by tag() handed on to Timber here.
      */
-    fun h(): ((String) -> Boolean)? {
+    fun callerFilter(): ((String) -> Boolean)? {
         nextTag.get()?.let { Timber.tag(it) }
         nextTag.remove()
         return filter
     }
 
     /** Sets the tag of the next log call on this thread. */
-    fun m(tag: String): L {
+    fun tag(tag: String): L {
         nextTag.set(tag)
         return this
     }
 
-    fun tag(tag: String): L = m(tag)
-
     /** Skips this many more stack frames when the next log call looks for its caller. */
-    fun a(callStackCorrection: Int): L {
+    fun callStackCorrection(callStackCorrection: Int): L {
         nextStackCorrection.set(callStackCorrection)
         return this
     }
 
     /** This logger when the condition holds, else null (and the pending tag is dropped). */
-    fun j(condition: () -> Boolean): L? {
+    fun logIf(condition: () -> Boolean): L? {
         if (condition()) return this
         nextTag.remove()
         nextStackCorrection.remove()
         return null
     }
 
-    fun logIf(condition: () -> Boolean): L? = j(condition)
-
     fun v(message: () -> String?) = log(Log.VERBOSE, null, message)
 
     fun d(message: () -> String?) = log(Log.DEBUG, null, message)
-
-    fun b(message: () -> String?) = log(Log.DEBUG, null, message)
 
     fun i(message: () -> String?) = log(Log.INFO, null, message)
 
@@ -80,7 +71,7 @@ object L {
         nextTag.remove()
         nextStackCorrection.remove()
         if (!enabled || Timber.treeCount() == 0) return
-        val caller = StackData(t, correction).b()
+        val caller = StackData(t, correction).callingClassName()
         if (filter?.invoke(caller) == false) return
         Timber.tag(tag ?: caller.substringAfterLast('.').substringBefore('$')).log(priority, t, message())
     }

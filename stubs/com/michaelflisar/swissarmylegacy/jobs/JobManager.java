@@ -30,10 +30,10 @@ public final class JobManager {
         if (logging)
             builder.customLogger(new CustomLogger() {
                 @Override public boolean isDebugEnabled() { return true; }
-                @Override public void d(String text, Object... args) { L.a.m("JobQueue").d(() -> String.format(text, args)); }
-                @Override public void e(Throwable t, String text, Object... args) { e(text, args); L.a.m("JobQueue").e(t); }
-                @Override public void e(String text, Object... args) { L.a.m("JobQueue").e(() -> String.format(text, args)); }
-                @Override public void v(String text, Object... args) { L.a.m("JobQueue").v(() -> String.format(text, args)); }
+                @Override public void d(String text, Object... args) { L.INSTANCE.tag("JobQueue").d(() -> String.format(text, args)); }
+                @Override public void e(Throwable t, String text, Object... args) { e(text, args); L.INSTANCE.tag("JobQueue").e(t); }
+                @Override public void e(String text, Object... args) { L.INSTANCE.tag("JobQueue").e(() -> String.format(text, args)); }
+                @Override public void v(String text, Object... args) { L.INSTANCE.tag("JobQueue").v(() -> String.format(text, args)); }
             });
         eventHandler = handler;
         jobManager = new com.birbit.android.jobqueue.JobManager(builder.build());

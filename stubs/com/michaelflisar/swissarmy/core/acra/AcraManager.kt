@@ -35,7 +35,7 @@ object AcraManager {
         val debug = (app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             Timber.e(e)
-            fileLoggingSetup.G()
+            fileLoggingSetup.flush()
             setup.initInjections?.invoke()
             if (setup.notification && (!debug || setup.enableInDebug) && setup.reportError())
                 notifyCrash(app, setup, e)

@@ -118,17 +118,17 @@ public class CheckoutManager
             @Override
             public Inventory getFallbackInventory(org.solovyev.android.checkout.Checkout checkout, Executor executor)
             {
-                L.a.m("CHECKOUT").b(() -> describeFallbackCall());
+                L.INSTANCE.tag("CHECKOUT").d(() -> describeFallbackCall());
 
                 if (RobotmediaDatabase.exists(app))
                 {
-                    L.a.m("CHECKOUT").b(() -> describeDatabaseExists());
+                    L.INSTANCE.tag("CHECKOUT").d(() -> describeDatabaseExists());
 
                     return new RobotmediaInventory(checkout, executor);
                 }
                 else
                 {
-                    L.a.m("CHECKOUT").b(() -> describeDatabaseMissing());
+                    L.INSTANCE.tag("CHECKOUT").d(() -> describeDatabaseMissing());
 
                     return null;
                 }
@@ -162,12 +162,12 @@ public class CheckoutManager
                         // explicitly.
                         final List<Purchase> purchases = product.getPurchases();
 
-                        L.a.m("CHECKOUT").b(() -> describeSku(sku, purchases));
+                        L.INSTANCE.tag("CHECKOUT").d(() -> describeSku(sku, purchases));
                         for (int j = 0; j < purchases.size(); j++)
                         {
                             // Copy of j so the lambda captures an effectively final value.
                             final int k = j;
-                            L.a.m("CHECKOUT").b(() -> describePurchase(purchases, k));
+                            L.INSTANCE.tag("CHECKOUT").d(() -> describePurchase(purchases, k));
                         }
 
                         // save our items
@@ -179,7 +179,7 @@ public class CheckoutManager
                     }
                 }
 
-                L.a.m("CHECKOUT").b(() -> describeSkusLoaded());
+                L.INSTANCE.tag("CHECKOUT").d(() -> describeSkusLoaded());
 
                 // and return the result
                 callback.onStateChanged(new CheckoutStateChangedEvent(skus, CheckoutManager.this.purchases));
@@ -219,7 +219,7 @@ public class CheckoutManager
             @Override
             public void onSuccess(Purchase result)
             {
-                L.a.m("CHECKOUT").b(() -> describeSuccess());
+                L.INSTANCE.tag("CHECKOUT").d(() -> describeSuccess());
 
                 reloadInventory();
 
@@ -229,7 +229,7 @@ public class CheckoutManager
             @Override
             public void onError(int response, Exception error)
             {
-                L.a.m("CHECKOUT").e(() -> describeError(error));
+                L.INSTANCE.tag("CHECKOUT").e(() -> describeError(error));
 
                 // Only response 7 reloads the inventory before reporting.
                 if (response == 7)
@@ -251,7 +251,7 @@ public class CheckoutManager
 
             private void reloadInventory()
             {
-                L.a.m("CHECKOUT").b(() -> describePurchased());
+                L.INSTANCE.tag("CHECKOUT").d(() -> describePurchased());
                 activityInventory.load(inventoryRequest, inventoryCallback);
             }
 
@@ -301,17 +301,17 @@ public class CheckoutManager
 
     public void buyItem(String appProductId, Activity activity, ICheckoutCallback callback)
     {
-        L.a.m("CHECKOUT").b(() -> buyItemLogMessage());
+        L.INSTANCE.tag("CHECKOUT").d(() -> buyItemLogMessage());
 
         // Without a running checkout one is started from the activity; with no activity the
         // request is dropped.
         if (activityCheckout == null)
         {
-            L.a.m("CHECKOUT").b(() -> checkoutMissingMessage());
+            L.INSTANCE.tag("CHECKOUT").d(() -> checkoutMissingMessage());
 
             if (activity == null)
             {
-                L.a.m("CHECKOUT").b(() -> noActivityMessage());
+                L.INSTANCE.tag("CHECKOUT").d(() -> noActivityMessage());
 
                 return;
             }
@@ -319,7 +319,7 @@ public class CheckoutManager
             {
                 startActivityCheckout(activity, callback);
 
-                L.a.m("CHECKOUT").b(() -> describeActivityCheckout());
+                L.INSTANCE.tag("CHECKOUT").d(() -> describeActivityCheckout());
             }
         }
 
@@ -328,7 +328,7 @@ public class CheckoutManager
             @Override
             public void onReady(BillingRequests requests, String productId, boolean billingSupported)
             {
-                L.a.m("CHECKOUT").b(() -> describeSkusOnReady());
+                L.INSTANCE.tag("CHECKOUT").d(() -> describeSkusOnReady());
             }
 
             private String describeSkusOnReady()
@@ -339,7 +339,7 @@ public class CheckoutManager
             @Override
             public void onReady(BillingRequests requests)
             {
-                L.a.m("CHECKOUT").b(() -> describeSkus());
+                L.INSTANCE.tag("CHECKOUT").d(() -> describeSkus());
                 // Non-null purchases means an inventory load finished, so skus is filled too.
                 if (CheckoutManager.this.purchases != null)
                 {
@@ -370,7 +370,7 @@ public class CheckoutManager
 
                 if (Tools.a.d(context))
                 {
-                    L.a.m("CHECKOUT").b(() -> proVersionMessage());
+                    L.INSTANCE.tag("CHECKOUT").d(() -> proVersionMessage());
 
                     return true;
                 }
@@ -380,7 +380,7 @@ public class CheckoutManager
 
                 if (Tools.a.d(context))
                 {
-                    L.a.m("CHECKOUT").b(() -> proVersionMessage2());
+                    L.INSTANCE.tag("CHECKOUT").d(() -> proVersionMessage2());
 
                     return false;
                 }
@@ -390,7 +390,7 @@ public class CheckoutManager
         // Before the first inventory load every sku counts as not bought.
         if (purchases != null)
         {
-            L.a.m("CHECKOUT").b(() -> describePurchases());
+            L.INSTANCE.tag("CHECKOUT").d(() -> describePurchases());
             for (int i = 0; i < purchases.size(); i++)
             {
                 final Purchase purchase = purchases.get(i);
@@ -401,7 +401,7 @@ public class CheckoutManager
         }
         else
         {
-            L.a.m("CHECKOUT").b(() -> noPurchasesMessage());
+            L.INSTANCE.tag("CHECKOUT").d(() -> noPurchasesMessage());
         }
         return false;
     }

@@ -27,7 +27,7 @@ public class FacebookUtil {
             String name = phoneContact.getName();
             // The name is read only on a match and is passed through the masking call before it is
             // logged.
-            L2.b("FACEBOOK STANDARD BILD GEFUNDEN: %s", LogObfuscator.INSTANCE.maskName(name));
+            L2.d("FACEBOOK STANDARD BILD GEFUNDEN: %s", LogObfuscator.INSTANCE.maskName(name));
         }
 
         return found;

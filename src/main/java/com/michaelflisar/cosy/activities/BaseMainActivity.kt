@@ -455,9 +455,9 @@ abstract class BaseMainActivity(
                             GlideUtil.loadUri(imageView, uri)
                         }
                     } catch (e: IllegalArgumentException) {
-                        if (L.g() && Timber.treeCount() > 0) {
-                            val condition = L.h()
-                            if (condition?.invoke(StackData(e, 0).b()) != false) {
+                        if (L.isEnabled() && Timber.treeCount() > 0) {
+                            val condition = L.callerFilter()
+                            if (condition?.invoke(StackData(e, 0).callingClassName()) != false) {
                                 Timber.e(e)
                             }
                         }
@@ -470,9 +470,9 @@ abstract class BaseMainActivity(
                     try {
                         Glide.with(imageView.context).clear(imageView)
                     } catch (e: IllegalArgumentException) {
-                        if (L.g() && Timber.treeCount() > 0) {
-                            val condition = L.h()
-                            if (condition?.invoke(StackData(e, 0).b()) != false) {
+                        if (L.isEnabled() && Timber.treeCount() > 0) {
+                            val condition = L.callerFilter()
+                            if (condition?.invoke(StackData(e, 0).callingClassName()) != false) {
                                 Timber.e(e)
                             }
                         }
@@ -709,10 +709,10 @@ abstract class BaseMainActivity(
             .compose(RxUtil.singleIoToMainTransformer<List<LoadedFriend>>())
             .subscribe { friends, throwable ->
                 if (throwable != null) {
-                    if (L.g() && Timber.treeCount() > 0) {
+                    if (L.isEnabled() && Timber.treeCount() > 0) {
                         val condition =
-                            L.h()
-                        if (condition?.invoke(StackData(throwable, 0).b()) != false) {
+                            L.callerFilter()
+                        if (condition?.invoke(StackData(throwable, 0).callingClassName()) != false) {
                             Timber.e(throwable)
                         }
                     }
@@ -735,10 +735,10 @@ abstract class BaseMainActivity(
             .compose(RxUtil.singleIoToMainTransformer<LoadedPhoneContactsData>())
             .subscribe { phoneContacts, throwable ->
                 if (throwable != null) {
-                    if (L.g() && Timber.treeCount() > 0) {
+                    if (L.isEnabled() && Timber.treeCount() > 0) {
                         val condition =
-                            L.h()
-                        if (condition?.invoke(StackData(throwable, 0).b()) != false) {
+                            L.callerFilter()
+                        if (condition?.invoke(StackData(throwable, 0).callingClassName()) != false) {
                             Timber.e(throwable)
                         }
                     }
@@ -827,9 +827,9 @@ abstract class BaseMainActivity(
             .n(this)
             .m(RxBusMode.Main)
             .j { event ->
-                if (L.g() && Timber.treeCount() > 0) {
-                    val condition = L.h()
-                    if (condition?.invoke(StackData(null, 0).b()) != false) {
+                if (L.isEnabled() && Timber.treeCount() > 0) {
+                    val condition = L.callerFilter()
+                    if (condition?.invoke(StackData(null, 0).callingClassName()) != false) {
                         Timber.d("Auto Sync fertig [type = " + event.type + ", prepareOnly = " + event.prepareOnly + ", manual = " + event.manual + "]")
                     }
                 }
@@ -940,9 +940,9 @@ abstract class BaseMainActivity(
         if (supportFragmentManager.findFragmentByTag(ListDialog::class.java.name) != null)
             return
 
-        if (L.g() && Timber.treeCount() > 0) {
-            val condition = L.h()
-            if (condition?.invoke(StackData(null, 0).b()) != false) {
+        if (L.isEnabled() && Timber.treeCount() > 0) {
+            val condition = L.callerFilter()
+            if (condition?.invoke(StackData(null, 0).callingClassName()) != false) {
                 Timber.d("Geänderte Kontakte anzeigen")
             }
         }
@@ -1089,9 +1089,9 @@ abstract class BaseMainActivity(
             .compose(RxUtil.singleIoToMainTransformer<Int>())
             .subscribe { count, error ->
                 if (error != null) {
-                    if (L.g() && Timber.treeCount() > 0) {
-                        val condition = L.h()
-                        if (condition?.invoke(StackData(error, 0).b()) != false) {
+                    if (L.isEnabled() && Timber.treeCount() > 0) {
+                        val condition = L.callerFilter()
+                        if (condition?.invoke(StackData(error, 0).callingClassName()) != false) {
                             Timber.e(error)
                         }
                     }
@@ -1113,9 +1113,9 @@ abstract class BaseMainActivity(
     private fun handleAutoSyncIntent(intent: Intent?) {
         val extras = intent?.extras
         if (intent != null && extras != null && extras.containsKey("autosync")) {
-            if (L.g() && Timber.treeCount() > 0) {
-                val condition = L.h()
-                if (condition?.invoke(StackData(null, 0).b()) != false) {
+            if (L.isEnabled() && Timber.treeCount() > 0) {
+                val condition = L.callerFilter()
+                if (condition?.invoke(StackData(null, 0).callingClassName()) != false) {
                     Timber.d("Intent mit AutoSync Tag erhalten")
                 }
             }

@@ -248,7 +248,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
             }
             catch (ActivityNotFoundException ex)
             {
-                L2.f(ex);
+                L2.e(ex);
             }
             return true;
         }

@@ -91,7 +91,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource)
                 {
-                    L2.c(e);
+                    L2.d(e);
                     binding.pbLoading.setVisibility(View.GONE);
                     return false;
                 }

@@ -700,11 +700,11 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
     }
 
     private static void logProtocolError(ProtocolNonConformanceException e) {
-        L2.f(e);
+        L2.e(e);
     }
 
     private static void logSimilsNext(List<Simil> simils) {
-        L2.b("OnNext - simils: %s", simils != null ? Integer.valueOf(simils.size()).toString() : "NULL");
+        L2.d("OnNext - simils: %s", simils != null ? Integer.valueOf(simils.size()).toString() : "NULL");
     }
 
     private void onSearchTextChanged(TextViewAfterTextChangeEvent e) {
@@ -809,7 +809,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                 DBManager.linkContact(phoneContact, friend == null ? null : friend.getFriend());
                 updateLinks(oldId, newId, phoneContact);
                 fastAdapter.notifyAdapterItemChanged(event.position);
-                L2.b("Kontakt ausgewählt: %s", event.getItem() == null ? "NULL" : LogObfuscator.INSTANCE.maskName(((ItemContact) event.getItem()).getContact().getName()));
+                L2.d("Kontakt ausgewählt: %s", event.getItem() == null ? "NULL" : LogObfuscator.INSTANCE.maskName(((ItemContact) event.getItem()).getContact().getName()));
                 linksChanged = true;
                 break;
 
@@ -827,7 +827,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                     updateLinks(oldId, newId, selectedContact);
                 }
                 fastAdapter.notifyAdapterItemChanged(event.position);
-                L2.b("Freund ausgewählt: %s", LogObfuscator.INSTANCE.maskName(selectedItem.getContact().getName()));
+                L2.d("Freund ausgewählt: %s", LogObfuscator.INSTANCE.maskName(selectedItem.getContact().getName()));
                 linksChanged = true;
                 break;
         }
@@ -1015,7 +1015,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
             case Simils:
                 if (v.getId() == R.id.btList) {
                     Set<IItem> selectedItems = fastAdapter.getSelectedItems();
-                    L2.b("Selected items: %d", selectedItems.size());
+                    L2.d("Selected items: %d", selectedItems.size());
 
                     List<ContactOperation> operations = new ArrayList<>();
                     MainApp.getDatabase().e();
@@ -1030,14 +1030,14 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                         // A null friend is logged but not skipped, so the contact is still
                         // processed with a new id of null.
                         if (friend == null) {
-                            L2.d("friend == null!");
+                            L2.e("friend == null!");
                         }
                         if (phoneContact == null) {
-                            L2.d("phoneContact == null!");
+                            L2.e("phoneContact == null!");
                             continue;
                         }
                         if (phoneContact.getDbContact() == null) {
-                            L2.d("phoneContact.getDBContact()  == null!");
+                            L2.e("phoneContact.getDBContact()  == null!");
                             continue;
                         }
                         // this list only contains unlinked phone contacts, so the old id is expected to be null
@@ -1210,7 +1210,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
      */
     @Override
     public void onSimilClick(ItemSimil item, ItemSimil.ViewHolder holder, int position) {
-        L2.b("Simil wählen für: %s", LogObfuscator.INSTANCE.maskName(item.getSimil().getContact().getName()));
+        L2.d("Simil wählen für: %s", LogObfuscator.INSTANCE.maskName(item.getSimil().getContact().getName()));
         new ListActivityDialogBundleBuilder()
                 .withSourceIndex(position)
                 .withId(R.string.calc_similarities)

@@ -127,17 +127,17 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                L2.a("Banner closed!");
+                L2.d("Banner closed!");
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                L2.a("Banner laden fehlgeschlagen: " + i);
+                L2.d("Banner laden fehlgeschlagen: " + i);
             }
 
             @Override
             public void onAdLoaded() {
-                L2.a("Banner geladen!");
+                L2.d("Banner geladen!");
             }
         });
     }
@@ -151,19 +151,19 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                L2.a("Interstitial: onAdClosed");
+                L2.d("Interstitial: onAdClosed");
                 // The sync starts on every close, whether or not the ad was watched to the end.
                 startSync(false);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                L2.b("Interstitial: onAdFailedToLoad: %d", i);
+                L2.d("Interstitial: onAdFailedToLoad: %d", i);
             }
 
             @Override
             public void onAdLoaded() {
-                L2.a("Interstitial: onAdLoaded");
+                L2.d("Interstitial: onAdLoaded");
                 // A loaded ad enables continue before the 10 second timer runs out.
                 hideAdProgress();
             }
@@ -181,44 +181,44 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
             public void onRewarded(RewardItem rewardItem) {
                 // The reward is only logged. The sync starts on close whether or not it was
                 // granted.
-                L2.b("Rewarded:  onRewarded! currency: %s, amount: %d", rewardItem.getType(), rewardItem.getAmount());
+                L2.d("Rewarded:  onRewarded! currency: %s, amount: %d", rewardItem.getType(), rewardItem.getAmount());
             }
 
             @Override
             public void onRewardedVideoAdClosed() {
-                L2.a("Rewarded: onRewardedVideoAdClosed");
+                L2.d("Rewarded: onRewardedVideoAdClosed");
                 startSync(false);
             }
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
-                L2.a("Rewarded: onRewardedVideoAdFailedToLoad: " + i);
+                L2.d("Rewarded: onRewardedVideoAdFailedToLoad: " + i);
             }
 
             @Override
             public void onRewardedVideoAdLeftApplication() {
-                L2.a("Rewarded: onRewardedVideoAdLeftApplication");
+                L2.d("Rewarded: onRewardedVideoAdLeftApplication");
             }
 
             @Override
             public void onRewardedVideoAdLoaded() {
-                L2.a("Rewarded: onRewardedVideoAdLoaded");
+                L2.d("Rewarded: onRewardedVideoAdLoaded");
                 hideAdProgress();
             }
 
             @Override
             public void onRewardedVideoAdOpened() {
-                L2.a("Rewarded: onRewardedVideoAdOpened");
+                L2.d("Rewarded: onRewardedVideoAdOpened");
             }
 
             @Override
             public void onRewardedVideoCompleted() {
-                L2.a("Rewarded: onRewardedVideoCompleted");
+                L2.d("Rewarded: onRewardedVideoCompleted");
             }
 
             @Override
             public void onRewardedVideoStarted() {
-                L2.a("Rewarded: onRewardedVideoStarted");
+                L2.d("Rewarded: onRewardedVideoStarted");
             }
         });
 
@@ -263,7 +263,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
                 // hint to wait.
                 if (!showAd && binding.tvContinue.isEnabled()) {
                     // Falls wir ein Ereignis haben, wo keine Werbung angezeigt wird, dann lassen wir den Sync trotzdem starten!
-                    L2.a("Laden der Werbung fehlgeschlagen, wir lassen den Sync trotzdem zu");
+                    L2.d("Laden der Werbung fehlgeschlagen, wir lassen den Sync trotzdem zu");
                     startSync(false);
                 } else if (!showAd) {
                     SnackbarUtil.showWarningSnackbarForBinding(binding, R.string.wait_for_ad_to_load, Snackbar.LENGTH_SHORT);
@@ -338,7 +338,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         // for the first auto syncs we always show an interstitial ad,
         // afterwards in about 2 of 3 cases (otherwise a rewarded video)
         int autosyncCount = MainApp.getPrefs().executedAutoSyncs();
-        L2.b("Ausgeführte AutoSyncs: %d", autosyncCount);
+        L2.d("Ausgeführte AutoSyncs: %d", autosyncCount);
         final int minStartTime = 10;
         final int skip = 3;
         // nextInt(3) yields 0, 1 or 2, and only 0 picks the rewarded video. After 10 executed

@@ -65,7 +65,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         // hasRootAccess is called only when the network setup is enabled.
         boolean rootPermissionMissing = networkEnabled && !RootManager.instance.getRootChecker().hasRootAccess();
 
-        L2.b("readWritePermissions: %b", readWritePermissonGranted);
+        L2.d("readWritePermissions: %b", readWritePermissonGranted);
         if (!readWritePermissonGranted) {
             permissonsOkay = false;
             Intent intent = new Intent(activity, SetupActivity.class);
@@ -229,10 +229,10 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         if (slideTitleID == R.string.setup_slide_root_title) {
             boolean networkEnabled = NetworkManager.INSTANCE.getSetup().isEnabled();
             boolean rootPermission = RootManager.instance.getRootChecker().hasRootAccess();
-            L2.b("rootPermissions: %b", rootPermission);
+            L2.d("rootPermissions: %b", rootPermission);
         } else if (slideTitleID == R.string.setup_slide3_title) {
             boolean readWritePermissionGranted = PermissionsUtil.hasAllPermissions(this, PermissionsUtil.contactPermissions);
-            L2.b("readWritePermissionsGranted: %b", readWritePermissionGranted);
+            L2.d("readWritePermissionsGranted: %b", readWritePermissionGranted);
             // Reaching the hints slide without contact permissions sends the user back one slide.
             // With them, the grant event is posted again every time this slide becomes active.
             if (!readWritePermissionGranted) {

@@ -148,7 +148,7 @@ public class MainApp extends Application implements ICheckoutCallback
         if (getPrefs().useManualCountryPrefix()) {
             countryPrefix = getPrefs().manualCountryPrefix();
 
-            L2.b("Country prefix MANUELL: %s", countryPrefix);
+            L2.d("Country prefix MANUELL: %s", countryPrefix);
         } else {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null && tm.getSimCountryIso() != null) {
@@ -165,7 +165,7 @@ public class MainApp extends Application implements ICheckoutCallback
                 }
             }
             // Logs the literal NULL when no entry matched or no TelephonyManager was available.
-            L2.b("Country prefix TELEPHONY MANAGER: %s", countryPrefix != null ? countryPrefix : "NULL");
+            L2.d("Country prefix TELEPHONY MANAGER: %s", countryPrefix != null ? countryPrefix : "NULL");
         }
     }
 

@@ -115,7 +115,7 @@ public class DBManager
         // Verlinkungen der Kontakte auf den gelöschten Freund entfernen
         int linksUpdated = MainApp.getDatabase().u0(Update.m(DBPhoneContact.table).l(DBPhoneContact.fkLinkedFacebookContactProperty, null)
                 .q(DBPhoneContact.fkLinkedFacebookContactProperty.l(friendId)));
-        L2.b("Entfernte Verlinkungen: %d", linksUpdated);
+        L2.d("Entfernte Verlinkungen: %d", linksUpdated);
 
         MainApp.getDatabase().p0();
         MainApp.getDatabase().q();
@@ -143,7 +143,7 @@ public class DBManager
         Property.IntegerProperty countProp = Property.IntegerProperty.w(Function.s(), "COUNT");
         SquidCursor<DBFriend> cursor = MainApp.getDatabase().f0(DBFriend.class, Query.v(countProp, DBFriend.nameProperty).j(DBFriend.table).n(DBFriend.nameProperty).F(DBFriend.facebookIdProperty.l(exportedId))  );
         cursor.moveToFirst();
-        L2.b("Count: %d", cursor.getCount());
+        L2.d("Count: %d", cursor.getCount());
         // Returns null rather than a zero count when the cursor has no row, so callers must check
         // for null.
         Pair<Integer, String> pair = cursor.isAfterLast() ? null : new Pair<>(cursor.a(countProp), cursor.a(DBFriend.nameProperty));
@@ -290,11 +290,11 @@ public class DBManager
             // A new friend is saved at once with save true, taking the contact's name and a null
             // data2.
             friend = createFriend(exportedId, imgKey, null, phoneContact.getName(), true);
-            L2.b("AutoImport - Freund erstellt für Kontakt \"%s (%d)\" | exportedId: %s", LogObfuscator.INSTANCE.maskName(phoneContact.getName()), phoneContact.getId(), LogObfuscator.INSTANCE.maskId(exportedId));
+            L2.d("AutoImport - Freund erstellt für Kontakt \"%s (%d)\" | exportedId: %s", LogObfuscator.INSTANCE.maskName(phoneContact.getName()), phoneContact.getId(), LogObfuscator.INSTANCE.maskId(exportedId));
         }
         else
         {
-            L2.b("AutoImport - Freund durch DB Abfrage für Kontakt \"%s (%d)\" gefunden | exportedId: %s", LogObfuscator.INSTANCE.maskName(phoneContact.getName()), phoneContact.getId(), LogObfuscator.INSTANCE.maskId(exportedId));
+            L2.d("AutoImport - Freund durch DB Abfrage für Kontakt \"%s (%d)\" gefunden | exportedId: %s", LogObfuscator.INSTANCE.maskName(phoneContact.getName()), phoneContact.getId(), LogObfuscator.INSTANCE.maskId(exportedId));
         }
 
         // Links are read back from the database. For a friend created just now this gives an empty

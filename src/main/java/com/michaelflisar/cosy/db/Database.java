@@ -198,7 +198,7 @@ public class Database extends SquidDatabase
     @Override
     protected boolean Z(ISQLiteDatabase db, int oldVersion, int newVersion)
     {
-        L2.b("onUpgrade: %d => %d", oldVersion, newVersion);
+        L2.d("onUpgrade: %d => %d", oldVersion, newVersion);
         // Steps chain by fall-through. Starting from 1, the data2 column is added and then the
         // case 2/3 steps also run.
         switch (oldVersion)
@@ -226,7 +226,7 @@ public class Database extends SquidDatabase
             default:
                 break;
         }
-        L2.b("onUpgrade: %d => %d: success=%b", oldVersion, newVersion, true);
+        L2.d("onUpgrade: %d => %d: success=%b", oldVersion, newVersion, true);
         // Always reports success, since nothing here catches a failing statement.
         return true;
     }

@@ -162,7 +162,7 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
                     // The pref is written before the log flush, so the stored setting is already
                     // off when the flush runs.
                     MainApp.getPrefs().enableLogs(false)
-                    L.a.l(false)
+                    L.setEnabled(false)
                     UpdaterUtil.flushLog()
                     Toast.makeText(activity, R.string.info_logging_disabled, Toast.LENGTH_LONG).show()
                 } else {
@@ -199,7 +199,7 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
                 if (event.d().equals(getString(android.R.string.yes), ignoreCase = true)) {
                     mBinding.cbEnableLogging.setChecked(true)
                     MainApp.getPrefs().enableLogs(true)
-                    L.a.l(true)
+                    L.setEnabled(true)
                 }
             }
         }

@@ -55,7 +55,7 @@ public class GlideUtil
             Glide.with(imageView.getContext()).clear(imageView);
         } catch (IllegalArgumentException e)
         {
-            L2.f(e);
+            L2.e(e);
         }
     }
 
@@ -191,7 +191,7 @@ public class GlideUtil
             request.listener(new LoggingListener<>(listener)).into(imageView);
         } catch (IllegalArgumentException e)
         {
-            L2.f(e);
+            L2.e(e);
         }
     }
 

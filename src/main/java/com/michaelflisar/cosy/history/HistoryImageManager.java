@@ -39,7 +39,7 @@ public class HistoryImageManager {
         if (folder != null && !StorageUtil.containsChildNamed(folder, ".nomedia")) {
             DocumentFile file = folder.createFile("application/octet-stream", ".nomedia");
             if (file != null && file.exists()) {
-                L2.a("New nomedia file created!");
+                L2.d("New nomedia file created!");
             }
         }
     }
@@ -54,7 +54,7 @@ public class HistoryImageManager {
         while (history.size() > maxImages)
         {
             boolean success = history.get(history.size() - 1).delete();
-            L2.b("History Bild gel\u00f6scht: %s | %b", history.get(history.size() - 1).getName(), success);
+            L2.d("History Bild gel\u00f6scht: %s | %b", history.get(history.size() - 1).getName(), success);
             history.remove(history.size() - 1);
         }
     }
@@ -83,7 +83,7 @@ public class HistoryImageManager {
             try {
                 historyFolder = StorageUtil.fromUriString(MainApp.getPrefs().pathHistory());
             } catch (Exception e) {
-                L2.f(e);
+                L2.e(e);
             }
         }
         historyFolderChecked = true;
@@ -141,14 +141,14 @@ public class HistoryImageManager {
             // still gets its photo updated, but a failed save leaves the photo unchanged.
             if (res.getFailed()) {
                 res.wrapError(MainApp.getInstance(), R.string.error_history_image_could_not_be_created);
-                L2.d(res.getErrorMessage());
+                L2.e(res.getErrorMessage());
                 return;
             }
         }
 
         ContactsUtil.INSTANCE.updatePhotoFromHistory(res, contact, file, new Date());
         if (res.getFailed()) {
-            L2.a(res.getErrorMessage());
+            L2.d(res.getErrorMessage());
         }
         if (addImageToHistory) {
             trimHistory(contact);
@@ -192,7 +192,7 @@ public class HistoryImageManager {
             out.close();
             return true;
         } catch (Exception ex) {
-            L2.f(ex);
+            L2.e(ex);
             res.setException(ex);
         }
         return null;

@@ -68,7 +68,7 @@ object FriendsManager : INetworkFriendsManager {
 
     db.beginTransaction()
 
-    if (L.g() && Timber.treeCount() > 0 && L.h()?.invoke(StackData(null, 0).b()) != false) {
+    if (L.isEnabled() && Timber.treeCount() > 0 && L.callerFilter()?.invoke(StackData(null, 0).callingClassName()) != false) {
       Timber.d("Update from $lastVersion => $thisVersion")
     }
 

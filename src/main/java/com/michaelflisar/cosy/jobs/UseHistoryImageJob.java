@@ -49,7 +49,7 @@ public class UseHistoryImageJob extends BaseJob {
     @Override
     protected void x(int cancelReason, Throwable throwable) {
         if (throwable != null) {
-            L2.f(throwable);
+            L2.e(throwable);
         }
         L2.e("CancelReason: %d", cancelReason);
         JobManager.i(this, new UseHistoryImageEvent(mAddImageToHistory, mContact, throwable != null ? throwable.getMessage() : MainApp.getInstance().getString(R.string.unknown_error)), false);

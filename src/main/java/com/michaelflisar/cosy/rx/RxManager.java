@@ -202,7 +202,7 @@ public class RxManager
     // Logs only when advanced debugging is on, at every hundredth value and at the last one. For
     // example, 250 contacts log at 100, 200 and 250.
     if (MainApp.getPrefs().advancedDebugging() && (counter.a() % 100 == 0 || counter.a() == ((List<LoadedPhoneContact>) pair.first).size()))
-      L2.b("Similarity %d / %d berechnet", counter.a(), ((List<LoadedPhoneContact>) pair.first).size());
+      L2.d("Similarity %d / %d berechnet", counter.a(), ((List<LoadedPhoneContact>) pair.first).size());
     LoadedSimil loadedSimil = SimilUtils.createLoadedSimil((HashMap) pair.second, loadedPhoneContact);
     // A progress event is sent for every contact, with the done count and the total.
     RxBus.a().a(new SimilProgressEvent(counter.a(), ((List<LoadedPhoneContact>) pair.first).size()));
@@ -211,7 +211,7 @@ public class RxManager
 
   private static void logError(Throwable e)
   {
-    L2.f(e);
+    L2.e(e);
   }
 
   private static ObservableSource buildSimilStream(Observable<LoadedPhoneContact> hotContacts, Observable<HashMap> hotFriends)

@@ -39,7 +39,7 @@ public class UpdateService extends BaseService
         R.mipmap.ic_launcher,
         R.string.app_name_in_app,
         -1);
-    L.a.m(BaseDef.notificationsTitle).b(() -> constructorLogMessage());
+    L.INSTANCE.tag(BaseDef.notificationsTitle).d(() -> constructorLogMessage());
     // This static reference is cleared again in r().
     instance = this;
   }
@@ -87,7 +87,7 @@ public class UpdateService extends BaseService
   protected void r()
   {
     instance = null;
-    L.a.m(BaseDef.notificationsTitle).b(() -> destroyedLogMessage());
+    L.INSTANCE.tag(BaseDef.notificationsTitle).d(() -> destroyedLogMessage());
   }
 
   // ###########

@@ -94,7 +94,7 @@ public class TutorialManager {
         {
             // Any failure while building the tutorial is only logged, so the activity keeps
             // running.
-            L2.f(e);
+            L2.e(e);
         }
     }
 

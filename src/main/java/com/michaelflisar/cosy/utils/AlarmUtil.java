@@ -27,7 +27,7 @@ public class AlarmUtil
      */
     private static boolean alarmExists(Context c) {
         final boolean exists = createPendingIntent(c, PendingIntent.FLAG_NO_CREATE) != null;
-        L2.b("AlarmManager exists: %b (%s)", exists, createPendingIntent(c, PendingIntent.FLAG_NO_CREATE));
+        L2.d("AlarmManager exists: %b (%s)", exists, createPendingIntent(c, PendingIntent.FLAG_NO_CREATE));
         return exists;
     }
 
@@ -40,10 +40,10 @@ public class AlarmUtil
             try
             {
                 mgr.cancel(pendingIntent);
-                L2.a("AlarmManager canceled!");
+                L2.d("AlarmManager canceled!");
             } catch (Exception e)
             {
-                L2.a( "AlarmManager update was not canceled. " + e.toString());
+                L2.d( "AlarmManager update was not canceled. " + e.toString());
             }
         }
     }
@@ -128,7 +128,7 @@ public class AlarmUtil
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
 
-            L2.b("Alarm [period = %d | factor = %d]: %s (%s)", period, factor, cal.getTime().toLocaleString(), now.toLocaleString());
+            L2.d("Alarm [period = %d | factor = %d]: %s (%s)", period, factor, cal.getTime().toLocaleString(), now.toLocaleString());
 
             // Überprüfen weiterspringen bis die uhrzeit auf jeden fall größer ist als die Aktuelle Uhrzeit, sonst ist er ja aktuell noch ...
             int maxIterations = 100;
@@ -146,7 +146,7 @@ public class AlarmUtil
 
             final String dateTime = BaseDef.dateFormat.format(cal.getTime());
             final String time = BaseDef.timeFormat.format(cal.getTime());
-            L2.b("Alarm wird registriert - %s um %s Uhr", dateTime, time);
+            L2.d("Alarm wird registriert - %s um %s Uhr", dateTime, time);
 
             // Inexact repeating lets the system shift delivery. RTC_WAKEUP wakes the device at the
             // given wall-clock time.

@@ -57,11 +57,11 @@ public class AssetUtil
                     }
                 } catch (IOException e)
                 {
-                    L2.f(e);
+                    L2.e(e);
                     return false;
                 } catch (Exception e)
                 {
-                    L2.f(e);
+                    L2.e(e);
                     return false;
                 } finally
                 {

@@ -50,9 +50,9 @@ object ContactsUtil {
             bitmaps.smallBitmap = ImageUtil.applyTint(bitmaps.smallBitmap!!)
         } catch (e: Exception) {
             result.error = e.message
-            if (L.g() && Timber.treeCount() > 0) {
-                val filter = L.h()
-                if (filter?.invoke(StackData(e, 0).b()) != false) {
+            if (L.isEnabled() && Timber.treeCount() > 0) {
+                val filter = L.callerFilter()
+                if (filter?.invoke(StackData(e, 0).callingClassName()) != false) {
                     Timber.e(e)
                 }
             }
@@ -62,21 +62,21 @@ object ContactsUtil {
             bitmaps.largeBitmap = ImageUtil.applyTint(bitmaps.largeBitmap!!)
         } catch (e: Exception) {
             result.error = e.message
-            if (L.g() && Timber.treeCount() > 0) {
-                val filter = L.h()
-                if (filter?.invoke(StackData(e, 0).b()) != false) {
+            if (L.isEnabled() && Timber.treeCount() > 0) {
+                val filter = L.callerFilter()
+                if (filter?.invoke(StackData(e, 0).callingClassName()) != false) {
                     Timber.e(e)
                 }
             }
             return
         }
 
-        L.m("CONTACT-HASHES").j {
+        L.tag("CONTACT-HASHES").logIf {
             TestManager.isAdvancedDebugging()
         }?.let { logger ->
-            if (logger.g() && Timber.treeCount() > 0) {
-                val filter = logger.h()
-                if (filter?.invoke(StackData(null, 0).b()) != false) {
+            if (logger.isEnabled() && Timber.treeCount() > 0) {
+                val filter = logger.callerFilter()
+                if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                     Timber.i("Kontakt: ${contact.name} | finishUpdatePhoto: ${bitmaps.smallBitmap?.width}x${bitmaps.smallBitmap?.height}, ${bitmaps.largeBitmap?.width}x${bitmaps.largeBitmap?.height}")
                 }
             }
@@ -188,9 +188,9 @@ object ContactsUtil {
         }
 
         // finally update db and details
-        if (MainApp.getPrefs().advancedDebugging() && L.g() && Timber.treeCount() > 0) {
-            val filter = L.h()
-            if (filter?.invoke(StackData(null, 0).b()) != false) {
+        if (MainApp.getPrefs().advancedDebugging() && L.isEnabled() && Timber.treeCount() > 0) {
+            val filter = L.callerFilter()
+            if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                 Timber.d("Contact image set - updated: $updated, newUri: $newUri, photoId: $photoId, photoUri: $meProfilePhotoUri | isMeProfile: ${contact.isDummy}")
             }
         }
@@ -215,12 +215,12 @@ object ContactsUtil {
             if (result.failed) {
                 return
             }
-            L.m("CONTACT-HASHES").j {
+            L.tag("CONTACT-HASHES").logIf {
                 TestManager.isAdvancedDebugging()
             }?.let { logger ->
-                if (logger.g() && Timber.treeCount() > 0) {
-                    val filter = logger.h()
-                    if (filter?.invoke(StackData(null, 0).b()) != false) {
+                if (logger.isEnabled() && Timber.treeCount() > 0) {
+                    val filter = logger.callerFilter()
+                    if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                         Timber.i("Kontakt: ${contact.name} | newContactHash: ${hash} | ${contactBitmap?.width}x${contactBitmap?.height}")
                     }
                 }
@@ -249,12 +249,12 @@ object ContactsUtil {
         } else {
             hash
         }
-        L.m("CONTACT-HASHES").j {
+        L.tag("CONTACT-HASHES").logIf {
             TestManager.isAdvancedDebugging()
         }?.let { logger ->
-            if (logger.g() && Timber.treeCount() > 0) {
-                val filter = logger.h()
-                if (filter?.invoke(StackData(null, 0).b()) != false) {
+            if (logger.isEnabled() && Timber.treeCount() > 0) {
+                val filter = logger.callerFilter()
+                if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                     Timber.i("Kontakt: ${contact.name} | saved as lastContactHash: $lastHash")
                 }
             }
@@ -265,12 +265,12 @@ object ContactsUtil {
         // cleared in both cases.
         if (!fromHistory) {
             contact.lastInputHash = contact.tempNewInputHash
-            L.m("CONTACT-HASHES").j {
+            L.tag("CONTACT-HASHES").logIf {
                 TestManager.isAdvancedDebugging()
             }?.let { logger ->
-                if (logger.g() && Timber.treeCount() > 0) {
-                    val filter = logger.h()
-                    if (filter?.invoke(StackData(null, 0).b()) != false) {
+                if (logger.isEnabled() && Timber.treeCount() > 0) {
+                    val filter = logger.callerFilter()
+                    if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                         Timber.i("Kontakt: ${contact.name} | saved as lastInputHash: ${contact.lastInputHash}")
                     }
                 }
@@ -302,9 +302,9 @@ object ContactsUtil {
         var photoId: Int = -1
         if (cursor != null) {
             val columnIndex = cursor.getColumnIndex(ContactsContract.Data._ID)
-            if (L.g() && Timber.treeCount() > 0) {
-                val filter = L.h()
-                if (filter?.invoke(StackData(null, 0).b()) != false) {
+            if (L.isEnabled() && Timber.treeCount() > 0) {
+                val filter = L.callerFilter()
+                if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                     Timber.d("Cursor size: ${cursor.count}")
                 }
             }
@@ -369,9 +369,9 @@ object ContactsUtil {
             largeBitmap = GlideUtil.documentBitmap(historyFile, null)
         } catch (e: Exception) {
             error.error = e.message
-            if (L.g() && Timber.treeCount() > 0) {
-                val filter = L.h()
-                if (filter?.invoke(StackData(e, 0).b()) != false) {
+            if (L.isEnabled() && Timber.treeCount() > 0) {
+                val filter = L.callerFilter()
+                if (filter?.invoke(StackData(e, 0).callingClassName()) != false) {
                     Timber.e(e)
                 }
             }
@@ -404,9 +404,9 @@ object ContactsUtil {
             HistoryImageManager.trimHistory(contact)
             if (error.failed) {
                 error.wrapError(MainApp.getInstance(), R.string.error_history_image_could_not_be_created)
-                if (L.g() && Timber.treeCount() > 0) {
-                    val filter = L.h()
-                    if (filter?.invoke(StackData(null, 0).b()) != false) {
+                if (L.isEnabled() && Timber.treeCount() > 0) {
+                    val filter = L.callerFilter()
+                    if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                         Timber.e(error.error)
                     }
                 }
@@ -429,17 +429,17 @@ object ContactsUtil {
                         val apiFriend = friend.friend
                         bitmaps.largeBitmap = Downloader.loadBitmap(error, apiFriend, false, true)
                         if (error.failed) {
-                            if (L.g() && Timber.treeCount() > 0) {
-                                val filter = L.h()
-                                if (filter?.invoke(StackData(null, 0).b()) != false) {
+                            if (L.isEnabled() && Timber.treeCount() > 0) {
+                                val filter = L.callerFilter()
+                                if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                                     Timber.e(error.error)
                                 }
                             }
                         }
                     } else {
-                        if (L.g() && Timber.treeCount() > 0) {
-                            val filter = L.h()
-                            if (filter?.invoke(StackData(null, 0).b()) != false) {
+                        if (L.isEnabled() && Timber.treeCount() > 0) {
+                            val filter = L.callerFilter()
+                            if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                                 Timber.e("Exception loading cached image: $e")
                             }
                         }
@@ -449,9 +449,9 @@ object ContactsUtil {
                 }
             } catch (e: Exception) {
                 error.error = e.message
-                if (L.g() && Timber.treeCount() > 0) {
-                    val filter = L.h()
-                    if (filter?.invoke(StackData(e, 0).b()) != false) {
+                if (L.isEnabled() && Timber.treeCount() > 0) {
+                    val filter = L.callerFilter()
+                    if (filter?.invoke(StackData(e, 0).callingClassName()) != false) {
                         Timber.e(e)
                     }
                 }
@@ -496,20 +496,20 @@ object ContactsUtil {
                         GlideContactsLoader.defaultPhotoSize,
                         false
                     )
-                    val logger = L.m("CONTACT-HASHES").j {
+                    val logger = L.tag("CONTACT-HASHES").logIf {
                         TestManager.isAdvancedDebugging()
                     }
-                    if (logger != null && logger.g() && Timber.treeCount() > 0) {
-                        val filter = logger.h()
-                        if (filter?.invoke(StackData(null, 0).b()) != false) {
+                    if (logger != null && logger.isEnabled() && Timber.treeCount() > 0) {
+                        val filter = logger.callerFilter()
+                        if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                             Timber.i("small image recreated...")
                         }
                     }
                 } catch (e: Exception) {
                     error.error = e.message
-                    if (L.g() && Timber.treeCount() > 0) {
-                        val filter = L.h()
-                        if (filter?.invoke(StackData(e, 0).b()) != false) {
+                    if (L.isEnabled() && Timber.treeCount() > 0) {
+                        val filter = L.callerFilter()
+                        if (filter?.invoke(StackData(e, 0).callingClassName()) != false) {
                             Timber.e(e)
                         }
                     }
@@ -522,12 +522,12 @@ object ContactsUtil {
                 if (TestManager.setup.useSmallImage) {
                     if (smallHash == null) {
                         smallHash = ImageUtil.hashBitmapSafely(smallBitmap, error)
-                        val logger = L.m("CONTACT-HASHES").j {
+                        val logger = L.tag("CONTACT-HASHES").logIf {
                             TestManager.isAdvancedDebugging()
                         }
-                        if (logger != null && logger.g() && Timber.treeCount() > 0) {
-                            val filter = logger.h()
-                            if (filter?.invoke(StackData(null, 0).b()) != false) {
+                        if (logger != null && logger.isEnabled() && Timber.treeCount() > 0) {
+                            val filter = logger.callerFilter()
+                            if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                                 Timber.i("smallImageHash: ${smallHash}")
                             }
                         }
@@ -535,12 +535,12 @@ object ContactsUtil {
                 } else {
                     if (largeHash == null) {
                         largeHash = ImageUtil.hashBitmapSafely(largeBitmap, error)
-                        val logger = L.m("CONTACT-HASHES").j {
+                        val logger = L.tag("CONTACT-HASHES").logIf {
                             TestManager.isAdvancedDebugging()
                         }
-                        if (logger != null && logger.g() && Timber.treeCount() > 0) {
-                            val filter = logger.h()
-                            if (filter?.invoke(StackData(null, 0).b()) != false) {
+                        if (logger != null && logger.isEnabled() && Timber.treeCount() > 0) {
+                            val filter = logger.callerFilter()
+                            if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                                 Timber.i("largeImageHash: ${largeHash}")
                             }
                         }

@@ -54,10 +54,10 @@ object ExceptionUtil {
         // A GlideException is logged as its described text rather than as the throwable itself.
         if (e is GlideException) {
             // i'm a GlideException
-            L.a(1).e { describeException(e) }
+            L.callStackCorrection(1).e { describeException(e) }
         } else {
             // normal Exception
-            L.a(1).e(e)
+            L.callStackCorrection(1).e(e)
         }
     }
 }

@@ -96,10 +96,10 @@ public class HTCUtil
                     return true;
                 } catch (RemoteException e)
                 {
-                    L2.f(e);
+                    L2.e(e);
                 } catch (OperationApplicationException e)
                 {
-                    L2.f(e);
+                    L2.e(e);
                 }
             }
 
@@ -108,7 +108,7 @@ public class HTCUtil
         else
         {
             c.close();
-            L2.d("Kontakt ID nicht gefunden!");
+            L2.e("Kontakt ID nicht gefunden!");
             return false;
         }
     }
@@ -161,7 +161,7 @@ public class HTCUtil
         } catch (IllegalStateException e)
         {
             // A failing cursor read is logged, and the ids collected so far are returned.
-            L2.f(e);
+            L2.e(e);
         }
         c.close();
         return facebookIds;

@@ -199,7 +199,7 @@ object ImportUtil {
             val friend = iterator.next()
             if (friend.id.isEmpty()) {
                 val idTemp = FBUtil.loadId(friend.profileUrl).id
-                if (shouldLog(L.j { MainApp.getPrefs().advancedDebugging() }, null)) Timber.d("ID für ${friend.name} (${friend.profileUrl}): $idTemp")
+                if (shouldLog(L.logIf { MainApp.getPrefs().advancedDebugging() }, null)) Timber.d("ID für ${friend.name} (${friend.profileUrl}): $idTemp")
                 if (idTemp.isNotEmpty()) {
                     val friendWithId = FBFriend.Success(friend.name, friend.profileUrl, idTemp)
                     // Replaced in place; a friend whose ID could not be loaded keeps its empty ID
@@ -216,11 +216,11 @@ object ImportUtil {
     @Suppress("NOTHING_TO_INLINE")
     private inline fun shouldLog(logger: L?, e: Throwable?): Boolean {
         // Returns before building StackData when there is no logger or no Timber tree.
-        if (logger == null || !logger.g() || Timber.treeCount() <= 0) {
+        if (logger == null || !logger.isEnabled() || Timber.treeCount() <= 0) {
             return false
         }
         // A null filter lets the message through; only a false result suppresses it.
-        return logger.h()?.invoke(StackData(e, 0).b()) != false
+        return logger.callerFilter()?.invoke(StackData(e, 0).callingClassName()) != false
     }
 
     private fun logException(e: Exception) {

@@ -123,7 +123,7 @@ public class PhoneContactUtil
                     ++changed;
                 }
                 if (result.count == null && result.uri == null) {
-                    L2.d("An operation failed!");
+                    L2.e("An operation failed!");
                 }
             }
         }
@@ -184,7 +184,7 @@ public class PhoneContactUtil
             operation.assignKey();
             changed = results.length;
         } catch (Exception e) {
-            L2.f(e);
+            L2.e(e);
         }
         return changed;
     }
@@ -202,7 +202,7 @@ public class PhoneContactUtil
                 op.assignKey();
             }
         } catch (Exception e) {
-            L2.f(e);
+            L2.e(e);
         }
         return changed;
     }
@@ -253,7 +253,7 @@ public class PhoneContactUtil
                 count = cursor.getCount();
             cursor.close();
         }
-        L2.a("IMPORT TELEFONKONTAKTE - count=" + count);
+        L2.d("IMPORT TELEFONKONTAKTE - count=" + count);
         ArrayList<LoadedPhoneContact> contacts = new ArrayList<>();
         ArrayList<String> accounts = new ArrayList<>();
         ContactComparator comparator = new ContactComparator(ContactComparator.Type.PhoneID);
@@ -268,7 +268,7 @@ public class PhoneContactUtil
             items += size;
         }
         if (MainApp.getPrefs().advancedDebugging()) {
-            L2.b("Items: %d", items);
+            L2.d("Items: %d", items);
         }
         if (NetworkManager.INSTANCE.getSetup().isMeProfileSupported()) {
             addProfileContact(comparator, contacts);
@@ -295,7 +295,7 @@ public class PhoneContactUtil
                 null);
 
         if (profileCursor != null) {
-            L2.b("ME PROFILE - cursor size: %d", profileCursor.getCount());
+            L2.d("ME PROFILE - cursor size: %d", profileCursor.getCount());
             int columnIndexRawContactID = profileCursor.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID);
 
             int columnIndexID = profileCursor.getColumnIndex(BaseColumns._ID);
@@ -313,7 +313,7 @@ public class PhoneContactUtil
                     String lookupKey = profileCursor.getString(columnIndexLookupKey);
                     int version = profileCursor.getInt(columnIndexVersion);
 
-                    L2.b("ME PROFILE - RawID: %d, ID: %d", rawID, id);
+                    L2.d("ME PROFILE - RawID: %d, ID: %d", rawID, id);
 
                     LoadedPhoneContact pc = new LoadedPhoneContact(DBManager.createPhoneContact(version, id, rawID, name, lookupKey, -1111, photoUri, false));
                     int index = Collections.binarySearch(contacts, pc, comparator);
@@ -324,13 +324,13 @@ public class PhoneContactUtil
                     }
 
                 } else {
-                    L2.a("ME PROFILE - cursor is EMPTY");
+                    L2.d("ME PROFILE - cursor is EMPTY");
                 }
             } finally {
                 profileCursor.close();
             }
         } else {
-            L2.a("ME PROFILE - cursor = NULL");
+            L2.d("ME PROFILE - cursor = NULL");
         }
     }
 
@@ -405,7 +405,7 @@ public class PhoneContactUtil
     }
 
     public static LoadedPhoneContactsData importPhoneContacts() {
-        L2.a("IMPORT TELEFONKONTAKTE - Started...");
+        L2.d("IMPORT TELEFONKONTAKTE - Started...");
 
         LoadedPhoneContactsData data = loadPhoneContacts();
 
@@ -431,7 +431,7 @@ public class PhoneContactUtil
             validContactIDs.add(validContacts.get(i).getDbContact().getRawId());
         }
 
-        L2.b("Contacts: %d | Filtered out contacts: %d | valid contacts: %d", contactsCount, invalidContactIDs.size(), validContactIDs.size());
+        L2.d("Contacts: %d | Filtered out contacts: %d | valid contacts: %d", contactsCount, invalidContactIDs.size(), validContactIDs.size());
         List<Long> allIds = new ArrayList<>();
         allIds.addAll(invalidContactIDs);
         allIds.addAll(validContactIDs);
@@ -479,7 +479,7 @@ public class PhoneContactUtil
         MainApp.getDatabase().setTransactionSuccessful();
         MainApp.getDatabase().endTransaction();
 
-        L2.b("IMPORT TELEFONKONTAKTE - Fertig => existieren: %d / gefiltert: %d / verwaist: %d / neu: %d", contactsCount, validContacts.size(), deletedContactsCount.a(), newContactsCount.a());
+        L2.d("IMPORT TELEFONKONTAKTE - Fertig => existieren: %d / gefiltert: %d / verwaist: %d / neu: %d", contactsCount, validContacts.size(), deletedContactsCount.a(), newContactsCount.a());
         Collections.sort(validContacts, new ContactComparator(ContactComparator.Type.Name));
         Collections.sort(data.allAccounts);
         Collections.sort(data.visibleAccounts);
@@ -540,9 +540,9 @@ public class PhoneContactUtil
         if (execute && operations.size() > 0) {
             try {
                 int changed = countChangedRows(MainApp.getInstance().getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations));
-                L2.b("Changed contacts: %d", changed);
+                L2.d("Changed contacts: %d", changed);
             } catch (Exception e) {
-                L2.f(e);
+                L2.e(e);
             }
         }
         return operations;

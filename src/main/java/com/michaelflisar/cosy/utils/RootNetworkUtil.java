@@ -32,7 +32,7 @@ public class RootNetworkUtil {
 
         List<Data> result = new ArrayList<>();
 
-        L2.b("res.size() = %d", dataRows.size());
+        L2.d("res.size() = %d", dataRows.size());
 
         for (int j = 0; j < dataRows.size(); ++j) {
             char quoteChar = method == BaseDef.RootMethod.MethodCSVReadDB ? '\"' : '\'';
@@ -56,24 +56,24 @@ public class RootNetworkUtil {
     public static List<String> queryWithArchitectureFallback(String architecture, String myDbPath, String table, BaseDef.RootMethod method) throws RootDeniedException, IOException, InterruptedException, TimeoutException {
         List<String> dataRows;
         if (architecture == null) {
-            L2.a("Architektur konnte nicht erkannt werden - Trial und Error probieren!");
+            L2.d("Architektur konnte nicht erkannt werden - Trial und Error probieren!");
             for (int i = 0; i < architectures.length; ++i) {
                 dataRows = executeOnArchitecture(architectures[i], myDbPath, table, method);
                 if (dataRows.toString().contains("[error:")
                         || (dataRows.toString().equals("[]"))
                         || dataRows.toString().contains(" error: position independent")
                         || dataRows.toString().contains(" error: only")) {
-                    L2.b("Trial und Error - ERROR: %s (%s)", architectures[i], dataRows.toString());
+                    L2.d("Trial und Error - ERROR: %s (%s)", architectures[i], dataRows.toString());
                 } else {
-                    L2.b("Trial und Error - RESULT: %s", LogObfuscator.INSTANCE.summarizeList(dataRows));
+                    L2.d("Trial und Error - RESULT: %s", LogObfuscator.INSTANCE.summarizeList(dataRows));
                     architecture = architectures[i];
-                    L2.b("Architektur durch Trial und Error gefunden: %s", architecture);
+                    L2.d("Architektur durch Trial und Error gefunden: %s", architecture);
                     return dataRows;
                 }
             }
             return null;
         } else {
-            L2.b("Architektur: %s", architecture);
+            L2.d("Architektur: %s", architecture);
             dataRows = executeOnArchitecture(architecture, myDbPath, table, method);
             return dataRows;
         }

@@ -30,7 +30,7 @@ public class RootUtils {
         } finally {
             shell.y();
         }
-        L2.b("exitCode = %d", cmd.h());
+        L2.d("exitCode = %d", cmd.h());
         return res;
     }
 

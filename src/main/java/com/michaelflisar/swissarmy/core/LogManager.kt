@@ -7,7 +7,7 @@ import android.content.Context
 import com.michaelflisar.lumberjack.FileLoggingSetup
 import com.michaelflisar.lumberjack.FileLoggingTree
 import com.michaelflisar.lumberjack.L
-import com.michaelflisar.lumberjack.b
+import com.michaelflisar.lumberjack.sendFeedback
 import com.michaelflisar.swissarmy.core.acra.AcraManager
 import com.michaelflisar.swissarmy.core.managers.NotificationUtil
 import timber.log.Timber
@@ -45,7 +45,7 @@ object LogManager {
         FILE_LOG_SETUP = FileLoggingSetup.NumberedFiles(context, setup = setup)
         val fileTree = FileLoggingTree(FILE_LOG_SETUP)
         Timber.plant(fileTree)
-        L.l(devmode)
+        L.setEnabled(devmode)
 
         // Create notification channels
         if (!NotificationUtil.hasChannel(context, "error_channel"))
@@ -70,10 +70,10 @@ object LogManager {
     }
 
     fun flushLogs() {
-        FILE_LOG_SETUP.G()
+        FILE_LOG_SETUP.flush()
     }
 
     fun sendFeedback() {
-        L.b(context, FILE_LOG_SETUP.B(), supportEmail)
+        L.sendFeedback(context, FILE_LOG_SETUP.currentLogFile(), supportEmail)
     }
 }

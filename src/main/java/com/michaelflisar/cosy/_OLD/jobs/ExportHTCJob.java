@@ -42,7 +42,7 @@ public class ExportHTCJob extends BaseJob {
     protected void x(int reason, Throwable terminalException) {
         String title = MainApp.getInstance().getString(R.string.export_htc_title);
         String message = MainApp.getInstance().getString(R.string.export_htc_result_error, terminalException.getMessage(), counter);
-        L2.f(terminalException);
+        L2.e(terminalException);
         L2.e("CancelReason: %d", reason);
 
         JobManager.i(this, new ExportHTCEvent(title, message, false), false);
@@ -62,7 +62,7 @@ public class ExportHTCJob extends BaseJob {
                 counter++;
             }
         }
-        L2.a("HTC Daten exportiert");
+        L2.d("HTC Daten exportiert");
 
         String title = MainApp.getInstance().getString(R.string.export_htc_title);
         String message = MainApp.getInstance().getString(R.string.export_htc_result, counter);

@@ -32,7 +32,7 @@ public class ImportHTCJob extends BaseJob {
     protected void x(int reason, Throwable terminalException) {
         String title = MainApp.getInstance().getString(R.string.import_contacts_title);
         String message = MainApp.getInstance().getString(R.string.import_contacts_result_with_exception, terminalException.getMessage(), mAdded.a(), mAlreadyExist.a());
-        L2.f(terminalException);
+        L2.e(terminalException);
         L2.e("CancelReason: %d", reason);
         JobManager.i(this, new ImportFriendsJobEvent(title, message, mAdded.a(), mAlreadyExist.a()), false);
     }
@@ -64,7 +64,7 @@ public class ImportHTCJob extends BaseJob {
         } finally {
             MainApp.getDatabase().endTransaction();
         }
-        L2.b("Import von HTC Daten: added = %d | alreadyExist = %d", mAdded.a(), mAlreadyExist.a());
+        L2.d("Import von HTC Daten: added = %d | alreadyExist = %d", mAdded.a(), mAlreadyExist.a());
 
         String title = MainApp.getInstance().getString(R.string.import_contacts_title);
         String message = MainApp.getInstance().getString(R.string.import_contacts_result, mAdded.a(), mAlreadyExist.a());

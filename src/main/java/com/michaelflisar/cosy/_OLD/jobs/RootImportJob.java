@@ -32,7 +32,7 @@ public class RootImportJob extends BaseJob {
     protected void x(int reason, Throwable terminalException) {
         String title = MainApp.getInstance().getString(R.string.import_contacts_title);
         String message = MainApp.getInstance().getString(R.string.import_contacts_result_with_exception, terminalException.getMessage(), mAdded.a(), mAlreadyExist.a());
-        L2.f(terminalException);
+        L2.e(terminalException);
         L2.e("CancelReason: %d", reason);
         JobManager.i(this, new ImportFriendsJobEvent(title, message, mAdded.a(), mAlreadyExist.a()), false);
     }
@@ -45,7 +45,7 @@ public class RootImportJob extends BaseJob {
             boolean katana = Utils.getInstalledState("com.facebook.katana").isInstalled(true);
             boolean messenger = Utils.getInstalledState("com.facebook.orca").isInstalled(false);
             if (!katana && !messenger) {
-                L2.a("KEINE FB App gefunden!");
+                L2.d("KEINE FB App gefunden!");
             } else {
 
                 // get the data for the correct package
@@ -59,7 +59,7 @@ public class RootImportJob extends BaseJob {
                     String pathCatana = Utils.getDataDirectory(context) + "/contacts_db2";
                     paths.add(pathCatana);
                 } catch (Exception e) {
-                    L2.f(e);
+                    L2.e(e);
                 }
 
                 // also try the calculated one
@@ -70,15 +70,15 @@ public class RootImportJob extends BaseJob {
                 String pathMy = Utils.getDataDirectory(MainApp.getInstance()).replace(MainApp.getInstance().getPackageName(), packageName) + "/contacts_db2";
                 paths.add(pathOther);
                 paths.add(pathMy);
-                L2.b("Paths: %s", paths);
+                L2.d("Paths: %s", paths);
 
                 FacebookRootUtil.importFacebookDatabase(paths, BaseDef.rootMethod, mAdded, mAlreadyExist);
             }
         } else {
-            L2.a("KEIN root!");
+            L2.d("KEIN root!");
         }
 
-        L2.b("Import von Facebook App: mAdded = %d | mAlreadyExist = %d", mAdded.a(), mAlreadyExist.a());
+        L2.d("Import von Facebook App: mAdded = %d | mAlreadyExist = %d", mAdded.a(), mAlreadyExist.a());
         String title = MainApp.getInstance().getString(R.string.import_contacts_title);
         String message = MainApp.getInstance().getString(R.string.import_contacts_result, mAdded.a(), mAlreadyExist.a());
 

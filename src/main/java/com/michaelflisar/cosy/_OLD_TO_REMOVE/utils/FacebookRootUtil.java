@@ -52,21 +52,21 @@ public class FacebookRootUtil
         if (!exists) // if we got to this point and could not find a valid file, we're done
         {
             IOException ex = new IOException("DB File does not exist!");
-            L2.h(BaseDef.friendsImportRootTitle);
-            L2.f(ex);
+            L2.tag(BaseDef.friendsImportRootTitle);
+            L2.e(ex);
             throw ex;
         }
         else
         {
-            L2.h(BaseDef.friendsImportRootTitle);
-            L2.b("Datenbank exisitert! Root permissions: %b, path: %s", RootTools.d(), file.getAbsolutePath());
+            L2.tag(BaseDef.friendsImportRootTitle);
+            L2.d("Datenbank exisitert! Root permissions: %b, path: %s", RootTools.d(), file.getAbsolutePath());
             // A null result means the contacts table could not be read; the import aborts before
             // the transaction starts.
             List<String> faceBookData = RootNetworkUtil.queryWithArchitectureFallback(null, file.getAbsolutePath(), "contacts", rootMethod);
             if (faceBookData == null)
             {
-                L2.h(BaseDef.friendsImportRootTitle);
-                L2.a("Daten konnten nicht gelesen werden!!");
+                L2.tag(BaseDef.friendsImportRootTitle);
+                L2.d("Daten konnten nicht gelesen werden!!");
                 throw new IOException("Could not read facebooks database!");
             }
             // take all data from db
@@ -98,8 +98,8 @@ public class FacebookRootUtil
                 MainApp.getDatabase().endTransaction();
             }
 
-            L2.h(BaseDef.friendsImportRootTitle);
-            L2.a("Facebook Daten erfolgreich geladen!");
+            L2.tag(BaseDef.friendsImportRootTitle);
+            L2.d("Facebook Daten erfolgreich geladen!");
         }
     }
 }

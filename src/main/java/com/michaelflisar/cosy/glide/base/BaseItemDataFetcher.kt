@@ -36,11 +36,11 @@ abstract class BaseItemDataFetcher<T : BaseItemModel<*>>(
                 stream!!.close()
             } catch (e: IOException) {
                 // log only if logging is enabled, trees are planted and the filter does not reject the caller
-                if (L.g() && Timber.treeCount() > 0) {
-                    val filter = L.h()
+                if (L.isEnabled() && Timber.treeCount() > 0) {
+                    val filter = L.callerFilter()
                     // A null filter counts as accepting; only an explicit false suppresses the
                     // log.
-                    if (filter?.invoke(StackData(e, 0).b()) != false) {
+                    if (filter?.invoke(StackData(e, 0).callingClassName()) != false) {
                         Timber.e(e)
                     }
                 }
@@ -77,9 +77,9 @@ abstract class BaseItemDataFetcher<T : BaseItemModel<*>>(
             // Every exception, NoImageException included, is reported and then passed to
             // onLoadFailed.
             ExceptionUtil.logException(e)
-            if (L.g() && Timber.treeCount() > 0) {
-                val filter = L.h()
-                if (filter?.invoke(StackData(null, 0).b()) != false) {
+            if (L.isEnabled() && Timber.treeCount() > 0) {
+                val filter = L.callerFilter()
+                if (filter?.invoke(StackData(null, 0).callingClassName()) != false) {
                     Timber.e("LoadDataException: Class = " + model.javaClass)
                 }
             }

@@ -102,7 +102,7 @@ public class GlideContactsLoader extends BaseItemModelLoader<GlideContactsLoader
                 c.getInt(0);
                 thumbnailSize = c.getInt(1);
                 initialized = true;
-                L2.b("Contacts photo size initialized. Photo = %d Thumbnails = %d", 96, thumbnailSize);
+                L2.d("Contacts photo size initialized. Photo = %d Thumbnails = %d", 96, thumbnailSize);
             } finally
             {
                 c.close();

@@ -125,7 +125,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
                     {
                         // When the friend row is gone, the miss is only logged and the sync icon
                         // is left as it was.
-                        L2.d("No linked contact found!");
+                        L2.e("No linked contact found!");
                     }
                 }
                 else

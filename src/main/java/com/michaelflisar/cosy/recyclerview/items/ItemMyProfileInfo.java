@@ -91,7 +91,7 @@ public class ItemMyProfileInfo extends AbstractItem<ItemMyProfileInfo, ItemMyPro
             {
                 // When the friend row is gone, the miss is only logged and the sync icon is left
                 // untouched.
-                L2.a("No linked contact found!");
+                L2.d("No linked contact found!");
             }
         }
         else

@@ -52,8 +52,8 @@ public class AutoSyncManager
 
     private AutoSyncManager()
     {
-        L2.h(BaseDef.autoSyncTitle);
-        L2.a("AutoSyncManager created!");
+        L2.tag(BaseDef.autoSyncTitle);
+        L2.d("AutoSyncManager created!");
     }
 
     /**
@@ -102,8 +102,8 @@ public class AutoSyncManager
         // subscription is released when the service is destroyed.
         RxBusBuilder.f(CheckoutStateChangedEvent.class).l(this).j(event -> onCheckoutStateChanged(service, event));
 
-        L2.h(BaseDef.autoSyncTitle);
-        L2.a("Service gestartet...");
+        L2.tag(BaseDef.autoSyncTitle);
+        L2.d("Service gestartet...");
 
         CheckoutManager.getInstance().startServiceCheckout(service);
     }
@@ -118,8 +118,8 @@ public class AutoSyncManager
 
         CheckoutManager.getInstance().stopServiceCheckout();
 
-        L2.h(BaseDef.autoSyncTitle);
-        L2.a("Service beendet");
+        L2.tag(BaseDef.autoSyncTitle);
+        L2.d("Service beendet");
     }
 
     private void onCheckoutStateChanged(UpdateService service, CheckoutStateChangedEvent event)
@@ -128,7 +128,7 @@ public class AutoSyncManager
         // updates.
         proStatus = CheckoutManager.getInstance().isSkuBought("pro", service);
 
-        L2.b("Pro Version Status gepr\u00fcft: %b", proStatus);
+        L2.d("Pro Version Status gepr\u00fcft: %b", proStatus);
     }
 
     // --------------------
@@ -139,8 +139,8 @@ public class AutoSyncManager
     {
         syncType = type;
         manualSync = manual;
-        L2.h(BaseDef.autoSyncTitle);
-        L2.b("UpdateService (Manuell: %b) beginnt mit der Arbeit [%s]...", manual, type);
+        L2.tag(BaseDef.autoSyncTitle);
+        L2.d("UpdateService (Manuell: %b) beginnt mit der Arbeit [%s]...", manual, type);
 
         // A manual sync skips the Wi-Fi, unmetered and charging rules. The plain connectivity
         // check below still applies whenever the setup needs a network.
@@ -152,37 +152,37 @@ public class AutoSyncManager
         boolean wifi = NetworkUtil.e(service);
         boolean metered = NetworkUtil.d(service);
         boolean connected = NetworkUtil.a(service);
-        L2.h(BaseDef.autoSyncTitle);
-        L2.b("Charging: %b, WiFi connected: %b, Internet connected: %b", charging, wifi, connected);
+        L2.tag(BaseDef.autoSyncTitle);
+        L2.d("Charging: %b, WiFi connected: %b, Internet connected: %b", charging, wifi, connected);
 
         // The rules are checked in order: charging, Wi-Fi, unmetered, connectivity. Only the first
         // failing rule sets the error message, and the run then ends without loading any contacts.
         if (syncWhileChargingOnly && !charging)
         {
             autoSyncData.setErrorMessage(service.getString(R.string.error_auto_update_no_charging));
-            L2.h(BaseDef.autoSyncTitle);
-            L2.a("AutoSync abgebrochen: Handy wird nicht geladen!");
+            L2.tag(BaseDef.autoSyncTitle);
+            L2.d("AutoSync abgebrochen: Handy wird nicht geladen!");
             return;
         }
         if (syncWifiOnly && !wifi)
         {
             autoSyncData.setErrorMessage(service.getString(R.string.error_auto_update_no_wifi));
-            L2.h(BaseDef.autoSyncTitle);
-            L2.a("AutoSync abgebrochen: Handy ist nicht mit WiFi verbunden!");
+            L2.tag(BaseDef.autoSyncTitle);
+            L2.d("AutoSync abgebrochen: Handy ist nicht mit WiFi verbunden!");
             return;
         }
         if (syncNonMeteredOnly && metered)
         {
             autoSyncData.setErrorMessage(service.getString(R.string.error_auto_update_metered));
-            L2.h(BaseDef.autoSyncTitle);
-            L2.a("AutoSync abgebrochen: Handy ist nicht mit kostenlosem Netzwerk verbunden!");
+            L2.tag(BaseDef.autoSyncTitle);
+            L2.d("AutoSync abgebrochen: Handy ist nicht mit kostenlosem Netzwerk verbunden!");
             return;
         }
         else if (NetworkManager.INSTANCE.getSetup().needsNetwork() && !connected)
         {
             autoSyncData.setErrorMessage(service.getString(R.string.error_auto_update_no_network));
-            L2.h(BaseDef.autoSyncTitle);
-            L2.a("AutoSync abgebrochen: Handy ist mit keinem Netzwerk verbunden!");
+            L2.tag(BaseDef.autoSyncTitle);
+            L2.d("AutoSync abgebrochen: Handy ist mit keinem Netzwerk verbunden!");
             return;
         }
 
@@ -219,18 +219,18 @@ public class AutoSyncManager
             // means prepare-only.
             while (proStatus == null)
             {
-                L2.a("Warte auf Pro Version Status...");
+                L2.d("Warte auf Pro Version Status...");
                 Thread.sleep(1000);
             }
         }
         catch (InterruptedException e)
         {
-            L2.f(e);
+            L2.e(e);
         }
 
         if (proStatus == null) proStatus = false; // set a default value
-        L2.h(BaseDef.autoSyncTitle);
-        L2.b("Pro Version Status: %b", proStatus);
+        L2.tag(BaseDef.autoSyncTitle);
+        L2.d("Pro Version Status: %b", proStatus);
 
         if (proStatus != null)
             finishAutoSync();
@@ -347,8 +347,8 @@ public class AutoSyncManager
                     catch (Exception e)
                     {
                         result.setException(e);
-                        L2.h(BaseDef.autoSyncTitle);
-                        L2.f(e);
+                        L2.tag(BaseDef.autoSyncTitle);
+                        L2.e(e);
                     }
                 }
             }
@@ -360,8 +360,8 @@ public class AutoSyncManager
                 // temp hash, which clears it and keeps the contact out of the update steps.
                 if (!result.getFailed() && data != null && data.hasChanges())
                 {
-                    L2.h(BaseDef.autoSyncTitle);
-                    L2.b("Änderung gefunden: %s", data.describeChanges(contact.getName()));
+                    L2.tag(BaseDef.autoSyncTitle);
+                    L2.d("Änderung gefunden: %s", data.describeChanges(contact.getName()));
 
                     path = data.getCurrentPath();
                     NetworkManager.INSTANCE.storeFriendImage(result, data.getCurrentImage(), friend);
@@ -380,16 +380,16 @@ public class AutoSyncManager
         {
             // this should never happen...
             result.setErrorMessage("Unexpected error: Friend for contact not found!");
-            L2.h(BaseDef.autoSyncTitle);
-            L2.d(result.getErrorMessage());
+            L2.tag(BaseDef.autoSyncTitle);
+            L2.e(result.getErrorMessage());
             return null;
         }
     }
 
     private void syncAllContacts(List<LoadedPhoneContact> allContacts, List<LoadedPhoneContact> contacts, List<LoadedFriend> friends, boolean update)
     {
-        L2.h(BaseDef.autoSyncTitle);
-        L2.b("Sync ALL contacts - Daten geladen | Zu prüfende Kontakte: %d / %d | Direct Update: %b", contacts.size(), allContacts.size(), update);
+        L2.tag(BaseDef.autoSyncTitle);
+        L2.d("Sync ALL contacts - Daten geladen | Zu prüfende Kontakte: %d / %d | Direct Update: %b", contacts.size(), allContacts.size(), update);
 
         HashMap<Long, String> availablePaths = new HashMap<>();
         SimpleResult result = new SimpleResult();
@@ -443,8 +443,8 @@ public class AutoSyncManager
 
     private void syncAllPreparedContacts(List<LoadedPhoneContact> allContacts, List<LoadedPhoneContact> contacts)
     {
-        L2.h(BaseDef.autoSyncTitle);
-        L2.b("Sync ALL PREPARED contacts - Daten geladen | Zu prüfende Kontakte: %d / %d", contacts.size(), allContacts.size());
+        L2.tag(BaseDef.autoSyncTitle);
+        L2.d("Sync ALL PREPARED contacts - Daten geladen | Zu prüfende Kontakte: %d / %d", contacts.size(), allContacts.size());
 
         SimpleResult result = new SimpleResult();
 
@@ -483,8 +483,8 @@ public class AutoSyncManager
         if (contact.getTempNewInputHash() == null)
         {
             result.setErrorMessage("Can't sync a contact without a calculated hash!");
-            L2.h(BaseDef.autoSyncTitle);
-            L2.d(result.getErrorMessage());
+            L2.tag(BaseDef.autoSyncTitle);
+            L2.e(result.getErrorMessage());
             return;
         }
 
@@ -496,8 +496,8 @@ public class AutoSyncManager
         catch (Exception e)
         {
             result.setException(e);
-            L2.h(BaseDef.autoSyncTitle);
-            L2.f(e);
+            L2.tag(BaseDef.autoSyncTitle);
+            L2.e(e);
         }
     }
 
