@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Replacement written for this project: AES/CBC encryption of text. The key is the SHA-256 of the key
- * text, the IV the first 16 bytes of the SHA-256 of the iv text. e() encrypts to Base64, a() decrypts.
+ * text, the IV the first 16 bytes of the SHA-256 of the iv text. encrypt() encrypts to Base64, decrypt() decrypts.
  */
 public final class EncryptionUtil {
     private EncryptionUtil() {}
@@ -27,7 +27,7 @@ public final class EncryptionUtil {
         return cipher;
     }
 
-    public static String e(String text, String iv, String key) {
+    public static String encrypt(String text, String iv, String key) {
         try {
             byte[] encrypted = cipher(Cipher.ENCRYPT_MODE, iv, key).doFinal(text.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(encrypted, Base64.NO_WRAP);
@@ -36,7 +36,7 @@ public final class EncryptionUtil {
         }
     }
 
-    public static String a(String encrypted, String iv, String key) {
+    public static String decrypt(String encrypted, String iv, String key) {
         try {
             byte[] decrypted = cipher(Cipher.DECRYPT_MODE, iv, key).doFinal(Base64.decode(encrypted, Base64.NO_WRAP));
             return new String(decrypted, StandardCharsets.UTF_8);

@@ -8,7 +8,7 @@ import androidx.core.net.ConnectivityManagerCompat;
 
 /**
  * Replacement written for this project: connectivity checks over ConnectivityManager.
- * a = connected, d = the active network is metered, e = connected over Wi-Fi.
+ * isConnected, isActiveNetworkMetered, isConnectedToWifi.
  */
 public final class NetworkUtil {
     private NetworkUtil() {}
@@ -17,16 +17,16 @@ public final class NetworkUtil {
         return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    public static boolean a(Context context) {
+    public static boolean isConnected(Context context) {
         NetworkInfo info = manager(context).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static boolean d(Context context) {
+    public static boolean isActiveNetworkMetered(Context context) {
         return ConnectivityManagerCompat.isActiveNetworkMetered(manager(context));
     }
 
-    public static boolean e(Context context) {
+    public static boolean isConnectedToWifi(Context context) {
         NetworkInfo info = manager(context).getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }

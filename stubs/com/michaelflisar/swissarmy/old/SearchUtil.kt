@@ -1,16 +1,16 @@
 package com.michaelflisar.swissarmy.old
 
 /**
- * Replacement written for this project: searches in lists. b = number of matches, c = first match or
- * null, d = index of the first match or -1.
+ * Replacement written for this project: searches in lists. count = number of matches, findFirst = first
+ * match or null, indexOfFirst = index of the first match or -1.
  */
 object SearchUtil {
     @JvmStatic
-    fun <T> b(list: Iterable<T>, predicate: (T) -> Boolean): Int = list.count(predicate)
+    fun <T> count(list: Iterable<T>, predicate: (T) -> Boolean): Int = list.count(predicate)
 
     @JvmStatic
-    fun <T> c(list: Iterable<T>, predicate: (T) -> Boolean): T? = list.firstOrNull(predicate)
+    fun <T> findFirst(list: Iterable<T>, predicate: (T) -> Boolean): T? = list.firstOrNull(predicate)
 
     @JvmStatic
-    fun <T> d(list: List<T>, predicate: (T) -> Boolean): Int = list.indexOfFirst(predicate)
+    fun <T> indexOfFirst(list: List<T>, predicate: (T) -> Boolean): Int = list.indexOfFirst(predicate)
 }

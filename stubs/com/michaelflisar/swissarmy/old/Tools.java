@@ -6,12 +6,12 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 /**
- * Replacement written for this project (the maker's swissarmy library is not in the tree): a(dp, context)
- * = dpToPx, d(context) tells whether the device is plugged in. `a` and `INSTANCE` are the instance.
+ * Replacement written for this project (the maker's swissarmy library is not in the tree): dpToPx(dp, context)
+ * converts dp to pixels, isPluggedIn(context) tells whether the device is plugged in (charging source).
+ * `INSTANCE` is the instance.
  */
 public final class Tools {
     public static final Tools INSTANCE = new Tools();
-    public static final Tools a = INSTANCE;
 
     private Tools() {}
 
@@ -19,11 +19,7 @@ public final class Tools {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public int a(float dp, Context context) {
-        return dpToPx(dp, context);
-    }
-
-    public boolean d(Context context) {
+    public boolean isPluggedIn(Context context) {
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         return battery != null && battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
     }

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat
 /**
  * Replacement written for this project (the maker's swissarmy library is not in the tree): a piece of
  * work for ForegroundWorkerService. The service shows createNotificationBuilder's notification while
- * run() works, and fillNotification's when it is done; E(context, progress, max) updates the progress.
+ * run() works, and fillNotification's when it is done; notifyProgress(context, progress, max) updates the progress.
  */
 abstract class ForegroundServiceWork<T> {
     abstract val channel: ForegroundWorkerService.Channel
@@ -23,9 +23,9 @@ abstract class ForegroundServiceWork<T> {
     @Transient
     internal var builder: NotificationCompat.Builder? = null
 
-    fun E(context: Context, progress: Int, max: Int) {
-        val b = builder ?: return
-        updateProgress(b, context, progress, max)
-        NotificationManagerCompat.from(context).notify(notificationId, b.build())
+    fun notifyProgress(context: Context, progress: Int, max: Int) {
+        val shownBuilder = builder ?: return
+        updateProgress(shownBuilder, context, progress, max)
+        NotificationManagerCompat.from(context).notify(notificationId, shownBuilder.build())
     }
 }

@@ -10,15 +10,15 @@ import java.util.HashMap;
 
 /**
  * Replacement written for this project: a headless fragment that outlives configuration changes.
- * j(activity) finds or adds it, k(key) reads a kept object, l(callback) runs when the fragment is
- * finally destroyed (the activity finishes for good).
+ * findOrAdd(activity) finds or adds it, get(key) reads a kept object, setOnDestroyCallback(callback) sets
+ * what runs when the fragment is finally destroyed (the activity finishes for good).
  */
 public class RetainFragment extends Fragment {
     private static final String TAG = RetainFragment.class.getName();
     private final HashMap<String, Object> data = new HashMap<>();
     private Runnable onDestroy;
 
-    public static RetainFragment j(FragmentActivity activity) {
+    public static RetainFragment findOrAdd(FragmentActivity activity) {
         FragmentManager manager = activity.getSupportFragmentManager();
         RetainFragment fragment = (RetainFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
@@ -28,11 +28,11 @@ public class RetainFragment extends Fragment {
         return fragment;
     }
 
-    public Object k(String key) {
+    public Object get(String key) {
         return data.get(key);
     }
 
-    public void l(Runnable callback) {
+    public void setOnDestroyCallback(Runnable callback) {
         onDestroy = callback;
     }
 

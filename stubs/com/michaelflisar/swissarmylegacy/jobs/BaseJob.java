@@ -6,8 +6,8 @@ import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * Replacement written for this project (the maker's swissarmylegacy library is not in the tree): a job
- * on the birbit job queue, tagged with the given tag. y() is the work, x(reason, throwable) runs when
- * the job is cancelled or fails (a failed job is not run again). start(cancelSameTag) (also named F)
+ * on the birbit job queue, tagged with the given tag. runJob() is the work, onJobCancelled(reason,
+ * throwable) runs when the job is cancelled or fails (a failed job is not run again). start(cancelSameTag)
  * adds the job to JobManager's queue, first cancelling the queued jobs with the same tag if asked.
  */
 public abstract class BaseJob extends Job {
@@ -22,16 +22,12 @@ public abstract class BaseJob extends Job {
         this(new Params(priority), tag);
     }
 
-    protected abstract void y();
+    protected abstract void runJob();
 
-    protected abstract void x(int cancelReason, Throwable throwable);
+    protected abstract void onJobCancelled(int cancelReason, Throwable throwable);
 
     public void start(boolean cancelSameTag) {
         JobManager.add(this, cancelSameTag ? tag : null);
-    }
-
-    public void F(boolean cancelSameTag) {
-        start(cancelSameTag);
     }
 
     @Override
@@ -40,12 +36,12 @@ public abstract class BaseJob extends Job {
 
     @Override
     public void onRun() {
-        y();
+        runJob();
     }
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
-        x(cancelReason, throwable);
+        onJobCancelled(cancelReason, throwable);
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.michaelflisar.lumberjack.L;
 import io.reactivex.functions.Consumer;
 
 /**
- * Replacement written for this project: holds the app's birbit job queue. g(context, inTestMode,
+ * Replacement written for this project: holds the app's birbit job queue. init(context, inTestMode,
  * logging, eventHandler) creates it (logging goes through L, which honours the logging switch); jobs
- * hand their result events to i(job, event, onMainThread), which passes them to the event handler.
+ * hand their result events to postEvent(job, event, onMainThread), which passes them to the event handler.
  */
 public final class JobManager {
     private static com.birbit.android.jobqueue.JobManager jobManager;
@@ -23,7 +23,7 @@ public final class JobManager {
 
     private JobManager() {}
 
-    public static void g(Context context, boolean inTestMode, boolean logging, Consumer<Object> handler) {
+    public static void init(Context context, boolean inTestMode, boolean logging, Consumer<Object> handler) {
         Configuration.Builder builder = new Configuration.Builder(context.getApplicationContext());
         if (inTestMode)
             builder.inTestMode();
@@ -45,7 +45,7 @@ public final class JobManager {
         jobManager.addJobInBackground(job);
     }
 
-    public static void i(BaseJob job, Object event, boolean onMainThread) {
+    public static void postEvent(BaseJob job, Object event, boolean onMainThread) {
         Runnable post = () -> {
             try {
                 eventHandler.accept(event);

@@ -9,17 +9,12 @@ import android.provider.Settings
 
 /**
  * Replacement written for this project (the maker's swissarmy library is not in the tree): notification
- * channels. Before Android O there are no channels: the channel calls do nothing there. `a` is the
- * instance as Java callers reach it; h() is isO, g(context) opens the app's notification settings.
+ * channels. Before Android O there are no channels: the channel calls do nothing there.
+ * openNotificationSettings(context) opens the app's notification settings.
  */
 object NotificationUtil {
-    @JvmField
-    val a: NotificationUtil = this
-
     val isO: Boolean
         get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-
-    fun h(): Boolean = isO
 
     private fun manager(context: Context) = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -43,7 +38,7 @@ object NotificationUtil {
         if (isO) manager(context).deleteNotificationChannel(id)
     }
 
-    fun g(context: Context) {
+    fun openNotificationSettings(context: Context) {
         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
         context.startActivity(intent)

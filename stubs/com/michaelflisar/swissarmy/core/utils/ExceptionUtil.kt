@@ -3,12 +3,9 @@ package com.michaelflisar.swissarmy.core.utils
 import android.util.Log
 
 /**
- * Replacement written for this project: a(e) gives the exception with its stack trace (and causes) as
- * text. `a` is the instance as Java callers reach it.
+ * Replacement written for this project: getStackTraceString(e) gives the exception with its stack trace
+ * (and causes) as text.
  */
 object ExceptionUtil {
-    @JvmField
-    val a: ExceptionUtil = this
-
-    fun a(e: Throwable?): String = Log.getStackTraceString(e)
+    fun getStackTraceString(e: Throwable?): String = Log.getStackTraceString(e)
 }

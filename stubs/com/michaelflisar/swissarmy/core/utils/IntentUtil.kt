@@ -6,14 +6,11 @@ import android.net.Uri
 import com.michaelflisar.swissarmy.core.tryStartActivity
 
 /**
- * Replacement written for this project: a(context, url) opens the link in a browser, if one is
- * installed. `a` is the instance as Java callers reach it.
+ * Replacement written for this project: openUrl(context, url) opens the link in a browser, if one is
+ * installed.
  */
 object IntentUtil {
-    @JvmField
-    val a: IntentUtil = this
-
-    fun a(context: Context, url: String) {
+    fun openUrl(context: Context, url: String) {
         context.tryStartActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }

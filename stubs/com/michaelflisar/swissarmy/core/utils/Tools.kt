@@ -4,8 +4,9 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 
 /**
- * Replacement written for this project: app facts. b() is getVersionName, d() tells whether this is a
- * debuggable build. `a` is the instance as Java callers reach it.
+ * Replacement written for this project: app facts (getVersionCode, getVersionName); d() tells whether this
+ * is a debuggable build. `a` is the instance as Java callers reach it (kept as is: the purchase check reads
+ * `Tools.a.d(context)`).
  */
 object Tools {
     @JvmField
@@ -17,8 +18,6 @@ object Tools {
 
     fun getVersionName(context: Context): String? =
         context.packageManager.getPackageInfo(context.packageName, 0).versionName
-
-    fun b(context: Context): String? = getVersionName(context)
 
     fun d(context: Context): Boolean = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 }

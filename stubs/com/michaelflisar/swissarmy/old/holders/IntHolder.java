@@ -1,7 +1,7 @@
 package com.michaelflisar.swissarmy.old.holders;
 
 /**
- * Replacement written for this project: a mutable int. a() reads it, h() adds one.
+ * Replacement written for this project: a mutable int. get() reads it, increment() adds one.
  */
 public class IntHolder {
     private int value;
@@ -10,11 +10,11 @@ public class IntHolder {
         this.value = value;
     }
 
-    public int a() {
+    public int get() {
         return value;
     }
 
-    public void h() {
+    public void increment() {
         value++;
     }
 }

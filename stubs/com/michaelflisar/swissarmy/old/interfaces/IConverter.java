@@ -1,8 +1,8 @@
 package com.michaelflisar.swissarmy.old.interfaces;
 
 /**
- * Replacement written for this project: converts one element, a(t) gives the result.
+ * Replacement written for this project: converts one element, convert(t) gives the result.
  */
 public interface IConverter<T, S> {
-    S a(T t);
+    S convert(T t);
 }

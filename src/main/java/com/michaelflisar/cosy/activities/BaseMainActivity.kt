@@ -749,8 +749,8 @@ abstract class BaseMainActivity(
                     // update contacts info, update profile info, update linked info
                     updateContactsInfo(false, contacts!!.size)
                     updateProfileInfo(false, phoneContacts.getFirstAssigned())
-                    updateLinkedContactsInfo(false, SearchUtil.b(linkedContacts) { it.dbContact.fkLinkedFacebookContact != null })
-                    updateSyncInfo(false, SearchUtil.b(linkedContacts) { it.dbContact.tempNewInputHash != null }, autoRunChecks)
+                    updateLinkedContactsInfo(false, SearchUtil.count(linkedContacts) { it.dbContact.fkLinkedFacebookContact != null })
+                    updateSyncInfo(false, SearchUtil.count(linkedContacts) { it.dbContact.tempNewInputHash != null }, autoRunChecks)
                 }
             }
 
@@ -811,7 +811,7 @@ abstract class BaseMainActivity(
 
                 // After a purchase, pending syncs start the update service directly, guarded by
                 // the same once-only flag as the automatic report opening.
-                if (SearchUtil.b(RxManager.getInstance().phoneContacts.blockingGet().getContacts(true)) {
+                if (SearchUtil.count(RxManager.getInstance().phoneContacts.blockingGet().getContacts(true)) {
                         it.dbContact.tempNewInputHash != null
                     } > 0 && !executedPendingSyncs) {
                     executedPendingSyncs = true
@@ -1008,7 +1008,7 @@ abstract class BaseMainActivity(
                 .getContacts(true)
         updateLinkedContactsInfo(
             false,
-            SearchUtil.b(contacts) { it.dbContact.fkLinkedFacebookContact != null })
+            SearchUtil.count(contacts) { it.dbContact.fkLinkedFacebookContact != null })
     }
 
     /**
@@ -1169,7 +1169,7 @@ abstract class BaseMainActivity(
                 imageDownloader?.prepareDownload(this)
             }
             R.id.btImport -> BottomSheetDialogImport.newInstance().E(this)
-            R.id.btShowFAQ -> IntentUtil.a(
+            R.id.btShowFAQ -> IntentUtil.openUrl(
                 this,
                 "https://docs.example/faq-cosy"
             )

@@ -269,7 +269,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
             int pos = event.getPosition();
             ItemHistoryImage item = (ItemHistoryImage) historyAdapter.getItem(pos);
             DocumentFile file = item.getFile();
-            new UseHistoryImageJob(contact.getDbContact(), file, event.isReplace()).F(true);
+            new UseHistoryImageJob(contact.getDbContact(), file, event.isReplace()).start(true);
         }
     }
 

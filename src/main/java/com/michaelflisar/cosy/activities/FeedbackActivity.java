@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding>
             // The divider color contrasts with the theme: white on dark, black on light.
             ColorDrawable dr = new ColorDrawable(MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK);
             binding.lvFeedback.setDivider(dr);
-            binding.lvFeedback.setDividerHeight(Tools.a.a(1f, this));
+            binding.lvFeedback.setDividerHeight(Tools.INSTANCE.dpToPx(1f, this));
             binding.svFeedback.setVisibility(View.GONE);
         }
         else

@@ -40,7 +40,7 @@ public class InfoActivity extends BaseActivity<ActivityInfoBinding> implements V
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.app_name_in_app);
         // The subtitle is the version prefixed with "v".
-        getSupportActionBar().setSubtitle("v" + Tools.a.b(this));
+        getSupportActionBar().setSubtitle("v" + Tools.INSTANCE.getVersionName(this));
 
         int executedChecks = MainApp.getPrefs().executedImageChecks();
         int executedSyncs = MainApp.getPrefs().executedAutoSyncs();
@@ -86,7 +86,7 @@ public class InfoActivity extends BaseActivity<ActivityInfoBinding> implements V
                         .h(this, MainApp.getPrefs().darkTheme());
                 break;
             case R.id.btPolicy:
-                IntentUtil.a.a(this, getString(R.string.policy_link));
+                IntentUtil.INSTANCE.openUrl(this, getString(R.string.policy_link));
                 break;
             case R.id.btRate:
                 final String packageName = getPackageName();

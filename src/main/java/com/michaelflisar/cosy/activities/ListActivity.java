@@ -772,7 +772,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
             if (event.added) {
                 // On add, the row is removed from both the backing items list and the adapter so
                 // the two stay in step for the counts in updateFilterText.
-                int posItems = SearchUtil.d(items, item -> matchesFriendEvent(event, item));
+                int posItems = SearchUtil.indexOfFirst(items, item -> matchesFriendEvent(event, item));
                 items.remove(posItems);
                 itemAdapter.remove(position);
                 updateFilterText();

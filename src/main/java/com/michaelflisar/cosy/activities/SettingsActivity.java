@@ -174,7 +174,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
         // When this holds, the check mark is removed, and clicks open the info dialog instead of
         // toggling.
-        if (NotificationUtil.a.h())
+        if (NotificationUtil.INSTANCE.isO())
         {
             binding.cbSilentNotifications.setCheckMarkDrawable(null);
         }
@@ -192,7 +192,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
     /**
      * The dialog id ties its result to the ivInfoSilentNotifications case in w(). That case calls
-     * NotificationUtil.a.g when the event's d() is true.
+     * NotificationUtil.openNotificationSettings when the event's d() is true.
      */
     private void showSilentNotificationInfo()
     {
@@ -373,7 +373,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
             case R.id.ivInfoSilentNotifications:
             {
-                if (NotificationUtil.a.h())
+                if (NotificationUtil.INSTANCE.isO())
                 {
                     showSilentNotificationInfo();
                 }
@@ -394,7 +394,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
             {
                 // This check comes before the full-version check, so on this branch the info
                 // dialog is shown regardless of purchase state.
-                if (NotificationUtil.a.h())
+                if (NotificationUtil.INSTANCE.isO())
                 {
                     showSilentNotificationInfo();
                 }
@@ -596,7 +596,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
                 {
                     if (((DialogInfoEvent) event).d())
                     {
-                        NotificationUtil.a.g(this);
+                        NotificationUtil.INSTANCE.openNotificationSettings(this);
                     }
                     break;
                 }

@@ -88,7 +88,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
     private void cancelImportTask() {
         // Null means no import was registered under "importer", so there is nothing to dispose.
-        Disposable disposable = (Disposable) retainFragment.k("importer");
+        Disposable disposable = (Disposable) retainFragment.get("importer");
         if (disposable != null) {
             disposable.dispose();
         }
@@ -119,8 +119,8 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         super.onCreate(savedInstanceState);
 
         // handle retain task
-        retainFragment = RetainFragment.j(this);
-        retainFragment.l(() -> cancelImportTask());
+        retainFragment = RetainFragment.findOrAdd(this);
+        retainFragment.setOnDestroyCallback(() -> cancelImportTask());
 
         // set up view pager
         L0(1);
@@ -335,7 +335,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     // ---------------------
 
     private void openPolicy(View view) {
-        IntentUtil.a.a(this, getString(R.string.policy_link));
+        IntentUtil.INSTANCE.openUrl(this, getString(R.string.policy_link));
     }
 
     private static void requestRootAccess(View view) {

@@ -119,7 +119,7 @@ public class MainApp extends Application implements ICheckoutCallback
         NotificationChannelManager.createChannels(this);
 
         // jobs forward their events to the RxBus
-        JobManager.g(this, false, true, RxBus.a()::a);
+        JobManager.init(this, false, true, RxBus.a()::a);
 
         // === APP INIT OPERATIONS (depending on implementations) ===
 

@@ -50,7 +50,7 @@ public class LoadedPhoneContactsData
     {
         // With all=true the internal list itself is returned, so callers can modify it; false leaves
         // out the ME profile.
-        return all ? contacts : Filter.a(contacts, c -> isUnassigned(c));
+        return all ? contacts : Filter.filter(contacts, c -> isUnassigned(c));
     }
 
     /**
@@ -58,7 +58,7 @@ public class LoadedPhoneContactsData
      */
     public LoadedPhoneContact getFirstAssigned()
     {
-        List<LoadedPhoneContact> assigned = Filter.a(contacts, c -> isAssigned(c));
+        List<LoadedPhoneContact> assigned = Filter.filter(contacts, c -> isAssigned(c));
         return assigned.size() > 0 ? assigned.get(0) : null;
     }
 }

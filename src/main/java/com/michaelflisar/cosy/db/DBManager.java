@@ -213,7 +213,7 @@ public class DBManager
             {
                 // The contact's lookup key is compared with each friend's facebook id, which holds
                 // the exported id.
-                loadedFriend = SearchUtil.c(loadedFriends, friend -> matchesExportedId(lookupKey, friend));
+                loadedFriend = SearchUtil.findFirst(loadedFriends, friend -> matchesExportedId(lookupKey, friend));
                 if (loadedFriend != null)
                 {
                     // Freund wurde in geladenen freunden gefunden, Kontakt noch gar nicht verlinkt => Verlinken!
@@ -231,7 +231,7 @@ public class DBManager
             // 2) bereits verlinkt => checken, dass richtiger Freund verlinkt ist
             else
             {
-                loadedFriend = SearchUtil.c(loadedFriends, friend -> matchesFriendId(linkedFacebookId, friend));
+                loadedFriend = SearchUtil.findFirst(loadedFriends, friend -> matchesFriendId(linkedFacebookId, friend));
                 // A linked contact is left alone only when its friend is in loadedFriends and
                 // still has the lookup key as its id. Every other case relinks it and adds to the
                 // count.
@@ -243,7 +243,7 @@ public class DBManager
                     // 2a) Freund nicht gefunden oder lookupKey stimmt nicht:
                     // => falls nicht gefunden, neuen Freund erstellen oder existierenden finden; verlinken
                     // As in 1), the friend whose exported id is the lookup key gets the link.
-                    loadedFriend = SearchUtil.c(loadedFriends, friend -> matchesExportedId(lookupKey, friend));
+                    loadedFriend = SearchUtil.findFirst(loadedFriends, friend -> matchesExportedId(lookupKey, friend));
                     if (loadedFriend == null)
                     {
                         loadedFriend = getOrCreateFriendForContact(contact, lookupKey);

@@ -42,7 +42,7 @@ public class GlideUtil
      * Computed once when the class loads, from 48f and the application instance. It is used as
      * both width and height for app bar friend pictures.
      */
-    private static final int avatarSize = Tools.a.a(48f, MainApp.getInstance());
+    private static final int avatarSize = Tools.INSTANCE.dpToPx(48f, MainApp.getInstance());
 
     /**
      * Drops any Glide request bound to this view. An IllegalArgumentException from Glide is logged
@@ -215,7 +215,7 @@ public class GlideUtil
             if (MainApp.getPrefs().advancedDebugging())
             {
                 e.logRootCauses("GLIDE");
-                L2.e("onException(%s, %s, %s, %s) - %s", e, model != null ? model.getClass().getSimpleName() : null, target, onlyRetrieveFromCache, ExceptionUtil.a.a(e));
+                L2.e("onException(%s, %s, %s, %s) - %s", e, model != null ? model.getClass().getSimpleName() : null, target, onlyRetrieveFromCache, ExceptionUtil.INSTANCE.getStackTraceString(e));
             }
             if (listener != null)
                 listener.onLoadFailed(e, model, target, onlyRetrieveFromCache);

@@ -100,7 +100,7 @@ public class HistoryImageManager {
         DocumentFile folder = getHistoryFolder();
         List<DocumentFile> files = StorageUtil.listChildren(folder);
         String prefix = getFilePrefix(contact);
-        ArrayList<DocumentFile> filtered = Filter.a(files, file -> {
+        ArrayList<DocumentFile> filtered = Filter.filter(files, file -> {
             if (file != null && file.getName() != null && file.getName().startsWith(prefix)) {
                 return true;
             }

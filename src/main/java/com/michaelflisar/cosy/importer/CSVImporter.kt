@@ -84,7 +84,7 @@ object CSVImporter {
                     }
                 }
                 ImportUtil.importFriends(friends) { imported, duplicate ->
-                    work.E(context, imported, duplicate)
+                    work.notifyProgress(context, imported, duplicate)
                 }
             }
         }

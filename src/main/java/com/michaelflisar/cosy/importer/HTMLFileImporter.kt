@@ -76,7 +76,7 @@ object HTMLFileImporter {
 
                 // importieren
                 val result = ImportUtil.importFriends(list) { progress, max ->
-                    work.E(context, progress, max)
+                    work.notifyProgress(context, progress, max)
                 }
                 L.d { "Freunde: ${list.size} | IDs: ${list.count { f -> f.id.isNotEmpty() }}" }
                 return@withContext result

@@ -47,20 +47,20 @@ public class UseHistoryImageJob extends BaseJob {
      * message is the generic unknown-error text.
      */
     @Override
-    protected void x(int cancelReason, Throwable throwable) {
+    protected void onJobCancelled(int cancelReason, Throwable throwable) {
         if (throwable != null) {
             L2.e(throwable);
         }
         L2.e("CancelReason: %d", cancelReason);
-        JobManager.i(this, new UseHistoryImageEvent(mAddImageToHistory, mContact, throwable != null ? throwable.getMessage() : MainApp.getInstance().getString(R.string.unknown_error)), false);
+        JobManager.postEvent(this, new UseHistoryImageEvent(mAddImageToHistory, mContact, throwable != null ? throwable.getMessage() : MainApp.getInstance().getString(R.string.unknown_error)), false);
     }
 
     @Override
-    protected void y() {
+    protected void runJob() {
         SimpleResult res = new SimpleResult();
         HistoryImageManager.useHistoryImage(res, mContact, mHistoryImage, mAddImageToHistory);
         // An event is posted whether or not the update failed; the message carries res's error
         // text.
-        JobManager.i(this, new UseHistoryImageEvent(mAddImageToHistory, mContact, res.getErrorMessage()), false);
+        JobManager.postEvent(this, new UseHistoryImageEvent(mAddImageToHistory, mContact, res.getErrorMessage()), false);
     }
 }

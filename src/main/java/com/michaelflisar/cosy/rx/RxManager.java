@@ -198,14 +198,14 @@ public class RxManager
 
   private static Simil computeSimil(IntHolder counter, Pair pair, LoadedPhoneContact loadedPhoneContact)
   {
-    counter.h();
+    counter.increment();
     // Logs only when advanced debugging is on, at every hundredth value and at the last one. For
     // example, 250 contacts log at 100, 200 and 250.
-    if (MainApp.getPrefs().advancedDebugging() && (counter.a() % 100 == 0 || counter.a() == ((List<LoadedPhoneContact>) pair.first).size()))
-      L2.d("Similarity %d / %d berechnet", counter.a(), ((List<LoadedPhoneContact>) pair.first).size());
+    if (MainApp.getPrefs().advancedDebugging() && (counter.get() % 100 == 0 || counter.get() == ((List<LoadedPhoneContact>) pair.first).size()))
+      L2.d("Similarity %d / %d berechnet", counter.get(), ((List<LoadedPhoneContact>) pair.first).size());
     LoadedSimil loadedSimil = SimilUtils.createLoadedSimil((HashMap) pair.second, loadedPhoneContact);
     // A progress event is sent for every contact, with the done count and the total.
-    RxBus.a().a(new SimilProgressEvent(counter.a(), ((List<LoadedPhoneContact>) pair.first).size()));
+    RxBus.a().a(new SimilProgressEvent(counter.get(), ((List<LoadedPhoneContact>) pair.first).size()));
     return loadedSimil.toSimil();
   }
 

@@ -17,7 +17,7 @@ public class ListUtils
         if (list != null)
         {
             for (T element : list)
-                arr.add(converter.a(element));
+                arr.add(converter.convert(element));
         }
         return arr;
     }

@@ -59,7 +59,7 @@ public class PhoneContactUtil
         list.add(buildDataDelete(phoneContact.getRawId(), accountName));
         list.add(buildProfileDelete(phoneContact.getRawId(), accountName));
         if (fbid != null) {
-            String fbidEncrypted = EncryptionUtil.e(fbid, "my_iv", "cosy_encryption_key");
+            String fbidEncrypted = EncryptionUtil.encrypt(fbid, "my_iv", "cosy_encryption_key");
             ContentProviderOperation oper = buildImInsert(phoneContact.getRawId(), accountName, fbidEncrypted);
             list.add(oper);
         }
@@ -87,7 +87,7 @@ public class PhoneContactUtil
         String fbid = null;
 
         if (linkedFacebookId != null) {
-            DBFriend dbFriend = SearchUtil.c(dbFriends, f -> f.getId() == linkedFacebookId.longValue());
+            DBFriend dbFriend = SearchUtil.findFirst(dbFriends, f -> f.getId() == linkedFacebookId.longValue());
 
             fbid = dbFriend != null ? dbFriend.getFacebookId() : null;
         }
@@ -98,7 +98,7 @@ public class PhoneContactUtil
             ops.add(buildProfileDelete(phoneContact.getRawId(), accountName));
         }
         if (fbid != null) {
-            String fbidEncrypted = EncryptionUtil.e(fbid, "my_iv", "cosy_encryption_key");
+            String fbidEncrypted = EncryptionUtil.encrypt(fbid, "my_iv", "cosy_encryption_key");
             ops.add(buildImInsert(phoneContact.getRawId(), accountName, fbidEncrypted));
         }
         list.addAll(ops);
@@ -378,7 +378,7 @@ public class PhoneContactUtil
                 pc = contacts.get(index);
             }
             if (isSipOrImAndIsOwner) {
-                String decrypted = EncryptionUtil.a(imData, "my_iv", "cosy_encryption_key");
+                String decrypted = EncryptionUtil.decrypt(imData, "my_iv", "cosy_encryption_key");
                 pc.setLookupKey(decrypted);
             }
             String nonSimAccountName = cursor.getString(indexAccountName);
@@ -445,7 +445,7 @@ public class PhoneContactUtil
             for (int i = 0; i < dbOldContacts.size(); ++i) {
                 if (Collections.binarySearch(allIds, dbOldContacts.get(i).getRawId()) < 0) {
                     DBManager.deletePhoneContact(dbOldContacts.get(i));
-                    deletedContactsCount.h();
+                    deletedContactsCount.increment();
                 }
             }
         }
@@ -467,7 +467,7 @@ public class PhoneContactUtil
                     olddc.setPhotoId(dc.getPhotoId());
                     olddc.setMeProfileUri(dc.getMeProfileUri());
                 } else {
-                    newContactsCount.h();
+                    newContactsCount.increment();
                 }
             }
         }
@@ -479,7 +479,7 @@ public class PhoneContactUtil
         MainApp.getDatabase().setTransactionSuccessful();
         MainApp.getDatabase().endTransaction();
 
-        L2.d("IMPORT TELEFONKONTAKTE - Fertig => existieren: %d / gefiltert: %d / verwaist: %d / neu: %d", contactsCount, validContacts.size(), deletedContactsCount.a(), newContactsCount.a());
+        L2.d("IMPORT TELEFONKONTAKTE - Fertig => existieren: %d / gefiltert: %d / verwaist: %d / neu: %d", contactsCount, validContacts.size(), deletedContactsCount.get(), newContactsCount.get());
         Collections.sort(validContacts, new ContactComparator(ContactComparator.Type.Name));
         Collections.sort(data.allAccounts);
         Collections.sort(data.visibleAccounts);

@@ -19,15 +19,15 @@ fun Context.resolveThemeColor(@AttrRes colorAttr: Int): Int {
 }
 
 fun Context.tryStartActivity(intent: Intent): Boolean {
-    var b = true
+    var started = true
     // Returns false instead of starting the activity when no installed activity can handle the
     // intent.
     if (intent.resolveActivity(packageManager) != null) {
         startActivity(intent)
     } else {
-        b = false
+        started = false
     }
-    return b
+    return started
 }
 
 fun Context.isServiceRunning(service: Class<*>?, mustBeForeground: Boolean = false): Boolean {

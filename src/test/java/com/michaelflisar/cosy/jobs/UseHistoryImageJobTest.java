@@ -69,11 +69,11 @@ public class UseHistoryImageJobTest {
         assertEquals(1, history.size());
 
         // "replace and keep current": blue comes back, green takes its place in the history
-        ContactsFixture.onWorker(() -> new UseHistoryImageJob(contact, history.get(0), true).y());
+        ContactsFixture.onWorker(() -> new UseHistoryImageJob(contact, history.get(0), true).runJob());
         assertEquals(blue, contact.getLastContactHash());
         List<DocumentFile> kept = HistoryImageManager.getHistoryImages(contact, true);
         assertEquals(1, kept.size());
-        ContactsFixture.onWorker(() -> new UseHistoryImageJob(contact, kept.get(0), false).y());
+        ContactsFixture.onWorker(() -> new UseHistoryImageJob(contact, kept.get(0), false).runJob());
         assertEquals(green, contact.getLastContactHash());
     }
 

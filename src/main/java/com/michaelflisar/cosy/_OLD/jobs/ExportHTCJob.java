@@ -39,17 +39,17 @@ public class ExportHTCJob extends BaseJob {
     }
 
     @Override
-    protected void x(int reason, Throwable terminalException) {
+    protected void onJobCancelled(int reason, Throwable terminalException) {
         String title = MainApp.getInstance().getString(R.string.export_htc_title);
         String message = MainApp.getInstance().getString(R.string.export_htc_result_error, terminalException.getMessage(), counter);
         L2.e(terminalException);
         L2.e("CancelReason: %d", reason);
 
-        JobManager.i(this, new ExportHTCEvent(title, message, false), false);
+        JobManager.postEvent(this, new ExportHTCEvent(title, message, false), false);
     }
 
     @Override
-    protected void y() {
+    protected void runJob() {
         // write them to the address book
         String newId = MainApp.getPrefs().lastFBImportId();
         int size = mPhoneContacts.size();
@@ -68,6 +68,6 @@ public class ExportHTCJob extends BaseJob {
         String message = MainApp.getInstance().getString(R.string.export_htc_result, counter);
 
         // Posted with success true once every contact has been visited, whatever the count.
-        JobManager.i(this, new ExportHTCEvent(title, message, true), false);
+        JobManager.postEvent(this, new ExportHTCEvent(title, message, true), false);
     }
 }

@@ -29,16 +29,16 @@ public class ImportHTCJob extends BaseJob {
     }
 
     @Override
-    protected void x(int reason, Throwable terminalException) {
+    protected void onJobCancelled(int reason, Throwable terminalException) {
         String title = MainApp.getInstance().getString(R.string.import_contacts_title);
-        String message = MainApp.getInstance().getString(R.string.import_contacts_result_with_exception, terminalException.getMessage(), mAdded.a(), mAlreadyExist.a());
+        String message = MainApp.getInstance().getString(R.string.import_contacts_result_with_exception, terminalException.getMessage(), mAdded.get(), mAlreadyExist.get());
         L2.e(terminalException);
         L2.e("CancelReason: %d", reason);
-        JobManager.i(this, new ImportFriendsJobEvent(title, message, mAdded.a(), mAlreadyExist.a()), false);
+        JobManager.postEvent(this, new ImportFriendsJobEvent(title, message, mAdded.get(), mAlreadyExist.get()), false);
     }
 
     @Override
-    protected void y() {
+    protected void runJob() {
         // All inserts run in one database transaction, which is marked successful only after the
         // whole map has been processed.
         MainApp.getDatabase().beginTransaction();
@@ -52,10 +52,10 @@ public class ImportHTCJob extends BaseJob {
                 // A friend whose exported id already exists is counted but not created again, so
                 // rerunning the import adds no duplicates.
                 if (DBManager.hasFriendWithExportedId(id))
-                    mAlreadyExist.h();
+                    mAlreadyExist.increment();
                 else {
                     DBManager.createFriend(id, null, null, name, true);
-                    mAdded.h();
+                    mAdded.increment();
                 }
                 iterator.remove();
             }
@@ -64,11 +64,11 @@ public class ImportHTCJob extends BaseJob {
         } finally {
             MainApp.getDatabase().endTransaction();
         }
-        L2.d("Import von HTC Daten: added = %d | alreadyExist = %d", mAdded.a(), mAlreadyExist.a());
+        L2.d("Import von HTC Daten: added = %d | alreadyExist = %d", mAdded.get(), mAlreadyExist.get());
 
         String title = MainApp.getInstance().getString(R.string.import_contacts_title);
-        String message = MainApp.getInstance().getString(R.string.import_contacts_result, mAdded.a(), mAlreadyExist.a());
+        String message = MainApp.getInstance().getString(R.string.import_contacts_result, mAdded.get(), mAlreadyExist.get());
         // The event carries both counts in addition to the formatted message.
-        JobManager.i(this, new ImportFriendsJobEvent(title, message, mAdded.a(), mAlreadyExist.a()), false);
+        JobManager.postEvent(this, new ImportFriendsJobEvent(title, message, mAdded.get(), mAlreadyExist.get()), false);
     }
 }

@@ -29,16 +29,16 @@ public class RootImportJob extends BaseJob {
     }
 
     @Override
-    protected void x(int reason, Throwable terminalException) {
+    protected void onJobCancelled(int reason, Throwable terminalException) {
         String title = MainApp.getInstance().getString(R.string.import_contacts_title);
-        String message = MainApp.getInstance().getString(R.string.import_contacts_result_with_exception, terminalException.getMessage(), mAdded.a(), mAlreadyExist.a());
+        String message = MainApp.getInstance().getString(R.string.import_contacts_result_with_exception, terminalException.getMessage(), mAdded.get(), mAlreadyExist.get());
         L2.e(terminalException);
         L2.e("CancelReason: %d", reason);
-        JobManager.i(this, new ImportFriendsJobEvent(title, message, mAdded.a(), mAlreadyExist.a()), false);
+        JobManager.postEvent(this, new ImportFriendsJobEvent(title, message, mAdded.get(), mAlreadyExist.get()), false);
     }
 
     @Override
-    protected void y() {
+    protected void runJob() {
         // If RootTools.d() returns false, or neither package is installed, nothing is imported.
         // The result is still posted with both counters at their initial 0.
         if (RootTools.d()) {
@@ -78,10 +78,10 @@ public class RootImportJob extends BaseJob {
             L2.d("KEIN root!");
         }
 
-        L2.d("Import von Facebook App: mAdded = %d | mAlreadyExist = %d", mAdded.a(), mAlreadyExist.a());
+        L2.d("Import von Facebook App: mAdded = %d | mAlreadyExist = %d", mAdded.get(), mAlreadyExist.get());
         String title = MainApp.getInstance().getString(R.string.import_contacts_title);
-        String message = MainApp.getInstance().getString(R.string.import_contacts_result, mAdded.a(), mAlreadyExist.a());
+        String message = MainApp.getInstance().getString(R.string.import_contacts_result, mAdded.get(), mAlreadyExist.get());
 
-        JobManager.i(this, new ImportFriendsJobEvent(title, message, mAdded.a(), mAlreadyExist.a()), false);
+        JobManager.postEvent(this, new ImportFriendsJobEvent(title, message, mAdded.get(), mAlreadyExist.get()), false);
     }
 }

@@ -86,10 +86,10 @@ public class FacebookRootUtil
                     // An id already present is counted in refExisting and never overwritten; only new
                     // ids are created and counted in refImported.
                     if (DBManager.hasFriendWithExportedId(importId)) {
-                        refExisting.h();
+                        refExisting.increment();
                     } else {
                         DBManager.createFriend(importId, d.thirdColumn, null, name, true);
-                        refImported.h();
+                        refImported.increment();
                     }
                     it.remove();
                 }

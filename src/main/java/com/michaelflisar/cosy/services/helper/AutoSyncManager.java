@@ -148,10 +148,10 @@ public class AutoSyncManager
         boolean syncNonMeteredOnly = NetworkManager.INSTANCE.getSetup().needsNetwork() && !manual && MainApp.getPrefs().syncNonMeteredOnly();
         boolean syncWhileChargingOnly = !manual && MainApp.getPrefs().syncWhileChargingOnly();
 
-        boolean charging = Tools.a.d(service);
-        boolean wifi = NetworkUtil.e(service);
-        boolean metered = NetworkUtil.d(service);
-        boolean connected = NetworkUtil.a(service);
+        boolean charging = Tools.INSTANCE.isPluggedIn(service);
+        boolean wifi = NetworkUtil.isConnectedToWifi(service);
+        boolean metered = NetworkUtil.isActiveNetworkMetered(service);
+        boolean connected = NetworkUtil.isConnected(service);
         L2.tag(BaseDef.autoSyncTitle);
         L2.d("Charging: %b, WiFi connected: %b, Internet connected: %b", charging, wifi, connected);
 
@@ -198,11 +198,11 @@ public class AutoSyncManager
         {
             case CheckAllAndUpdateOrPrepare:
                 // contacts we want to use in this case are contacts with a friend id
-                pendingContacts = Filter.a(allContacts, contact -> AutoSyncManager.hasFriendId(contact));
+                pendingContacts = Filter.filter(allContacts, contact -> AutoSyncManager.hasFriendId(contact));
                 break;
             case UpdateAllAfterPrepare:
                 // contacts we want to use in this case are contacts with a temp hash
-                pendingContacts = Filter.a(allContacts, contact -> AutoSyncManager.hasHash(contact));
+                pendingContacts = Filter.filter(allContacts, contact -> AutoSyncManager.hasHash(contact));
                 break;
         }
 
@@ -403,7 +403,7 @@ public class AutoSyncManager
             // step 1 - check the image of the linked friend and remember a changed one
             Long id = contact.getDbContact().getFkLinkedFacebookContact();
             // id is non-null here because check runs keep only contacts with a linked friend id.
-            LoadedFriend contactFriend = SearchUtil.c(friends, friend -> matchesFriendId(id, friend));
+            LoadedFriend contactFriend = SearchUtil.findFirst(friends, friend -> matchesFriendId(id, friend));
 
             Bitmap bitmap = syncContactImage(result, contact.getDbContact(), contactFriend, availablePaths, false);
 
@@ -453,7 +453,7 @@ public class AutoSyncManager
             updateProgressDialog(false);
 
             Long id = contact.getDbContact().getFkLinkedFacebookContact();
-            LoadedFriend contactFriend = SearchUtil.c(friends, friend -> matchesPreparedFriendId(id, friend));
+            LoadedFriend contactFriend = SearchUtil.findFirst(friends, friend -> matchesPreparedFriendId(id, friend));
 
             // Empty bitmaps are passed, because the prepared path stored in the temp hash is what
             // gets applied.

@@ -45,7 +45,7 @@ public class HTCJobsTest {
         DBManager.linkContact(contacts.get(0), anna);
         DBManager.linkContact(contacts.get(1), bob);
 
-        new ExportHTCJob(contacts, DBManager.getAllLoadedFriends()).y();
+        new ExportHTCJob(contacts, DBManager.getAllLoadedFriends()).runJob();
         Map<String, String> expected = new HashMap<>();
         expected.put("Anna", "1001");
         expected.put("Bob", "1002");
@@ -53,7 +53,7 @@ public class HTCJobsTest {
 
         DBManager.deleteFriendById(anna.getId());
         DBManager.deleteFriendById(bob.getId());
-        new ImportHTCJob().y();
+        new ImportHTCJob().runJob();
         assertTrue(DBManager.hasFriendWithExportedId("1001"));
         assertTrue(DBManager.hasFriendWithExportedId("1002"));
         assertEquals(2, DBManager.getAllLoadedFriends().size());
@@ -67,7 +67,7 @@ public class HTCJobsTest {
         List<LoadedPhoneContact> contacts = ContactsFixture.load();
         DBManager.linkContact(contacts.get(0), DBManager.createFriend("1001", null, null, "Anna F", true));
 
-        new ExportHTCJob(contacts, DBManager.getAllLoadedFriends()).y();
+        new ExportHTCJob(contacts, DBManager.getAllLoadedFriends()).runJob();
         Set<String> notes = new HashSet<>();
         try (Cursor c = ContactsFixture.resolver().query(Data.CONTENT_URI, new String[]{Note.NOTE}, Data.MIMETYPE + " = ?", new String[]{Note.CONTENT_ITEM_TYPE}, null)) {
             while (c.moveToNext())
