@@ -13,9 +13,9 @@ import com.michaelflisar.lumberjack.L;
 import io.reactivex.functions.Consumer;
 
 /**
- * Replacement written for this project: holds the app's birbit job queue. g(context, inTestMode,
+ * Replacement written for this project: holds the app's birbit job queue. init(context, inTestMode,
  * logging, eventHandler) creates it (logging goes through L, which honours the logging switch); jobs
- * hand their result events to i(job, event, onMainThread), which passes them to the event handler.
+ * hand their result events to postEvent(job, event, onMainThread), which passes them to the event handler.
  */
 public final class JobManager {
     private static com.birbit.android.jobqueue.JobManager jobManager;
@@ -23,17 +23,17 @@ public final class JobManager {
 
     private JobManager() {}
 
-    public static void g(Context context, boolean inTestMode, boolean logging, Consumer<Object> handler) {
+    public static void init(Context context, boolean inTestMode, boolean logging, Consumer<Object> handler) {
         Configuration.Builder builder = new Configuration.Builder(context.getApplicationContext());
         if (inTestMode)
             builder.inTestMode();
         if (logging)
             builder.customLogger(new CustomLogger() {
                 @Override public boolean isDebugEnabled() { return true; }
-                @Override public void d(String text, Object... args) { L.a.m("JobQueue").d(() -> String.format(text, args)); }
-                @Override public void e(Throwable t, String text, Object... args) { e(text, args); L.a.m("JobQueue").e(t); }
-                @Override public void e(String text, Object... args) { L.a.m("JobQueue").e(() -> String.format(text, args)); }
-                @Override public void v(String text, Object... args) { L.a.m("JobQueue").v(() -> String.format(text, args)); }
+                @Override public void d(String text, Object... args) { L.INSTANCE.tag("JobQueue").d(() -> String.format(text, args)); }
+                @Override public void e(Throwable t, String text, Object... args) { e(text, args); L.INSTANCE.tag("JobQueue").e(t); }
+                @Override public void e(String text, Object... args) { L.INSTANCE.tag("JobQueue").e(() -> String.format(text, args)); }
+                @Override public void v(String text, Object... args) { L.INSTANCE.tag("JobQueue").v(() -> String.format(text, args)); }
             });
         eventHandler = handler;
         jobManager = new com.birbit.android.jobqueue.JobManager(builder.build());
@@ -45,7 +45,7 @@ public final class JobManager {
         jobManager.addJobInBackground(job);
     }
 
-    public static void i(BaseJob job, Object event, boolean onMainThread) {
+    public static void postEvent(BaseJob job, Object event, boolean onMainThread) {
         Runnable post = () -> {
             try {
                 eventHandler.accept(event);

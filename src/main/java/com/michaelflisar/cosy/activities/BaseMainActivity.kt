@@ -455,9 +455,9 @@ abstract class BaseMainActivity(
                             GlideUtil.loadUri(imageView, uri)
                         }
                     } catch (e: IllegalArgumentException) {
-                        if (L.g() && Timber.treeCount() > 0) {
-                            val condition = L.h()
-                            if (condition?.invoke(StackData(e, 0).b()) != false) {
+                        if (L.isEnabled() && Timber.treeCount() > 0) {
+                            val condition = L.callerFilter()
+                            if (condition?.invoke(StackData(e, 0).callingClassName()) != false) {
                                 Timber.e(e)
                             }
                         }
@@ -470,9 +470,9 @@ abstract class BaseMainActivity(
                     try {
                         Glide.with(imageView.context).clear(imageView)
                     } catch (e: IllegalArgumentException) {
-                        if (L.g() && Timber.treeCount() > 0) {
-                            val condition = L.h()
-                            if (condition?.invoke(StackData(e, 0).b()) != false) {
+                        if (L.isEnabled() && Timber.treeCount() > 0) {
+                            val condition = L.callerFilter()
+                            if (condition?.invoke(StackData(e, 0).callingClassName()) != false) {
                                 Timber.e(e)
                             }
                         }
@@ -709,10 +709,10 @@ abstract class BaseMainActivity(
             .compose(RxUtil.singleIoToMainTransformer<List<LoadedFriend>>())
             .subscribe { friends, throwable ->
                 if (throwable != null) {
-                    if (L.g() && Timber.treeCount() > 0) {
+                    if (L.isEnabled() && Timber.treeCount() > 0) {
                         val condition =
-                            L.h()
-                        if (condition?.invoke(StackData(throwable, 0).b()) != false) {
+                            L.callerFilter()
+                        if (condition?.invoke(StackData(throwable, 0).callingClassName()) != false) {
                             Timber.e(throwable)
                         }
                     }
@@ -735,10 +735,10 @@ abstract class BaseMainActivity(
             .compose(RxUtil.singleIoToMainTransformer<LoadedPhoneContactsData>())
             .subscribe { phoneContacts, throwable ->
                 if (throwable != null) {
-                    if (L.g() && Timber.treeCount() > 0) {
+                    if (L.isEnabled() && Timber.treeCount() > 0) {
                         val condition =
-                            L.h()
-                        if (condition?.invoke(StackData(throwable, 0).b()) != false) {
+                            L.callerFilter()
+                        if (condition?.invoke(StackData(throwable, 0).callingClassName()) != false) {
                             Timber.e(throwable)
                         }
                     }
@@ -749,8 +749,8 @@ abstract class BaseMainActivity(
                     // update contacts info, update profile info, update linked info
                     updateContactsInfo(false, contacts!!.size)
                     updateProfileInfo(false, phoneContacts.getFirstAssigned())
-                    updateLinkedContactsInfo(false, SearchUtil.b(linkedContacts) { it.dbContact.fkLinkedFacebookContact != null })
-                    updateSyncInfo(false, SearchUtil.b(linkedContacts) { it.dbContact.tempNewInputHash != null }, autoRunChecks)
+                    updateLinkedContactsInfo(false, SearchUtil.count(linkedContacts) { it.dbContact.fkLinkedFacebookContact != null })
+                    updateSyncInfo(false, SearchUtil.count(linkedContacts) { it.dbContact.tempNewInputHash != null }, autoRunChecks)
                 }
             }
 
@@ -811,7 +811,7 @@ abstract class BaseMainActivity(
 
                 // After a purchase, pending syncs start the update service directly, guarded by
                 // the same once-only flag as the automatic report opening.
-                if (SearchUtil.b(RxManager.getInstance().phoneContacts.blockingGet().getContacts(true)) {
+                if (SearchUtil.count(RxManager.getInstance().phoneContacts.blockingGet().getContacts(true)) {
                         it.dbContact.tempNewInputHash != null
                     } > 0 && !executedPendingSyncs) {
                     executedPendingSyncs = true
@@ -827,9 +827,9 @@ abstract class BaseMainActivity(
             .n(this)
             .m(RxBusMode.Main)
             .j { event ->
-                if (L.g() && Timber.treeCount() > 0) {
-                    val condition = L.h()
-                    if (condition?.invoke(StackData(null, 0).b()) != false) {
+                if (L.isEnabled() && Timber.treeCount() > 0) {
+                    val condition = L.callerFilter()
+                    if (condition?.invoke(StackData(null, 0).callingClassName()) != false) {
                         Timber.d("Auto Sync fertig [type = " + event.type + ", prepareOnly = " + event.prepareOnly + ", manual = " + event.manual + "]")
                     }
                 }
@@ -940,9 +940,9 @@ abstract class BaseMainActivity(
         if (supportFragmentManager.findFragmentByTag(ListDialog::class.java.name) != null)
             return
 
-        if (L.g() && Timber.treeCount() > 0) {
-            val condition = L.h()
-            if (condition?.invoke(StackData(null, 0).b()) != false) {
+        if (L.isEnabled() && Timber.treeCount() > 0) {
+            val condition = L.callerFilter()
+            if (condition?.invoke(StackData(null, 0).callingClassName()) != false) {
                 Timber.d("Geänderte Kontakte anzeigen")
             }
         }
@@ -1008,7 +1008,7 @@ abstract class BaseMainActivity(
                 .getContacts(true)
         updateLinkedContactsInfo(
             false,
-            SearchUtil.b(contacts) { it.dbContact.fkLinkedFacebookContact != null })
+            SearchUtil.count(contacts) { it.dbContact.fkLinkedFacebookContact != null })
     }
 
     /**
@@ -1089,9 +1089,9 @@ abstract class BaseMainActivity(
             .compose(RxUtil.singleIoToMainTransformer<Int>())
             .subscribe { count, error ->
                 if (error != null) {
-                    if (L.g() && Timber.treeCount() > 0) {
-                        val condition = L.h()
-                        if (condition?.invoke(StackData(error, 0).b()) != false) {
+                    if (L.isEnabled() && Timber.treeCount() > 0) {
+                        val condition = L.callerFilter()
+                        if (condition?.invoke(StackData(error, 0).callingClassName()) != false) {
                             Timber.e(error)
                         }
                     }
@@ -1113,9 +1113,9 @@ abstract class BaseMainActivity(
     private fun handleAutoSyncIntent(intent: Intent?) {
         val extras = intent?.extras
         if (intent != null && extras != null && extras.containsKey("autosync")) {
-            if (L.g() && Timber.treeCount() > 0) {
-                val condition = L.h()
-                if (condition?.invoke(StackData(null, 0).b()) != false) {
+            if (L.isEnabled() && Timber.treeCount() > 0) {
+                val condition = L.callerFilter()
+                if (condition?.invoke(StackData(null, 0).callingClassName()) != false) {
                     Timber.d("Intent mit AutoSync Tag erhalten")
                 }
             }
@@ -1169,7 +1169,7 @@ abstract class BaseMainActivity(
                 imageDownloader?.prepareDownload(this)
             }
             R.id.btImport -> BottomSheetDialogImport.newInstance().E(this)
-            R.id.btShowFAQ -> IntentUtil.a(
+            R.id.btShowFAQ -> IntentUtil.openUrl(
                 this,
                 "https://docs.example/faq-cosy"
             )

@@ -30,7 +30,7 @@ public class RootUtils {
         } finally {
             shell.close();
         }
-        L2.b("exitCode = %d", cmd.getExitCode());
+        L2.d("exitCode = %d", cmd.getExitCode());
         return res;
     }
 
