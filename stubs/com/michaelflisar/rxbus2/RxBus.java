@@ -6,7 +6,7 @@ import io.reactivex.processors.PublishProcessor;
 
 /**
  * Replacement written for this project (the maker's rxbus2 library is not in the tree): one event bus
- * on RxJava 2. RxBus.a().a(event) posts; RxBusBuilder subscribes by event class.
+ * on RxJava 2. RxBus.get().post(event) posts; RxBusBuilder subscribes by event class.
  */
 public final class RxBus {
     private static final RxBus INSTANCE = new RxBus();
@@ -14,12 +14,12 @@ public final class RxBus {
 
     private RxBus() {}
 
-    public static RxBus a() {
+    public static RxBus get() {
         return INSTANCE;
     }
 
     /** Posts the event to every subscriber of its class. */
-    public void a(Object event) {
+    public void post(Object event) {
         bus.onNext(event);
     }
 

@@ -12,9 +12,9 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Replacement written for this project: subscribes to the events of one class posted on RxBus.
- * f(class) starts, l(owner) binds the subscription to an owner (released by RxDisposableManager.e(owner)),
- * n(queue) holds events back while the queue (an activity) is paused, m(RxBusMode.Main) delivers on the
- * main thread, j(consumer) subscribes.
+ * create(class) starts, bindTo(owner) binds the subscription to an owner (released by
+ * RxDisposableManager.disposeAll(owner)), withQueue(queue) holds events back while the queue (an activity) is
+ * paused, withMode(RxBusMode.Main) delivers on the main thread, subscribe(consumer) subscribes.
  */
 public final class RxBusBuilder<T> {
     private final Class<T> eventClass;
@@ -26,35 +26,35 @@ public final class RxBusBuilder<T> {
         this.eventClass = eventClass;
     }
 
-    public static <T> RxBusBuilder<T> f(Class<T> eventClass) {
+    public static <T> RxBusBuilder<T> create(Class<T> eventClass) {
         return new RxBusBuilder<>(eventClass);
     }
 
-    public RxBusBuilder<T> l(Object boundObject) {
+    public RxBusBuilder<T> bindTo(Object boundObject) {
         bound = boundObject;
         return this;
     }
 
-    public RxBusBuilder<T> n(IRxBusQueue queue) {
+    public RxBusBuilder<T> withQueue(IRxBusQueue queue) {
         this.queue = queue;
         return this;
     }
 
-    public RxBusBuilder<T> m(RxBusMode mode) {
+    public RxBusBuilder<T> withMode(RxBusMode mode) {
         this.mode = mode;
         return this;
     }
 
-    public Disposable j(Consumer<T> onNext) {
-        Flowable<T> flowable = RxBus.a().events(eventClass);
+    public Disposable subscribe(Consumer<T> onNext) {
+        Flowable<T> flowable = RxBus.get().events(eventClass);
         if (mode == RxBusMode.Main)
             flowable = flowable.observeOn(AndroidSchedulers.mainThread());
         // the valve buffers events while the queue reports false (paused) and releases them on true
         if (queue != null)
-            flowable = flowable.compose(FlowableTransformers.<T>valve(queue.u(), queue.m()));
+            flowable = flowable.compose(FlowableTransformers.<T>valve(queue.getBusResumedPublisher(), queue.isBusResumed()));
         Disposable disposable = flowable.subscribe(onNext);
         if (bound != null)
-            RxDisposableManager.a(bound, disposable);
+            RxDisposableManager.add(bound, disposable);
         return disposable;
     }
 }

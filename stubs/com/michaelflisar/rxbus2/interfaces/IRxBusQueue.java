@@ -4,10 +4,11 @@ import org.reactivestreams.Publisher;
 
 /**
  * Replacement written for this project: a queue for bus events, implemented by the activities.
- * m() tells whether events may be delivered now (resumed); u() signals each change of that state.
+ * isBusResumed() tells whether events may be delivered now (resumed); getBusResumedPublisher() signals each
+ * change of that state.
  */
 public interface IRxBusQueue {
-    boolean m();
+    boolean isBusResumed();
 
-    Publisher<Boolean> u();
+    Publisher<Boolean> getBusResumedPublisher();
 }

@@ -6,15 +6,15 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Replacement written for this project: keeps subscriptions per owner; a(owner, d) adds one,
- * e(owner) disposes all of the owner's subscriptions.
+ * Replacement written for this project: keeps subscriptions per owner; add(owner, d) adds one,
+ * disposeAll(owner) disposes all of the owner's subscriptions.
  */
 public final class RxDisposableManager {
     private static final HashMap<Object, CompositeDisposable> disposables = new HashMap<>();
 
     private RxDisposableManager() {}
 
-    public static synchronized void a(Object owner, Disposable disposable) {
+    public static synchronized void add(Object owner, Disposable disposable) {
         CompositeDisposable composite = disposables.get(owner);
         if (composite == null) {
             composite = new CompositeDisposable();
@@ -23,7 +23,7 @@ public final class RxDisposableManager {
         composite.add(disposable);
     }
 
-    public static synchronized void e(Object owner) {
+    public static synchronized void disposeAll(Object owner) {
         CompositeDisposable composite = disposables.remove(owner);
         if (composite != null)
             composite.dispose();

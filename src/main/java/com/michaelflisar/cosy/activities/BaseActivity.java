@@ -35,8 +35,8 @@ public abstract class BaseActivity<T extends ViewBinding>
     }
 
     /**
-     * Starts false; onResumeFragments() sets it true and onPause sets it false, so m() and the published stream
-     * reflect the current state.
+     * Starts false; onResumeFragments() sets it true and onPause sets it false, so isBusResumed() and the
+     * published stream reflect the current state.
      */
     private final BehaviorProcessor<Boolean> resumedSignal = BehaviorProcessor.createDefault(false);
 
@@ -107,13 +107,13 @@ public abstract class BaseActivity<T extends ViewBinding>
     }
 
     @Override
-    public Publisher<Boolean> u()
+    public Publisher<Boolean> getBusResumedPublisher()
     {
         return resumedSignal;
     }
 
     @Override
-    public boolean m()
+    public boolean isBusResumed()
     {
         return resumedSignal.getValue();
     }
@@ -122,7 +122,7 @@ public abstract class BaseActivity<T extends ViewBinding>
     protected void onDestroy()
     {
         // Releases what RxDisposableManager holds for this activity before it is destroyed.
-        RxDisposableManager.e(this);
+        RxDisposableManager.disposeAll(this);
         super.onDestroy();
     }
 

@@ -761,9 +761,9 @@ abstract class BaseMainActivity(
     protected open fun registerBusEvents(savedInstanceState: Bundle?) {
         // Permissions for contacts granted?
         RxBusBuilder
-            .f(ContactsPermissionsGranted::class.java)
-            .l(this)
-            .j { grantPermissionEvent ->
+            .create(ContactsPermissionsGranted::class.java)
+            .bindTo(this)
+            .subscribe { grantPermissionEvent ->
                 reloadPhoneContacts(savedInstanceState == null)
                 // In debug mode, friends are reloaded as well, which also retries the import.
                 if (NetworkManager.debugMode) {
@@ -773,11 +773,11 @@ abstract class BaseMainActivity(
 
         // Un/Link a new friend to my profile facebook contact
         RxBusBuilder
-            .f(ListItemSelected::class.java)
-            .l(this)
-            .n(this)
-            .m(RxBusMode.Main)
-            .j { event ->
+            .create(ListItemSelected::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .withMode(RxBusMode.Main)
+            .subscribe { event ->
                 if (event.section == R.string.my_profile) {
                     // A null selection passes null, which unlinks the profile contact.
                     val friend = (event.item as ItemContact?)?.getContact<LoadedFriend>()
@@ -787,25 +787,25 @@ abstract class BaseMainActivity(
 
         // Dialog Events
         RxBusBuilder
-            .f(DialogInfoEvent::class.java)
-            .l(this@BaseMainActivity)
-            .n(this@BaseMainActivity)
-            .m(RxBusMode.Main)
-            .j { event -> }
+            .create(DialogInfoEvent::class.java)
+            .bindTo(this@BaseMainActivity)
+            .withQueue(this@BaseMainActivity)
+            .withMode(RxBusMode.Main)
+            .subscribe { event -> }
 
         // Premium status changed
         RxBusBuilder
-            .f(CheckoutStateChangedEvent::class.java)
-            .l(this)
-            .n(this)
-            .j { event -> refreshPremiumStatus() }
+            .create(CheckoutStateChangedEvent::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .subscribe { event -> refreshPremiumStatus() }
 
         // Premium bought
         RxBusBuilder
-            .f(CheckoutProductPurchasedEvent::class.java)
-            .l(this)
-            .n(this)
-            .j { event ->
+            .create(CheckoutProductPurchasedEvent::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .subscribe { event ->
                 SnackbarUtil.showInfoSnackbarForBinding(binding, R.string.premium_bought_message, Snackbar.LENGTH_SHORT)
                 refreshPremiumStatus()
 
@@ -822,11 +822,11 @@ abstract class BaseMainActivity(
         // Auto Sync finished
         AutoSyncManager.subscribeToAutoSyncFinished(this)
         RxBusBuilder
-            .f(AutoSyncFinished::class.java)
-            .l(this)
-            .n(this)
-            .m(RxBusMode.Main)
-            .j { event ->
+            .create(AutoSyncFinished::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .withMode(RxBusMode.Main)
+            .subscribe { event ->
                 if (L.g() && Timber.treeCount() > 0) {
                     val condition = L.h()
                     if (condition?.invoke(StackData(null, 0).b()) != false) {
@@ -861,11 +861,11 @@ abstract class BaseMainActivity(
 
         // Import Friends Job events
         RxBusBuilder
-            .f(ImportFriendsJobEvent::class.java)
-            .l(this)
-            .n(this)
-            .m(RxBusMode.Main)
-            .j { event ->
+            .create(ImportFriendsJobEvent::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .withMode(RxBusMode.Main)
+            .subscribe { event ->
                 DialogProgress.a()
                 // The friends cache is cleared first, so the reload reads the imported data.
                 // Passing true keeps this reload from triggering the contact import.
@@ -883,11 +883,11 @@ abstract class BaseMainActivity(
 
         // Import Friends Service events
         RxBusBuilder
-            .f(ImportingFriendsInServiceStarted::class.java)
-            .l(this)
-            .n(this)
-            .m(RxBusMode.Main)
-            .j { event ->
+            .create(ImportingFriendsInServiceStarted::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .withMode(RxBusMode.Main)
+            .subscribe { event ->
                 DialogProgress.b(
                     R.string.info_import_service_title,
                     R.string.info_import_service_text,
@@ -897,9 +897,9 @@ abstract class BaseMainActivity(
 
         // Update Counts events
         RxBusBuilder
-            .f(UpdateCountsEvents::class.java)
-            .l(this)
-            .j { event ->
+            .create(UpdateCountsEvents::class.java)
+            .bindTo(this)
+            .subscribe { event ->
                 if (event.updateContacts)
                     reloadPhoneContacts(false)
                 if (event.updateFriends)
@@ -908,11 +908,11 @@ abstract class BaseMainActivity(
 
         // Theme changed
         RxBusBuilder
-            .f(ThemeChangedEvent::class.java)
-            .l(this)
-            .n(this)
-            .m(RxBusMode.Main)
-            .j { event -> recreate() }
+            .create(ThemeChangedEvent::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .withMode(RxBusMode.Main)
+            .subscribe { event -> recreate() }
     }
 
     // ---------------------

@@ -131,9 +131,9 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
         loadHistoryImages(contact);
 
         // listen for events related to history images
-        RxBusBuilder.f(UseHistoryImageJob.UseHistoryImageEvent.class)
-                .l(this).n(this).m(RxBusMode.Main)
-                .j(this::onHistoryImageEvent);
+        RxBusBuilder.create(UseHistoryImageJob.UseHistoryImageEvent.class)
+                .bindTo(this).withQueue(this).withMode(RxBusMode.Main)
+                .subscribe(this::onHistoryImageEvent);
 
         return binding;
     }
@@ -214,7 +214,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
             if (event.addImageToHistory)
                 loadHistoryImages(contact);
 
-            RxBus.a().a(new ContactChangedEvent(contact.getDbContact()));
+            RxBus.get().post(new ContactChangedEvent(contact.getDbContact()));
         }
         DialogProgress.y.a();
     }

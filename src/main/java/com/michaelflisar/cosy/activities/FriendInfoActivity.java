@@ -123,7 +123,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
         // A delete clears changed before calling finish(). After a delete, this extra event is
         // posted only if imageUpdated is set.
         if (changed || imageUpdated)
-            RxBus.a().a(new FriendChangedEvent(friend, false));
+            RxBus.get().post(new FriendChangedEvent(friend, false));
         super.finish();
     }
 
@@ -143,11 +143,11 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
 
         // Any ImportFriendImageEvent re-renders the image. Delivery uses RxBusMode.Main because
         // the handler touches views.
-        RxBusBuilder.f(ImportFriendImageEvent.class)
-                .m(RxBusMode.Main)
-                .n(this)
-                .l(this)
-                .j(event -> onImportFriendImageEvent(event));
+        RxBusBuilder.create(ImportFriendImageEvent.class)
+                .withMode(RxBusMode.Main)
+                .withQueue(this)
+                .bindTo(this)
+                .subscribe(event -> onImportFriendImageEvent(event));
 
         // Looks up the loaded friend whose id equals friendId. Both update calls below depend on
         // friend being set.
@@ -192,9 +192,9 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
                 changed = false;
                 int deleted = DBManager.deleteFriend(friend);
                 RxManager.getInstance().removeFriend(friend);
-                RxBus.a().a(new FriendChangedEvent(friend, true));
+                RxBus.get().post(new FriendChangedEvent(friend, true));
                 // deleted > 0 reports whether the database actually removed a row.
-                RxBus.a().a(new UpdateCountsEvents(deleted > 0, true));
+                RxBus.get().post(new UpdateCountsEvents(deleted > 0, true));
                 finish();
                 break;
             }

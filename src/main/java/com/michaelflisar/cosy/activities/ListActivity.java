@@ -398,7 +398,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
         // Search input is debounced by 400 ms before the filter is rebuilt, and the subscription
         // is tied to this activity.
-        RxDisposableManager.a(this, RxTextView.afterTextChangeEvents(binding.toolbarView.etSearch).debounce(400, TimeUnit.MILLISECONDS).compose(RxUtil.observableIoToMainTransformer()).subscribe(this::onSearchTextChanged));
+        RxDisposableManager.add(this, RxTextView.afterTextChangeEvents(binding.toolbarView.etSearch).debounce(400, TimeUnit.MILLISECONDS).compose(RxUtil.observableIoToMainTransformer()).subscribe(this::onSearchTextChanged));
         updateFilterText();
 
         // ---
@@ -508,7 +508,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
             // calculate simils + create Items in progress
             // ---
 
-            RxDisposableManager.a(
+            RxDisposableManager.add(
                     this,
                     RxManager.getInstance().getSimils()
                             .filter(simil -> isUnlinked(simil))
@@ -891,13 +891,13 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         if (!(this instanceof ListActivityDialog)) {
             switch (type) {
                 case PhoneContacts:
-                    RxBusBuilder.f(ContactChangedEvent.class).l(this).n(this).m(RxBusMode.Main).j(event -> onContactChanged(event));
-                    RxBusBuilder.f(ListItemSelected.class).l(this).n(this).m(RxBusMode.Main).j(event -> onContactSelected(event));
+                    RxBusBuilder.create(ContactChangedEvent.class).bindTo(this).withQueue(this).withMode(RxBusMode.Main).subscribe(event -> onContactChanged(event));
+                    RxBusBuilder.create(ListItemSelected.class).bindTo(this).withQueue(this).withMode(RxBusMode.Main).subscribe(event -> onContactSelected(event));
                     break;
 
                 case Friends:
-                    RxBusBuilder.f(FriendChangedEvent.class).l(this).n(this).m(RxBusMode.Main).j(event -> onFriendChanged(event));
-                    RxBusBuilder.f(ListItemSelected.class).l(this).n(this).m(RxBusMode.Main).j(event -> onContactSelected(event));
+                    RxBusBuilder.create(FriendChangedEvent.class).bindTo(this).withQueue(this).withMode(RxBusMode.Main).subscribe(event -> onFriendChanged(event));
+                    RxBusBuilder.create(ListItemSelected.class).bindTo(this).withQueue(this).withMode(RxBusMode.Main).subscribe(event -> onContactSelected(event));
                     break;
 
                 case SimilFriend:
@@ -905,8 +905,8 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                     break;
 
                 case Simils:
-                    RxBusBuilder.f(SimilProgressEvent.class).l(this).n(this).m(RxBusMode.Main).j(event -> onSimilProgress(event));
-                    RxBusBuilder.f(ListItemSelected.class).l(this).n(this).m(RxBusMode.Main).j(event -> onSimilContactSelected((ListItemSelected) event));
+                    RxBusBuilder.create(SimilProgressEvent.class).bindTo(this).withQueue(this).withMode(RxBusMode.Main).subscribe(event -> onSimilProgress(event));
+                    RxBusBuilder.create(ListItemSelected.class).bindTo(this).withQueue(this).withMode(RxBusMode.Main).subscribe(event -> onSimilContactSelected((ListItemSelected) event));
                     break;
             }
         } else {
@@ -988,7 +988,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         // In the dialog, the chosen item is posted back with the request code and source position,
         // and the dialog closes.
         if (this instanceof ListActivityDialog) {
-            RxBus.a().a(new ListItemSelected(requestCode, type, selectedPosition, item));
+            RxBus.get().post(new ListItemSelected(requestCode, type, selectedPosition, item));
             finish();
         } else {
             switch (type) {
@@ -1051,7 +1051,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                     MainApp.getDatabase().q();
                     // Counts are refreshed only when at least one simil was saved.
                     if (selectedItems.size() > 0) {
-                        RxBus.a().a(new UpdateCountsEvents(true, false));
+                        RxBus.get().post(new UpdateCountsEvents(true, false));
                     }
 
                     finish();
@@ -1115,7 +1115,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
     public void finish() {
         // Counts are refreshed once on leaving, and only if a link was changed in this screen.
         if (linksChanged) {
-            RxBus.a().a(new UpdateCountsEvents(true, false));
+            RxBus.get().post(new UpdateCountsEvents(true, false));
         }
 
         super.finish();
@@ -1185,7 +1185,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         // dialog of the opposite list type opens with this row's position, so the selection event
         // can find the row again.
         if (this instanceof ListActivityDialog) {
-            RxBus.a().a(new ListItemSelected(requestCode, type, selectedPosition, item));
+            RxBus.get().post(new ListItemSelected(requestCode, type, selectedPosition, item));
             finish();
         } else {
             switch (type) {

@@ -48,7 +48,7 @@ public class ListActivityDialog extends ListActivity
         {
             // Posts the current request code, type and selected position to listeners of ListItemSelected, then
             // closes the screen.
-            RxBus.a().a(new ListItemSelected(requestCode, type, selectedPosition, null));
+            RxBus.get().post(new ListItemSelected(requestCode, type, selectedPosition, null));
             finish();
         }
     }

@@ -92,12 +92,12 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     }
 
     /**
-     * If m() is true, the progress dialog is shown. A call from onResume then returns without
-     * starting the sync, because an earlier call already started it. If m() is false, the dialog
+     * If isBusResumed() is true, the progress dialog is shown. A call from onResume then returns without
+     * starting the sync, because an earlier call already started it. If isBusResumed() is false, the dialog
      * waits for the next onResume through mShowFinishSyncDialog.
      */
     private void startSync(boolean fromResume) {
-        if (m()) {
+        if (isBusResumed()) {
             DialogProgress.y.b(R.string.settings_auto_sync, R.string.updating_contact_images, false).H(this);
             if (fromResume) {
                 return;
@@ -310,8 +310,8 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         // after 10 seconds the continue button gets enabled, even without a loaded ad
         handler.postDelayed(durationTimer, 1000);
 
-        // The sync was started while m() was false. startSync(true) now shows the dialog without a
-        // second start if m() is true.
+        // The sync was started while isBusResumed() was false. startSync(true) now shows the dialog without a
+        // second start if isBusResumed() is true.
         if (mShowFinishSyncDialog) {
             startSync(true);
             mShowFinishSyncDialog = false;
@@ -375,8 +375,8 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
         NotificationsManager.INSTANCE.cancelNotifications(this, "ReportActivity");
 
         AutoSyncManager.subscribeToAutoSyncFinished(this);
-        RxBusBuilder.f(AutoSyncFinished.class).l(this).n(this).m(RxBusMode.Main).j(finished -> onAutoSyncFinished(finished));
-        RxBusBuilder.f(CheckoutStateChangedEvent.class).l(this).j(event -> onCheckoutStateChanged(event));
+        RxBusBuilder.create(AutoSyncFinished.class).bindTo(this).withQueue(this).withMode(RxBusMode.Main).subscribe(finished -> onAutoSyncFinished(finished));
+        RxBusBuilder.create(CheckoutStateChangedEvent.class).bindTo(this).subscribe(event -> onCheckoutStateChanged(event));
         CheckoutManager.getInstance().startActivityCheckout(this, MainApp.getInstance());
         // If purchases are already known at start, a "pro" user skips the ad right away. Otherwise
         // the CheckoutStateChangedEvent subscription makes the same check later.

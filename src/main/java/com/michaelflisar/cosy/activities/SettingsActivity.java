@@ -617,11 +617,11 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
     public void finish() {
         if (contactsChanged)
         {
-            RxBus.a().a(new UpdateCountsEvents(true, false));
+            RxBus.get().post(new UpdateCountsEvents(true, false));
         }
         if (themeChanged)
         {
-            RxBus.a().a(new ThemeChangedEvent());
+            RxBus.get().post(new ThemeChangedEvent());
         }
         super.finish();
     }

@@ -73,7 +73,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         } else {
             // im setup wäre diese Berechtigung zusätzlich gesetzt worden
             // zur Synchronisation muss dies in jedem Fall EINMAL ausgeführt werden!
-            RxBus.a().a(new ContactsPermissionsGranted());
+            RxBus.get().post(new ContactsPermissionsGranted());
         }
 
         if (permissonsOkay && rootPermissionMissing) {
@@ -98,7 +98,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
      * True only between onResume and onPause, and false before the first onResume.
      */
     @Override
-    public boolean m() {
+    public boolean isBusResumed() {
         return resumedState.getValue();
     }
 
@@ -188,7 +188,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
     @Override
     protected void onDestroy() {
-        RxDisposableManager.e(this);
+        RxDisposableManager.disposeAll(this);
         super.onDestroy();
     }
 
@@ -240,7 +240,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
                 A0(position - 1);
             } else {
                 // obligatorisch, auch möglich durch caching der Berechtigung!
-                RxBus.a().a(new ContactsPermissionsGranted());
+                RxBus.get().post(new ContactsPermissionsGranted());
             }
         }
     }
@@ -283,7 +283,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
     }
 
     @Override
-    public Publisher<Boolean> u() {
+    public Publisher<Boolean> getBusResumedPublisher() {
         // A BehaviorProcessor hands each new subscriber the latest resumed state at once.
         return resumedState;
     }

@@ -91,7 +91,7 @@ public class MainApp extends Application implements ICheckoutCallback
     // forwards an event to the RxBus, returns the Kotlin unit value
     private static Unit sendEvent(Object event)
     {
-        RxBus.a().a(event);
+        RxBus.get().post(event);
         return null;
     }
 
@@ -119,7 +119,7 @@ public class MainApp extends Application implements ICheckoutCallback
         NotificationChannelManager.createChannels(this);
 
         // jobs forward their events to the RxBus
-        JobManager.g(this, false, true, RxBus.a()::a);
+        JobManager.g(this, false, true, RxBus.get()::post);
 
         // === APP INIT OPERATIONS (depending on implementations) ===
 
@@ -170,17 +170,17 @@ public class MainApp extends Application implements ICheckoutCallback
     }
 
     /**
-     * Both checkout callbacks pass the event unchanged to RxBus.a().a.
+     * Both checkout callbacks pass the event unchanged to RxBus.get().post.
      */
     @Override
     public void onProductPurchased(CheckoutProductPurchasedEvent event)
     {
-        RxBus.a().a(event);
+        RxBus.get().post(event);
     }
 
     @Override
     public void onStateChanged(CheckoutStateChangedEvent event)
     {
-        RxBus.a().a(event);
+        RxBus.get().post(event);
     }
 }

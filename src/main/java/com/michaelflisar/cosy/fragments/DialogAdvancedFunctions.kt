@@ -48,7 +48,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     // every update made above.
                     MainApp.getDatabase().setTransactionSuccessful()
                     MainApp.getDatabase().endTransaction()
-                    RxBus.a().a(UpdateCountsEvents(true, false))
+                    RxBus.get().post(UpdateCountsEvents(true, false))
                 }),
                 ItemAdvancedFunction(R.string.settings_reset_all_contact_links, null, R.string.settings_reset_all_contact_links_info, null, {
                     val contacts = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true)
@@ -62,7 +62,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     }
                     MainApp.getDatabase().setTransactionSuccessful()
                     MainApp.getDatabase().endTransaction()
-                    RxBus.a().a(UpdateCountsEvents(true, true))
+                    RxBus.get().post(UpdateCountsEvents(true, true))
                 }),
                 // asks first; the answer reaches HTCExporter.handleDialogEvent through the main screen
                 ItemAdvancedFunction(HTCExporter.titleResId, null, -1, null, {

@@ -81,7 +81,7 @@ class DialogReuseContactImage : BaseDialogFragment(), View.OnClickListener
 
         DialogReuseContactImageBundleBuilder.injectArgs(arguments, this)
 
-        RxDisposableManager.a(this, RxManager.getInstance().phoneContacts
+        RxDisposableManager.add(this, RxManager.getInstance().phoneContacts
                 .map { it.getContacts(true)}
                 .toObservable()
                 .flatMap { Observable.fromIterable(it)}
@@ -104,7 +104,7 @@ class DialogReuseContactImage : BaseDialogFragment(), View.OnClickListener
     }
 
     override fun onDestroyView() {
-        RxDisposableManager.e(this)
+        RxDisposableManager.disposeAll(this)
         // Cleared so a result arriving after the view is gone skips binding.
         binding = null
         super.onDestroyView()

@@ -232,11 +232,11 @@ object FriendsImporter : INetworkFriendsImporter {
    * Export results are bound to parent and delivered on the main thread.
    */
   fun subscribeExportEvents(parent: MainActivity) {
-    RxBusBuilder.f(ExportHTCJob.ExportHTCEvent::class.java)
-        .l(parent)
-        .n(parent)
-        .m(RxBusMode.Main)
-        .j { result ->
+    RxBusBuilder.create(ExportHTCJob.ExportHTCEvent::class.java)
+        .bindTo(parent)
+        .withQueue(parent)
+        .withMode(RxBusMode.Main)
+        .subscribe { result ->
           showExportResult(parent, result)
         }
   }

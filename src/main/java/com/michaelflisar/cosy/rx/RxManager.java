@@ -205,7 +205,7 @@ public class RxManager
       L2.b("Similarity %d / %d berechnet", counter.a(), ((List<LoadedPhoneContact>) pair.first).size());
     LoadedSimil loadedSimil = SimilUtils.createLoadedSimil((HashMap) pair.second, loadedPhoneContact);
     // A progress event is sent for every contact, with the done count and the total.
-    RxBus.a().a(new SimilProgressEvent(counter.a(), ((List<LoadedPhoneContact>) pair.first).size()));
+    RxBus.get().post(new SimilProgressEvent(counter.a(), ((List<LoadedPhoneContact>) pair.first).size()));
     return loadedSimil.toSimil();
   }
 

@@ -229,11 +229,11 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
         super.onDismiss(dialog)
         // The counts update is posted only if at least one friend was added.
         if (mFriendsAdded)
-            RxBus.a().a(UpdateCountsEvents(false, true))
+            RxBus.get().post(UpdateCountsEvents(false, true))
     }
 
     override fun onDestroy() {
-        RxDisposableManager.e(this)
+        RxDisposableManager.disposeAll(this)
         super.onDestroy()
     }
 

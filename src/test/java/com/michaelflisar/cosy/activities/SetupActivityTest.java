@@ -31,7 +31,7 @@ public class SetupActivityTest {
         if (permissions)
             shadowOf(app).grantPermissions(PermissionsUtil.contactPermissions);
         System.setProperty("cosy.root", "true");
-        RxBusBuilder.f(ContactsPermissionsGranted.class).l(this).j(grants::add);
+        RxBusBuilder.create(ContactsPermissionsGranted.class).bindTo(this).subscribe(grants::add);
         return Robolectric.buildActivity(SetupActivity.class).setup().get();
     }
 

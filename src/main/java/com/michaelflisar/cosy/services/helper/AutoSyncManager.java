@@ -100,7 +100,7 @@ public class AutoSyncManager
         // This subscription is registered before the checkout manager is started with the service.
         // proStatus is set only by this event, and startAutoSync blocks until it is set. The
         // subscription is released when the service is destroyed.
-        RxBusBuilder.f(CheckoutStateChangedEvent.class).l(this).j(event -> onCheckoutStateChanged(service, event));
+        RxBusBuilder.create(CheckoutStateChangedEvent.class).bindTo(this).subscribe(event -> onCheckoutStateChanged(service, event));
 
         L2.h(BaseDef.autoSyncTitle);
         L2.a("Service gestartet...");
@@ -114,7 +114,7 @@ public class AutoSyncManager
         // its context.
         showNotifications();
         service = null;
-        RxDisposableManager.e(this);
+        RxDisposableManager.disposeAll(this);
 
         CheckoutManager.getInstance().stopServiceCheckout();
 
@@ -280,12 +280,12 @@ public class AutoSyncManager
         // changedCount is the prepared count in prepare-only runs and the updated count otherwise.
         // The dialog and report logic depend on that meaning.
         AutoSyncFinished event = new AutoSyncFinished(syncType, prepareOnly, manualSync, prepareOnly ? autoSyncData.getPreparedCount() : autoSyncData.getUpdatedCount(), autoSyncData.hasErrors());
-        RxBus.a().a(event);
+        RxBus.get().post(event);
     }
 
     public static <T extends AppCompatActivity & IRxBusQueue> void subscribeToAutoSyncFinished(T activity)
     {
-        RxBusBuilder.f(AutoSyncFinished.class).l(activity).n(activity).m(RxBusMode.Main).j(event -> onAutoSyncFinished(activity, event));
+        RxBusBuilder.create(AutoSyncFinished.class).bindTo(activity).withQueue(activity).withMode(RxBusMode.Main).subscribe(event -> onAutoSyncFinished(activity, event));
     }
 
     private static void onAutoSyncFinished(AppCompatActivity activity, AutoSyncFinished event)
