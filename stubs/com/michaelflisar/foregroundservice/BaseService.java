@@ -14,10 +14,11 @@ import androidx.core.content.ContextCompat;
 /**
  * Replacement written for this project (the maker's foregroundservice library is not in the tree): a
  * foreground service that handles its start intents one after the other on a worker thread, like an
- * IntentService, and stops when none is left. Hooks: u() after creation, n() before the notification
- * (notificationBuilder()) goes up under notificationId, s(intent) per intent on the worker thread,
- * t() before it goes down, r() at the end. If isNotificationShown is set by then, the builder's
- * notification stays, under finishedNotificationId.
+ * IntentService, and stops when none is left. Hooks: onServiceCreated() after creation,
+ * onBeforeStartForeground() before the notification (notificationBuilder()) goes up under notificationId,
+ * onHandleIntent(intent) per intent on the worker thread, onBeforeStopForeground() before it goes down,
+ * onServiceDestroyed() at the end. If isNotificationShown is set by then, the builder's notification
+ * stays, under finishedNotificationId.
  */
 public abstract class BaseService extends Service {
     private final String name;
@@ -46,18 +47,18 @@ public abstract class BaseService extends Service {
         this.color = color;
     }
 
-    protected void n() {
+    protected void onBeforeStartForeground() {
     }
 
-    protected abstract void s(Intent intent);
+    protected abstract void onHandleIntent(Intent intent);
 
-    public void t() {
+    public void onBeforeStopForeground() {
     }
 
-    public void u() {
+    public void onServiceCreated() {
     }
 
-    protected void r() {
+    protected void onServiceDestroyed() {
     }
 
     public NotificationCompat.Builder notificationBuilder() {
@@ -91,19 +92,19 @@ public abstract class BaseService extends Service {
         thread = new HandlerThread(name);
         thread.start();
         handler = new Handler(thread.getLooper());
-        u();
+        onServiceCreated();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!foreground) {
-            n();
+            onBeforeStartForeground();
             startForeground(notificationId, builder.build());
             foreground = true;
         }
         handler.post(() -> {
             if (intent != null)
-                s(intent);
+                onHandleIntent(intent);
             stopSelf(startId);
         });
         return START_NOT_STICKY;
@@ -111,12 +112,12 @@ public abstract class BaseService extends Service {
 
     @Override
     public void onDestroy() {
-        t();
+        onBeforeStopForeground();
         stopForeground(true);
         foreground = false;
         if (isNotificationShown)
             notificationManager().notify(finishedNotificationId, builder.setOngoing(false).build());
-        r();
+        onServiceDestroyed();
         thread.quit();
         super.onDestroy();
     }

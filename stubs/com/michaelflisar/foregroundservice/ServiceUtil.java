@@ -9,16 +9,16 @@ import android.os.Build;
 import io.reactivex.functions.Consumer;
 
 /**
- * Replacement written for this project: a(serviceClass, context, startMode, setup) starts the service
- * with an intent that setup fills in; startMode 1 starts it as a foreground service. Returns whether
- * the service was found and started.
+ * Replacement written for this project: startService(serviceClass, context, startMode, setup) starts
+ * the service with an intent that setup fills in; startMode 1 starts it as a foreground service.
+ * Returns whether the service was found and started.
  */
 public final class ServiceUtil {
     private static final int START_FOREGROUND = 1;
 
     private ServiceUtil() {}
 
-    public static boolean a(Class<? extends Service> serviceClass, Context context, int startMode, Consumer<Intent> setup) {
+    public static boolean startService(Class<? extends Service> serviceClass, Context context, int startMode, Consumer<Intent> setup) {
         Intent intent = new Intent(context, serviceClass);
         try {
             setup.accept(intent);

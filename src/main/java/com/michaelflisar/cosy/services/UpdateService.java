@@ -40,7 +40,7 @@ public class UpdateService extends BaseService
         R.string.app_name_in_app,
         -1);
     L.a.m(BaseDef.notificationsTitle).b(() -> constructorLogMessage());
-    // This static reference is cleared again in r().
+    // This static reference is cleared again in onServiceDestroyed().
     instance = this;
   }
 
@@ -49,14 +49,14 @@ public class UpdateService extends BaseService
   // ###########
 
   @Override
-  protected void n()
+  protected void onBeforeStartForeground()
   {
-    super.n();
+    super.onBeforeStartForeground();
     NotificationsManager.INSTANCE.showPreparingNotification(this);
   }
 
   @Override
-  protected void s(Intent intent)
+  protected void onHandleIntent(Intent intent)
   {
     String action = intent.getAction();
     // Intents without an action are ignored.
@@ -72,19 +72,19 @@ public class UpdateService extends BaseService
   }
 
   @Override
-  public void t()
+  public void onBeforeStopForeground()
   {
     AutoSyncManager.getInstance().onServiceDestroyed();
   }
 
   @Override
-  public void u()
+  public void onServiceCreated()
   {
     AutoSyncManager.getInstance().onServiceCreated(this);
   }
 
   @Override
-  protected void r()
+  protected void onServiceDestroyed()
   {
     instance = null;
     L.a.m(BaseDef.notificationsTitle).b(() -> destroyedLogMessage());
@@ -100,12 +100,12 @@ public class UpdateService extends BaseService
 
   public static boolean start(Context c, Type type, boolean manualUpdate)
   {
-    return ServiceUtil.a(UpdateService.class, c, 1, intent -> configureIntent(type, manualUpdate, intent));
+    return ServiceUtil.startService(UpdateService.class, c, 1, intent -> configureIntent(type, manualUpdate, intent));
   }
 
   private static void configureIntent(Type type, boolean manualUpdate, Intent intent)
   {
-    // This must match the parsing in s: the ordinal as the action text, and "MANUAL" or "AUTO" as
+    // This must match the parsing in onHandleIntent: the ordinal as the action text, and "MANUAL" or "AUTO" as
     // the type.
     intent.setAction(String.valueOf(type.ordinal()));
     intent.setType(manualUpdate ? "MANUAL" : "AUTO");
