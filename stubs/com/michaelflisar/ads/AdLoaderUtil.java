@@ -5,13 +5,13 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Stand-in written for this project (ads are a service this build does not reach): a(context, flag,
- * personalized) builds a plain ad request. No ad network is contacted, so neither flag changes it.
+ * Stand-in written for this project (ads are a service this build does not reach): createAdRequest(context,
+ * flag, personalized) builds a plain ad request. No ad network is contacted, so neither flag changes it.
  */
 public final class AdLoaderUtil {
     private AdLoaderUtil() {}
 
-    public static AdRequest a(Context context, boolean flag, boolean personalized) {
+    public static AdRequest createAdRequest(Context context, boolean flag, boolean personalized) {
         return new AdRequest.Builder().build();
     }
 }

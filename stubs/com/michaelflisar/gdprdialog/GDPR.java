@@ -18,58 +18,59 @@ import java.util.Locale;
  * Replacement written for this project (the maker's GDPR dialog library is not in the tree): asks
  * the user for consent to personalised ads and stores the answer (with country and time) in
  * SharedPreferences.
- * b checks: a stored consent is reported through d(state, false); without one (or after a refusal,
- * which only the purchase the app then offers settles) the activity gets k(data) and shows the
- * dialog with j (one at a time), whose answer is stored and reported through d(state, true).
+ * checkConsent: a stored consent is reported through onConsentKnown(state, false); without one (or after a
+ * refusal, which only the purchase the app then offers settles) the activity gets onConsentRequired(data)
+ * and shows the dialog with showDialog (one at a time), whose answer is stored and reported through
+ * onConsentKnown(state, true).
  */
 public final class GDPR
 {
     public interface IGDPRCallback
     {
-        void k(GDPRPreperationData data);
+        void onConsentRequired(GDPRPreperationData data);
 
-        void d(GDPRConsentState consentState, boolean consentChangedByUser);
+        void onConsentKnown(GDPRConsentState consentState, boolean consentChangedByUser);
     }
 
     private static final GDPR INSTANCE = new GDPR();
     private SharedPreferences prefs;
 
-    public static GDPR e()
+    public static GDPR getInstance()
     {
         return INSTANCE;
     }
 
-    public void g(Context context)
+    public void init(Context context)
     {
         prefs = context.getApplicationContext().getSharedPreferences("gdpr", Context.MODE_PRIVATE);
     }
 
     // the stored consent
-    public GDPRConsentState d()
+    public GDPRConsentState getConsentState()
     {
         return new GDPRConsentState(GDPRConsent.valueOf(prefs.getString("consent", GDPRConsent.UNKNOWN.name())));
     }
 
     // withdraws the stored consent, the user is asked again
-    public void h()
+    public void resetConsent()
     {
         prefs.edit().clear().apply();
     }
 
-    public <T extends AppCompatActivity & IGDPRCallback> void b(T activity, GDPRSetup setup)
+    public <T extends AppCompatActivity & IGDPRCallback> void checkConsent(T activity, GDPRSetup setup)
     {
-        GDPRConsentState state = d();
-        if (state.a() != GDPRConsent.UNKNOWN && state.a() != GDPRConsent.NO_CONSENT)
+        GDPRConsentState state = getConsentState();
+        if (state.getConsent() != GDPRConsent.UNKNOWN && state.getConsent() != GDPRConsent.NO_CONSENT)
         {
-            activity.d(state, false);
+            activity.onConsentKnown(state, false);
             return;
         }
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         String country = tm != null && tm.getSimCountryIso() != null && !tm.getSimCountryIso().isEmpty() ? tm.getSimCountryIso() : Locale.getDefault().getCountry();
-        activity.k(new GDPRPreperationData(country.toUpperCase(Locale.ROOT)));
+        activity.onConsentRequired(new GDPRPreperationData(country.toUpperCase(Locale.ROOT)));
     }
 
-    public <T extends AppCompatActivity & IGDPRCallback> void j(T activity, GDPRSetup setup, String country)
+    public <T extends AppCompatActivity & IGDPRCallback> void showDialog(T activity, GDPRSetup setup, String country)
     {
         // one dialog at a time: while it is shown, a further call opens none
         if (activity.getSupportFragmentManager().findFragmentByTag(ConsentDialog.TAG) != null)
@@ -114,6 +115,6 @@ public final class GDPR
     {
         // the country and time the answer was given are kept with it
         prefs.edit().putString("consent", consent.name()).putString("country", country).putLong("date", System.currentTimeMillis()).apply();
-        callback.d(new GDPRConsentState(consent), true);
+        callback.onConsentKnown(new GDPRConsentState(consent), true);
     }
 }

@@ -13,7 +13,7 @@ public class GDPRConsentState
         this.consent = consent;
     }
 
-    public GDPRConsent a()
+    public GDPRConsent getConsent()
     {
         return consent;
     }

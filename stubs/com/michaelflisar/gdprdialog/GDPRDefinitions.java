@@ -2,11 +2,11 @@ package com.michaelflisar.gdprdialog;
 
 /**
  * Replacement written for this project: an ad network the consent dialog names, with its privacy
- * policy; a is AdMob, the network of the app's ads.
+ * policy; ADMOB is AdMob, the network of the app's ads.
  */
 public class GDPRDefinitions
 {
-    public static final GDPRDefinitions a = new GDPRDefinitions("AdMob", "https://policies.google.com/privacy");
+    public static final GDPRDefinitions ADMOB = new GDPRDefinitions("AdMob", "https://policies.google.com/privacy");
 
     final String name;
     final String policyLink;

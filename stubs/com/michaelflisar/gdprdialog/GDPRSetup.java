@@ -1,8 +1,8 @@
 package com.michaelflisar.gdprdialog;
 
 /**
- * Replacement written for this project: what the consent dialog offers. S: whether the user may
- * refuse consent; T: whether non-personalised ads are offered as a choice.
+ * Replacement written for this project: what the consent dialog offers. withAllowNoConsent: whether the
+ * user may refuse consent; withAllowNonPersonalised: whether non-personalised ads are offered as a choice.
  */
 public class GDPRSetup
 {
@@ -15,13 +15,13 @@ public class GDPRSetup
         this.networks = networks;
     }
 
-    public GDPRSetup S(boolean allowNoConsent)
+    public GDPRSetup withAllowNoConsent(boolean allowNoConsent)
     {
         this.allowNoConsent = allowNoConsent;
         return this;
     }
 
-    public GDPRSetup T(boolean allowNonPersonalised)
+    public GDPRSetup withAllowNonPersonalised(boolean allowNonPersonalised)
     {
         this.allowNonPersonalised = allowNonPersonalised;
         return this;

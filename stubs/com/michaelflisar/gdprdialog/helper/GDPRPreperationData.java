@@ -1,7 +1,7 @@
 package com.michaelflisar.gdprdialog.helper;
 
 /**
- * Replacement written for this project: what GDPR.b found out before the dialog is shown, the
+ * Replacement written for this project: what GDPR.checkConsent found out before the dialog is shown, the
  * user's country (ISO code, upper case; empty if unknown).
  */
 public class GDPRPreperationData
@@ -13,7 +13,7 @@ public class GDPRPreperationData
         this.country = country;
     }
 
-    public String a()
+    public String getCountry()
     {
         return country;
     }

@@ -182,9 +182,9 @@ abstract class BaseMainActivity(
     // gdpr setup
     // -------------------
 
-    private val gdprSetup = GDPRSetup(GDPRDefinitions.a)
-        .T(false)
-        .S(true)
+    private val gdprSetup = GDPRSetup(GDPRDefinitions.ADMOB)
+        .withAllowNonPersonalised(false)
+        .withAllowNoConsent(true)
 
     // ---------------------
     // init
@@ -919,19 +919,19 @@ abstract class BaseMainActivity(
     // GDPR handling
     // ---------------------
 
-    override fun d(consent: GDPRConsentState, consentChangedByUser: Boolean) {
+    override fun onConsentKnown(consent: GDPRConsentState, consentChangedByUser: Boolean) {
         // Refusing consent leads straight to the premium purchase flow.
-        if (consent.a() == GDPRConsent.NO_CONSENT) {
+        if (consent.consent == GDPRConsent.NO_CONSENT) {
             showPremiumCheckout()
         }
     }
 
-    override fun k(data: GDPRPreperationData) {
-        GDPR.e().j(this, gdprSetup, data.a())
+    override fun onConsentRequired(data: GDPRPreperationData) {
+        GDPR.getInstance().showDialog(this, gdprSetup, data.country)
     }
 
     private fun showGdprDialog() {
-        GDPR.e().b(this, gdprSetup)
+        GDPR.getInstance().checkConsent(this, gdprSetup)
     }
 
     private fun showChangedContactsDialog() {

@@ -122,7 +122,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
     private void loadBannerAd() {
         // The last argument is true only for GDPRConsent.PERSONAL_CONSENT. The same check is
         // repeated for every ad request.
-        binding.adView.loadAd(AdLoaderUtil.a(this, true, (GDPR.e().d().a() == GDPRConsent.PERSONAL_CONSENT)));
+        binding.adView.loadAd(AdLoaderUtil.createAdRequest(this, true, (GDPR.getInstance().getConsentState().getConsent() == GDPRConsent.PERSONAL_CONSENT)));
         binding.adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -168,7 +168,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
                 hideAdProgress();
             }
         });
-        AdRequest request = AdLoaderUtil.a(this, true, (GDPR.e().d().a() == GDPRConsent.PERSONAL_CONSENT));
+        AdRequest request = AdLoaderUtil.createAdRequest(this, true, (GDPR.getInstance().getConsentState().getConsent() == GDPRConsent.PERSONAL_CONSENT));
         interstitialAd.loadAd(request);
     }
 
@@ -222,7 +222,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
             }
         });
 
-        AdRequest request = AdLoaderUtil.a(this, false, (GDPR.e().d().a() == GDPRConsent.PERSONAL_CONSENT));
+        AdRequest request = AdLoaderUtil.createAdRequest(this, false, (GDPR.getInstance().getConsentState().getConsent() == GDPRConsent.PERSONAL_CONSENT));
         rewardedVideoAd.loadAd(getString(R.string.ad_mob_ad_id_rewarded_video), request);
     }
 

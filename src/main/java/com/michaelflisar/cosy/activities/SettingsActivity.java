@@ -290,7 +290,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
             }
 
             case R.id.btWithdrawConsent:
-                GDPR.e().h();
+                GDPR.getInstance().resetConsent();
                 break;
 
             case R.id.cbAutoSyncManually:

@@ -136,7 +136,7 @@ public class MainApp extends Application implements ICheckoutCallback
 
         AlarmUtil.rescheduleAlarm(this, false, false);
 
-        GDPR.e().g(this);
+        GDPR.getInstance().init(this);
     }
 
     /**
