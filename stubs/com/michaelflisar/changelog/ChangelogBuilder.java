@@ -28,9 +28,10 @@ import java.util.List;
  * Replacement written for this project (the maker's changelog library is only partly in the
  * tree): reads res/xml/changelog.xml (release elements with versionCode, optional versionName,
  * date and filter attributes, holding rows named after the tags: new, bugfix, info, each with an
- * optional filter) and shows it in a dialog (h).
- * Options: L rows get bullets, J the lowest version code shown, K older releases stay reachable
- * behind a "more" entry instead of being left out, I the filter, M names versions without a name.
+ * optional filter) and shows it in a dialog (showAsDialog).
+ * Options: withBullets rows get bullets, withMinVersionToShow the lowest version code shown, withSummary older
+ * releases stay reachable behind a "more" entry instead of being left out, withFilter the filter,
+ * withVersionNameFormatter names versions without a name.
  */
 public class ChangelogBuilder implements Parcelable
 {
@@ -44,38 +45,38 @@ public class ChangelogBuilder implements Parcelable
     {
     }
 
-    public ChangelogBuilder I(IChangelogFilter filter)
+    public ChangelogBuilder withFilter(IChangelogFilter filter)
     {
         this.filter = filter;
         return this;
     }
 
-    public ChangelogBuilder J(int minVersion)
+    public ChangelogBuilder withMinVersionToShow(int minVersion)
     {
         this.minVersion = minVersion;
         return this;
     }
 
-    public ChangelogBuilder K(boolean summary)
+    public ChangelogBuilder withSummary(boolean summary)
     {
         this.summary = summary;
         return this;
     }
 
-    public ChangelogBuilder L(boolean bullets)
+    public ChangelogBuilder withBullets(boolean bullets)
     {
         this.bullets = bullets;
         return this;
     }
 
-    public ChangelogBuilder M(DefaultAutoVersionNameFormatter formatter)
+    public ChangelogBuilder withVersionNameFormatter(DefaultAutoVersionNameFormatter formatter)
     {
         this.formatter = formatter;
         return this;
     }
 
     // shows the changelog dialog
-    public void h(AppCompatActivity activity, boolean darkTheme)
+    public void showAsDialog(AppCompatActivity activity, boolean darkTheme)
     {
         ChangelogDialog.show(activity, this, darkTheme);
     }
@@ -108,7 +109,7 @@ public class ChangelogBuilder implements Parcelable
                         versionName = formatter != null ? formatter.deriveVersionName(code) : String.valueOf(code);
                     release = new ItemRelease(context.getString(R.string.changelog_version_title, versionName), code,
                             parser.getAttributeValue(null, "date"), parser.getAttributeValue(null, "filter"));
-                    target = filter != null && !filter.v(release) ? null : code >= minVersion ? items : summary ? older : null;
+                    target = filter != null && !filter.accepts(release) ? null : code >= minVersion ? items : summary ? older : null;
                     if (target != null)
                         target.add(release);
                 }
@@ -120,7 +121,7 @@ public class ChangelogBuilder implements Parcelable
                             continue;
                         String rowFilter = parser.getAttributeValue(null, "filter");
                         ItemRow row = new ItemRow(release, tag, name, parser.nextText().trim(), rowFilter, tag instanceof ChangelogTagInfo);
-                        if (filter == null || filter.v(row))
+                        if (filter == null || filter.accepts(row))
                         {
                             release.addRow(row);
                             target.add(row);
@@ -160,8 +161,9 @@ public class ChangelogBuilder implements Parcelable
         public ChangelogBuilder createFromParcel(Parcel in)
         {
             ClassLoader loader = ChangelogBuilder.class.getClassLoader();
-            return new ChangelogBuilder().L(in.readInt() == 1).J(in.readInt()).K(in.readInt() == 1)
-                    .I(in.readParcelable(loader)).M(in.readParcelable(loader));
+            return new ChangelogBuilder().withBullets(in.readInt() == 1).withMinVersionToShow(in.readInt())
+                    .withSummary(in.readInt() == 1).withFilter(in.readParcelable(loader))
+                    .withVersionNameFormatter(in.readParcelable(loader));
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.michaelflisar.changelog.R;
 
 /**
  * Replacement written for this project (the maker's changelog library is only partly in the
- * tree): the dialog ChangelogBuilder.h shows, light or dark.
+ * tree): the dialog ChangelogBuilder.showAsDialog shows, light or dark.
  */
 public class ChangelogDialog extends AppCompatDialogFragment
 {

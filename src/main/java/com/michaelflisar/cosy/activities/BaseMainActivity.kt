@@ -400,17 +400,17 @@ abstract class BaseMainActivity(
             // code is newer: stored 41 with current 43 shows it, 43 with 43 does not.
             if (oldVersionCode != 0 && oldVersionCode < currentVersionCode)
                 ChangelogBuilder()
-                    .L(true)
-                    .J(oldVersionCode + 1)
-                    .K(true)
-                    .I(MyChangelogFilter())
-                    .M(
+                    .withBullets(true)
+                    .withMinVersionToShow(oldVersionCode + 1)
+                    .withSummary(true)
+                    .withFilter(MyChangelogFilter())
+                    .withVersionNameFormatter(
                         DefaultAutoVersionNameFormatter(
                             DefaultAutoVersionNameFormatter.Type.MajorMinor,
                             "b"
                         )
                     )
-                    .h(this, MainApp.getPrefs().darkTheme())
+                    .showAsDialog(this, MainApp.getPrefs().darkTheme())
             // Stored on every fresh start, even when nothing was shown, so each upgrade shows the
             // changelog only once.
             MainApp.getPrefs().lastChangelog(currentVersionCode)

@@ -80,10 +80,10 @@ public class InfoActivity extends BaseActivity<ActivityInfoBinding> implements V
             case R.id.btChangelog:
                 // The changelog dialog follows the app's dark theme preference.
                 new ChangelogBuilder()
-                        .L(true)
-                        .I(new MyChangelogFilter())
-                        .M(new DefaultAutoVersionNameFormatter(DefaultAutoVersionNameFormatter.Type.MajorMinor, "b"))
-                        .h(this, MainApp.getPrefs().darkTheme());
+                        .withBullets(true)
+                        .withFilter(new MyChangelogFilter())
+                        .withVersionNameFormatter(new DefaultAutoVersionNameFormatter(DefaultAutoVersionNameFormatter.Type.MajorMinor, "b"))
+                        .showAsDialog(this, MainApp.getPrefs().darkTheme());
                 break;
             case R.id.btPolicy:
                 IntentUtil.a.a(this, getString(R.string.policy_link));

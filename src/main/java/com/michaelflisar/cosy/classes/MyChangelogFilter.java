@@ -32,7 +32,7 @@ public class MyChangelogFilter implements IChangelogFilter, Parcelable
     };
 
     @Override
-    public boolean v(IRecyclerViewItem item) {
+    public boolean accepts(IRecyclerViewItem item) {
         // Items without a filter, including all non-entries, are always shown. Others are shown
         // only when their filter matches the setup's changelog filter ignoring case, and never
         // when that setup value is null.
