@@ -12,14 +12,14 @@ import com.michaelflisar.dialogs.events.BaseDialogEvent;
 
 /**
  * Replacement written for this project: base of the bottom sheet dialogs. Subclasses give the
- * content view; h tells whether the sheet opens fully expanded; results go out like those of
+ * content view; shouldStartExpanded tells whether the sheet opens fully expanded; results go out like those of
  * BaseDialogFragment.
  */
 public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
 {
     public abstract android.view.View createContentView(Bundle savedInstanceState);
 
-    public boolean h()
+    public boolean shouldStartExpanded()
     {
         return true;
     }
@@ -29,7 +29,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
     {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setContentView(createContentView(savedInstanceState));
-        if (h())
+        if (shouldStartExpanded())
             dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         return dialog;
     }
@@ -40,7 +40,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
     }
 
     // shows the sheet, tagged with its class name
-    public void E(FragmentActivity activity)
+    public void show(FragmentActivity activity)
     {
         show(activity.getSupportFragmentManager(), getClass().getName());
     }

@@ -13,7 +13,7 @@ import com.michaelflisar.dialogs.interfaces.DialogFragmentCallback;
 
 /**
  * Replacement written for this project: base of the dialog fragments. Subclasses build their
- * dialog in onHandleCreateDialog; results go out through F to the parent fragment or activity
+ * dialog in onHandleCreateDialog; results go out through sendEvent to the parent fragment or activity
  * (when it is a DialogFragmentCallback) and to DialogSetup.
  */
 public class BaseDialogFragment extends ExtendedFragment
@@ -32,7 +32,7 @@ public class BaseDialogFragment extends ExtendedFragment
     }
 
     // creates the extras bundle that travels with this dialog's events
-    public void C()
+    public void createExtras()
     {
         if (getArguments() == null)
             setArguments(new Bundle());
@@ -41,44 +41,39 @@ public class BaseDialogFragment extends ExtendedFragment
     }
 
     // the extras bundle, null if none was given or created
-    public Bundle E()
+    public Bundle getExtras()
     {
         return getArguments() == null ? null : getArguments().getBundle(KEY_EXTRAS);
     }
 
     // sends a result event
-    public void F(BaseDialogEvent event)
+    public void sendEvent(BaseDialogEvent event)
     {
         deliver(this, event);
     }
 
-    // shows the dialog, tagged with its class name
-    public void H(FragmentActivity activity)
-    {
-        I(activity, getClass().getName());
-    }
-
-    public void I(FragmentActivity activity, String tag)
+    public void show(FragmentActivity activity, String tag)
     {
         show(activity.getSupportFragmentManager(), tag);
     }
 
     // shows the dialog even after the activity saved its state
-    public void J(FragmentActivity activity)
+    public void showAllowingStateLoss(FragmentActivity activity)
     {
         a(activity.getSupportFragmentManager(), getClass().getName());
     }
 
+    // shows the dialog, tagged with its class name
     public void show(FragmentActivity activity)
     {
-        H(activity);
+        show(activity, getClass().getName());
     }
 
     static void deliver(Fragment fragment, BaseDialogEvent event)
     {
         Object target = fragment.getParentFragment() != null ? fragment.getParentFragment() : fragment.getActivity();
         if (target instanceof DialogFragmentCallback)
-            ((DialogFragmentCallback) target).w(event);
-        DialogSetup.b.a().d(event);
+            ((DialogFragmentCallback) target).onDialogEvent(event);
+        DialogSetup.Companion.getInstance().sendEvent(event);
     }
 }

@@ -5,36 +5,22 @@ package com.michaelflisar.dialogs.events
 import android.os.Bundle
 import com.afollestad.materialdialogs.WhichButton
 
-open class BaseDialogEvent(private val extras: Bundle?, private val id: Int) {
-    fun a(): BaseDialogEvent = this
-    fun b(): Bundle? = extras
-    fun c(): Int = id
-}
+open class BaseDialogEvent(val extras: Bundle?, val dialogId: Int)
 
-/** Which button closed an info dialog: d() neutral, e() positive. */
+/** Which button closed an info dialog: isNeutral(), isPositive(). */
 class DialogInfoEvent(extras: Bundle?, id: Int, private val button: WhichButton) : BaseDialogEvent(extras, id) {
-    fun d(): Boolean = button == WhichButton.NEUTRAL
-    fun e(): Boolean = button == WhichButton.POSITIVE
+    fun isNeutral(): Boolean = button == WhichButton.NEUTRAL
+    fun isPositive(): Boolean = button == WhichButton.POSITIVE
 }
 
-class DialogInputEvent(extras: Bundle?, id: Int, private val input: String) : BaseDialogEvent(extras, id) {
-    fun d(): String = input
-}
+class DialogInputEvent(extras: Bundle?, id: Int, val input: String) : BaseDialogEvent(extras, id)
 
 /** The position of the chosen list item. */
-class DialogListEvent(extras: Bundle?, id: Int, private val index: Int) : BaseDialogEvent(extras, id) {
-    fun d(): Int = index
-}
+class DialogListEvent(extras: Bundle?, id: Int, val index: Int) : BaseDialogEvent(extras, id)
 
 /** The positions of all checked list items. */
-class DialogListMultiSelectEvent(extras: Bundle?, id: Int, private val indices: IntArray) : BaseDialogEvent(extras, id) {
-    fun d(): IntArray = indices
-}
+class DialogListMultiSelectEvent(extras: Bundle?, id: Int, val indices: IntArray) : BaseDialogEvent(extras, id)
 
-class DialogNumberEvent(extras: Bundle?, id: Int, private val value: Int) : BaseDialogEvent(extras, id) {
-    fun d(): Int = value
-}
+class DialogNumberEvent(extras: Bundle?, id: Int, val value: Int) : BaseDialogEvent(extras, id)
 
-class DialogNumberIntegerPickerEvent(extras: Bundle?, id: Int, private val value: Int) : BaseDialogEvent(extras, id) {
-    fun d(): Int = value
-}
+class DialogNumberIntegerPickerEvent(extras: Bundle?, id: Int, val value: Int) : BaseDialogEvent(extras, id)

@@ -11,21 +11,18 @@ import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
 
 /**
- * A dialog listing FastAdapter items: subclasses give the items (O) and may adjust the adapter (V)
- * and the dialog (X). A click on an item sends a DialogFastAdapterEvent, and closes the dialog if
- * a0(true) was set.
+ * A dialog listing FastAdapter items: subclasses give the items (createItems) and may adjust the
+ * adapter (setupAdapter) and the dialog (setupDialog). A click on an item sends a DialogFastAdapterEvent,
+ * and closes the dialog if setDismissOnClick(true) was set.
  */
 abstract class DialogFastAdapter : BaseDialogFragment() {
 
-    class DialogFastAdapterEvent(extras: Bundle?, id: Int, private val item: IItem<*, *>?, private val position: Int) :
-        BaseDialogEvent(extras, id) {
-        fun d(): IItem<*, *>? = item
-        fun e(): Int = position
-    }
+    class DialogFastAdapterEvent(extras: Bundle?, id: Int, val item: IItem<*, *>?, val position: Int) :
+        BaseDialogEvent(extras, id)
 
-    companion object G {
+    companion object {
         // puts id, title and positive button into the dialog's arguments
-        fun a(dialog: DialogFastAdapter, id: Int, title: Int, posButton: Int): DialogFastAdapter {
+        fun setupArguments(dialog: DialogFastAdapter, id: Int, title: Int, posButton: Int): DialogFastAdapter {
             dialog.arguments = (dialog.arguments ?: Bundle()).apply {
                 putInt("id", id)
                 putInt("title", title)
@@ -36,30 +33,30 @@ abstract class DialogFastAdapter : BaseDialogFragment() {
     }
 
     // whether a click on an item closes the dialog
-    fun a0(dismissOnClick: Boolean) = requireArguments().putBoolean("dismissOnClick", dismissOnClick)
+    fun setDismissOnClick(dismissOnClick: Boolean) = requireArguments().putBoolean("dismissOnClick", dismissOnClick)
 
-    abstract fun O(): ArrayList<IItem<*, *>>
+    abstract fun createItems(): ArrayList<IItem<*, *>>
 
-    open fun V(adapter: FastItemAdapter<IItem<*, *>>) {}
+    open fun setupAdapter(adapter: FastItemAdapter<IItem<*, *>>) {}
 
-    open fun X(dialog: MaterialDialog) {}
+    open fun setupDialog(dialog: MaterialDialog) {}
 
     override fun onHandleCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         val adapter = FastItemAdapter<IItem<*, *>>()
-        adapter.add(O())
+        adapter.add(createItems())
         adapter.withOnClickListener { _, _, item, position ->
-            F(DialogFastAdapterEvent(E(), args.getInt("id"), item, position))
+            sendEvent(DialogFastAdapterEvent(extras, args.getInt("id"), item, position))
             if (args.getBoolean("dismissOnClick"))
                 dismiss()
             true
         }
-        V(adapter)
+        setupAdapter(adapter)
         val dialog = MaterialDialog(requireActivity())
             .title(args.getInt("title"))
             .positiveButton(args.getInt("pos"))
             .customListAdapter(adapter)
-        X(dialog)
+        setupDialog(dialog)
         return dialog
     }
 }

@@ -19,9 +19,9 @@ import com.michaelflisar.dialogs.putText
  */
 class DialogInfo : BaseDialogFragment() {
 
-    companion object B {
-        fun b(id: Int, darkTheme: Boolean, title: Any?, text: Any?, posButton: Int?, negButton: Int?,
-              neutralButton: Int?, textIsHtml: Boolean?, extras: Bundle?): DialogInfo {
+    companion object {
+        fun create(id: Int, darkTheme: Boolean, title: Any?, text: Any?, posButton: Int?, negButton: Int?,
+                   neutralButton: Int?, textIsHtml: Boolean?, extras: Bundle?): DialogInfo {
             val dialog = DialogInfo()
             dialog.arguments = Bundle().apply {
                 putInt("id", id)
@@ -36,14 +36,10 @@ class DialogInfo : BaseDialogFragment() {
             }
             return dialog
         }
-
-        fun create(id: Int, darkTheme: Boolean, title: Any?, text: Any?, posButton: Int?, negButton: Int?,
-                   neutralButton: Int?, textIsHtml: Boolean?, extras: Bundle?): DialogInfo =
-            b(id, darkTheme, title, text, posButton, negButton, neutralButton, textIsHtml, extras)
     }
 
     // sets whether back and outside touches close the dialog
-    fun R(cancelable: Boolean): DialogInfo {
+    fun withCancelable(cancelable: Boolean): DialogInfo {
         isCancelable = cancelable
         return this
     }
@@ -59,7 +55,7 @@ class DialogInfo : BaseDialogFragment() {
         // a dialog without text shows no message
         if (text != null)
             dialog.message(text = if (args.getBoolean("html")) HtmlCompat.fromHtml(text.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY) else text)
-        val send = { button: WhichButton -> F(DialogInfoEvent(E(), args.getInt("id"), button)) }
+        val send = { button: WhichButton -> sendEvent(DialogInfoEvent(extras, args.getInt("id"), button)) }
         args.getIntOrNull("pos")?.let { dialog.positiveButton(it) { send(WhichButton.POSITIVE) } }
         args.getIntOrNull("neg")?.let { dialog.negativeButton(it) { send(WhichButton.NEGATIVE) } }
         args.getIntOrNull("neu")?.let { dialog.neutralButton(it) { send(WhichButton.NEUTRAL) } }

@@ -20,8 +20,8 @@ import com.michaelflisar.dialogs.getIntOrNull
  */
 class DialogInput : BaseDialogFragment() {
 
-    companion object y {
-        fun a(context: Context, id: Int, title: Int, text: Any?, inputType: Int, value: String?): DialogInput {
+    companion object {
+        fun create(context: Context, id: Int, title: Int, text: Any?, inputType: Int, value: String?): DialogInput {
             val dialog = DialogInput()
             dialog.arguments = Bundle().apply {
                 putInt("id", id)
@@ -35,10 +35,10 @@ class DialogInput : BaseDialogFragment() {
     }
 
     // text of the positive button
-    fun S(button: Int) = requireArguments().putInt("pos", button)
+    fun setPositiveButton(button: Int) = requireArguments().putInt("pos", button)
 
     // text of the negative button, which then is shown
-    fun R(button: Int) = requireArguments().putInt("neg", button)
+    fun setNegativeButton(button: Int) = requireArguments().putInt("neg", button)
 
     override fun onHandleCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
@@ -58,7 +58,7 @@ class DialogInput : BaseDialogFragment() {
             .title(args.getInt("title"))
             .customView(view = layout, scrollable = true)
             .positiveButton(args.getInt("pos", android.R.string.ok)) {
-                F(DialogInputEvent(E(), args.getInt("id"), input.text.toString()))
+                sendEvent(DialogInputEvent(extras, args.getInt("id"), input.text.toString()))
             }
         args.getIntOrNull("neg")?.let { dialog.negativeButton(it) }
         return dialog

@@ -14,13 +14,13 @@ import com.michaelflisar.dialogs.getIntOrNull
 
 /**
  * Shows a list of texts. A click on an item sends a DialogListEvent and closes the list; with a
- * preselected item (S) the choice is sent with the positive button; in multi-select mode (T) the
- * positive button sends the checked positions as a DialogListMultiSelectEvent.
+ * preselected item (setPreselected) the choice is sent with the positive button; in multi-select
+ * mode (setMultiSelect) the positive button sends the checked positions as a DialogListMultiSelectEvent.
  */
 class DialogList : BaseDialogFragment() {
 
-    companion object y {
-        fun a(id: Int, title: Int, text: Int?, posButton: Int, cancelable: Boolean, items: ArrayList<String>): DialogList {
+    companion object {
+        fun create(id: Int, title: Int, text: Int?, posButton: Int, cancelable: Boolean, items: ArrayList<String>): DialogList {
             val dialog = DialogList()
             dialog.arguments = Bundle().apply {
                 putInt("id", id)
@@ -35,13 +35,13 @@ class DialogList : BaseDialogFragment() {
     }
 
     // preselected item (single choice) or items (multi-select)
-    fun S(single: Int?, multi: ArrayList<Int>?) {
+    fun setPreselected(single: Int?, multi: ArrayList<Int>?) {
         single?.let { requireArguments().putInt("single", it) }
         multi?.let { requireArguments().putIntegerArrayList("multi", it) }
     }
 
     // switches to multi-select
-    fun T() = requireArguments().putBoolean("multiSelect", true)
+    fun setMultiSelect() = requireArguments().putBoolean("multiSelect", true)
 
     override fun onHandleCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
@@ -55,11 +55,11 @@ class DialogList : BaseDialogFragment() {
         when {
             args.getBoolean("multiSelect") -> dialog.listItemsMultiChoice(items = items,
                 initialSelection = (args.getIntegerArrayList("multi") ?: arrayListOf()).toIntArray(),
-                allowEmptySelection = true) { _, indices, _ -> F(DialogListMultiSelectEvent(E(), id, indices)) }
+                allowEmptySelection = true) { _, indices, _ -> sendEvent(DialogListMultiSelectEvent(extras, id, indices)) }
             single != null -> dialog.listItemsSingleChoice(items = items, initialSelection = single) { _, index, _ ->
-                F(DialogListEvent(E(), id, index))
+                sendEvent(DialogListEvent(extras, id, index))
             }
-            else -> dialog.listItems(items = items) { _, index, _ -> F(DialogListEvent(E(), id, index)) }
+            else -> dialog.listItems(items = items) { _, index, _ -> sendEvent(DialogListEvent(extras, id, index)) }
         }
         return dialog
     }

@@ -16,14 +16,14 @@ import com.michaelflisar.dialogs.getText
 import com.michaelflisar.dialogs.putText
 
 /**
- * Asks for a whole number in an input field. With bounds set through O, a number outside them
+ * Asks for a whole number in an input field. With bounds set through setRange, a number outside them
  * (or no number) shows the error text and keeps the dialog open; otherwise the positive button
  * sends a DialogNumberEvent.
  */
 class DialogNumber : BaseDialogFragment() {
 
-    companion object y {
-        fun a(id: Int, title: Int, text: Any?, value: Int): DialogNumber {
+    companion object {
+        fun create(id: Int, title: Int, text: Any?, value: Int): DialogNumber {
             val dialog = DialogNumber()
             dialog.arguments = Bundle().apply {
                 putInt("id", id)
@@ -36,7 +36,7 @@ class DialogNumber : BaseDialogFragment() {
     }
 
     // the allowed range (inclusive) and the error shown for other input
-    fun O(min: Int, max: Int, error: String) {
+    fun setRange(min: Int, max: Int, error: String) {
         requireArguments().apply {
             putInt("min", min)
             putInt("max", max)
@@ -68,7 +68,7 @@ class DialogNumber : BaseDialogFragment() {
                 if (number == null || (args.containsKey("min") && (number < args.getInt("min") || number > args.getInt("max"))))
                     input.error = args.getString("error")
                 else {
-                    F(DialogNumberEvent(E(), args.getInt("id"), number))
+                    sendEvent(DialogNumberEvent(extras, args.getInt("id"), number))
                     it.dismiss()
                 }
             }

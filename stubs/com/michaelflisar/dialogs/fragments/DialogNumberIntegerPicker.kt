@@ -16,13 +16,13 @@ import com.michaelflisar.dialogs.getText
 import com.michaelflisar.dialogs.putText
 
 /**
- * Lets the user pick a whole number with a NumberPicker (range set through W); the positive
+ * Lets the user pick a whole number with a NumberPicker (range set through setRange); the positive
  * button sends it as a DialogNumberIntegerPickerEvent.
  */
 class DialogNumberIntegerPicker : BaseDialogFragment() {
 
-    companion object D {
-        fun a(id: Int, title: Int, text: Any?, posButton: Int, negButton: Int?, value: Int): DialogNumberIntegerPicker {
+    companion object {
+        fun create(id: Int, title: Int, text: Any?, posButton: Int, negButton: Int?, value: Int): DialogNumberIntegerPicker {
             val dialog = DialogNumberIntegerPicker()
             dialog.arguments = Bundle().apply {
                 putInt("id", id)
@@ -37,7 +37,7 @@ class DialogNumberIntegerPicker : BaseDialogFragment() {
     }
 
     // the range (inclusive) the picker offers
-    fun W(min: Int, max: Int) {
+    fun setRange(min: Int, max: Int) {
         requireArguments().putInt("min", min)
         requireArguments().putInt("max", max)
     }
@@ -63,7 +63,7 @@ class DialogNumberIntegerPicker : BaseDialogFragment() {
             .customView(view = layout)
             .positiveButton(args.getInt("pos")) {
                 picker.clearFocus()
-                F(DialogNumberIntegerPickerEvent(E(), args.getInt("id"), picker.value))
+                sendEvent(DialogNumberIntegerPickerEvent(extras, args.getInt("id"), picker.value))
             }
         args.getIntOrNull("neg")?.let { dialog.negativeButton(it) }
         return dialog

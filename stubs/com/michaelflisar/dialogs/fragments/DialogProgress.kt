@@ -18,21 +18,21 @@ import com.michaelflisar.dialogs.getText
 import java.lang.ref.WeakReference
 
 /**
- * A progress dialog (spinner and text). The shown one can be closed (a) and given a new text (d)
- * from anywhere, on any thread; both run on the main thread.
+ * A progress dialog (spinner and text). The shown one can be closed (dismissCurrent) and given a new text
+ * (updateCurrentText) from anywhere, on any thread; both run on the main thread.
  */
 class DialogProgress : BaseDialogFragment() {
 
-    companion object y {
+    companion object {
         private var current = WeakReference<DialogProgress>(null)
         private val main = Handler(Looper.getMainLooper())
 
         // closes the shown progress dialog, if any
-        fun a() {
+        fun dismissCurrent() {
             main.post { current.get()?.dismissAllowingStateLoss() }
         }
 
-        fun b(title: Int, text: Int, cancelable: Boolean): DialogProgress {
+        fun create(title: Int, text: Int, cancelable: Boolean): DialogProgress {
             val dialog = DialogProgress()
             dialog.arguments = Bundle().apply {
                 putInt("title", title)
@@ -43,7 +43,7 @@ class DialogProgress : BaseDialogFragment() {
         }
 
         // replaces the text of the shown progress dialog, if any
-        fun d(context: Context, text: String) {
+        fun updateCurrentText(context: Context, text: String) {
             Handler(context.mainLooper).post { current.get()?.setText(text) }
         }
     }

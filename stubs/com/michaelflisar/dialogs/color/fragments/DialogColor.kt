@@ -21,12 +21,10 @@ import com.michaelflisar.dialogs.events.BaseDialogEvent
  */
 class DialogColor : BaseDialogFragment() {
 
-    class DialogColorEvent(extras: Bundle?, id: Int, private val color: Int) : BaseDialogEvent(extras, id) {
-        fun d(): Int = color
-    }
+    class DialogColorEvent(extras: Bundle?, id: Int, val color: Int) : BaseDialogEvent(extras, id)
 
-    companion object G {
-        fun a(id: Int, showAlpha: Boolean, selected: Int, color: Int): DialogColor {
+    companion object {
+        fun create(id: Int, showAlpha: Boolean, selected: Int, color: Int): DialogColor {
             val dialog = DialogColor()
             dialog.arguments = Bundle().apply {
                 putInt("id", id)
@@ -70,12 +68,12 @@ class DialogColor : BaseDialogFragment() {
             .positiveButton(android.R.string.ok) {
                 val rgb = DialogColorUtil.PALETTE[selected] and 0xFFFFFF
                 val a = if (args.getBoolean("alpha")) alpha.progress else 255
-                F(DialogColorEvent(E(), args.getInt("id"), (a shl 24) or rgb))
+                sendEvent(DialogColorEvent(extras, args.getInt("id"), (a shl 24) or rgb))
             }
     }
 
     private fun mark(grid: GridLayout, selected: Int) {
         for (i in 0 until grid.childCount)
-            DialogColorUtil.e(grid.getChildAt(i), i == selected, false, DialogColorUtil.PALETTE[i])
+            DialogColorUtil.showColorCircle(grid.getChildAt(i), i == selected, false, DialogColorUtil.PALETTE[i])
     }
 }

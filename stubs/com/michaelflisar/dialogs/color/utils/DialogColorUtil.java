@@ -22,7 +22,7 @@ public final class DialogColorUtil
     }
 
     // position of the palette colour nearest to the given colour (alpha left aside)
-    public static int d(Context context, int color)
+    public static int getNearestPaletteIndex(Context context, int color)
     {
         int best = 0;
         long bestDistance = Long.MAX_VALUE;
@@ -42,7 +42,7 @@ public final class DialogColorUtil
     }
 
     // shows the colour as a filled circle in the view's background, with a border if asked
-    public static void e(View view, boolean withBorder, boolean darkTheme, int color)
+    public static void showColorCircle(View view, boolean withBorder, boolean darkTheme, int color)
     {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
@@ -56,7 +56,7 @@ public final class DialogColorUtil
     }
 
     // a darker shade of the colour (same hue and alpha, 80 % brightness)
-    public static int g(int color)
+    public static int getDarkerColor(int color)
     {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);

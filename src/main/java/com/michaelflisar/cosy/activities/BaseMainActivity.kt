@@ -494,7 +494,7 @@ abstract class BaseMainActivity(
             )
         // MULTIPLY tinting makes the header bitmap follow the theme's primary color.
         drawable.setColorFilter(
-            DialogColorUtil.g(
+            DialogColorUtil.getDarkerColor(
                 resolveThemeColor(
                     R.attr.colorPrimary
                 )
@@ -589,7 +589,7 @@ abstract class BaseMainActivity(
                             .start(this)
                         ID.ID_FRIENDS -> ListActivityBundleBuilder().withId(R.string.friends)
                             .withType(ListActivity.Type.Friends).start(this)
-                        ID.ID_SPECIAL_FUNCTIONS -> DialogAdvancedFunctions.createInstance().H(this)
+                        ID.ID_SPECIAL_FUNCTIONS -> DialogAdvancedFunctions.createInstance().show(this)
                         ID.ID_SETTINGS_INFO -> startActivity(
                             Intent(
                                 this,
@@ -631,7 +631,7 @@ abstract class BaseMainActivity(
                     // When no own profile exists, an explanation is shown instead of an empty
                     // list.
                     if (contact.contact == null)
-                        DialogInfo.b(
+                        DialogInfo.create(
                             -1,
                             MainApp.getPrefs().darkTheme(),
                             R.string.my_profile,
@@ -639,7 +639,7 @@ abstract class BaseMainActivity(
                             R.string.ok,
                             null, null, null, null
                         )
-                            .H(this)
+                            .show(this)
                     else {
                         ListActivityDialogBundleBuilder().withId(R.string.my_profile)
                             .withType(ListActivity.Type.Friends).withSourceIndex(-1)
@@ -655,9 +655,9 @@ abstract class BaseMainActivity(
                         .withType(ListActivity.Type.Friends).start(this)
                 }
                 linkedIndex -> {
-                    // The dialog id linked_contacts is matched in onDialogEvent, where event.d()
+                    // The dialog id linked_contacts is matched in onDialogEvent, where event.isNeutral()
                     // opens the similarities list.
-                    DialogInfo.b(
+                    DialogInfo.create(
                         R.string.linked_contacts,
                         MainApp.getPrefs().darkTheme(),
                         R.string.linked_contacts,
@@ -670,14 +670,14 @@ abstract class BaseMainActivity(
                         R.string.button_link,
                         null,
                         null
-                    ).H(this)
+                    ).show(this)
                 }
                 syncIndex -> {
                     // With nothing pending, an explanation and a sync offer are shown; the answer
                     // is handled under contacts_waiting_for_sync. Otherwise the report opens
                     // directly.
                     if ((item as ItemMainInfo).count == 0) {
-                        DialogInfo.b(
+                        DialogInfo.create(
                             R.string.contacts_waiting_for_sync,
                             MainApp.getPrefs().darkTheme(),
                             R.string.contacts_waiting_for_sync,
@@ -687,7 +687,7 @@ abstract class BaseMainActivity(
                             R.string.button_sync,
                             null,
                             null
-                        ).H(this)
+                        ).show(this)
                     } else {
                         startActivity(Intent(this, ReportActivity::class.java))
                     }
@@ -866,19 +866,19 @@ abstract class BaseMainActivity(
             .withQueue(this)
             .withMode(RxBusMode.Main)
             .subscribe { event ->
-                DialogProgress.a()
+                DialogProgress.dismissCurrent()
                 // The friends cache is cleared first, so the reload reads the imported data.
                 // Passing true keeps this reload from triggering the contact import.
                 RxManager.getInstance().clearFriends()
                 reloadFriends(true)
-                DialogInfo.b(
+                DialogInfo.create(
                     -1,
                     MainApp.getPrefs().darkTheme(),
                     event.name,
                     event.imagePath,
                     R.string.ok,
                     null, null, null, null
-                ).H(this)
+                ).show(this)
             }
 
         // Import Friends Service events
@@ -888,11 +888,11 @@ abstract class BaseMainActivity(
             .withQueue(this)
             .withMode(RxBusMode.Main)
             .subscribe { event ->
-                DialogProgress.b(
+                DialogProgress.create(
                     R.string.info_import_service_title,
                     R.string.info_import_service_text,
                     true
-                ).H(this)
+                ).show(this)
             }
 
         // Update Counts events
@@ -946,7 +946,7 @@ abstract class BaseMainActivity(
                 Timber.d("Geänderte Kontakte anzeigen")
             }
         }
-        ListDialog.newInstance(-1, ListDialog.Type.ChangedContacts, null).J(this)
+        ListDialog.newInstance(-1, ListDialog.Type.ChangedContacts, null).showAllowingStateLoss(this)
     }
 
     /**
@@ -1033,11 +1033,11 @@ abstract class BaseMainActivity(
     }
 
     /**
-     * The dialog id buy_premium_version is matched in onDialogEvent, where event.e() starts
+     * The dialog id buy_premium_version is matched in onDialogEvent, where event.isPositive() starts
      * checkout.
      */
     private fun showBuyPremiumDialog() {
-        DialogInfo.b(
+        DialogInfo.create(
             R.string.buy_premium_version,
             MainApp.getPrefs().darkTheme(),
             R.string.buy_premium_version,
@@ -1047,7 +1047,7 @@ abstract class BaseMainActivity(
             null,
             null,
             null
-        ).H(this)
+        ).show(this)
     }
 
     // ---------------------
@@ -1168,7 +1168,7 @@ abstract class BaseMainActivity(
                 val imageDownloader = NetworkManager.imageDownloader
                 imageDownloader?.prepareDownload(this)
             }
-            R.id.btImport -> BottomSheetDialogImport.newInstance().E(this)
+            R.id.btImport -> BottomSheetDialogImport.newInstance().show(this)
             R.id.btShowFAQ -> IntentUtil.a(
                 this,
                 "https://docs.example/faq-cosy"
@@ -1204,7 +1204,7 @@ abstract class BaseMainActivity(
                             Snackbar.LENGTH_LONG
                         )
                     } else {
-                        DialogInfo.b(
+                        DialogInfo.create(
                             R.id.btSync,
                             MainApp.getPrefs().darkTheme(),
                             R.string.settings_auto_sync,
@@ -1214,7 +1214,7 @@ abstract class BaseMainActivity(
                             R.string.auto_sync_pending_changes_recheck,
                             null,
                             null
-                        ).J(this)
+                        ).showAllowingStateLoss(this)
                     }
                 }
             }
@@ -1222,7 +1222,7 @@ abstract class BaseMainActivity(
                 // With logs enabled, the user first chooses whether to append them; the answer is
                 // handled under btContact in onDialogEvent.
                 if (MainApp.getPrefs().enableLogs()) {
-                    DialogInfo.b(
+                    DialogInfo.create(
                         R.id.btContact,
                         MainApp.getPrefs().darkTheme(),
                         R.string.privacy_information_feedback_title,
@@ -1232,7 +1232,7 @@ abstract class BaseMainActivity(
                         null,
                         null,
                         null
-                    ).H(this)
+                    ).show(this)
                 } else {
                     LogManager.sendFeedback()
                 }
@@ -1273,14 +1273,14 @@ abstract class BaseMainActivity(
         if (!handleDialogEvent(event)) {
             when (event) {
                 is DialogInfoEvent -> {
-                    if (event.c() == R.string.buy_premium_version && event.e()) {
+                    if (event.dialogId == R.string.buy_premium_version && event.isPositive()) {
                         showPremiumCheckout()
                         return
                     }
-                    if (event.c() == R.id.btSync) {
-                        // Either answer first checks for a running sync. event.d() then starts a
-                        // new check, and event.e() opens the report instead.
-                        if (event.e() || event.d()) {
+                    if (event.dialogId == R.id.btSync) {
+                        // Either answer first checks for a running sync. event.isNeutral() then starts a
+                        // new check, and event.isPositive() opens the report instead.
+                        if (event.isPositive() || event.isNeutral()) {
                             if (isServiceRunning(
                                     UpdateService::class.java
                                 )
@@ -1291,7 +1291,7 @@ abstract class BaseMainActivity(
                                     Snackbar.LENGTH_LONG
                                 )
                             else {
-                                if (event.d()) {
+                                if (event.isNeutral()) {
                                     SnackbarUtil.showInfoSnackbarForBinding(
                                         binding,
                                         R.string.info_auto_sync_started_manually,
@@ -1307,27 +1307,27 @@ abstract class BaseMainActivity(
                                 }
                             }
                         }
-                    } else if (event.c() == R.string.linked_contacts) {
-                        if (event.d())
-                            ListActivityBundleBuilder().withId(event.c())
+                    } else if (event.dialogId == R.string.linked_contacts) {
+                        if (event.isNeutral())
+                            ListActivityBundleBuilder().withId(event.dialogId)
                                 .withType(ListActivity.Type.Simils).start(this)
-                    } else if (event.c() == R.string.contacts_waiting_for_sync) {
-                        if (event.d()) {
+                    } else if (event.dialogId == R.string.contacts_waiting_for_sync) {
+                        if (event.isNeutral()) {
                             // Reuses the sync button logic, including the running-service and
                             // pending-changes checks.
                             onClick(binding.btSync)
                         }
-                    } else if (event.c() == R.string.info_root_needed_but_not_found_title) {
+                    } else if (event.dialogId == R.string.info_root_needed_but_not_found_title) {
                         finish()
-                    } else if (event.c() == R.string.info_root_needed_title) {
-                        if (event.e()) {
+                    } else if (event.dialogId == R.string.info_root_needed_title) {
+                        if (event.isPositive()) {
                             val hasRoot =
                                 RootManager.getRootUtil()?.isRootAvailable() ?: false
                             // Root availability is stored either way. Without root, a dialog
                             // appears whose id makes any answer finish the activity.
                             MainApp.getPrefs().rootWasGivenOnceAlready(hasRoot)
                             if (!hasRoot) {
-                                DialogInfo.b(
+                                DialogInfo.create(
                                     R.string.info_root_needed_but_not_found_title,
                                     MainApp.getPrefs().darkTheme(),
                                     R.string.info_root_needed_but_not_found_title,
@@ -1337,23 +1337,23 @@ abstract class BaseMainActivity(
                                     null,
                                     null,
                                     null
-                                ).H(this)
+                                ).show(this)
                             }
                         }  else {
                             finish()
                         }
-                    } else if (event.c() == R.id.btContact) {
-                        if (event.e())
+                    } else if (event.dialogId == R.id.btContact) {
+                        if (event.isPositive())
                             LogManager.sendFeedback()
                     }
                 }
                 is DialogListEvent -> {
                 }
                 is DialogFastAdapter.DialogFastAdapterEvent -> {
-                    val fastAdapterEvent = event.a() as DialogFastAdapter.DialogFastAdapterEvent
-                    if (fastAdapterEvent.c() == R.string.my_profile) {
+                    val fastAdapterEvent = event
+                    if (fastAdapterEvent.dialogId == R.string.my_profile) {
                         val friend =
-                            (fastAdapterEvent.d() as ItemContact?)?.getContact<DBFriend>()
+                            (fastAdapterEvent.item as ItemContact?)?.getContact<DBFriend>()
                         linkFriendContact(friend)
                     }
                 }

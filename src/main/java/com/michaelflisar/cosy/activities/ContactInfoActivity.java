@@ -201,7 +201,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
 
     /**
      * On error only a snackbar is shown; on success the image reloads, history reloads if
-     * requested, and a ContactChangedEvent is posted. DialogProgress.y.a() runs in both cases.
+     * requested, and a ContactChangedEvent is posted. DialogProgress.dismissCurrent() runs in both cases.
      */
     private void onHistoryImageEvent(UseHistoryImageJob.UseHistoryImageEvent event)
     {
@@ -216,12 +216,12 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
 
             RxBus.get().post(new ContactChangedEvent(contact.getDbContact()));
         }
-        DialogProgress.y.a();
+        DialogProgress.Companion.dismissCurrent();
     }
 
     private void onImageClicked(View v)
     {
-        DialogContactImage.Companion.newInstance(contact.getId()).H(this);
+        DialogContactImage.Companion.newInstance(contact.getId()).show(this);
     }
 
     @Override
@@ -256,13 +256,13 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
     }
 
     @Override
-    public void w(BaseDialogEvent bEvent)
+    public void onDialogEvent(BaseDialogEvent bEvent)
     {
         if (bEvent instanceof DialogReuseContactImage.DialogReuseEvent)
         {
-            DialogReuseContactImage.DialogReuseEvent event = (DialogReuseContactImage.DialogReuseEvent) bEvent.a();
+            DialogReuseContactImage.DialogReuseEvent event = (DialogReuseContactImage.DialogReuseEvent) bEvent;
 
-            DialogProgress.y.b(R.string.replacing_image_title, R.string.replacing_image, true).H(this);
+            DialogProgress.Companion.create(R.string.replacing_image_title, R.string.replacing_image, true).show(this);
 
             // The position comes from onClick(), which opened the reuse dialog for the clicked history
             // item, so it indexes historyAdapter.
@@ -276,7 +276,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
     @Override
     public boolean onClick(View v, IAdapter adapter, IItem item, int position)
     {
-        DialogReuseContactImage.Companion.newInstance(contact.getDbContact(), position).H(this);
+        DialogReuseContactImage.Companion.newInstance(contact.getDbContact(), position).show(this);
         return true;
     }
 }

@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding>
     {
         // The event is posted before finish(), so it goes out even though the screen closes right
         // after.
-        DialogSetup.b.a().d(new FeedbackActivityEvent(data));
+        DialogSetup.Companion.getInstance().sendEvent(new FeedbackActivityEvent(data));
         finish();
     }
 

@@ -65,7 +65,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
 
     private void onImportFriendImageEvent(ImportFriendImageEvent event)
     {
-        DialogProgress.y.a();
+        DialogProgress.Companion.dismissCurrent();
         updateImage();
     }
 
@@ -199,8 +199,8 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
                 break;
             }
             case R.id.menu_edit:
-                DialogInput.y.a(this, R.id.menu_edit, R.string.edit, R.string.name, InputType.TYPE_CLASS_TEXT, friend.getName())
-                        .H(this);
+                DialogInput.Companion.create(this, R.id.menu_edit, R.string.edit, R.string.name, InputType.TYPE_CLASS_TEXT, friend.getName())
+                        .show(this);
                 break;
             case R.id.menu_open_in_app:
                 NetworkManager.INSTANCE.getFriendsManager().openFriend(friend);
@@ -229,18 +229,18 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
     }
 
     @Override
-    public void w(BaseDialogEvent event)
+    public void onDialogEvent(BaseDialogEvent event)
     {
         if (event instanceof DialogInputEvent)
         {
             // Only input results for menu_edit are handled. Other request codes are ignored.
-            DialogInputEvent e = (DialogInputEvent) event.a();
-            switch (e.c())
+            DialogInputEvent e = (DialogInputEvent) event;
+            switch (e.getDialogId())
             {
                 case R.id.menu_edit:
                 {
                     // The name is changed in memory, then persisted, then the view is refreshed.
-                    friend.getFriend().setName(e.d());
+                    friend.getFriend().setName(e.getInput());
                     MainApp.getDatabase().b0(friend.getFriend());
                     updateNameText();
                     changed = true;

@@ -102,8 +102,8 @@ public class InfoActivity extends BaseActivity<ActivityInfoBinding> implements V
                 // These entries make up the whole list shown in the credits dialog.
                 ArrayList<String> contributors = new ArrayList<>();
                 contributors.add("Marco Bianchi (IT)");
-                DialogList.y.a(-1, R.string.about_contributors_and_translators, R.string.special_thanks_text, R.string.ok, false, contributors)
-                        .H(this);
+                DialogList.Companion.create(-1, R.string.about_contributors_and_translators, R.string.special_thanks_text, R.string.ok, false, contributors)
+                        .show(this);
                 break;
             case R.id.btRestart:
                 CoreExtensionsKt.restartApp(this, MainActivity.class);

@@ -98,7 +98,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
      */
     private void startSync(boolean fromResume) {
         if (isBusResumed()) {
-            DialogProgress.y.b(R.string.settings_auto_sync, R.string.updating_contact_images, false).H(this);
+            DialogProgress.Companion.create(R.string.settings_auto_sync, R.string.updating_contact_images, false).show(this);
             if (fromResume) {
                 return;
             }

@@ -51,7 +51,7 @@ import java.util.Set;
 
 /**
  * Settings screen. Each control writes its preference as soon as it changes. Dialog results come
- * back through w(), and a few flags are held until finish() to notify the rest of the app.
+ * back through onDialogEvent(), and a few flags are held until finish() to notify the rest of the app.
  */
 public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding> implements DialogFragmentCallback, AdapterView.OnItemSelectedListener, View.OnClickListener, RadialTimePickerDialog.OnTimeSetListener {
 
@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
         getSupportActionBar().setSubtitle(R.string.settings);
 
         // After a recreation the dialog may already exist under this tag. Keeping the reference
-        // lets w() keep forwarding events to it.
+        // lets onDialogEvent() keep forwarding events to it.
         advancedSettingsDialog = (DialogAdvancedSettings) getSupportFragmentManager().findFragmentByTag(DialogAdvancedSettings.class.getSimpleName());
         binding.btAdvanced.setVisibility(View.GONE);
 
@@ -191,15 +191,15 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
     }
 
     /**
-     * The dialog id ties its result to the ivInfoSilentNotifications case in w(). That case calls
-     * NotificationUtil.a.g when the event's d() is true.
+     * The dialog id ties its result to the ivInfoSilentNotifications case in onDialogEvent(). That case calls
+     * NotificationUtil.a.g when the event's isNeutral() is true.
      */
     private void showSilentNotificationInfo()
     {
-        DialogInfo.B.b(R.id.ivInfoSilentNotifications, MainApp.getPrefs().darkTheme(), R.string.silent_notification,
+        DialogInfo.Companion.create(R.id.ivInfoSilentNotifications, MainApp.getPrefs().darkTheme(), R.string.silent_notification,
                 R.string.silent_notification_info_oreo_or_above, R.string.ok, null, R.string.open_channel_settings,
                 Boolean.FALSE, null)
-                .H(this);
+                .show(this);
     }
 
     private void updateFilteredAccountsLabel()
@@ -271,7 +271,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
     {
         binding.llTintImageColor.setVisibility(MainApp.getPrefs().tintImage() ? View.VISIBLE : View.GONE);
         // The colour preview is refreshed even while its row is hidden.
-        DialogColorUtil.e(binding.ivImageTint, true, MainApp.getPrefs().darkTheme(), MainApp.getPrefs().imageTintColor());
+        DialogColorUtil.showColorCircle(binding.ivImageTint, true, MainApp.getPrefs().darkTheme(), MainApp.getPrefs().imageTintColor());
     }
 
     @Override
@@ -357,17 +357,17 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
             case R.id.etAutoSyncFrequencyFactor:
             {
-                DialogNumberIntegerPicker dialog = DialogNumberIntegerPicker.D.a(R.id.etAutoSyncFrequencyFactor, R.string.auto_sync_frequency, null, R.string.ok, null, MainApp.getPrefs().autoCheckFactor());
+                DialogNumberIntegerPicker dialog = DialogNumberIntegerPicker.Companion.create(R.id.etAutoSyncFrequencyFactor, R.string.auto_sync_frequency, null, R.string.ok, null, MainApp.getPrefs().autoCheckFactor());
                 // The factor is limited to the range 1 to 1000.
-                dialog.W(1, 1000);
-                dialog.H(this);
+                dialog.setRange(1, 1000);
+                dialog.show(this);
                 break;
             }
 
             case R.id.ivAutoExport: {
-                DialogInfo.B.b(-1, MainApp.getPrefs().darkTheme(), R.string.auto_export, R.string.auto_export_info,
+                DialogInfo.Companion.create(-1, MainApp.getPrefs().darkTheme(), R.string.auto_export, R.string.auto_export_info,
                         R.string.ok, null, null, null, null)
-                        .H(this);
+                        .show(this);
                 break;
             }
 
@@ -432,7 +432,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
             case R.id.btAdvanced:
             {
                 advancedSettingsDialog = DialogAdvancedSettings.Companion.createInstance();
-                advancedSettingsDialog.I(this, DialogAdvancedSettings.class.getSimpleName());
+                advancedSettingsDialog.show(this, DialogAdvancedSettings.class.getSimpleName());
                 break;
             }
 
@@ -451,10 +451,10 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
             case R.id.etHistoryCount:
             {
-                DialogNumberIntegerPicker dialog = DialogNumberIntegerPicker.D.a(R.id.etHistoryCount, R.string.images_to_remember, null, R.string.ok, null, MainApp.getPrefs().imageHistoryCount());
+                DialogNumberIntegerPicker dialog = DialogNumberIntegerPicker.Companion.create(R.id.etHistoryCount, R.string.images_to_remember, null, R.string.ok, null, MainApp.getPrefs().imageHistoryCount());
                 // The number of remembered images is limited to the range 1 to 10.
-                dialog.W(1, 10);
-                dialog.H(this);
+                dialog.setRange(1, 10);
+                dialog.show(this);
                 break;
             }
 
@@ -467,8 +467,8 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
             case R.id.llTintImageColor:
             {
                 int imageTint = MainApp.getPrefs().imageTintColor();
-                DialogColor dialog = DialogColor.G.a(R.id.llTintImageColor, false, DialogColorUtil.d(this, imageTint), imageTint);
-                dialog.H(this);
+                DialogColor dialog = DialogColor.Companion.create(R.id.llTintImageColor, false, DialogColorUtil.getNearestPaletteIndex(this, imageTint), imageTint);
+                dialog.show(this);
                 break;
             }
 
@@ -488,10 +488,10 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
                         filterAccountsIndices.add(index);
                     }
                 }
-                DialogList multiDialog = DialogList.y.a(R.id.tvAccountTypes, R.string.filtered_accounts_title, null, R.string.ok, false, allAccounts);
-                multiDialog.S(null, filterAccountsIndices);
-                multiDialog.T();
-                multiDialog.H(this);
+                DialogList multiDialog = DialogList.Companion.create(R.id.tvAccountTypes, R.string.filtered_accounts_title, null, R.string.ok, false, allAccounts);
+                multiDialog.setPreselected(null, filterAccountsIndices);
+                multiDialog.setMultiSelect();
+                multiDialog.show(this);
                 break;
             }
         }
@@ -547,34 +547,34 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
      * the advanced settings dialog when one is open.
      */
     @Override
-    public void w(BaseDialogEvent event) {
+    public void onDialogEvent(BaseDialogEvent event) {
         if (event instanceof DialogNumberIntegerPickerEvent) {
-            DialogNumberIntegerPickerEvent selectionEvent = ((DialogNumberIntegerPickerEvent) event.a());
-            switch (selectionEvent.c()) {
+            DialogNumberIntegerPickerEvent selectionEvent = ((DialogNumberIntegerPickerEvent) event);
+            switch (selectionEvent.getDialogId()) {
                 case R.id.etAutoSyncFrequencyFactor: {
-                    MainApp.getPrefs().autoCheckFactor(selectionEvent.d());
-                    binding.etAutoSyncFrequencyFactor.setText(String.valueOf(selectionEvent.d()));
+                    MainApp.getPrefs().autoCheckFactor(selectionEvent.getValue());
+                    binding.etAutoSyncFrequencyFactor.setText(String.valueOf(selectionEvent.getValue()));
                     AlarmUtil.rescheduleAlarm(this, true, true);
                     break;
                 }
 
                 case R.id.etHistoryCount: {
-                    MainApp.getPrefs().imageHistoryCount(selectionEvent.d());
+                    MainApp.getPrefs().imageHistoryCount(selectionEvent.getValue());
                     binding.etHistoryCount.setText(String.valueOf(MainApp.getPrefs().imageHistoryCount()));
                     break;
                 }
             }
         } else if (event instanceof DialogListMultiSelectEvent) {
-            DialogListMultiSelectEvent selectionEvent = ((DialogListMultiSelectEvent) event.a());
-            switch (selectionEvent.c()) {
+            DialogListMultiSelectEvent selectionEvent = ((DialogListMultiSelectEvent) event);
+            switch (selectionEvent.getDialogId()) {
                 case R.id.tvAccountTypes: {
                     ArrayList<String> accounts = RxManager.getInstance().getPhoneContacts().blockingGet().allAccounts;
                     Set<String> selectedAccounts = new HashSet<>();
                     // Returned positions are looked up in the current allAccounts. This relies on
                     // that list keeping its order between opening the dialog and receiving the
                     // result.
-                    for (int i = 0; i < selectionEvent.d().length; i++) {
-                        selectedAccounts.add(accounts.get(selectionEvent.d()[i]));
+                    for (int i = 0; i < selectionEvent.getIndices().length; i++) {
+                        selectedAccounts.add(accounts.get(selectionEvent.getIndices()[i]));
                     }
                     MainApp.getPrefs().filteredAccounts(selectedAccounts);
                     updateFilteredAccountsLabel();
@@ -586,15 +586,15 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
                 }
             }
         } else if (event instanceof DialogColor.DialogColorEvent) {
-            DialogColor.DialogColorEvent selectionEvent = ((DialogColor.DialogColorEvent) event.a());
-            MainApp.getPrefs().imageTintColor(selectionEvent.d());
+            DialogColor.DialogColorEvent selectionEvent = ((DialogColor.DialogColorEvent) event);
+            MainApp.getPrefs().imageTintColor(selectionEvent.getColor());
             updateTintImageUi();
         } else if (event instanceof DialogInfoEvent) {
-            switch (event.c())
+            switch (event.getDialogId())
             {
                 case R.id.ivInfoSilentNotifications:
                 {
-                    if (((DialogInfoEvent) event).d())
+                    if (((DialogInfoEvent) event).isNeutral())
                     {
                         NotificationUtil.a.g(this);
                     }
@@ -605,7 +605,7 @@ public class SettingsActivity extends BaseActivity<ActivitySettingsLayoutBinding
 
         if (advancedSettingsDialog != null)
         {
-            advancedSettingsDialog.w(event);
+            advancedSettingsDialog.onDialogEvent(event);
         }
     }
 

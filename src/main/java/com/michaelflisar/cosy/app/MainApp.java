@@ -113,7 +113,7 @@ public class MainApp extends Application implements ICheckoutCallback
         // === LIBRARYS ===
 
         // init RxBus to dialogsetup so that all events are automatically fired to the RxBus
-        DialogSetup.b.a().c(event -> sendEvent(event));
+        DialogSetup.Companion.getInstance().setEventSender(event -> sendEvent(event));
 
         // create app defined notification channels
         NotificationChannelManager.createChannels(this);

@@ -21,8 +21,8 @@ object HTCExporter {
         if (export) {
             val contactsData = RxManager.getInstance().getPhoneContacts().blockingGet()
             val friends = RxManager.getInstance().getFriends().toList().blockingGet()
-            val dlg = DialogProgress.y.b(R.string.export_htc_title, R.string.exporting_data, true)
-            dlg.H(activity)
+            val dlg = DialogProgress.create(R.string.export_htc_title, R.string.exporting_data, true)
+            dlg.show(activity)
             val job = ExportHTCJob(contactsData.getContacts(true), friends)
             job.start(true)
         }
@@ -33,8 +33,8 @@ object HTCExporter {
      * returns false, so the caller can treat it as unhandled.
      */
     fun handleDialogEvent(activity: AppCompatActivity, event: BaseDialogEvent): Boolean {
-        if (event is DialogInfoEvent && event.c() == titleResId) {
-            exportData(activity, event.e())
+        if (event is DialogInfoEvent && event.dialogId == titleResId) {
+            exportData(activity, event.isPositive())
             return true
         }
         return false

@@ -70,7 +70,7 @@ public class BottomSheetDialogImport extends BaseBottomDialogFragment
     }
 
     @Override
-    public boolean h()
+    public boolean shouldStartExpanded()
     {
         return false;
     }

@@ -25,12 +25,12 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
     companion object {
         fun createInstance(): DialogAdvancedFunctions {
             val dlg = DialogAdvancedFunctions()
-            DialogFastAdapter.G.a(dlg, -1, R.string.advanced_functions, R.string.back)
+            DialogFastAdapter.setupArguments(dlg, -1, R.string.advanced_functions, R.string.back)
             return dlg
         }
     }
 
-    override fun O(): ArrayList<IItem<*, *>> {
+    override fun createItems(): ArrayList<IItem<*, *>> {
         val items = arrayListOf<IItem<*, *>>(
                 ItemAdvancedFunction(R.string.settings_reset_all_contacts_image_comparison_data, null, R.string.settings_reset_all_contacts_image_comparison_data_info, null, {
                     // The reset covers every phone contact passed with true, not only those that
@@ -66,14 +66,14 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                 }),
                 // asks first; the answer reaches HTCExporter.handleDialogEvent through the main screen
                 ItemAdvancedFunction(HTCExporter.titleResId, null, -1, null, {
-                    DialogInfo.b(HTCExporter.titleResId, MainApp.getPrefs().darkTheme(), HTCExporter.titleResId, null, R.string.bt_continue, R.string.cancel, null, null, null).H(requireActivity())
+                    DialogInfo.create(HTCExporter.titleResId, MainApp.getPrefs().darkTheme(), HTCExporter.titleResId, null, R.string.bt_continue, R.string.cancel, null, null, null).show(requireActivity())
                 })
         )
         return items
 
     }
 
-    override fun V(adapter: FastItemAdapter<IItem<*, *>>) {
+    override fun setupAdapter(adapter: FastItemAdapter<IItem<*, *>>) {
         // The hook binds only to the execute button of ItemAdvancedFunction holders. That is why
         // the cast in onClick holds.
         adapter.withEventHook(object : ClickEventHook<IItem<*, *>>() {

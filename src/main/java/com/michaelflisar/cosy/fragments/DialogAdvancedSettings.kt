@@ -85,7 +85,7 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
         }
 
         // The labels are filled once from the stored prefs. After that they change only when a
-        // number event arrives in w().
+        // number event arrives in onDialogEvent().
         updateImageSizeText()
         updatePauseText()
         updatePauseFrequencyText()
@@ -112,33 +112,33 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
     override fun onClick(view: View) {
         when (view.id) {
             R.id.llLimitImageDownloadSize -> {
-                // The R.id passed here is the same key that w() compares against. If you change
+                // The R.id passed here is the same key that onDialogEvent() compares against. If you change
                 // one, change the other, or the chosen value is never saved.
-                val dlgSetSize = DialogNumber.y.a(R.id.llLimitImageDownloadSize, R.string.settings_limit_size_short, null, MainApp.getPrefs().limitImageDownloadSize())
+                val dlgSetSize = DialogNumber.create(R.id.llLimitImageDownloadSize, R.string.settings_limit_size_short, null, MainApp.getPrefs().limitImageDownloadSize())
                 // The bounds 720 and 2048 are repeated in the error text. Change both pairs
                 // together so the message matches.
-                dlgSetSize.O(720, 2048, getString(R.string.error_number, 720, 2048))
-                dlgSetSize.H(activity)
+                dlgSetSize.setRange(720, 2048, getString(R.string.error_number, 720, 2048))
+                dlgSetSize.show(activity)
             }
             R.id.llFacebookFriendPageLoadingPause -> {
-                val dlgSetPause = DialogNumber.y.a(R.id.llFacebookFriendPageLoadingPause, R.string.settings_pause_facebook_friends_page_loading, null, MainApp.getPrefs().openFriendsPagePause())
+                val dlgSetPause = DialogNumber.create(R.id.llFacebookFriendPageLoadingPause, R.string.settings_pause_facebook_friends_page_loading, null, MainApp.getPrefs().openFriendsPagePause())
                 // Zero is allowed, so the pause can be set to none.
-                dlgSetPause.O(0, 10, getString(R.string.error_number, 0, 10))
-                dlgSetPause.H(activity)
+                dlgSetPause.setRange(0, 10, getString(R.string.error_number, 0, 10))
+                dlgSetPause.show(activity)
             }
             R.id.llFacebookFriendPageLoadingPauseFrequency -> {
-                val dlgSetPause = DialogNumber.y.a(R.id.llFacebookFriendPageLoadingPauseFrequency, R.string.settings_pause_facebook_friends_page_loading_frequency, null, MainApp.getPrefs().openFriendsPagePauseFrequency())
-                dlgSetPause.O(0, 100, getString(R.string.error_number, 0, 100))
-                dlgSetPause.H(activity)
+                val dlgSetPause = DialogNumber.create(R.id.llFacebookFriendPageLoadingPauseFrequency, R.string.settings_pause_facebook_friends_page_loading_frequency, null, MainApp.getPrefs().openFriendsPagePauseFrequency())
+                dlgSetPause.setRange(0, 100, getString(R.string.error_number, 0, 100))
+                dlgSetPause.show(activity)
             }
             R.id.ivInfoLimitImageDownloadSize -> {
-                DialogInfo.B.b(1, MainApp.getPrefs().darkTheme(), R.string.settings_limit_size_short, R.string.settings_limit_size_long, R.string.ok, null, null, null, null).H(activity)
+                DialogInfo.create(1, MainApp.getPrefs().darkTheme(), R.string.settings_limit_size_short, R.string.settings_limit_size_long, R.string.ok, null, null, null, null).show(activity)
             }
             R.id.ivFacebookFriendPageLoadingPause -> {
-                DialogInfo.B.b(1, MainApp.getPrefs().darkTheme(), R.string.settings_pause_facebook_friends_page_loading_info_title, R.string.settings_pause_facebook_friends_page_loading_info_text, R.string.ok, null, null, null, null).H(activity)
+                DialogInfo.create(1, MainApp.getPrefs().darkTheme(), R.string.settings_pause_facebook_friends_page_loading_info_title, R.string.settings_pause_facebook_friends_page_loading_info_text, R.string.ok, null, null, null, null).show(activity)
             }
             R.id.ivFacebookFriendPageLoadingPauseFrequency -> {
-                DialogInfo.B.b(1, MainApp.getPrefs().darkTheme(), R.string.settings_pause_facebook_friends_page_loading_frequency_info_title, R.string.settings_pause_facebook_friends_page_loading_frequency_info_text, R.string.ok, null, null, null, null).H(activity)
+                DialogInfo.create(1, MainApp.getPrefs().darkTheme(), R.string.settings_pause_facebook_friends_page_loading_frequency_info_title, R.string.settings_pause_facebook_friends_page_loading_frequency_info_text, R.string.ok, null, null, null, null).show(activity)
             }
             R.id.cbCheckImageChangedOutside -> {
                 mBinding.cbCheckImageChangedOutside.toggle()
@@ -167,10 +167,10 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
                     Toast.makeText(activity, R.string.info_logging_disabled, Toast.LENGTH_LONG).show()
                 } else {
                     // The user must type the localized "yes" word named in the info text.
-                    val dlgInput = DialogInput.y.a(activity!!, R.id.cbEnableLogging, R.string.settings_enable_logs, getString(R.string.settings_enable_logs_info, getString(android.R.string.yes)), InputType.TYPE_CLASS_TEXT, "")
-                    dlgInput.S(R.string.bt_continue)
-                    dlgInput.R(R.string.cancel)
-                    dlgInput.H(activity)
+                    val dlgInput = DialogInput.create(activity!!, R.id.cbEnableLogging, R.string.settings_enable_logs, getString(R.string.settings_enable_logs_info, getString(android.R.string.yes)), InputType.TYPE_CLASS_TEXT, "")
+                    dlgInput.setPositiveButton(R.string.bt_continue)
+                    dlgInput.setNegativeButton(R.string.cancel)
+                    dlgInput.show(activity)
                 }
             }
             R.id.cbShowDebugFunctions -> {
@@ -180,23 +180,23 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
         }
     }
 
-    override fun w(event: BaseDialogEvent) {
+    override fun onDialogEvent(event: BaseDialogEvent) {
         if (event is DialogNumberEvent) {
-            if (event.c() == R.id.llLimitImageDownloadSize) {
-                MainApp.getPrefs().limitImageDownloadSize(event.d())
+            if (event.dialogId == R.id.llLimitImageDownloadSize) {
+                MainApp.getPrefs().limitImageDownloadSize(event.value)
                 updateImageSizeText()
-            } else if (event.c() == R.id.llFacebookFriendPageLoadingPause) {
-                MainApp.getPrefs().openFriendsPagePause(event.d())
+            } else if (event.dialogId == R.id.llFacebookFriendPageLoadingPause) {
+                MainApp.getPrefs().openFriendsPagePause(event.value)
                 updatePauseText()
-            } else if (event.c() == R.id.llFacebookFriendPageLoadingPauseFrequency) {
-                MainApp.getPrefs().openFriendsPagePauseFrequency(event.d())
+            } else if (event.dialogId == R.id.llFacebookFriendPageLoadingPauseFrequency) {
+                MainApp.getPrefs().openFriendsPagePauseFrequency(event.value)
                 updatePauseFrequencyText()
             }
         } else if (event is DialogInputEvent) {
-            if (event.c() == R.id.cbEnableLogging) {
+            if (event.dialogId == R.id.cbEnableLogging) {
                 // The comparison ignores case. Any other input leaves the checkbox unchecked and
                 // the pref unchanged.
-                if (event.d().equals(getString(android.R.string.yes), ignoreCase = true)) {
+                if (event.input.equals(getString(android.R.string.yes), ignoreCase = true)) {
                     mBinding.cbEnableLogging.setChecked(true)
                     MainApp.getPrefs().enableLogs(true)
                     L.a.l(true)

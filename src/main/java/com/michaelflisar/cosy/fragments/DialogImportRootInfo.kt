@@ -56,9 +56,9 @@ class DialogImportRootInfo : BaseDialogFragment()
                 .positiveButton(R.string.bt_continue) { dialog ->
                     if ((this.facebookInstalled || this.messengerInstalled) && this.rootAvailable) {
                         // The condition is the same one that enables the positive button below.
-                        DialogProgress.y
-                                .b(R.string.import_contacts_title, R.string.import_contacts_text, false)
-                                .H(this.activity)
+                        DialogProgress.
+                                create(R.string.import_contacts_title, R.string.import_contacts_text, false)
+                                .show(this.activity)
                         // If getImporter() returns null, no import starts, but the dialog is still
                         // dismissed.
                         RootManager.getImporter()?.start()

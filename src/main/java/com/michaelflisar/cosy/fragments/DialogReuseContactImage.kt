@@ -72,7 +72,7 @@ class DialogReuseContactImage : BaseDialogFragment(), View.OnClickListener
         // isReplace is true only for the btReplaceAndAddToHistory id; every other clicked view
         // gives false.
         val event = DialogReuseEvent(contactId, index, view.id == R.id.btReplaceAndAddToHistory)
-        F(event)
+        sendEvent(event)
         dismiss()
     }
 

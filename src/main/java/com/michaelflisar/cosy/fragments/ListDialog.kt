@@ -31,9 +31,9 @@ class ListDialog : DialogFastAdapter() {
         fun newInstance(id: Int, type: Type, contactId: Long?): ListDialog {
             val dialog = ListDialog()
             when (type) {
-                Type.Simils -> DialogFastAdapter.a(dialog, id, R.string.select_friend, R.string.ok)
-                Type.ChangedContacts -> DialogFastAdapter.a(dialog, id, R.string.changed_contacts, R.string.ok)
-                Type.FriendsTolinkContactWith -> DialogFastAdapter.a(dialog, id, R.string.select_friend, R.string.ok)
+                Type.Simils -> DialogFastAdapter.setupArguments(dialog, id, R.string.select_friend, R.string.ok)
+                Type.ChangedContacts -> DialogFastAdapter.setupArguments(dialog, id, R.string.changed_contacts, R.string.ok)
+                Type.FriendsTolinkContactWith -> DialogFastAdapter.setupArguments(dialog, id, R.string.select_friend, R.string.ok)
             }
             // The type is stored by ordinal, so reordering the Type constants changes which list a
             // saved argument opens.
@@ -42,7 +42,7 @@ class ListDialog : DialogFastAdapter() {
             // onCreate, and the Simils list then fails on contactId!!.
             if (contactId != null)
                 dialog.arguments!!.putLong(ARG_CONTACT_ID, contactId)
-            dialog.a0(true)
+            dialog.setDismissOnClick(true)
             return dialog
         }
 
@@ -50,14 +50,14 @@ class ListDialog : DialogFastAdapter() {
         private val ARG_CONTACT_ID = "contactId"
 
         private fun dispatchEvent(dialog: ListDialog, event: BaseDialogEvent) {
-            dialog.F(event)
+            dialog.sendEvent(event)
         }
     }
 
     private var type: Type? = null
     private var contactId: Long? = null
 
-    override fun O(): ArrayList<IItem<*, *>> {
+    override fun createItems(): ArrayList<IItem<*, *>> {
         val items = ArrayList<IItem<*, *>>()
         when (type) {
             ListDialog.Type.Simils -> {
@@ -102,7 +102,7 @@ class ListDialog : DialogFastAdapter() {
         return items
     }
 
-    override fun X(dialog: MaterialDialog) {
+    override fun setupDialog(dialog: MaterialDialog) {
         // ChangedContacts gets no negative button, because this when has no branch for it.
         when (type) {
             ListDialog.Type.Simils -> dialog.negativeButton(R.string.back) { this.dismiss() }
@@ -110,7 +110,7 @@ class ListDialog : DialogFastAdapter() {
                 // This id comes from the "id" argument, not from the ARG_ keys above.
                 val id = arguments!!.getInt("id")
                 // The reset sends null and -1 in place of a selected item.
-                dispatchEvent(this, DialogFastAdapterEvent(E(), id, null, -1))
+                dispatchEvent(this, DialogFastAdapterEvent(extras, id, null, -1))
                 this.dismiss()
             }
             else -> {}

@@ -36,11 +36,11 @@ object FriendsImporter : INetworkFriendsImporter {
    * Only shows an information dialog; no import is started here.
    */
   override fun importFriends(parent: AppCompatActivity) {
-    DialogProgress.b(
+    DialogProgress.create(
         R.string.info_import_service_title,
         R.string.info_import_service_text,
         true
-    ).H(parent)
+    ).show(parent)
   }
 
 
@@ -69,15 +69,15 @@ object FriendsImporter : INetworkFriendsImporter {
     // Events flagged "PRIVACY_INFO_DIALOG" come from the privacy dialogs built below. They are
     // turned into DialogImportEvent with showImportInfo false, so the second pass runs the import
     // instead of reopening the privacy dialog.
-    if (ev is DialogInfoEvent && ev.b()?.containsKey("PRIVACY_INFO_DIALOG") == true) {
-      // Consumed without further action when e() is false.
-      if (!ev.e())
+    if (ev is DialogInfoEvent && ev.extras?.containsKey("PRIVACY_INFO_DIALOG") == true) {
+      // Consumed without further action when isPositive() is false.
+      if (!ev.isPositive())
         return true
       // The login row shows one more explanation dialog before the file picker. Its id is the
       // title string, which is matched again below.
-      if (ev.c() == R.id.llImportLogin) {
+      if (ev.dialogId == R.id.llImportLogin) {
         // explain the import process before the user selects the file
-        DialogInfo.b(
+        DialogInfo.create(
             R.string.import_process_explanation_title,
             MainApp.getPrefs().darkTheme(),
             R.string.import_process_explanation_title,
@@ -88,20 +88,20 @@ object FriendsImporter : INetworkFriendsImporter {
             true,
             null
         )
-            .J(parent)
+            .showAllowingStateLoss(parent)
         return true
       } else {
-        ev = BottomSheetDialogImport.DialogImportEvent(ev.c(), false)
+        ev = BottomSheetDialogImport.DialogImportEvent(ev.dialogId, false)
       }
-    } else if (ev is DialogInfoEvent && ev.c() == R.string.import_process_explanation_title && ev.e()) {
+    } else if (ev is DialogInfoEvent && ev.dialogId == R.string.import_process_explanation_title && ev.isPositive()) {
       ev = BottomSheetDialogImport.DialogImportEvent(R.id.llImportLogin, false)
     }
 
     when (ev) {
       is DialogInfoEvent -> {
-        when (ev.c()) {
+        when (ev.dialogId) {
           R.string.import_csv -> {
-            if (ev.e()) {
+            if (ev.isPositive()) {
               showCsvImport(parent, true)
             }
           }
@@ -113,7 +113,7 @@ object FriendsImporter : INetworkFriendsImporter {
           R.id.llImportCSV -> showCsvImport(parent, false)
           // Reuses the row id and sets the flag, so the answer returns through the branch above.
           R.id.llImportLogin -> if (ev.showImportInfo) {
-              DialogInfo.b(
+              DialogInfo.create(
                   ev.viewId,
                   MainApp.getPrefs().darkTheme(),
                   R.string.privacy_information_title,
@@ -125,17 +125,17 @@ object FriendsImporter : INetworkFriendsImporter {
                   null
               )
                   .apply {
-                    C()
-                    E().putBoolean("PRIVACY_INFO_DIALOG", true)
+                    createExtras()
+                    extras.putBoolean("PRIVACY_INFO_DIALOG", true)
                   }
-                  .J(parent)
+                  .showAllowingStateLoss(parent)
             } else {
               // Does nothing when no observer is attached.
               FileImporterLifecycleObserver.getCurrentInstance()?.launchHtmlPicker()
             }
           R.id.llImportHTCFromContacts -> importHtcFromContacts(parent)
           R.id.llImportManual -> if (ev.showImportInfo) {
-              DialogInfo.b(
+              DialogInfo.create(
                   ev.viewId,
                   MainApp.getPrefs().darkTheme(),
                   R.string.privacy_information_title,
@@ -147,15 +147,15 @@ object FriendsImporter : INetworkFriendsImporter {
                   null
               )
                   .apply {
-                    C()
-                    E().putBoolean("PRIVACY_INFO_DIALOG", true)
+                    createExtras()
+                    extras.putBoolean("PRIVACY_INFO_DIALOG", true)
                   }
-                  .J(parent)
+                  .showAllowingStateLoss(parent)
             } else {
-              DialogAddFriend.newInstance().J(parent)
+              DialogAddFriend.newInstance().showAllowingStateLoss(parent)
             }
           R.id.llImportRootMethod -> if (ev.showImportInfo) {
-              DialogInfo.b(
+              DialogInfo.create(
                   ev.viewId,
                   MainApp.getPrefs().darkTheme(),
                   R.string.privacy_information_title,
@@ -167,10 +167,10 @@ object FriendsImporter : INetworkFriendsImporter {
                   null
               )
                   .apply {
-                    C()
-                    E().putBoolean("PRIVACY_INFO_DIALOG", true)
+                    createExtras()
+                    extras.putBoolean("PRIVACY_INFO_DIALOG", true)
                   }
-                  .J(parent)
+                  .showAllowingStateLoss(parent)
             } else {
               importWithRoot(parent)
             }
@@ -193,7 +193,7 @@ object FriendsImporter : INetworkFriendsImporter {
     // The first call shows a dialog with id R.string.import_csv. Its event comes back through
     // handleDialogEvent and calls this again with isConfirmed true.
     if (!isConfirmed) {
-      DialogInfo.b(
+      DialogInfo.create(
           R.string.import_csv,
           MainApp.getPrefs().darkTheme(),
           R.string.import_csv,
@@ -204,8 +204,8 @@ object FriendsImporter : INetworkFriendsImporter {
           null,
           null
       )
-          .R(false)
-          .H(parent)
+          .withCancelable(false)
+          .show(parent)
     } else {
       FileImporterLifecycleObserver.getCurrentInstance()?.launchCsvPicker()
     }
@@ -213,12 +213,12 @@ object FriendsImporter : INetworkFriendsImporter {
 
   private fun importHtcFromContacts(parent: AppCompatActivity) {
     DialogProgress
-        .b(
+        .create(
             R.string.import_contacts_title,
             R.string.import_contacts_text,
             false
         )
-        .H(parent)
+        .show(parent)
     // The progress dialog is shown before the job starts.
     ImportHTCJob().start(true)
   }
@@ -246,10 +246,10 @@ object FriendsImporter : INetworkFriendsImporter {
       result: com.michaelflisar.cosy._OLD.jobs.ExportHTCJob.ExportHTCEvent
   ) {
     // show result
-    DialogProgress.a()
+    DialogProgress.dismissCurrent()
     // Id -1 matches no branch in handleDialogEvent, so this dialog's event is reported as
     // unhandled.
-    DialogInfo.b(
+    DialogInfo.create(
         -1,
         MainApp.getPrefs().darkTheme(),
         result.title,
@@ -259,6 +259,6 @@ object FriendsImporter : INetworkFriendsImporter {
         null,
         null,
         null
-    ).H(parent)
+    ).show(parent)
   }
 }

@@ -93,7 +93,7 @@ object CSVImporter {
             ImportUtil.ImportResult(exception = e.message?:"Unknown Excption")
         }
         L.d { "Import von CSV File: $result" }
-        DialogProgress.a()
+        DialogProgress.dismissCurrent()
         // With no registered activity the result is only returned. Otherwise the cast requires
         // that activity to be a MainActivity.
         val currentActivity = FileImporterLifecycleObserver.getCurrentActivity()

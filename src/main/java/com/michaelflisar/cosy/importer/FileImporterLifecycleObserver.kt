@@ -77,7 +77,7 @@ class FileImporterLifecycleObserver(private val registry: ActivityResultRegistry
         // An unknown type is let through; only a recognised type outside the list is rejected,
         // with a dialog.
         if (!types.contains(type) && type != ImportUtil.Type.Unknwon) {
-            DialogInfo.b(
+            DialogInfo.create(
                 -1,
                 MainApp.getPrefs().darkTheme(),
                 MainApp.getInstance().getString(R.string.import_wrong_format_title),
@@ -87,7 +87,7 @@ class FileImporterLifecycleObserver(private val registry: ActivityResultRegistry
                 null,
                 null,
                 null
-            ).J(activity)
+            ).showAllowingStateLoss(activity)
             return false
         }
         return true

@@ -91,7 +91,7 @@ object HTMLFileImporter {
         L.d { "Import von HTML Page: $success" }
 
         // close the progress dialog, reload friends and show the result
-        DialogProgress.a()
+        DialogProgress.dismissCurrent()
         val activity = FileImporterLifecycleObserver.getCurrentActivity()
         // Without a current activity nothing is reloaded or shown, but the result is still
         // returned.

@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
  */
 class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnClickListener {
 
-        override fun w(event: BaseDialogEvent) {
+        override fun onDialogEvent(event: BaseDialogEvent) {
             // empty...
     }
 
@@ -213,7 +213,7 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
 
 
     override fun onClick(view: View) {
-        DialogInfo.b(R.id.tvID,
+        DialogInfo.create(R.id.tvID,
                 MainApp.getPrefs().darkTheme(),
                 R.string.add_contact,
                 R.string.help_add_contact_facebook_text,
@@ -222,7 +222,7 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
                 null,
                 true,
                 null)
-                .H(activity)
+                .show(activity)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -55,8 +55,8 @@ object ImportUtil {
         }
 
         fun showDialog(activity: FragmentActivity) {
-            DialogInfo.B.b(-1, MainApp.getPrefs().darkTheme(), getTitle(), buildMessage(), R.string.ok, null, null, null, null)
-                    .J(activity)
+            DialogInfo.create(-1, MainApp.getPrefs().darkTheme(), getTitle(), buildMessage(), R.string.ok, null, null, null, null)
+                    .showAllowingStateLoss(activity)
         }
 
         fun fillNotification(builder: NotificationCompat.Builder) {

@@ -50,7 +50,7 @@ public class FriendInfoActivityTest {
 
     @Test
     public void renameStoresTheNewName() {
-        activity.w(new DialogInputEvent(null, R.id.menu_edit, "Anna B."));
+        activity.onDialogEvent(new DialogInputEvent(null, R.id.menu_edit, "Anna B."));
         assertEquals("Anna B.", stored(DBFriend.table, new DBFriend(), friend.getId()).getName());
         assertEquals("Anna B.", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
     }

@@ -43,11 +43,11 @@ public class DialogAdvancedFunctionsTest {
         DBManager.linkContact(ContactsFixture.load().get(0), DBManager.createFriend("100001", null, null, "Anna F", true));
         MainActivity activity = screens.open(MainActivity.class).get();
         DialogAdvancedFunctions functions = DialogAdvancedFunctions.Companion.createInstance();
-        functions.H(activity);
+        functions.show(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
         // the third function: export HTC contacts, which asks first
-        ((ItemAdvancedFunction) functions.O().get(2)).getFunction().invoke();
+        ((ItemAdvancedFunction) functions.createItems().get(2)).getFunction().invoke();
         shadowOf(Looper.getMainLooper()).idle();
         DialogInfo ask = (DialogInfo) activity.getSupportFragmentManager().findFragmentByTag(DialogInfo.class.getName());
         DialogActionExtKt.getActionButton((MaterialDialog) ask.getDialog(), WhichButton.POSITIVE).performClick();
@@ -68,7 +68,7 @@ public class DialogAdvancedFunctionsTest {
         MainApp.getDatabase().b0(contact);
 
         // the second function: reset all contact links
-        ((ItemAdvancedFunction) DialogAdvancedFunctions.Companion.createInstance().O().get(1)).getFunction().invoke();
+        ((ItemAdvancedFunction) DialogAdvancedFunctions.Companion.createInstance().createItems().get(1)).getFunction().invoke();
 
         DBPhoneContact stored = MainApp.getDatabase().queryModel(DBPhoneContact.table, new DBPhoneContact(), DBPhoneContact.rowIdProperty.eq(contact.getId()));
         assertNotNull(stored);

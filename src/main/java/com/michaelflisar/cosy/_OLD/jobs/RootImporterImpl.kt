@@ -23,6 +23,6 @@ object RootImporterImpl : RootManager.Importer, RootManager.Util {
 
     override fun showImportInfoDialog(activity: AppCompatActivity) {
         val dlg = DialogImportRootInfo.newInstance()
-        dlg.H(activity)
+        dlg.show(activity)
     }
 }

@@ -295,7 +295,7 @@ public class AutoSyncManager
         if (event.manual)
         {
             // manual sync - close the progress dialog
-            DialogProgress.y.a();
+            DialogProgress.Companion.dismissCurrent();
 
             if (!event.hasErrors)
             {
@@ -309,7 +309,7 @@ public class AutoSyncManager
                 // opens so the prepared changes can be reviewed.
                 if (event.changedCount == 0)
                 {
-                    DialogInfo.B.b(-1, MainApp.getPrefs().darkTheme(), R.string.settings_auto_sync, R.string.info_auto_sync_finished_no_changes_found, R.string.ok, null, null, null, null).H(activity);
+                    DialogInfo.Companion.create(-1, MainApp.getPrefs().darkTheme(), R.string.settings_auto_sync, R.string.info_auto_sync_finished_no_changes_found, R.string.ok, null, null, null, null).show(activity);
                 }
                 else
                 {
@@ -521,7 +521,7 @@ public class AutoSyncManager
             // processedCount + 1 turns the zero-based count into a position. For example, the
             // first of 12 contacts shows "1" with the plural text for 12.
             String s = service.getString(R.string.contacts_of_contacts_checked, String.valueOf((processedCount + 1)), MainApp.getInstance().getResources().getQuantityString(R.plurals.contacts3, totalContacts, totalContacts));
-            DialogProgress.y.d(service, s);
+            DialogProgress.Companion.updateCurrentText(service, s);
         }
     }
 
