@@ -60,7 +60,7 @@ public class BaseDialogFragment extends ExtendedFragment
     // shows the dialog even after the activity saved its state
     public void showAllowingStateLoss(FragmentActivity activity)
     {
-        a(activity.getSupportFragmentManager(), getClass().getName());
+        showAllowingStateLoss(activity.getSupportFragmentManager(), getClass().getName());
     }
 
     // shows the dialog, tagged with its class name

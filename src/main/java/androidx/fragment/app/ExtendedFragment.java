@@ -6,7 +6,7 @@ package androidx.fragment.app;
 public class ExtendedFragment extends DialogFragment
 {
     // Adds this dialog to the manager in a new transaction
-    public void a(FragmentManager manager, String tag) {
+    public void showAllowingStateLoss(FragmentManager manager, String tag) {
         manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }
