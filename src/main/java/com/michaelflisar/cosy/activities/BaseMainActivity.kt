@@ -182,9 +182,9 @@ abstract class BaseMainActivity(
     // gdpr setup
     // -------------------
 
-    private val gdprSetup = GDPRSetup(GDPRDefinitions.a)
-        .T(false)
-        .S(true)
+    private val gdprSetup = GDPRSetup(GDPRDefinitions.ADMOB)
+        .withAllowNonPersonalised(false)
+        .withAllowNoConsent(true)
 
     // ---------------------
     // init
@@ -400,17 +400,17 @@ abstract class BaseMainActivity(
             // code is newer: stored 41 with current 43 shows it, 43 with 43 does not.
             if (oldVersionCode != 0 && oldVersionCode < currentVersionCode)
                 ChangelogBuilder()
-                    .L(true)
-                    .J(oldVersionCode + 1)
-                    .K(true)
-                    .I(MyChangelogFilter())
-                    .M(
+                    .withBullets(true)
+                    .withMinVersionToShow(oldVersionCode + 1)
+                    .withSummary(true)
+                    .withFilter(MyChangelogFilter())
+                    .withVersionNameFormatter(
                         DefaultAutoVersionNameFormatter(
                             DefaultAutoVersionNameFormatter.Type.MajorMinor,
                             "b"
                         )
                     )
-                    .h(this, MainApp.getPrefs().darkTheme())
+                    .showAsDialog(this, MainApp.getPrefs().darkTheme())
             // Stored on every fresh start, even when nothing was shown, so each upgrade shows the
             // changelog only once.
             MainApp.getPrefs().lastChangelog(currentVersionCode)
@@ -494,7 +494,7 @@ abstract class BaseMainActivity(
             )
         // MULTIPLY tinting makes the header bitmap follow the theme's primary color.
         drawable.setColorFilter(
-            DialogColorUtil.g(
+            DialogColorUtil.getDarkerColor(
                 resolveThemeColor(
                     R.attr.colorPrimary
                 )
@@ -589,7 +589,7 @@ abstract class BaseMainActivity(
                             .start(this)
                         ID.ID_FRIENDS -> ListActivityBundleBuilder().withId(R.string.friends)
                             .withType(ListActivity.Type.Friends).start(this)
-                        ID.ID_SPECIAL_FUNCTIONS -> DialogAdvancedFunctions.createInstance().H(this)
+                        ID.ID_SPECIAL_FUNCTIONS -> DialogAdvancedFunctions.createInstance().show(this)
                         ID.ID_SETTINGS_INFO -> startActivity(
                             Intent(
                                 this,
@@ -631,7 +631,7 @@ abstract class BaseMainActivity(
                     // When no own profile exists, an explanation is shown instead of an empty
                     // list.
                     if (contact.contact == null)
-                        DialogInfo.b(
+                        DialogInfo.create(
                             -1,
                             MainApp.getPrefs().darkTheme(),
                             R.string.my_profile,
@@ -639,7 +639,7 @@ abstract class BaseMainActivity(
                             R.string.ok,
                             null, null, null, null
                         )
-                            .H(this)
+                            .show(this)
                     else {
                         ListActivityDialogBundleBuilder().withId(R.string.my_profile)
                             .withType(ListActivity.Type.Friends).withSourceIndex(-1)
@@ -655,9 +655,9 @@ abstract class BaseMainActivity(
                         .withType(ListActivity.Type.Friends).start(this)
                 }
                 linkedIndex -> {
-                    // The dialog id linked_contacts is matched in onDialogEvent, where event.d()
+                    // The dialog id linked_contacts is matched in onDialogEvent, where event.isNeutral()
                     // opens the similarities list.
-                    DialogInfo.b(
+                    DialogInfo.create(
                         R.string.linked_contacts,
                         MainApp.getPrefs().darkTheme(),
                         R.string.linked_contacts,
@@ -670,14 +670,14 @@ abstract class BaseMainActivity(
                         R.string.button_link,
                         null,
                         null
-                    ).H(this)
+                    ).show(this)
                 }
                 syncIndex -> {
                     // With nothing pending, an explanation and a sync offer are shown; the answer
                     // is handled under contacts_waiting_for_sync. Otherwise the report opens
                     // directly.
                     if ((item as ItemMainInfo).count == 0) {
-                        DialogInfo.b(
+                        DialogInfo.create(
                             R.string.contacts_waiting_for_sync,
                             MainApp.getPrefs().darkTheme(),
                             R.string.contacts_waiting_for_sync,
@@ -687,7 +687,7 @@ abstract class BaseMainActivity(
                             R.string.button_sync,
                             null,
                             null
-                        ).H(this)
+                        ).show(this)
                     } else {
                         startActivity(Intent(this, ReportActivity::class.java))
                     }
@@ -761,9 +761,9 @@ abstract class BaseMainActivity(
     protected open fun registerBusEvents(savedInstanceState: Bundle?) {
         // Permissions for contacts granted?
         RxBusBuilder
-            .f(ContactsPermissionsGranted::class.java)
-            .l(this)
-            .j { grantPermissionEvent ->
+            .create(ContactsPermissionsGranted::class.java)
+            .bindTo(this)
+            .subscribe { grantPermissionEvent ->
                 reloadPhoneContacts(savedInstanceState == null)
                 // In debug mode, friends are reloaded as well, which also retries the import.
                 if (NetworkManager.debugMode) {
@@ -773,11 +773,11 @@ abstract class BaseMainActivity(
 
         // Un/Link a new friend to my profile facebook contact
         RxBusBuilder
-            .f(ListItemSelected::class.java)
-            .l(this)
-            .n(this)
-            .m(RxBusMode.Main)
-            .j { event ->
+            .create(ListItemSelected::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .withMode(RxBusMode.Main)
+            .subscribe { event ->
                 if (event.section == R.string.my_profile) {
                     // A null selection passes null, which unlinks the profile contact.
                     val friend = (event.item as ItemContact?)?.getContact<LoadedFriend>()
@@ -787,25 +787,25 @@ abstract class BaseMainActivity(
 
         // Dialog Events
         RxBusBuilder
-            .f(DialogInfoEvent::class.java)
-            .l(this@BaseMainActivity)
-            .n(this@BaseMainActivity)
-            .m(RxBusMode.Main)
-            .j { event -> }
+            .create(DialogInfoEvent::class.java)
+            .bindTo(this@BaseMainActivity)
+            .withQueue(this@BaseMainActivity)
+            .withMode(RxBusMode.Main)
+            .subscribe { event -> }
 
         // Premium status changed
         RxBusBuilder
-            .f(CheckoutStateChangedEvent::class.java)
-            .l(this)
-            .n(this)
-            .j { event -> refreshPremiumStatus() }
+            .create(CheckoutStateChangedEvent::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .subscribe { event -> refreshPremiumStatus() }
 
         // Premium bought
         RxBusBuilder
-            .f(CheckoutProductPurchasedEvent::class.java)
-            .l(this)
-            .n(this)
-            .j { event ->
+            .create(CheckoutProductPurchasedEvent::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .subscribe { event ->
                 SnackbarUtil.showInfoSnackbarForBinding(binding, R.string.premium_bought_message, Snackbar.LENGTH_SHORT)
                 refreshPremiumStatus()
 
@@ -822,11 +822,11 @@ abstract class BaseMainActivity(
         // Auto Sync finished
         AutoSyncManager.subscribeToAutoSyncFinished(this)
         RxBusBuilder
-            .f(AutoSyncFinished::class.java)
-            .l(this)
-            .n(this)
-            .m(RxBusMode.Main)
-            .j { event ->
+            .create(AutoSyncFinished::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .withMode(RxBusMode.Main)
+            .subscribe { event ->
                 if (L.isEnabled() && Timber.treeCount() > 0) {
                     val condition = L.callerFilter()
                     if (condition?.invoke(StackData(null, 0).callingClassName()) != false) {
@@ -861,45 +861,45 @@ abstract class BaseMainActivity(
 
         // Import Friends Job events
         RxBusBuilder
-            .f(ImportFriendsJobEvent::class.java)
-            .l(this)
-            .n(this)
-            .m(RxBusMode.Main)
-            .j { event ->
-                DialogProgress.a()
+            .create(ImportFriendsJobEvent::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .withMode(RxBusMode.Main)
+            .subscribe { event ->
+                DialogProgress.dismissCurrent()
                 // The friends cache is cleared first, so the reload reads the imported data.
                 // Passing true keeps this reload from triggering the contact import.
                 RxManager.getInstance().clearFriends()
                 reloadFriends(true)
-                DialogInfo.b(
+                DialogInfo.create(
                     -1,
                     MainApp.getPrefs().darkTheme(),
                     event.name,
                     event.imagePath,
                     R.string.ok,
                     null, null, null, null
-                ).H(this)
+                ).show(this)
             }
 
         // Import Friends Service events
         RxBusBuilder
-            .f(ImportingFriendsInServiceStarted::class.java)
-            .l(this)
-            .n(this)
-            .m(RxBusMode.Main)
-            .j { event ->
-                DialogProgress.b(
+            .create(ImportingFriendsInServiceStarted::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .withMode(RxBusMode.Main)
+            .subscribe { event ->
+                DialogProgress.create(
                     R.string.info_import_service_title,
                     R.string.info_import_service_text,
                     true
-                ).H(this)
+                ).show(this)
             }
 
         // Update Counts events
         RxBusBuilder
-            .f(UpdateCountsEvents::class.java)
-            .l(this)
-            .j { event ->
+            .create(UpdateCountsEvents::class.java)
+            .bindTo(this)
+            .subscribe { event ->
                 if (event.updateContacts)
                     reloadPhoneContacts(false)
                 if (event.updateFriends)
@@ -908,30 +908,30 @@ abstract class BaseMainActivity(
 
         // Theme changed
         RxBusBuilder
-            .f(ThemeChangedEvent::class.java)
-            .l(this)
-            .n(this)
-            .m(RxBusMode.Main)
-            .j { event -> recreate() }
+            .create(ThemeChangedEvent::class.java)
+            .bindTo(this)
+            .withQueue(this)
+            .withMode(RxBusMode.Main)
+            .subscribe { event -> recreate() }
     }
 
     // ---------------------
     // GDPR handling
     // ---------------------
 
-    override fun d(consent: GDPRConsentState, consentChangedByUser: Boolean) {
+    override fun onConsentKnown(consent: GDPRConsentState, consentChangedByUser: Boolean) {
         // Refusing consent leads straight to the premium purchase flow.
-        if (consent.a() == GDPRConsent.NO_CONSENT) {
+        if (consent.consent == GDPRConsent.NO_CONSENT) {
             showPremiumCheckout()
         }
     }
 
-    override fun k(data: GDPRPreperationData) {
-        GDPR.e().j(this, gdprSetup, data.a())
+    override fun onConsentRequired(data: GDPRPreperationData) {
+        GDPR.getInstance().showDialog(this, gdprSetup, data.country)
     }
 
     private fun showGdprDialog() {
-        GDPR.e().b(this, gdprSetup)
+        GDPR.getInstance().checkConsent(this, gdprSetup)
     }
 
     private fun showChangedContactsDialog() {
@@ -946,7 +946,7 @@ abstract class BaseMainActivity(
                 Timber.d("Geänderte Kontakte anzeigen")
             }
         }
-        ListDialog.newInstance(-1, ListDialog.Type.ChangedContacts, null).J(this)
+        ListDialog.newInstance(-1, ListDialog.Type.ChangedContacts, null).showAllowingStateLoss(this)
     }
 
     /**
@@ -1033,11 +1033,11 @@ abstract class BaseMainActivity(
     }
 
     /**
-     * The dialog id buy_premium_version is matched in onDialogEvent, where event.e() starts
+     * The dialog id buy_premium_version is matched in onDialogEvent, where event.isPositive() starts
      * checkout.
      */
     private fun showBuyPremiumDialog() {
-        DialogInfo.b(
+        DialogInfo.create(
             R.string.buy_premium_version,
             MainApp.getPrefs().darkTheme(),
             R.string.buy_premium_version,
@@ -1047,7 +1047,7 @@ abstract class BaseMainActivity(
             null,
             null,
             null
-        ).H(this)
+        ).show(this)
     }
 
     // ---------------------
@@ -1168,7 +1168,7 @@ abstract class BaseMainActivity(
                 val imageDownloader = NetworkManager.imageDownloader
                 imageDownloader?.prepareDownload(this)
             }
-            R.id.btImport -> BottomSheetDialogImport.newInstance().E(this)
+            R.id.btImport -> BottomSheetDialogImport.newInstance().show(this)
             R.id.btShowFAQ -> IntentUtil.openUrl(
                 this,
                 "https://docs.example/faq-cosy"
@@ -1204,7 +1204,7 @@ abstract class BaseMainActivity(
                             Snackbar.LENGTH_LONG
                         )
                     } else {
-                        DialogInfo.b(
+                        DialogInfo.create(
                             R.id.btSync,
                             MainApp.getPrefs().darkTheme(),
                             R.string.settings_auto_sync,
@@ -1214,7 +1214,7 @@ abstract class BaseMainActivity(
                             R.string.auto_sync_pending_changes_recheck,
                             null,
                             null
-                        ).J(this)
+                        ).showAllowingStateLoss(this)
                     }
                 }
             }
@@ -1222,7 +1222,7 @@ abstract class BaseMainActivity(
                 // With logs enabled, the user first chooses whether to append them; the answer is
                 // handled under btContact in onDialogEvent.
                 if (MainApp.getPrefs().enableLogs()) {
-                    DialogInfo.b(
+                    DialogInfo.create(
                         R.id.btContact,
                         MainApp.getPrefs().darkTheme(),
                         R.string.privacy_information_feedback_title,
@@ -1232,7 +1232,7 @@ abstract class BaseMainActivity(
                         null,
                         null,
                         null
-                    ).H(this)
+                    ).show(this)
                 } else {
                     LogManager.sendFeedback()
                 }
@@ -1273,14 +1273,14 @@ abstract class BaseMainActivity(
         if (!handleDialogEvent(event)) {
             when (event) {
                 is DialogInfoEvent -> {
-                    if (event.c() == R.string.buy_premium_version && event.e()) {
+                    if (event.dialogId == R.string.buy_premium_version && event.isPositive()) {
                         showPremiumCheckout()
                         return
                     }
-                    if (event.c() == R.id.btSync) {
-                        // Either answer first checks for a running sync. event.d() then starts a
-                        // new check, and event.e() opens the report instead.
-                        if (event.e() || event.d()) {
+                    if (event.dialogId == R.id.btSync) {
+                        // Either answer first checks for a running sync. event.isNeutral() then starts a
+                        // new check, and event.isPositive() opens the report instead.
+                        if (event.isPositive() || event.isNeutral()) {
                             if (isServiceRunning(
                                     UpdateService::class.java
                                 )
@@ -1291,7 +1291,7 @@ abstract class BaseMainActivity(
                                     Snackbar.LENGTH_LONG
                                 )
                             else {
-                                if (event.d()) {
+                                if (event.isNeutral()) {
                                     SnackbarUtil.showInfoSnackbarForBinding(
                                         binding,
                                         R.string.info_auto_sync_started_manually,
@@ -1307,27 +1307,27 @@ abstract class BaseMainActivity(
                                 }
                             }
                         }
-                    } else if (event.c() == R.string.linked_contacts) {
-                        if (event.d())
-                            ListActivityBundleBuilder().withId(event.c())
+                    } else if (event.dialogId == R.string.linked_contacts) {
+                        if (event.isNeutral())
+                            ListActivityBundleBuilder().withId(event.dialogId)
                                 .withType(ListActivity.Type.Simils).start(this)
-                    } else if (event.c() == R.string.contacts_waiting_for_sync) {
-                        if (event.d()) {
+                    } else if (event.dialogId == R.string.contacts_waiting_for_sync) {
+                        if (event.isNeutral()) {
                             // Reuses the sync button logic, including the running-service and
                             // pending-changes checks.
                             onClick(binding.btSync)
                         }
-                    } else if (event.c() == R.string.info_root_needed_but_not_found_title) {
+                    } else if (event.dialogId == R.string.info_root_needed_but_not_found_title) {
                         finish()
-                    } else if (event.c() == R.string.info_root_needed_title) {
-                        if (event.e()) {
+                    } else if (event.dialogId == R.string.info_root_needed_title) {
+                        if (event.isPositive()) {
                             val hasRoot =
                                 RootManager.getRootUtil()?.isRootAvailable() ?: false
                             // Root availability is stored either way. Without root, a dialog
                             // appears whose id makes any answer finish the activity.
                             MainApp.getPrefs().rootWasGivenOnceAlready(hasRoot)
                             if (!hasRoot) {
-                                DialogInfo.b(
+                                DialogInfo.create(
                                     R.string.info_root_needed_but_not_found_title,
                                     MainApp.getPrefs().darkTheme(),
                                     R.string.info_root_needed_but_not_found_title,
@@ -1337,23 +1337,23 @@ abstract class BaseMainActivity(
                                     null,
                                     null,
                                     null
-                                ).H(this)
+                                ).show(this)
                             }
                         }  else {
                             finish()
                         }
-                    } else if (event.c() == R.id.btContact) {
-                        if (event.e())
+                    } else if (event.dialogId == R.id.btContact) {
+                        if (event.isPositive())
                             LogManager.sendFeedback()
                     }
                 }
                 is DialogListEvent -> {
                 }
                 is DialogFastAdapter.DialogFastAdapterEvent -> {
-                    val fastAdapterEvent = event.a() as DialogFastAdapter.DialogFastAdapterEvent
-                    if (fastAdapterEvent.c() == R.string.my_profile) {
+                    val fastAdapterEvent = event
+                    if (fastAdapterEvent.dialogId == R.string.my_profile) {
                         val friend =
-                            (fastAdapterEvent.d() as ItemContact?)?.getContact<DBFriend>()
+                            (fastAdapterEvent.item as ItemContact?)?.getContact<DBFriend>()
                         linkFriendContact(friend)
                     }
                 }

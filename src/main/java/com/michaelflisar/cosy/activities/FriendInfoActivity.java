@@ -65,7 +65,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
 
     private void onImportFriendImageEvent(ImportFriendImageEvent event)
     {
-        DialogProgress.y.a();
+        DialogProgress.Companion.dismissCurrent();
         updateImage();
     }
 
@@ -123,7 +123,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
         // A delete clears changed before calling finish(). After a delete, this extra event is
         // posted only if imageUpdated is set.
         if (changed || imageUpdated)
-            RxBus.a().a(new FriendChangedEvent(friend, false));
+            RxBus.get().post(new FriendChangedEvent(friend, false));
         super.finish();
     }
 
@@ -143,11 +143,11 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
 
         // Any ImportFriendImageEvent re-renders the image. Delivery uses RxBusMode.Main because
         // the handler touches views.
-        RxBusBuilder.f(ImportFriendImageEvent.class)
-                .m(RxBusMode.Main)
-                .n(this)
-                .l(this)
-                .j(event -> onImportFriendImageEvent(event));
+        RxBusBuilder.create(ImportFriendImageEvent.class)
+                .withMode(RxBusMode.Main)
+                .withQueue(this)
+                .bindTo(this)
+                .subscribe(event -> onImportFriendImageEvent(event));
 
         // Looks up the loaded friend whose id equals friendId. Both update calls below depend on
         // friend being set.
@@ -192,15 +192,15 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
                 changed = false;
                 int deleted = DBManager.deleteFriend(friend);
                 RxManager.getInstance().removeFriend(friend);
-                RxBus.a().a(new FriendChangedEvent(friend, true));
+                RxBus.get().post(new FriendChangedEvent(friend, true));
                 // deleted > 0 reports whether the database actually removed a row.
-                RxBus.a().a(new UpdateCountsEvents(deleted > 0, true));
+                RxBus.get().post(new UpdateCountsEvents(deleted > 0, true));
                 finish();
                 break;
             }
             case R.id.menu_edit:
-                DialogInput.y.a(this, R.id.menu_edit, R.string.edit, R.string.name, InputType.TYPE_CLASS_TEXT, friend.getName())
-                        .H(this);
+                DialogInput.Companion.create(this, R.id.menu_edit, R.string.edit, R.string.name, InputType.TYPE_CLASS_TEXT, friend.getName())
+                        .show(this);
                 break;
             case R.id.menu_open_in_app:
                 NetworkManager.INSTANCE.getFriendsManager().openFriend(friend);
@@ -229,18 +229,18 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
     }
 
     @Override
-    public void w(BaseDialogEvent event)
+    public void onDialogEvent(BaseDialogEvent event)
     {
         if (event instanceof DialogInputEvent)
         {
             // Only input results for menu_edit are handled. Other request codes are ignored.
-            DialogInputEvent e = (DialogInputEvent) event.a();
-            switch (e.c())
+            DialogInputEvent e = (DialogInputEvent) event;
+            switch (e.getDialogId())
             {
                 case R.id.menu_edit:
                 {
                     // The name is changed in memory, then persisted, then the view is refreshed.
-                    friend.getFriend().setName(e.d());
+                    friend.getFriend().setName(e.getInput());
                     MainApp.getDatabase().b0(friend.getFriend());
                     updateNameText();
                     changed = true;

@@ -91,7 +91,7 @@ public class MainApp extends Application implements ICheckoutCallback
     // forwards an event to the RxBus, returns the Kotlin unit value
     private static Unit sendEvent(Object event)
     {
-        RxBus.a().a(event);
+        RxBus.get().post(event);
         return null;
     }
 
@@ -113,13 +113,13 @@ public class MainApp extends Application implements ICheckoutCallback
         // === LIBRARYS ===
 
         // init RxBus to dialogsetup so that all events are automatically fired to the RxBus
-        DialogSetup.b.a().c(event -> sendEvent(event));
+        DialogSetup.Companion.getInstance().setEventSender(event -> sendEvent(event));
 
         // create app defined notification channels
         NotificationChannelManager.createChannels(this);
 
         // jobs forward their events to the RxBus
-        JobManager.init(this, false, true, RxBus.a()::a);
+        JobManager.init(this, false, true, RxBus.get()::post);
 
         // === APP INIT OPERATIONS (depending on implementations) ===
 
@@ -136,7 +136,7 @@ public class MainApp extends Application implements ICheckoutCallback
 
         AlarmUtil.rescheduleAlarm(this, false, false);
 
-        GDPR.e().g(this);
+        GDPR.getInstance().init(this);
     }
 
     /**
@@ -170,17 +170,17 @@ public class MainApp extends Application implements ICheckoutCallback
     }
 
     /**
-     * Both checkout callbacks pass the event unchanged to RxBus.a().a.
+     * Both checkout callbacks pass the event unchanged to RxBus.get().post.
      */
     @Override
     public void onProductPurchased(CheckoutProductPurchasedEvent event)
     {
-        RxBus.a().a(event);
+        RxBus.get().post(event);
     }
 
     @Override
     public void onStateChanged(CheckoutStateChangedEvent event)
     {
-        RxBus.a().a(event);
+        RxBus.get().post(event);
     }
 }

@@ -25,12 +25,12 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
     companion object {
         fun createInstance(): DialogAdvancedFunctions {
             val dlg = DialogAdvancedFunctions()
-            DialogFastAdapter.G.a(dlg, -1, R.string.advanced_functions, R.string.back)
+            DialogFastAdapter.setupArguments(dlg, -1, R.string.advanced_functions, R.string.back)
             return dlg
         }
     }
 
-    override fun O(): ArrayList<IItem<*, *>> {
+    override fun createItems(): ArrayList<IItem<*, *>> {
         val items = arrayListOf<IItem<*, *>>(
                 ItemAdvancedFunction(R.string.settings_reset_all_contacts_image_comparison_data, null, R.string.settings_reset_all_contacts_image_comparison_data_info, null, {
                     // The reset covers every phone contact passed with true, not only those that
@@ -48,7 +48,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     // every update made above.
                     MainApp.getDatabase().setTransactionSuccessful()
                     MainApp.getDatabase().endTransaction()
-                    RxBus.a().a(UpdateCountsEvents(true, false))
+                    RxBus.get().post(UpdateCountsEvents(true, false))
                 }),
                 ItemAdvancedFunction(R.string.settings_reset_all_contact_links, null, R.string.settings_reset_all_contact_links_info, null, {
                     val contacts = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true)
@@ -62,18 +62,18 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     }
                     MainApp.getDatabase().setTransactionSuccessful()
                     MainApp.getDatabase().endTransaction()
-                    RxBus.a().a(UpdateCountsEvents(true, true))
+                    RxBus.get().post(UpdateCountsEvents(true, true))
                 }),
                 // asks first; the answer reaches HTCExporter.handleDialogEvent through the main screen
                 ItemAdvancedFunction(HTCExporter.titleResId, null, -1, null, {
-                    DialogInfo.b(HTCExporter.titleResId, MainApp.getPrefs().darkTheme(), HTCExporter.titleResId, null, R.string.bt_continue, R.string.cancel, null, null, null).H(requireActivity())
+                    DialogInfo.create(HTCExporter.titleResId, MainApp.getPrefs().darkTheme(), HTCExporter.titleResId, null, R.string.bt_continue, R.string.cancel, null, null, null).show(requireActivity())
                 })
         )
         return items
 
     }
 
-    override fun V(adapter: FastItemAdapter<IItem<*, *>>) {
+    override fun setupAdapter(adapter: FastItemAdapter<IItem<*, *>>) {
         // The hook binds only to the execute button of ItemAdvancedFunction holders. That is why
         // the cast in onClick holds.
         adapter.withEventHook(object : ClickEventHook<IItem<*, *>>() {

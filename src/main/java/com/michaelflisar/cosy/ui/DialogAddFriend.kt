@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
  */
 class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnClickListener {
 
-        override fun w(event: BaseDialogEvent) {
+        override fun onDialogEvent(event: BaseDialogEvent) {
             // empty...
     }
 
@@ -213,7 +213,7 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
 
 
     override fun onClick(view: View) {
-        DialogInfo.b(R.id.tvID,
+        DialogInfo.create(R.id.tvID,
                 MainApp.getPrefs().darkTheme(),
                 R.string.add_contact,
                 R.string.help_add_contact_facebook_text,
@@ -222,18 +222,18 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
                 null,
                 true,
                 null)
-                .H(activity)
+                .show(activity)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // The counts update is posted only if at least one friend was added.
         if (mFriendsAdded)
-            RxBus.a().a(UpdateCountsEvents(false, true))
+            RxBus.get().post(UpdateCountsEvents(false, true))
     }
 
     override fun onDestroy() {
-        RxDisposableManager.e(this)
+        RxDisposableManager.disposeAll(this)
         super.onDestroy()
     }
 

@@ -100,7 +100,7 @@ public class AutoSyncManager
         // This subscription is registered before the checkout manager is started with the service.
         // proStatus is set only by this event, and startAutoSync blocks until it is set. The
         // subscription is released when the service is destroyed.
-        RxBusBuilder.f(CheckoutStateChangedEvent.class).l(this).j(event -> onCheckoutStateChanged(service, event));
+        RxBusBuilder.create(CheckoutStateChangedEvent.class).bindTo(this).subscribe(event -> onCheckoutStateChanged(service, event));
 
         L2.tag(BaseDef.autoSyncTitle);
         L2.d("Service gestartet...");
@@ -114,7 +114,7 @@ public class AutoSyncManager
         // its context.
         showNotifications();
         service = null;
-        RxDisposableManager.e(this);
+        RxDisposableManager.disposeAll(this);
 
         CheckoutManager.getInstance().stopServiceCheckout();
 
@@ -280,12 +280,12 @@ public class AutoSyncManager
         // changedCount is the prepared count in prepare-only runs and the updated count otherwise.
         // The dialog and report logic depend on that meaning.
         AutoSyncFinished event = new AutoSyncFinished(syncType, prepareOnly, manualSync, prepareOnly ? autoSyncData.getPreparedCount() : autoSyncData.getUpdatedCount(), autoSyncData.hasErrors());
-        RxBus.a().a(event);
+        RxBus.get().post(event);
     }
 
     public static <T extends AppCompatActivity & IRxBusQueue> void subscribeToAutoSyncFinished(T activity)
     {
-        RxBusBuilder.f(AutoSyncFinished.class).l(activity).n(activity).m(RxBusMode.Main).j(event -> onAutoSyncFinished(activity, event));
+        RxBusBuilder.create(AutoSyncFinished.class).bindTo(activity).withQueue(activity).withMode(RxBusMode.Main).subscribe(event -> onAutoSyncFinished(activity, event));
     }
 
     private static void onAutoSyncFinished(AppCompatActivity activity, AutoSyncFinished event)
@@ -295,7 +295,7 @@ public class AutoSyncManager
         if (event.manual)
         {
             // manual sync - close the progress dialog
-            DialogProgress.y.a();
+            DialogProgress.Companion.dismissCurrent();
 
             if (!event.hasErrors)
             {
@@ -309,7 +309,7 @@ public class AutoSyncManager
                 // opens so the prepared changes can be reviewed.
                 if (event.changedCount == 0)
                 {
-                    DialogInfo.B.b(-1, MainApp.getPrefs().darkTheme(), R.string.settings_auto_sync, R.string.info_auto_sync_finished_no_changes_found, R.string.ok, null, null, null, null).H(activity);
+                    DialogInfo.Companion.create(-1, MainApp.getPrefs().darkTheme(), R.string.settings_auto_sync, R.string.info_auto_sync_finished_no_changes_found, R.string.ok, null, null, null, null).show(activity);
                 }
                 else
                 {
@@ -521,7 +521,7 @@ public class AutoSyncManager
             // processedCount + 1 turns the zero-based count into a position. For example, the
             // first of 12 contacts shows "1" with the plural text for 12.
             String s = service.getString(R.string.contacts_of_contacts_checked, String.valueOf((processedCount + 1)), MainApp.getInstance().getResources().getQuantityString(R.plurals.contacts3, totalContacts, totalContacts));
-            DialogProgress.y.d(service, s);
+            DialogProgress.Companion.updateCurrentText(service, s);
         }
     }
 
