@@ -24,25 +24,21 @@ public abstract class AbstractModel implements Cloneable {
         return source == null ? null : (T) source.get(key);
     }
 
-    public <T> T K(Property<T> property) {
-        return get(property);
-    }
-
     public <T> void set(Property<T> property, T value) {
         if (setValues == null)
             setValues = newValuesStorage();
         setValues.put(property.getName(), value);
     }
 
-    public boolean J(Property<?> property) {
+    public boolean containsNonNullValue(Property<?> property) {
         return get(property) != null;
     }
 
-    public ValuesStorage P() {
+    public ValuesStorage getSetValues() {
         return setValues;
     }
 
-    public void X(ValuesStorage source, Property<?>... properties) {
+    public void setPropertiesFromValuesStorage(ValuesStorage source, Property<?>... properties) {
         if (source == null)
             return;
         for (Property<?> property : properties) {
@@ -54,7 +50,7 @@ public abstract class AbstractModel implements Cloneable {
         }
     }
 
-    public void R() {
+    public void markSaved() {
         if (setValues == null)
             return;
         if (values == null)
@@ -63,11 +59,11 @@ public abstract class AbstractModel implements Cloneable {
         setValues = null;
     }
 
-    public void V(SquidCursor<?> cursor) {
+    public void readPropertiesFromCursor(SquidCursor<?> cursor) {
         values = newValuesStorage();
         setValues = null;
         for (Property<?> field : cursor.getFields())
-            values.put(field.getName(), cursor.a(field));
+            values.put(field.getName(), cursor.get(field));
     }
 
     ValuesStorage getMergedValues() {

@@ -18,7 +18,7 @@ public class SquidCursor<T extends AbstractModel> extends CursorWrapper {
         return fields;
     }
 
-    public <P> P a(Property<P> property) {
+    public <P> P get(Property<P> property) {
         return property.read(getWrappedCursor(), getColumnIndexOrThrow(property.getName()));
     }
 }

@@ -28,17 +28,17 @@ public abstract class SquidDatabase {
     private ISQLiteOpenHelper helper;
     private ISQLiteDatabase database;
 
-    protected abstract Table[] E();
+    protected abstract Table[] getTables();
 
-    protected abstract boolean Z(ISQLiteDatabase db, int oldVersion, int newVersion);
+    protected abstract boolean onUpgrade(ISQLiteDatabase db, int oldVersion, int newVersion);
 
-    protected abstract ISQLiteOpenHelper l(String databaseName, OpenHelperDelegate delegate, int version);
+    protected abstract ISQLiteOpenHelper createOpenHelper(String databaseName, OpenHelperDelegate delegate, int version);
 
-    protected abstract int F();
+    protected abstract int getVersion();
 
-    public abstract String z();
+    public abstract String getName();
 
-    protected Index[] y() {
+    protected Index[] getIndexes() {
         return null;
     }
 
@@ -48,17 +48,17 @@ public abstract class SquidDatabase {
 
         public void onCreate(ISQLiteDatabase db) {
             database = db;
-            for (Table table : E())
-                t0(table.compileCreate());
-            Index[] indexes = y();
+            for (Table table : getTables())
+                tryExecSql(table.compileCreate());
+            Index[] indexes = getIndexes();
             if (indexes != null)
                 for (Index index : indexes)
-                    r0(index);
+                    tryCreateIndex(index);
         }
 
         public void onUpgrade(ISQLiteDatabase db, int oldVersion, int newVersion) {
             database = db;
-            if (!Z(db, oldVersion, newVersion))
+            if (!SquidDatabase.this.onUpgrade(db, oldVersion, newVersion))
                 throw new IllegalStateException("Upgrade from version " + oldVersion + " to " + newVersion + " failed");
         }
     }
@@ -66,7 +66,7 @@ public abstract class SquidDatabase {
     private synchronized SQLiteDatabase db() {
         if (database == null) {
             if (helper == null)
-                helper = l(z(), new OpenHelperDelegate(), F());
+                helper = createOpenHelper(getName(), new OpenHelperDelegate(), getVersion());
             database = helper.openForWriting();
         }
         return database.getWrappedObject();
@@ -96,7 +96,7 @@ public abstract class SquidDatabase {
         }
     }
 
-    public boolean t0(String sql) {
+    public boolean tryExecSql(String sql) {
         try {
             db().execSQL(sql);
             return true;
@@ -105,34 +105,34 @@ public abstract class SquidDatabase {
         }
     }
 
-    protected boolean q0(Property<?> property) {
-        return t0("ALTER TABLE " + property.getTableName() + " ADD COLUMN " + property.getColumnDefinition());
+    protected boolean tryAddColumn(Property<?> property) {
+        return tryExecSql("ALTER TABLE " + property.getTableName() + " ADD COLUMN " + property.getColumnDefinition());
     }
 
-    protected boolean r0(Index index) {
-        return t0(index.compileCreate());
+    protected boolean tryCreateIndex(Index index) {
+        return tryExecSql(index.compileCreate());
     }
 
     /** Drops the model's table, if there is one, and creates it anew (empty) with its indexes. */
     public boolean createTable(Class<? extends TableModel> modelClass) {
-        Table table = (Table) D(modelClass);
-        boolean ok = t0("DROP TABLE IF EXISTS " + table.getName()) && t0(table.compileCreate());
-        Index[] indexes = y();
+        Table table = (Table) getSqlTable(modelClass);
+        boolean ok = tryExecSql("DROP TABLE IF EXISTS " + table.getName()) && tryExecSql(table.compileCreate());
+        Index[] indexes = getIndexes();
         if (indexes != null)
             for (Index index : indexes)
                 if (index.getTable() == table)
-                    ok &= r0(index);
+                    ok &= tryCreateIndex(index);
         return ok;
     }
 
-    public SqlTable<?> D(Class<? extends AbstractModel> modelClass) {
-        for (Table table : E())
+    public SqlTable<?> getSqlTable(Class<? extends AbstractModel> modelClass) {
+        for (Table table : getTables())
             if (table.getModelClass() == modelClass)
                 return table;
         throw new IllegalArgumentException("No table for " + modelClass.getName());
     }
 
-    public <T extends AbstractModel> SquidCursor<T> f0(Class<T> modelClass, Query query) {
+    public <T extends AbstractModel> SquidCursor<T> query(Class<T> modelClass, Query query) {
         List<Object> args = new ArrayList<>();
         String sql = query.compile(args);
         Cursor cursor = db().rawQueryWithFactory((db, driver, editTable, sqliteQuery) -> {
@@ -142,13 +142,13 @@ public abstract class SquidDatabase {
         return new SquidCursor<>(cursor, query.getFields());
     }
 
-    public <T extends AbstractModel> T s(Class<T> modelClass, Criterion criterion) {
-        SquidCursor<T> cursor = f0(modelClass, Query.v().j(D(modelClass)).F(criterion));
+    public <T extends AbstractModel> T fetchByCriterion(Class<T> modelClass, Criterion criterion) {
+        SquidCursor<T> cursor = query(modelClass, Query.select().from(getSqlTable(modelClass)).where(criterion));
         try {
             if (!cursor.moveToFirst())
                 return null;
             T model = modelClass.getConstructor().newInstance();
-            model.V(cursor);
+            model.readPropertiesFromCursor(cursor);
             return model;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
@@ -157,18 +157,18 @@ public abstract class SquidDatabase {
         }
     }
 
-    public int k(Class<? extends AbstractModel> modelClass, Criterion criterion) {
-        Property.IntegerProperty count = Property.IntegerProperty.w(Function.s(), "COUNT");
-        SquidCursor<?> cursor = f0(modelClass, Query.v(count).j(D(modelClass)).F(criterion));
+    public int count(Class<? extends AbstractModel> modelClass, Criterion criterion) {
+        Property.IntegerProperty count = Property.IntegerProperty.fromFunction(Function.count(), "COUNT");
+        SquidCursor<?> cursor = query(modelClass, Query.select(count).from(getSqlTable(modelClass)).where(criterion));
         try {
-            return cursor.moveToFirst() ? cursor.a(count) : 0;
+            return cursor.moveToFirst() ? cursor.get(count) : 0;
         } finally {
             cursor.close();
         }
     }
 
-    public boolean K(TableModel item) {
-        Table table = (Table) D(item.getClass());
+    public boolean createNew(TableModel item) {
+        Table table = (Table) getSqlTable(item.getClass());
         ValuesStorage values = item.getMergedValues();
         values.remove(item.getRowIdProperty().getName());
         StringBuilder sql = new StringBuilder("INSERT INTO ").append(table.getName());
@@ -183,38 +183,38 @@ public abstract class SquidDatabase {
         long id = execute(sql.toString(), new ArrayList<>(values.values()), true);
         if (id == -1)
             return false;
-        item.e0(id);
-        item.R();
+        item.setRowId(id);
+        item.markSaved();
         return true;
     }
 
-    public boolean w0(TableModel item) {
-        ValuesStorage changed = item.P();
+    public boolean saveExisting(TableModel item) {
+        ValuesStorage changed = item.getSetValues();
         if (changed == null || changed.isEmpty())
             return true;
-        Table table = (Table) D(item.getClass());
-        Update update = Update.m(table);
-        for (Property<?> property : table.n())
+        Table table = (Table) getSqlTable(item.getClass());
+        Update update = Update.table(table);
+        for (Property<?> property : table.getProperties())
             if (changed.containsKey(property.getName()))
-                update.l(property, changed.get(property.getName()));
-        if (u0(update.q(table.getRowIdProperty().eq(item.E()))) == 0)
+                update.set(property, changed.get(property.getName()));
+        if (update(update.where(table.getRowIdProperty().eq(item.getRowId()))) == 0)
             return false;
-        item.R();
+        item.markSaved();
         return true;
     }
 
-    public boolean b0(TableModel item) {
-        return item.E() != 0 ? w0(item) : K(item);
+    public boolean persist(TableModel item) {
+        return item.getRowId() != 0 ? saveExisting(item) : createNew(item);
     }
 
-    public boolean m(Class<? extends TableModel> modelClass, long id) {
-        Table table = (Table) D(modelClass);
+    public boolean delete(Class<? extends TableModel> modelClass, long id) {
+        Table table = (Table) getSqlTable(modelClass);
         List<Object> args = new ArrayList<>();
         String sql = "DELETE FROM " + table.getName() + " WHERE " + table.getRowIdProperty().eq(id).compile(args);
         return execute(sql, args, false) > 0;
     }
 
-    public int u0(Update update) {
+    public int update(Update update) {
         List<Object> args = new ArrayList<>();
         String sql = update.compile(args);
         return (int) execute(sql, args, false);
@@ -224,24 +224,12 @@ public abstract class SquidDatabase {
         db().beginTransaction();
     }
 
-    public void e() {
-        beginTransaction();
-    }
-
     public void setTransactionSuccessful() {
         db().setTransactionSuccessful();
     }
 
-    public void p0() {
-        setTransactionSuccessful();
-    }
-
     public void endTransaction() {
         db().endTransaction();
-    }
-
-    public void q() {
-        endTransaction();
     }
 
     public boolean inTransaction() {

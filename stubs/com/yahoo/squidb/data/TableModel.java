@@ -6,16 +6,16 @@ import com.yahoo.squidb.sql.Property;
 public abstract class TableModel extends AbstractModel {
     public abstract Property.LongProperty getRowIdProperty();
 
-    public long E() {
+    public long getRowId() {
         Long id = get(getRowIdProperty());
         return id == null ? 0 : id;
     }
 
     public long getId() {
-        return E();
+        return getRowId();
     }
 
-    public TableModel e0(long id) {
+    public TableModel setRowId(long id) {
         set(getRowIdProperty(), id);
         return this;
     }

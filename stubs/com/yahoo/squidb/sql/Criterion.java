@@ -17,7 +17,7 @@ public class Criterion {
         this.args = new ArrayList<>(Arrays.asList(args));
     }
 
-    public Criterion d(Criterion other) {
+    public Criterion and(Criterion other) {
         Criterion and = new Criterion("(" + sql + " AND " + other.sql + ")");
         and.args.addAll(args);
         and.args.addAll(other.args);

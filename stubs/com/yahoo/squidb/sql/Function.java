@@ -8,7 +8,7 @@ public class Function<T> {
         this.expression = expression;
     }
 
-    public static Function<Integer> s() {
+    public static Function<Integer> count() {
         return new Function<>("COUNT(*)");
     }
 }

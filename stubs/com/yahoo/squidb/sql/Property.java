@@ -23,10 +23,6 @@ public abstract class Property<T> {
         return name;
     }
 
-    public String h() {
-        return getName();
-    }
-
     /** The SQL that stands for this property in a statement: "table.column" or the function. */
     public String getExpression() {
         return function != null ? function : tableModelName.tableName + "." + name;
@@ -48,11 +44,7 @@ public abstract class Property<T> {
         return value == null ? new Criterion(getExpression() + " IS NULL") : new Criterion(getExpression() + " = ?", value);
     }
 
-    public Criterion l(Object value) {
-        return eq(value);
-    }
-
-    public Criterion p() {
+    public Criterion isNotNull() {
         return new Criterion(getExpression() + " IS NOT NULL");
     }
 
@@ -70,7 +62,7 @@ public abstract class Property<T> {
             super(null, alias, function.expression, "INTEGER");
         }
 
-        public static IntegerProperty w(Function<Integer> function, String alias) {
+        public static IntegerProperty fromFunction(Function<Integer> function, String alias) {
             return new IntegerProperty(function, alias);
         }
 

@@ -19,32 +19,32 @@ public class Query {
         this.fields = fields;
     }
 
-    public static Query v(Property<?>... fields) {
+    public static Query select(Property<?>... fields) {
         return new Query(fields);
     }
 
-    public Query j(SqlTable<?> table) {
+    public Query from(SqlTable<?> table) {
         this.table = table;
         return this;
     }
 
-    public Query F(Criterion criterion) {
-        where = where == null ? criterion : where.d(criterion);
+    public Query where(Criterion criterion) {
+        where = where == null ? criterion : where.and(criterion);
         return this;
     }
 
-    public Query u(Order... orders) {
+    public Query orderBy(Order... orders) {
         Collections.addAll(orderBy, orders);
         return this;
     }
 
-    public Query n(Property<?>... fields) {
+    public Query groupBy(Property<?>... fields) {
         Collections.addAll(groupBy, fields);
         return this;
     }
 
     public Property<?>[] getFields() {
-        return fields.length > 0 ? fields : table.n();
+        return fields.length > 0 ? fields : table.getProperties();
     }
 
     /** Appends the bind arguments to args and returns the SQL. */

@@ -18,11 +18,7 @@ public abstract class SqlTable<T extends AbstractModel> {
         return name;
     }
 
-    public String h() {
-        return getName();
-    }
-
-    public Property<?>[] n() {
+    public Property<?>[] getProperties() {
         return properties;
     }
 

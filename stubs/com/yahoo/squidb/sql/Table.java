@@ -26,7 +26,7 @@ public class Table extends SqlTable<TableModel> {
     public String compileCreate() {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(getName()).append(" (");
         String separator = "";
-        for (Property<?> property : n()) {
+        for (Property<?> property : getProperties()) {
             if (property == rowIdProperty)
                 continue;
             sql.append(separator).append(property.getColumnDefinition());

@@ -14,18 +14,18 @@ public class Update {
         this.table = table;
     }
 
-    public static Update m(Table table) {
+    public static Update table(Table table) {
         return new Update(table);
     }
 
-    public Update l(Property<?> property, Object value) {
+    public Update set(Property<?> property, Object value) {
         columns.add(property);
         values.add(value);
         return this;
     }
 
-    public Update q(Criterion criterion) {
-        where = where == null ? criterion : where.d(criterion);
+    public Update where(Criterion criterion) {
+        where = where == null ? criterion : where.and(criterion);
         return this;
     }
 

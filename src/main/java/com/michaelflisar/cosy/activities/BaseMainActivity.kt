@@ -1186,9 +1186,9 @@ abstract class BaseMainActivity(
                         Snackbar.LENGTH_LONG
                     )
                 else {
-                    val pendingChanges = MainApp.getDatabase().k(
+                    val pendingChanges = MainApp.getDatabase().count(
                         DBPhoneContact::class.java,
-                        DBPhoneContact.tempNewInputHashProperty.p()
+                        DBPhoneContact.tempNewInputHashProperty.isNotNull()
                     )
                     // With nothing pending, a full check starts immediately. Otherwise the user is
                     // asked first, and the answer returns to onDialogEvent under the id btSync.

@@ -241,7 +241,7 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
                 {
                     // The name is changed in memory, then persisted, then the view is refreshed.
                     friend.getFriend().setName(e.d());
-                    MainApp.getDatabase().b0(friend.getFriend());
+                    MainApp.getDatabase().persist(friend.getFriend());
                     updateNameText();
                     changed = true;
                     break;

@@ -1018,7 +1018,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                     L2.b("Selected items: %d", selectedItems.size());
 
                     List<ContactOperation> operations = new ArrayList<>();
-                    MainApp.getDatabase().e();
+                    MainApp.getDatabase().beginTransaction();
 
                     Iterator<IItem> iterator = selectedItems.iterator();
                     while (iterator.hasNext()) {
@@ -1047,8 +1047,8 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
                         updateLinks(oldId, friend == null ? null : friend.getId(), phoneContact);
                     }
                     PhoneContactUtil.applyOperations(operations); // apply link operations first
-                    MainApp.getDatabase().p0();
-                    MainApp.getDatabase().q();
+                    MainApp.getDatabase().setTransactionSuccessful();
+                    MainApp.getDatabase().endTransaction();
                     // Counts are refreshed only when at least one simil was saved.
                     if (selectedItems.size() > 0) {
                         RxBus.a().a(new UpdateCountsEvents(true, false));

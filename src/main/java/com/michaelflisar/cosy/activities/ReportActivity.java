@@ -360,7 +360,7 @@ public class ReportActivity extends BaseActivity<ActivityReportBinding> implemen
             mShownDuration = savedInstanceState.getInt("mShownDuration");
         }
 
-        int newImagesCount = MainApp.getDatabase().k(DBPhoneContact.class, DBPhoneContact.tempNewInputHashProperty.p());
+        int newImagesCount = MainApp.getDatabase().count(DBPhoneContact.class, DBPhoneContact.tempNewInputHashProperty.isNotNull());
         if (newImagesCount == 0) {
             binding.tvCount.setText(R.string.no_new_contact_image);
             mShownDuration = 10; // no need to wait in this case!

@@ -46,7 +46,7 @@ public class DBManager
         // With save false only the setters run, and the caller decides when to persist the
         // returned object.
         if (save)
-            MainApp.getDatabase().b0(friend);
+            MainApp.getDatabase().persist(friend);
         return friend;
     }
 
@@ -72,7 +72,7 @@ public class DBManager
 
         // With save false the contact exists only in memory until the caller stores it.
         if (save)
-            MainApp.getDatabase().b0(contact);
+            MainApp.getDatabase().persist(contact);
         return contact;
     }
 
@@ -84,7 +84,7 @@ public class DBManager
         simil.setSimilarity(similarity);
         // With save false only the in-memory object is built.
         if (save)
-            MainApp.getDatabase().b0(simil);
+            MainApp.getDatabase().persist(simil);
         return simil;
     }
 
@@ -100,7 +100,7 @@ public class DBManager
 
     public static void deletePhoneContact(DBPhoneContact contact)
     {
-        MainApp.getDatabase().m(DBPhoneContact.class, contact.E());
+        MainApp.getDatabase().delete(DBPhoneContact.class, contact.getRowId());
     }
 
     /**
@@ -109,16 +109,16 @@ public class DBManager
      */
     public static int deleteFriendById(long friendId)
     {
-        MainApp.getDatabase().e();
-        MainApp.getDatabase().m(DBFriend.class, friendId);
+        MainApp.getDatabase().beginTransaction();
+        MainApp.getDatabase().delete(DBFriend.class, friendId);
 
         // Verlinkungen der Kontakte auf den gelöschten Freund entfernen
-        int linksUpdated = MainApp.getDatabase().u0(Update.m(DBPhoneContact.table).l(DBPhoneContact.fkLinkedFacebookContactProperty, null)
-                .q(DBPhoneContact.fkLinkedFacebookContactProperty.l(friendId)));
+        int linksUpdated = MainApp.getDatabase().update(Update.table(DBPhoneContact.table).set(DBPhoneContact.fkLinkedFacebookContactProperty, null)
+                .where(DBPhoneContact.fkLinkedFacebookContactProperty.eq(friendId)));
         L2.b("Entfernte Verlinkungen: %d", linksUpdated);
 
-        MainApp.getDatabase().p0();
-        MainApp.getDatabase().q();
+        MainApp.getDatabase().setTransactionSuccessful();
+        MainApp.getDatabase().endTransaction();
 
         return linksUpdated;
     }
@@ -129,24 +129,24 @@ public class DBManager
 
     public static boolean hasFriendWithExportedId(String exportedId)
     {
-        Property.IntegerProperty countProp = Property.IntegerProperty.w(Function.s(), "COUNT");
-        SquidCursor<DBFriend> cursor = MainApp.getDatabase().f0(DBFriend.class, Query.v(countProp).j(DBFriend.table).F(DBFriend.facebookIdProperty.l(exportedId))  );
+        Property.IntegerProperty countProp = Property.IntegerProperty.fromFunction(Function.count(), "COUNT");
+        SquidCursor<DBFriend> cursor = MainApp.getDatabase().query(DBFriend.class, Query.select(countProp).from(DBFriend.table).where(DBFriend.facebookIdProperty.eq(exportedId))  );
         cursor.moveToFirst();
         // A cursor without a row counts as 0, so a missing friend gives false.
-        int nFriend = cursor.isAfterLast() ? 0 : cursor.a(countProp);
+        int nFriend = cursor.isAfterLast() ? 0 : cursor.get(countProp);
         cursor.close();
         return nFriend > 0;
     }
 
     public static Pair<Integer, String> getFriendCountAndName(String exportedId)
     {
-        Property.IntegerProperty countProp = Property.IntegerProperty.w(Function.s(), "COUNT");
-        SquidCursor<DBFriend> cursor = MainApp.getDatabase().f0(DBFriend.class, Query.v(countProp, DBFriend.nameProperty).j(DBFriend.table).n(DBFriend.nameProperty).F(DBFriend.facebookIdProperty.l(exportedId))  );
+        Property.IntegerProperty countProp = Property.IntegerProperty.fromFunction(Function.count(), "COUNT");
+        SquidCursor<DBFriend> cursor = MainApp.getDatabase().query(DBFriend.class, Query.select(countProp, DBFriend.nameProperty).from(DBFriend.table).groupBy(DBFriend.nameProperty).where(DBFriend.facebookIdProperty.eq(exportedId))  );
         cursor.moveToFirst();
         L2.b("Count: %d", cursor.getCount());
         // Returns null rather than a zero count when the cursor has no row, so callers must check
         // for null.
-        Pair<Integer, String> pair = cursor.isAfterLast() ? null : new Pair<>(cursor.a(countProp), cursor.a(DBFriend.nameProperty));
+        Pair<Integer, String> pair = cursor.isAfterLast() ? null : new Pair<>(cursor.get(countProp), cursor.get(DBFriend.nameProperty));
         cursor.close();
         return pair;
     }
@@ -155,7 +155,7 @@ public class DBManager
     {
         // Yields null when no friend has that exported id; with several matches only the first row
         // is read.
-        return MainApp.getDatabase().queryModel(DBFriend.table, new DBFriend(), DBFriend.facebookIdProperty.l(exportedId));
+        return MainApp.getDatabase().queryModel(DBFriend.table, new DBFriend(), DBFriend.facebookIdProperty.eq(exportedId));
     }
 
     public static List<LoadedFriend> getAllLoadedFriends()
@@ -166,7 +166,7 @@ public class DBManager
         {
             // The ids go into a set, so duplicate ids collapse to one entry.
             HashSet<Long> contactIds = new HashSet<>();
-            contactIds.addAll(getLinkedContactIds(friend.E()));
+            contactIds.addAll(getLinkedContactIds(friend.getRowId()));
             loadedFriends.add(new LoadedFriend(friend, contactIds));
         }
         return loadedFriends;
@@ -176,11 +176,11 @@ public class DBManager
     {
         List<Long> contactIds = new ArrayList<>();
         // The list is empty when no contact is linked to friendId.
-        SquidCursor<DBPhoneContact> cursor = MainApp.getDatabase().f0(DBPhoneContact.class, Query.v(DBPhoneContact.rowIdProperty).j(DBPhoneContact.table).F(DBPhoneContact.fkLinkedFacebookContactProperty.l(friendId)));
+        SquidCursor<DBPhoneContact> cursor = MainApp.getDatabase().query(DBPhoneContact.class, Query.select(DBPhoneContact.rowIdProperty).from(DBPhoneContact.table).where(DBPhoneContact.fkLinkedFacebookContactProperty.eq(friendId)));
         cursor.moveToFirst();
         while (!cursor.isAfterLast())
         {
-            contactIds.add(cursor.a(DBPhoneContact.rowIdProperty));
+            contactIds.add(cursor.get(DBPhoneContact.rowIdProperty));
             cursor.moveToNext();
         }
         cursor.close();
@@ -299,7 +299,7 @@ public class DBManager
 
         // Links are read back from the database. For a friend created just now this gives an empty
         // set.
-        List<Long> contactIds = getLinkedContactIds(friend.E());
+        List<Long> contactIds = getLinkedContactIds(friend.getRowId());
         HashSet<Long> loadedContactIds = new HashSet<>();
         loadedContactIds.addAll(contactIds);
 
@@ -321,9 +321,9 @@ public class DBManager
     {
         // A null friend clears the link. The contact row is written before the export operation is
         // built from it.
-        Long friendId = friend != null ? friend.E() : null;
+        Long friendId = friend != null ? friend.getRowId() : null;
         loadedContact.getDbContact().setFkLinkedFacebookContact(friendId);
-        MainApp.getDatabase().b0(loadedContact.getDbContact());
+        MainApp.getDatabase().persist(loadedContact.getDbContact());
         return PhoneContactUtil.createExportOperation(loadedContact, friend, createOperation);
     }
 }

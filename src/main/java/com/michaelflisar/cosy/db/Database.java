@@ -69,8 +69,8 @@ public class Database extends SquidDatabase
         similFriendIdIndex = createNonUniqueIndex(DBSimil.table, DBSimil.friendIdProperty);
         similValueIndex = createNonUniqueIndex(DBSimil.table, DBSimil.similProperty);
 
-        // y() returns this array, so an index created above but left out here is never handed
-        // back.
+        // getIndexes() returns this array, so an index created above but left out here is never
+        // handed back.
         allIndexes = new Index[]{ friendExportedIdIndex, phoneContactPhoneIdIndex, phoneContactRawIdIndex, phoneContactFriendIndex, phoneContactNameIndex, similContactIdIndex, similFriendIdIndex, similValueIndex};
     }
 
@@ -83,7 +83,7 @@ public class Database extends SquidDatabase
     {
         // Names follow table + "_" + column + "_index"; for example, table "a" with column "b"
         // gives "a_b_index".
-        return new Index(table.h() + "_" + property.h() + "_index", table, isUnique, property);
+        return new Index(table.getName() + "_" + property.getName() + "_index", table, isUnique, property);
     }
 
     // ------------------
@@ -93,19 +93,19 @@ public class Database extends SquidDatabase
     public <T extends TableModel> ArrayList<T> queryModels(SqlTable<TableModel> table, T modelBase, Criterion criterion, Order... orders)
     {
         ArrayList<T> models = new ArrayList<>();
-        Query q = Query.v().j(table);
+        Query q = Query.select().from(table);
         if (orders != null)
-            q.u(orders);
+            q.orderBy(orders);
         if (criterion != null)
-            q.F(criterion);
-        SquidCursor cursor = f0(modelBase.getClass(), q);
+            q.where(criterion);
+        SquidCursor cursor = query(modelBase.getClass(), q);
         cursor.moveToFirst();
         while (!cursor.isAfterLast())
         {
             // Each row goes into its own clone of modelBase, so the returned models are distinct
             // objects.
             T model = (T) modelBase.clone();
-            model.V(cursor);
+            model.readPropertiesFromCursor(cursor);
             models.add(model);
             cursor.moveToNext();
         }
@@ -115,16 +115,16 @@ public class Database extends SquidDatabase
     
     public <T extends TableModel> T queryModel(SqlTable<TableModel> table, T modelBase, Criterion criterion)
     {
-        Query q = Query.v().j(table).F(criterion);
+        Query q = Query.select().from(table).where(criterion);
         T model = null;
-        SquidCursor cursor = f0(modelBase.getClass(), q);
+        SquidCursor cursor = query(modelBase.getClass(), q);
         cursor.moveToFirst();
         if (!cursor.isAfterLast())
         {
             // Unlike queryModels, the passed modelBase itself is filled and returned. The result
             // is null when no row matches, and only the first row is read.
             model = modelBase;
-            model.V(cursor);
+            model.readPropertiesFromCursor(cursor);
         }
         cursor.close();
         return model;
@@ -141,28 +141,28 @@ public class Database extends SquidDatabase
         }
         for (Property<?> pi : logicalKeyColumns)
         {
-            // Every key column must pass model.J, otherwise IllegalArgumentException is thrown
+            // Every key column must pass model.containsNonNullValue, otherwise IllegalArgumentException is thrown
             // before any query runs.
-            if (!model.J(pi)) {
+            if (!model.containsNonNullValue(pi)) {
                 throw new IllegalArgumentException(
                         "Item did not have a value to compare for logical key column " + pi);
             }
         }
-        // One l(...) term per key column is joined with d in key order. With keys (a, b) this
-        // gives a's term, then d with b's term.
-        Criterion criterion = logicalKeyColumns[0].l(model.K(logicalKeyColumns[0]));
+        // One eq(...) term per key column is joined with and in key order. With keys (a, b) this
+        // gives a's term, then and with b's term.
+        Criterion criterion = logicalKeyColumns[0].eq(model.get(logicalKeyColumns[0]));
         for (int i = 1; i< logicalKeyColumns.length; i++)
         {
-            criterion = criterion.d(logicalKeyColumns[i].l(model.K(logicalKeyColumns[i])));
+            criterion = criterion.and(logicalKeyColumns[i].eq(model.get(logicalKeyColumns[i])));
         }
 
-        SqlTable table = D(model.getClass());
+        SqlTable table = getSqlTable(model.getClass());
 
         // Only one stored row is taken for the update, even if more rows match the key.
-        TableModel item = s(model.getClass(), criterion);
+        TableModel item = fetchByCriterion(model.getClass(), criterion);
         if (item == null)
         {
-            if (K(model))
+            if (createNew(model))
             {
                 result = Result.Insert;
             }
@@ -171,17 +171,17 @@ public class Database extends SquidDatabase
         {
             if (updateBeforeUpdate != null)
                 updateBeforeUpdate.beforeUpdate(model);
-            item.X(model.P(), table.n());
-            if (w0(item))
+            item.setPropertiesFromValuesStorage(model.getSetValues(), table.getProperties());
+            if (saveExisting(item))
             {
-                // The model takes the stored row's E() value, so the caller's model afterwards
+                // The model takes the stored row's getRowId() value, so the caller's model afterwards
                 // refers to the updated row.
-                model.e0(item.E());
-                model.R();
+                model.setRowId(item.getRowId());
+                model.markSaved();
                 result = Result.Update;
             }
         }
-        // Stays Error when K(model) or w0(item) returns false.
+        // Stays Error when createNew(model) or saveExisting(item) returns false.
         return result;
     }
 
@@ -190,13 +190,13 @@ public class Database extends SquidDatabase
     // ------------------
 
     @Override
-    protected Table[] E()
+    protected Table[] getTables()
     {
         return new Table[] { DBFriend.table, DBPhoneContact.table, DBSimil.table };
     }
 
     @Override
-    protected boolean Z(ISQLiteDatabase db, int oldVersion, int newVersion)
+    protected boolean onUpgrade(ISQLiteDatabase db, int oldVersion, int newVersion)
     {
         L2.b("onUpgrade: %d => %d", oldVersion, newVersion);
         // Steps chain by fall-through. Starting from 1, the data2 column is added and then the
@@ -205,22 +205,22 @@ public class Database extends SquidDatabase
         {
             case 1:
                 // add data2 column to friends table
-                q0(DBFriend.data2Property);
+                tryAddColumn(DBFriend.data2Property);
                 // fall through
             case 2:
             case 3:
             {
-                q0(DBFriend.imageKeyProperty);
+                tryAddColumn(DBFriend.imageKeyProperty);
                 // Existing rows get '' in the new image key column, the same value createFriend
                 // sets.
-                String sqlStatement = "UPDATE " + DBFriend.table.h() + " SET " + DBFriend.imageKeyProperty.h() + "=''";
-                t0(sqlStatement);
-                q0(DBPhoneContact.meProfileUriProperty);
+                String sqlStatement = "UPDATE " + DBFriend.table.getName() + " SET " + DBFriend.imageKeyProperty.getName() + "=''";
+                tryExecSql(sqlStatement);
+                tryAddColumn(DBPhoneContact.meProfileUriProperty);
                 // This break keeps case 4 from adding meProfileUri a second time.
                 break;
             }
             case 4:
-                q0(DBPhoneContact.meProfileUriProperty);
+                tryAddColumn(DBPhoneContact.meProfileUriProperty);
                 break;
             // Any other old version, 4 excluded, runs no steps.
             default:
@@ -232,30 +232,30 @@ public class Database extends SquidDatabase
     }
 
     @Override
-    protected ISQLiteOpenHelper l(String databaseName, SquidDatabase.OpenHelperDelegate delegate, int version)
+    protected ISQLiteOpenHelper createOpenHelper(String databaseName, SquidDatabase.OpenHelperDelegate delegate, int version)
     {
         return new AndroidOpenHelper(MainApp.getInstance(), databaseName, delegate, version);
     }
 
     @Override
-    protected int F()
+    protected int getVersion()
     {
         return 5;
     }
 
     @Override
-    public String z() {
+    public String getName() {
         return "data.db";
     }
 
     @Override
-    public boolean r0(Index index)
+    public boolean tryCreateIndex(Index index)
     {
-        return super.r0(index);
+        return super.tryCreateIndex(index);
     }
 
     @Override
-    public Index[] y()
+    public Index[] getIndexes()
     {
         return allIndexes;
     }

@@ -42,7 +42,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                         // comparison data.
                         contact.dbContact.setLastContactHash(null)
                         contact.dbContact.setLastInputHash(null)
-                        MainApp.getDatabase().b0(contact.dbContact)
+                        MainApp.getDatabase().persist(contact.dbContact)
                     }
                     // Without marking the transaction successful, endTransaction would roll back
                     // every update made above.

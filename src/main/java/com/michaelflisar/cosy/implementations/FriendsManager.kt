@@ -84,7 +84,7 @@ object FriendsManager : INetworkFriendsManager {
           // Only rows whose id actually changes are written.
           if (data != id) {
             friend.facebookId = id
-            db.b0(friend)
+            db.persist(friend)
           }
         }
       }
@@ -101,7 +101,7 @@ object FriendsManager : INetworkFriendsManager {
           // A null cleaned url keeps the stored one.
           if (url != newUrl && newUrl != null) {
             circularFriend.friend.facebookProfileUrl = newUrl
-            db.b0(circularFriend.friend)
+            db.persist(circularFriend.friend)
           }
         }
       }

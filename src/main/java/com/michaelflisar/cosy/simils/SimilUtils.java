@@ -83,7 +83,7 @@ public class SimilUtils
             if (loadWithProperties)
                 MainApp.getDatabase().upsert(simil, null, DBSimil.contactIdProperty, DBSimil.friendIdProperty);
             else
-                MainApp.getDatabase().b0(simil);
+                MainApp.getDatabase().persist(simil);
             simils.add(simil);
 
 

@@ -282,7 +282,7 @@ object ContactsUtil {
         contact.tempNewInputHash = null
 
         // persist contact
-        MainApp.getDatabase().b0(contact)
+        MainApp.getDatabase().persist(contact)
     }
 
     /**

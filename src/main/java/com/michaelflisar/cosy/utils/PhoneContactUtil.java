@@ -474,7 +474,7 @@ public class PhoneContactUtil
         MainApp.getDatabase().beginTransaction();
 
         for (int i = 0; i < validContacts.size(); ++i) {
-            MainApp.getDatabase().b0(validContacts.get(i).getDbContact());
+            MainApp.getDatabase().persist(validContacts.get(i).getDbContact());
         }
         MainApp.getDatabase().setTransactionSuccessful();
         MainApp.getDatabase().endTransaction();

@@ -39,7 +39,7 @@ public class FriendInfoActivityTest {
         friend = DBManager.createFriend("100001", null, null, "Anna", true);
         linked = DBManager.createPhoneContact(1, 1, 11L, "Anna Smith", "lookup1", 0, null, false);
         linked.setFkLinkedFacebookContact(friend.getId());
-        MainApp.getDatabase().b0(linked);
+        MainApp.getDatabase().persist(linked);
         activity = screens.open(FriendInfoActivity.class,
                 new FriendInfoActivityBundleBuilder().withId(friend.getId()).buildIntent(RuntimeEnvironment.getApplication())).get();
     }

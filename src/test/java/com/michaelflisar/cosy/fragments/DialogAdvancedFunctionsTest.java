@@ -65,7 +65,7 @@ public class DialogAdvancedFunctionsTest {
         DBFriend friend = DBManager.createFriend("100001", null, null, "John", true);
         DBPhoneContact contact = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true).get(0).getDbContact();
         contact.setFkLinkedFacebookContact(friend.getId());
-        MainApp.getDatabase().b0(contact);
+        MainApp.getDatabase().persist(contact);
 
         // the second function: reset all contact links
         ((ItemAdvancedFunction) DialogAdvancedFunctions.Companion.createInstance().O().get(1)).getFunction().invoke();

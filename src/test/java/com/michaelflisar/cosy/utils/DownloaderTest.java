@@ -40,7 +40,7 @@ public class DownloaderTest {
     private static DBFriend friend(long rowId, String socialId) {
         DBFriend friend = new DBFriend();
         friend.setFacebookId(socialId);
-        friend.e0(rowId);
+        friend.setRowId(rowId);
         return friend;
     }
 

@@ -63,8 +63,8 @@ public class DBFriend extends AndroidTableModel implements Serializable, IContac
     }
 
     @Override
-    public long E() {
-        return super.E();
+    public long getRowId() {
+        return super.getRowId();
     }
 
     @Override
@@ -143,8 +143,8 @@ public class DBFriend extends AndroidTableModel implements Serializable, IContac
     }
 
     @Override
-    public DBFriend e0(long id) {
-        super.e0(id);
+    public DBFriend setRowId(long id) {
+        super.setRowId(id);
         return this;
     }
 

@@ -109,8 +109,8 @@ public class DBPhoneContact extends AndroidTableModel implements Serializable, I
     }
 
     @Override
-    public long E() {
-        return super.E();
+    public long getRowId() {
+        return super.getRowId();
     }
 
     public DBPhoneContact setRawId(Long rawId) {
@@ -125,8 +125,8 @@ public class DBPhoneContact extends AndroidTableModel implements Serializable, I
     }
 
     @Override
-    public DBPhoneContact e0(long id) {
-        super.e0(id);
+    public DBPhoneContact setRowId(long id) {
+        super.setRowId(id);
         return this;
     }
 

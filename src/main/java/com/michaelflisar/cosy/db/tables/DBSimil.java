@@ -57,8 +57,8 @@ public class DBSimil extends AndroidTableModel implements Serializable
     }
 
     @Override
-    public long E() {
-        return super.E();
+    public long getRowId() {
+        return super.getRowId();
     }
 
     @Override
@@ -102,8 +102,8 @@ public class DBSimil extends AndroidTableModel implements Serializable
     }
 
     @Override
-    public DBSimil e0(long id) {
-        super.e0(id);
+    public DBSimil setRowId(long id) {
+        super.setRowId(id);
         return this;
     }
 

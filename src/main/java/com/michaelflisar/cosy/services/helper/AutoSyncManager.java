@@ -372,7 +372,7 @@ public class AutoSyncManager
             // Persisted immediately. The direct update in syncAllContacts and a later
             // UpdateAllAfterPrepare run both read this hash.
             contact.setTempNewInputHash(path);
-            MainApp.getDatabase().b0(contact);
+            MainApp.getDatabase().persist(contact);
 
             return bitmap;
         }
