@@ -71,25 +71,25 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
         if (type != Type.Unspecific && contact.hasImage())
         {
             IIcon icon;
-            int iconRes;
+            int iconColor;
             int bg;
             if (type == Type.Contact)
             {
                 icon = GoogleMaterial.Icon.gmd_phone_android;
                 // The icon and background colours swap with the theme, so the icon always
                 // contrasts with its background.
-                iconRes = MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK;
+                iconColor = MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK;
                 bg = MainApp.getPrefs().darkTheme() ? Color.BLACK : Color.WHITE;
             }
             else
             {
                 icon = AppType.detectFromPackage().getIcon();
-                iconRes = Color.WHITE;
+                iconColor = Color.WHITE;
                 bg = CoreExtensionsKt.resolveThemeColor(holder.binding.getRoot().getContext(), R.attr.colorPrimary);
 
             }
             holder.binding.iconOverlayImage.setVisibility(View.VISIBLE);
-            GlideUtil.loadIcon(icon, holder.binding.iconOverlayImage, iconRes, bg, 20);
+            GlideUtil.loadIcon(icon, holder.binding.iconOverlayImage, iconColor, bg, 20);
         }
         else
         {
@@ -130,7 +130,7 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
                 }
                 else
                 {
-                    GlideUtil.loadIcon(GoogleMaterial.Icon.gmd_sync_disabled, holder.binding.syncIconImage, -7829368, null, 5);
+                    GlideUtil.loadIcon(GoogleMaterial.Icon.gmd_sync_disabled, holder.binding.syncIconImage, Color.GRAY, null, 5);
                 }
 
             }
@@ -143,9 +143,9 @@ public class ItemContact extends AbstractItem<ItemContact, ItemContact.ViewHolde
 
                 if (count > 0)
                 {
-                    int iconRes = MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK;
+                    int iconColor = MainApp.getPrefs().darkTheme() ? Color.WHITE : Color.BLACK;
                     holder.binding.syncIconImage.setVisibility(View.VISIBLE);
-                    GlideUtil.loadIconName(String.valueOf(count), holder.binding.syncIconImage, iconRes, null, 25);
+                    GlideUtil.loadIconName(String.valueOf(count), holder.binding.syncIconImage, iconColor, null, 25);
                 }
                 else
                 {

@@ -1,5 +1,6 @@
 package com.michaelflisar.cosy.recyclerview.items;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
@@ -96,7 +97,7 @@ public class ItemMyProfileInfo extends AbstractItem<ItemMyProfileInfo, ItemMyPro
         }
         else
         {
-            GlideUtil.loadIcon(GoogleMaterial.Icon.gmd_sync_disabled, holder.binding.ivSyncIcon, -7829368, null, 5);
+            GlideUtil.loadIcon(GoogleMaterial.Icon.gmd_sync_disabled, holder.binding.ivSyncIcon, Color.GRAY, null, 5);
         }
     }
 
