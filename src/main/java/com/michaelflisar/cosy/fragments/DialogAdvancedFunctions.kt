@@ -38,7 +38,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     val contacts = RxManager.getInstance().getPhoneContacts().blockingGet().getContacts(true)
                     MainApp.getDatabase().beginTransaction()
                     for (contact in contacts) {
-                        // Hash and path are both cleared so that no contact keeps half of its
+                        // Both hashes are cleared so that no contact keeps half of its
                         // comparison data.
                         contact.dbContact.setLastContactHash(null)
                         contact.dbContact.setLastInputHash(null)
