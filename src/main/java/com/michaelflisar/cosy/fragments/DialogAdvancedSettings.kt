@@ -100,13 +100,13 @@ class DialogAdvancedSettings : BaseDialogFragment(), DialogFragmentCallback, Vie
     }
 
     private fun updatePauseText() {
-        val prefSize = MainApp.getPrefs().openFriendsPagePause()
-        mBinding.tvFacebookFriendPageLoadingPause.text = prefSize.toString() + "s"
+        val pause = MainApp.getPrefs().openFriendsPagePause()
+        mBinding.tvFacebookFriendPageLoadingPause.text = pause.toString() + "s"
     }
 
     private fun updatePauseFrequencyText() {
-        val prefSize = MainApp.getPrefs().openFriendsPagePauseFrequency()
-        mBinding.tvFacebookFriendPageLoadingPauseFrequency.text = prefSize.toString() + "x"
+        val frequency = MainApp.getPrefs().openFriendsPagePauseFrequency()
+        mBinding.tvFacebookFriendPageLoadingPauseFrequency.text = frequency.toString() + "x"
     }
 
     override fun onClick(view: View) {
