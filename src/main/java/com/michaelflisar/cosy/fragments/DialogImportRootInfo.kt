@@ -81,12 +81,12 @@ class DialogImportRootInfo : BaseDialogFragment()
 
         // The layout's drawable must be an IconicsDrawable or this cast throws. A check in green
         // means at least one of the two apps is installed; a cross in red means neither is.
-        val IconFacebook = (binding!!.ivFacebookAppInstalled.drawable as IconicsDrawable)
+        (binding!!.ivFacebookAppInstalled.drawable as IconicsDrawable)
                 .icon(if (facebookInstalled || messengerInstalled) GoogleMaterial.Icon.gmd_check else GoogleMaterial.Icon.gmd_clear)
                 .sizeDp(36)
                 .paddingDp(8)
                 .color(if (facebookInstalled || messengerInstalled) Color.GREEN else Color.RED)
-        val iconRooted = (binding!!.ivRooted.drawable as IconicsDrawable)
+        (binding!!.ivRooted.drawable as IconicsDrawable)
                 .icon(if (rootAvailable) GoogleMaterial.Icon.gmd_check else GoogleMaterial.Icon.gmd_clear)
                 .sizeDp(36)
                 .paddingDp(8)
