@@ -9,7 +9,6 @@ import com.michaelflisar.cosy.facebook.play.R
 import com.michaelflisar.cosy.recyclerview.items.ItemContact
 import com.michaelflisar.cosy.recyclerview.items.ItemSimilContact
 import com.michaelflisar.cosy.rx.RxManager
-import com.michaelflisar.dialogs.events.BaseDialogEvent
 import com.michaelflisar.dialogs.fastadapter.DialogFastAdapter
 import com.mikepenz.fastadapter.IItem
 import java.util.ArrayList
@@ -48,10 +47,6 @@ class ListDialog : DialogFastAdapter() {
 
         private val ARG_TYPE = "type"
         private val ARG_CONTACT_ID = "contactId"
-
-        private fun dispatchEvent(dialog: ListDialog, event: BaseDialogEvent) {
-            dialog.sendEvent(event)
-        }
     }
 
     private var type: Type? = null
@@ -89,13 +84,13 @@ class ListDialog : DialogFastAdapter() {
                             it.friend
                 }
 
-                val items2 = dbFriends.mapTo(ArrayList<IItem<*, *>>()) {
+                val friendItems = dbFriends.mapTo(ArrayList<IItem<*, *>>()) {
                     ItemContact(it, null, ItemContact.Type.Friend)
                 }
                 // Friends are sorted alphabetically before being added, so they appear in
                 // ascending name order.
-                Collections.sort(items2, Sort.AlphaAsc.itemComparator())
-                items.addAll(items2)
+                Collections.sort(friendItems, Sort.AlphaAsc.itemComparator())
+                items.addAll(friendItems)
             }
             null -> {}
         }
@@ -110,7 +105,7 @@ class ListDialog : DialogFastAdapter() {
                 // This id comes from the "id" argument, not from the ARG_ keys above.
                 val id = arguments!!.getInt("id")
                 // The reset sends null and -1 in place of a selected item.
-                dispatchEvent(this, DialogFastAdapterEvent(extras, id, null, -1))
+                sendEvent(DialogFastAdapterEvent(extras, id, null, -1))
                 this.dismiss()
             }
             else -> {}
