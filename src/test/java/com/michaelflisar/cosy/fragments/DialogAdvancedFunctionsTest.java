@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Advanced functions (J31, J26). */
+/** Advanced functions. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogAdvancedFunctionsTest {
 
