@@ -31,7 +31,7 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
     }
 
     override fun createItems(): ArrayList<IItem<*, *>> {
-        val items = arrayListOf<IItem<*, *>>(
+        return arrayListOf<IItem<*, *>>(
                 ItemAdvancedFunction(R.string.settings_reset_all_contacts_image_comparison_data, null, R.string.settings_reset_all_contacts_image_comparison_data_info, null, {
                     // The reset covers every phone contact passed with true, not only those that
                     // have comparison data.
@@ -69,8 +69,6 @@ class DialogAdvancedFunctions : DialogFastAdapter() {
                     DialogInfo.create(HTCExporter.titleResId, MainApp.getPrefs().darkTheme(), HTCExporter.titleResId, null, R.string.bt_continue, R.string.cancel, null, null, null).show(requireActivity())
                 })
         )
-        return items
-
     }
 
     override fun setupAdapter(adapter: FastItemAdapter<IItem<*, *>>) {

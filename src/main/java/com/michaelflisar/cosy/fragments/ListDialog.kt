@@ -114,9 +114,8 @@ class ListDialog : DialogFastAdapter() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val types = Type.values()
         // getInt returns 0 for a missing key, which maps to the first constant, Simils.
-        type = types[arguments!!.getInt(ARG_TYPE)]
+        type = Type.values()[arguments!!.getInt(ARG_TYPE)]
         if (arguments!!.containsKey(ARG_CONTACT_ID))
             contactId = arguments!!.getLong(ARG_CONTACT_ID)
     }
