@@ -43,8 +43,8 @@ object FriendsManager : INetworkFriendsManager {
     return GlideUrlFetcher(url) as T
   }
 
-  override fun resolveUrl(data: String): String {
-    return FacebookUtil.getProfileUrl(data)
+  override fun resolveUrl(id: String): String {
+    return FacebookUtil.getProfileUrl(id)
   }
 
   // the profile opens in the network's app, or in a browser
@@ -60,7 +60,7 @@ object FriendsManager : INetworkFriendsManager {
    * Migrates stored friends between app versions inside one transaction. A lastVersion of 0 skips
    * the id-prefix step.
    */
-  override fun reportProgress(
+  override fun upgradeFriends(
       lastVersion: Int,
       thisVersion: Int) {
 

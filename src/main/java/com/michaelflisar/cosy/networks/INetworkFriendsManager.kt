@@ -13,9 +13,9 @@ interface INetworkFriendsManager
     // The caller picks T, so implementations must cast. A wrong T fails at the call site.
     fun <T : DataFetcher<InputStream>>createFetcher(item: GlideFriendsLoader.WrappedItem, width: Int, height: Int): T
 
-    fun resolveUrl(url: String): String
-    // Takes current and total counts, as in 5 of 20.
-    fun reportProgress(current: Int, total: Int)
+    fun resolveUrl(id: String): String
+    // Migrates the stored friends after an app update from lastVersion to thisVersion.
+    fun upgradeFriends(lastVersion: Int, thisVersion: Int)
     fun saveFriend(friend: LoadedFriend)
     // opens the friend in the network's app or site
     fun openFriend(friend: LoadedFriend)

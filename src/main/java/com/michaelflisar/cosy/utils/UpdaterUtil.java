@@ -29,7 +29,7 @@ public class UpdaterUtil
             return;
         INetworkFriendsManager friendsManager = NetworkManager.INSTANCE.getFriendsManager();
         if (friendsManager != null)
-            friendsManager.reportProgress(lastVersion, thisVersion);
+            friendsManager.upgradeFriends(lastVersion, thisVersion);
         MainApp.getPrefs().lastVersion(thisVersion);
     }
 
