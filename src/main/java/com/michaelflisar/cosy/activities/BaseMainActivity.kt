@@ -748,7 +748,7 @@ abstract class BaseMainActivity(
 
                     // update contacts info, update profile info, update linked info
                     updateContactsInfo(false, contacts!!.size)
-                    updateProfileInfo(false, phoneContacts.getFirstAssigned())
+                    updateProfileInfo(false, phoneContacts.meProfile)
                     updateLinkedContactsInfo(false, SearchUtil.count(linkedContacts) { it.dbContact.fkLinkedFacebookContact != null })
                     updateSyncInfo(false, SearchUtil.count(linkedContacts) { it.dbContact.tempNewInputHash != null }, autoRunChecks)
                 }

@@ -29,12 +29,12 @@ public class LoadedPhoneContactsData
      * These helpers need a non-null dbContact, unlike LoadedPhoneContact's own null-tolerant
      * methods.
      */
-    private static boolean isUnassigned(LoadedPhoneContact c)
+    private static boolean isNotMeProfile(LoadedPhoneContact c)
     {
         return !c.getDbContact().isDummy();
     }
 
-    private static boolean isAssigned(LoadedPhoneContact c)
+    private static boolean isMeProfile(LoadedPhoneContact c)
     {
         return c.getDbContact().isDummy();
     }
@@ -50,15 +50,15 @@ public class LoadedPhoneContactsData
     {
         // With all=true the internal list itself is returned, so callers can modify it; false leaves
         // out the ME profile.
-        return all ? contacts : Filter.filter(contacts, c -> isUnassigned(c));
+        return all ? contacts : Filter.filter(contacts, c -> isNotMeProfile(c));
     }
 
     /**
      * First ME profile contact (isDummy) in list order, or null if there is none.
      */
-    public LoadedPhoneContact getFirstAssigned()
+    public LoadedPhoneContact getMeProfile()
     {
-        List<LoadedPhoneContact> assigned = Filter.filter(contacts, c -> isAssigned(c));
-        return assigned.size() > 0 ? assigned.get(0) : null;
+        List<LoadedPhoneContact> meProfiles = Filter.filter(contacts, c -> isMeProfile(c));
+        return meProfiles.size() > 0 ? meProfiles.get(0) : null;
     }
 }

@@ -121,7 +121,7 @@ public class DBPhoneContact extends AndroidTableModel implements Serializable, I
     @Override
     public boolean isDummy() {
         // A contact is a dummy exactly when its photo id equals -1111.
-        return DBPhoneContactEntrySpec.isMarkedDeleted(this);
+        return DBPhoneContactEntrySpec.isMeProfile(this);
     }
 
     @Override

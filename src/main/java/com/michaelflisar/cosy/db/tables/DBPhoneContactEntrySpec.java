@@ -92,7 +92,7 @@ public class DBPhoneContactEntrySpec
     }
 
 
-    public static boolean isMarkedDeleted(DBPhoneContact contact)
+    public static boolean isMeProfile(DBPhoneContact contact)
     {
         return contact.getPhotoId() == -1111;
     }

@@ -23,7 +23,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * Glide model loader for phone contacts. Facebook-linked contacts stream their photo URI; all
+ * Glide model loader for phone contacts. The ME profile contact streams its photo URI; all
  * others read the contact photo through ContactsContract.
  */
 public class GlideContactsLoader extends BaseItemModelLoader<GlideContactsLoader.WrappedItem>
@@ -164,7 +164,7 @@ public class GlideContactsLoader extends BaseItemModelLoader<GlideContactsLoader
     @Override
     protected DataFetcher<InputStream> buildFetcher(WrappedItem model, int width, int height, Options options)
     {
-        // Facebook-linked contacts ignore the item's own photo fields and load the URI from
+        // The ME profile contact ignores the item's own photo fields and loads the URI from
         // getPhotoUri(fullSize).
         if (model.getModel() != null && model.getModel().isDummy())
         {
