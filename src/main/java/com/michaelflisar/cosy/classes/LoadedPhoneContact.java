@@ -76,7 +76,7 @@ public class LoadedPhoneContact implements Serializable, IContact
     /**
      * Returns the contact's last update date, or 0 when dbContact or that date is null.
      */
-    public long getDbId()
+    public long getLastUpdateDate()
     {
         return dbContact != null && dbContact.getLastUpdateDate() != null ? dbContact.getLastUpdateDate() : 0;
     }

@@ -91,13 +91,13 @@ public enum Sort
                     {
                         case DateAsc:
                         case DateDesc:
-                            // Date order follows getDbId(); if either contact is not a
+                            // Date order follows getLastUpdateDate(); if either contact is not a
                             // LoadedPhoneContact the pair counts as equal.
                             if (!(data_a instanceof LoadedPhoneContact) || !(data_b instanceof LoadedPhoneContact))
                                 return 0;
-                            // Long.compareTo cannot overflow as subtraction could. Ids 5 and 9
+                            // Long.compareTo cannot overflow as subtraction could. Dates 5 and 9
                             // give -1, so DateDesc returns 1.
-                            int value_date = Long.valueOf(((LoadedPhoneContact) data_a).getDbId()).compareTo(Long.valueOf(((LoadedPhoneContact) data_b).getDbId()));
+                            int value_date = Long.valueOf(((LoadedPhoneContact) data_a).getLastUpdateDate()).compareTo(Long.valueOf(((LoadedPhoneContact) data_b).getLastUpdateDate()));
                             return Sort.this == DateAsc ? value_date : value_date * -1;
 
                         case AlphaAsc:
