@@ -44,8 +44,8 @@ public class FacebookUtil {
     public static class IdData {
         private String facebookId;
 
-        public IdData(String phone, String name, boolean isEMail) {
-            this.facebookId = trimSlashes(phone);
+        public IdData(String id, String name, boolean isEMail) {
+            this.facebookId = trimSlashes(id);
         }
 
         public String getFacebookId() {

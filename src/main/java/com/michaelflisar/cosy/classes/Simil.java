@@ -13,10 +13,10 @@ public class Simil
     private DBFriend friend;
     private DBSimil simil;
 
-    public Simil(LoadedPhoneContact contact, DBFriend frien, DBSimil simil)
+    public Simil(LoadedPhoneContact contact, DBFriend friend, DBSimil simil)
     {
         this.contact = contact;
-        this.friend = frien;
+        this.friend = friend;
         this.simil = simil;
     }
 

@@ -35,12 +35,12 @@ public class DBManager
     // creation and removal
     // ------------------------
 
-    public static DBFriend createFriend(String exportedId, String imageKey, String data2, String name, boolean save)
+    public static DBFriend createFriend(String exportedId, String profileUrl, String data2, String name, boolean save)
     {
         DBFriend friend = new DBFriend();
         friend.setFacebookId(exportedId);
         friend.setImageKey("");
-        friend.setFacebookProfileUrl(imageKey);
+        friend.setFacebookProfileUrl(profileUrl);
         friend.setData2(data2);
         friend.setName(name);
         // With save false only the setters run, and the caller decides when to persist the
@@ -206,10 +206,10 @@ public class DBManager
             if (lookupKey == null)
                 continue;
 
-            Long linkedFacebookId = contact.getDbContact().getFkLinkedFacebookContact();
+            Long linkedFriendId = contact.getDbContact().getFkLinkedFacebookContact();
 
             // 1) noch nicht verlinkt verlinken
-            if (linkedFacebookId == null)
+            if (linkedFriendId == null)
             {
                 // The contact's lookup key is compared with each friend's facebook id, which holds
                 // the exported id.
@@ -231,7 +231,7 @@ public class DBManager
             // 2) bereits verlinkt => checken, dass richtiger Freund verlinkt ist
             else
             {
-                loadedFriend = SearchUtil.findFirst(loadedFriends, friend -> matchesFriendId(linkedFacebookId, friend));
+                loadedFriend = SearchUtil.findFirst(loadedFriends, friend -> matchesFriendId(linkedFriendId, friend));
                 // A linked contact is left alone only when its friend is in loadedFriends and
                 // still has the lookup key as its id. Every other case relinks it and adds to the
                 // count.
@@ -286,10 +286,10 @@ public class DBManager
         if (friend == null)
         {
             // create and save in db
-            String imgKey = NetworkManager.INSTANCE.getFriendsManager().resolveUrl(exportedId);
+            String profileUrl = NetworkManager.INSTANCE.getFriendsManager().resolveUrl(exportedId);
             // A new friend is saved at once with save true, taking the contact's name and a null
             // data2.
-            friend = createFriend(exportedId, imgKey, null, phoneContact.getName(), true);
+            friend = createFriend(exportedId, profileUrl, null, phoneContact.getName(), true);
             L2.d("AutoImport - Freund erstellt für Kontakt \"%s (%d)\" | exportedId: %s", LogObfuscator.INSTANCE.maskName(phoneContact.getName()), phoneContact.getId(), LogObfuscator.INSTANCE.maskId(exportedId));
         }
         else

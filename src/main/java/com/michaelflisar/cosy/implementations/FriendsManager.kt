@@ -21,13 +21,13 @@ import java.io.InputStream
 
 object FriendsManager : INetworkFriendsManager {
 
-  override fun getProfileImageUrl(contact: DBFriend): String {
+  override fun getProfileImageUrl(friend: DBFriend): String {
     return ""
   }
 
   override fun isInvitable(friend: DBFriend) = true
 
-  override fun saveFriend(contact: LoadedFriend) {
+  override fun saveFriend(friend: LoadedFriend) {
   }
 
   override fun <T: DataFetcher<InputStream>> createFetcher(
@@ -77,8 +77,8 @@ object FriendsManager : INetworkFriendsManager {
       if (lastVersion < 121) {
 
         // prefixes entfernen
-        val dbobjs = db.queryModels(DBFriend.table, DBFriend(), null)
-        for (friend in dbobjs) {
+        val storedFriends = db.queryModels(DBFriend.table, DBFriend(), null)
+        for (friend in storedFriends) {
           val data = friend.facebookId
           val id = FacebookUtil.IdData(data, null, false).facebookId
           // Only rows whose id actually changes are written.
@@ -94,14 +94,14 @@ object FriendsManager : INetworkFriendsManager {
     if (lastVersion < 140) {
       // clean up the stored profile urls
       val friends = DBManager.getAllLoadedFriends()
-      for (circularFriend in friends) {
-        val url = circularFriend.friend.facebookProfileUrl
+      for (loadedFriend in friends) {
+        val url = loadedFriend.friend.facebookProfileUrl
         if (url != null) {
           val newUrl = FBUtil.cleanProfileUrl(url)
           // A null cleaned url keeps the stored one.
           if (url != newUrl && newUrl != null) {
-            circularFriend.friend.facebookProfileUrl = newUrl
-            db.persist(circularFriend.friend)
+            loadedFriend.friend.facebookProfileUrl = newUrl
+            db.persist(loadedFriend.friend)
           }
         }
       }

@@ -172,10 +172,10 @@ public class RxManager
           // Each computed simil for this contact is replaced by all similarities stored for the
           // contact, sorted by SimilUtils.bySimilarity. A stored friend id missing from the map
           // gives a Simil with a null friend.
-          List<DBSimil> sinc = MainApp.getDatabase().queryModels(DBSimil.table, new DBSimil(), DBSimil.contactIdProperty.eq(id));
-          Collections.sort(sinc, SimilUtils.bySimilarity);
+          List<DBSimil> storedSimils = MainApp.getDatabase().queryModels(DBSimil.table, new DBSimil(), DBSimil.contactIdProperty.eq(id));
+          Collections.sort(storedSimils, SimilUtils.bySimilarity);
           List<Simil> simils = new ArrayList<>();
-          for (DBSimil d : sinc)
+          for (DBSimil d : storedSimils)
           {
             Simil simil = new Simil(s.getContact(), friends.get(d.getFriendId()), d);
             simils.add(simil);

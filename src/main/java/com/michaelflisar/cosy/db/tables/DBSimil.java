@@ -91,8 +91,8 @@ public class DBSimil extends AndroidTableModel implements Serializable
         return get(similProperty);
     }
 
-    public DBSimil setContactId(Long rawID) {
-        set(contactIdProperty, rawID);
+    public DBSimil setContactId(Long contactId) {
+        set(contactIdProperty, contactId);
         return this;
     }
 
