@@ -53,8 +53,8 @@ public class LoadedFriend implements IContact
     }
 
     @Override
-    public void loadImage(ImageView imageView, boolean persistOnChange) {
-        friend.loadImage(imageView, persistOnChange);
+    public void loadImage(ImageView imageView, boolean appBarPics) {
+        friend.loadImage(imageView, appBarPics);
     }
 
     @Override

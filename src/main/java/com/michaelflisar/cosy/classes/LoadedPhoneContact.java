@@ -106,9 +106,9 @@ public class LoadedPhoneContact implements Serializable, IContact
     }
 
     @Override
-    public void loadImage(ImageView imageView, boolean persistOnChange) {
+    public void loadImage(ImageView imageView, boolean appBarPics) {
         if (dbContact != null)
-            dbContact.loadImage(imageView, persistOnChange);
+            dbContact.loadImage(imageView, appBarPics);
     }
 
     /**

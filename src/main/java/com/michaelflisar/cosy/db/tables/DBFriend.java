@@ -128,8 +128,8 @@ public class DBFriend extends AndroidTableModel implements Serializable, IContac
     }
 
     @Override
-    public void loadImage(ImageView imageView, boolean zoom) {
-        DBFriendEntrySpec.loadImage(this, imageView, zoom);
+    public void loadImage(ImageView imageView, boolean appBarPics) {
+        DBFriendEntrySpec.loadImage(this, imageView, appBarPics);
     }
 
     public DBFriend setImageKey(String imageKey) {

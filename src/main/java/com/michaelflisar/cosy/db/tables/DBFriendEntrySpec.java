@@ -12,9 +12,9 @@ import com.michaelflisar.cosy.networks.INetworkFriendsManager;
 
 public class DBFriendEntrySpec
 {
-    public static void loadImage(DBFriend friend, ImageView imageView, boolean circleOutline)
+    public static void loadImage(DBFriend friend, ImageView imageView, boolean appBarPics)
     {
-        GlideUtil.loadFriend(friend, imageView, circleOutline, null);
+        GlideUtil.loadFriend(friend, imageView, appBarPics, null);
     }
 
     public static String getProfileUrl(DBFriend friend)

@@ -188,8 +188,8 @@ public class DBPhoneContact extends AndroidTableModel implements Serializable, I
     }
 
     @Override
-    public void loadImage(ImageView imageView, boolean zoom) {
-        DBPhoneContactEntrySpec.loadPhoto(this, imageView, zoom);
+    public void loadImage(ImageView imageView, boolean appBarPics) {
+        DBPhoneContactEntrySpec.loadPhoto(this, imageView, appBarPics);
     }
 
     public String getLookupKey() {

@@ -18,11 +18,11 @@ public class DBPhoneContactEntrySpec
      * The photo id must not be null, because unboxing it for the comparison throws. A positive id
      * takes priority over meProfileUri.
      */
-    public static void loadPhoto(DBPhoneContact contact, ImageView imageView, boolean circleOutline)
+    public static void loadPhoto(DBPhoneContact contact, ImageView imageView, boolean appBarPics)
     {
         if (contact.getPhotoId() > 0)
         {
-            GlideUtil.loadContact(contact, imageView, circleOutline);
+            GlideUtil.loadContact(contact, imageView, appBarPics);
         }
         else if (contact.getMeProfileUri() != null)
         {
