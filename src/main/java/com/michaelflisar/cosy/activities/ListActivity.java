@@ -292,7 +292,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
                 // This call runs with the handler above logging protocol violations, and the
                 // handling is switched back after it.
-                List<Simil> friendSimils = RxManager.getInstance().getSimilsForFriend(friendId).toList().toObservable().doOnNext(simils -> logSimilsNext(simils)).singleOrError().blockingGet();
+                List<Simil> friendSimils = RxManager.getInstance().getSimilsForContact(friendId).toList().toObservable().doOnNext(simils -> logSimilsNext(simils)).singleOrError().blockingGet();
 
                 RxJavaProtocolValidator.disable();
 

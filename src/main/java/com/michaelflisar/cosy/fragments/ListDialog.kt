@@ -62,7 +62,7 @@ class ListDialog : DialogFastAdapter() {
         when (type) {
             ListDialog.Type.Simils -> {
                 // The Simils list requires a contact id.
-                val simils = RxManager.getInstance().getSimilsForFriend(contactId!!).toList().toObservable().singleOrError().blockingGet()
+                val simils = RxManager.getInstance().getSimilsForContact(contactId!!).toList().toObservable().singleOrError().blockingGet()
                 for (i in simils.indices)
                     items.add(ItemSimilContact(simils[i].simil, simils[i].friend))
             }

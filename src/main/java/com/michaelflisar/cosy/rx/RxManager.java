@@ -154,7 +154,7 @@ public class RxManager
     return phoneContactsSingle;
   }
 
-  public Observable<Simil> getSimilsForFriend(long id)
+  public Observable<Simil> getSimilsForContact(long contactId)
   {
     // Maps each friend id to its DBFriend, so a friend can be attached to each stored similarity.
     Single<HashMap> hotFriends = getFriends().toList().map(list -> {
@@ -164,7 +164,7 @@ public class RxManager
       return map;
     });
 
-    return getSimils().filter(s -> s.getContact().getId() == id)
+    return getSimils().filter(s -> s.getContact().getId() == contactId)
         .singleOrError().zipWith(hotFriends, (s, f) -> new Pair(s, f))
         .flatMapObservable(pair -> {
           Simil s = (Simil) pair.first;
@@ -172,7 +172,7 @@ public class RxManager
           // Each computed simil for this contact is replaced by all similarities stored for the
           // contact, sorted by SimilUtils.bySimilarity. A stored friend id missing from the map
           // gives a Simil with a null friend.
-          List<DBSimil> storedSimils = MainApp.getDatabase().queryModels(DBSimil.table, new DBSimil(), DBSimil.contactIdProperty.eq(id));
+          List<DBSimil> storedSimils = MainApp.getDatabase().queryModels(DBSimil.table, new DBSimil(), DBSimil.contactIdProperty.eq(contactId));
           Collections.sort(storedSimils, SimilUtils.bySimilarity);
           List<Simil> simils = new ArrayList<>();
           for (DBSimil d : storedSimils)

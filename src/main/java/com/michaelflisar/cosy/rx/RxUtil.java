@@ -63,11 +63,11 @@ public class RxUtil
         // Both hooks finish any transaction that is still open, marking it successful first. What
         // was written is kept even if the stream failed. This is what closes the transaction that
         // RxManager.buildSimilStream begins.
-        return upstream.doOnDispose(() -> onSubscribeHook())
+        return upstream.doOnDispose(() -> onDisposeHook())
             .doAfterTerminate(() -> onTerminateHook());
       }
 
-      private static void onSubscribeHook()
+      private static void onDisposeHook()
       {
         // finish a transaction that is still running
         if (MainApp.getDatabase().inTransaction())

@@ -143,12 +143,12 @@ public class GlideContactsLoader extends BaseItemModelLoader<GlideContactsLoader
             }
             // The last argument of openContactPhotoInputStream asks for the high-resolution photo.
             // Here it is true exactly when the requested width does not fit the thumbnail.
-            boolean withThumbnail = !getModel().fitsThumbnail(getWidth());
+            boolean preferHighres = !getModel().fitsThumbnail(getWidth());
             Uri photoUri = getModel().photoUri;
             InputStream stream = null;
             if (photoUri != null)
             {
-                stream = ContactsContract.Contacts.openContactPhotoInputStream(MainApp.getInstance().getContentResolver(), photoUri, withThumbnail);
+                stream = ContactsContract.Contacts.openContactPhotoInputStream(MainApp.getInstance().getContentResolver(), photoUri, preferHighres);
             }
             if (stream != null)
             {
