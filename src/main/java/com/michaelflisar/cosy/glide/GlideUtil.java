@@ -126,7 +126,7 @@ public class GlideUtil
         }
         if (appBarPics)
         {
-            ((RequestOptions) options).override(avatarSize, avatarSize);
+            options.override(avatarSize, avatarSize);
         }
         if (forceNetworkLoading) options.diskCacheStrategy(DiskCacheStrategy.NONE);
         if (forceInstantLoading) options.skipMemoryCache(true);

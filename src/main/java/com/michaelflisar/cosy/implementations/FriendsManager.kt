@@ -37,7 +37,7 @@ object FriendsManager : INetworkFriendsManager {
   ): T {
     // The item must be a non-null DBFriend, otherwise this throws. Its facebookId is the Facebook
     // id.
-    val facebookID = (friend.getModel()!! as DBFriend).facebookId
+    val facebookID = friend.getModel()!!.facebookId
     val url = GlideUrl(FBUtil.getImageUrl(facebookID, !friend.circular))
     // Unchecked cast: callers must expect a GlideUrlFetcher as T.
     return GlideUrlFetcher(url) as T

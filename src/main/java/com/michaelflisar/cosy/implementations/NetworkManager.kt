@@ -77,14 +77,14 @@ object NetworkManager {
     )
   }
 
-  /**
-   * The target file is derived from the friend. The outcome is reported through result.
-   */
   fun getProfileUrl(friend: DBFriend) = friendsManager?.resolveUrl(friend.facebookId)
 
   // a friend known to the network has its picture there
   fun isSynced(friend: DBFriend) = friend.facebookId != null
 
+  /**
+   * The target file is derived from the friend. The outcome is reported through result.
+   */
   fun storeFriendImage(result: SimpleResult, bitmap: Bitmap, contact: LoadedFriend) {
     val friend = contact.friend
     Downloader.saveBitmap(result, bitmap, Downloader.getFileFor(friend))

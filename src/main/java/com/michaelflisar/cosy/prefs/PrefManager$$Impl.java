@@ -26,7 +26,7 @@ public class PrefManager$$Impl implements PrefManager, CacheActions, SharedPrefe
 
     public PrefManager$$Impl(Context context, int maxCacheSize)
     {
-        preferences = context.getSharedPreferences("mainPrefs", 0);
+        preferences = context.getSharedPreferences("mainPrefs", Context.MODE_PRIVATE);
         cache = new LruCache<String, Object>(maxCacheSize);
     }
 
