@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** J1, J10, J32, J40: start-up, the similarity rows, the purchase state and the upgrade. */
+/** Start-up, the similarity rows, the purchase state and the upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAppTest {
 

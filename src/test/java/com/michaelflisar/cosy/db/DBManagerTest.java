@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** J8/J11/J5: linking exports the encrypted IM row (settings remove or rewrite all); after the app's data is gone a fresh load links again from it. */
+/** Linking exports the encrypted IM row (settings remove or rewrite all); after the app's data is gone a fresh load links again from it. */
 @RunWith(RobolectricTestRunner.class)
 public class DBManagerTest {
 
