@@ -153,13 +153,13 @@ public class MainApp extends Application implements ICheckoutCallback
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null && tm.getSimCountryIso() != null) {
                 simCountryIso = tm.getSimCountryIso().toUpperCase(Locale.ROOT);
-                String[] rl = getResources().getStringArray(R.array.CountryCodes);
+                String[] countryCodes = getResources().getStringArray(R.array.CountryCodes);
 
-                for (int i = 0; i < rl.length; i++) {
-                    String[] g = rl[i].split(",");
+                for (int i = 0; i < countryCodes.length; i++) {
+                    String[] parts = countryCodes[i].split(",");
 
-                    if (g[1].trim().equals(simCountryIso.trim())) {
-                        countryPrefix = g[0];
+                    if (parts[1].trim().equals(simCountryIso.trim())) {
+                        countryPrefix = parts[0];
                         break;
                     }
                 }

@@ -31,13 +31,13 @@ object CSVImporter {
      */
     private fun parseFile(uri: Uri?) : List<CSVItem> {
         val result = mutableListOf<CSVItem>()
-        var reader: InputStream? = null
+        var inputStream: InputStream? = null
         try {
             // A missing or unreadable file is logged and rethrown, so the caller reports the error.
-            reader = MainApp.getInstance().getContentResolver().openInputStream(uri!!)
-            val inStream = BufferedReader(InputStreamReader(reader))
+            inputStream = MainApp.getInstance().getContentResolver().openInputStream(uri!!)
+            val reader = BufferedReader(InputStreamReader(inputStream))
             // each line is "link;name", lines starting with "//" are skipped
-            inStream.forEachLine {
+            reader.forEachLine {
                 if (!it.startsWith("//")){
                     val split = it.split(";")
                     // Fields after the second are ignored, and a line without ";" gets an empty
@@ -59,7 +59,7 @@ object CSVImporter {
             throw e
         } finally {
             try {
-                reader?.close()
+                inputStream?.close()
             }
             catch (e: IOException) {
                 L.e(e)

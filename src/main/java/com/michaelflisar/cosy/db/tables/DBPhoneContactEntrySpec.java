@@ -38,10 +38,9 @@ public class DBPhoneContactEntrySpec
     public static Uri getContactUri(DBPhoneContact contact)
     {
         // String.valueOf on a null Integer appends the text "null".
-        Uri lookupUri = Uri.withAppendedPath(
+        return Uri.withAppendedPath(
                 ContactsContract.Contacts.CONTENT_URI,
                 String.valueOf(contact.getPhoneId()));
-        return lookupUri;
     }
 
     public static String getRelativeLastUpdate(DBPhoneContact contact)
