@@ -21,13 +21,13 @@ import java.io.InputStream
 
 object FriendsManager : INetworkFriendsManager {
 
-  override fun getProfileImageUrl(contact: DBFriend): String {
+  override fun getProfileImageUrl(friend: DBFriend): String {
     return ""
   }
 
   override fun isInvitable(friend: DBFriend) = true
 
-  override fun saveFriend(contact: LoadedFriend) {
+  override fun saveFriend(friend: LoadedFriend) {
   }
 
   override fun <T: DataFetcher<InputStream>> createFetcher(
@@ -37,14 +37,14 @@ object FriendsManager : INetworkFriendsManager {
   ): T {
     // The item must be a non-null DBFriend, otherwise this throws. Its facebookId is the Facebook
     // id.
-    val facebookID = (friend.getModel()!! as DBFriend).facebookId
+    val facebookID = friend.getModel()!!.facebookId
     val url = GlideUrl(FBUtil.getImageUrl(facebookID, !friend.circular))
     // Unchecked cast: callers must expect a GlideUrlFetcher as T.
     return GlideUrlFetcher(url) as T
   }
 
-  override fun resolveUrl(data: String): String {
-    return FacebookUtil.getProfileUrl(data)
+  override fun resolveUrl(id: String): String {
+    return FacebookUtil.getProfileUrl(id)
   }
 
   // the profile opens in the network's app, or in a browser
@@ -60,7 +60,7 @@ object FriendsManager : INetworkFriendsManager {
    * Migrates stored friends between app versions inside one transaction. A lastVersion of 0 skips
    * the id-prefix step.
    */
-  override fun reportProgress(
+  override fun upgradeFriends(
       lastVersion: Int,
       thisVersion: Int) {
 
@@ -77,8 +77,8 @@ object FriendsManager : INetworkFriendsManager {
       if (lastVersion < 121) {
 
         // prefixes entfernen
-        val dbobjs = db.queryModels(DBFriend.table, DBFriend(), null)
-        for (friend in dbobjs) {
+        val storedFriends = db.queryModels(DBFriend.table, DBFriend(), null)
+        for (friend in storedFriends) {
           val data = friend.facebookId
           val id = FacebookUtil.IdData(data, null, false).facebookId
           // Only rows whose id actually changes are written.
@@ -94,14 +94,14 @@ object FriendsManager : INetworkFriendsManager {
     if (lastVersion < 140) {
       // clean up the stored profile urls
       val friends = DBManager.getAllLoadedFriends()
-      for (circularFriend in friends) {
-        val url = circularFriend.friend.facebookProfileUrl
+      for (loadedFriend in friends) {
+        val url = loadedFriend.friend.facebookProfileUrl
         if (url != null) {
           val newUrl = FBUtil.cleanProfileUrl(url)
           // A null cleaned url keeps the stored one.
           if (url != newUrl && newUrl != null) {
-            circularFriend.friend.facebookProfileUrl = newUrl
-            db.persist(circularFriend.friend)
+            loadedFriend.friend.facebookProfileUrl = newUrl
+            db.persist(loadedFriend.friend)
           }
         }
       }

@@ -18,11 +18,11 @@ public class DBPhoneContactEntrySpec
      * The photo id must not be null, because unboxing it for the comparison throws. A positive id
      * takes priority over meProfileUri.
      */
-    public static void loadPhoto(DBPhoneContact contact, ImageView imageView, boolean circleOutline)
+    public static void loadPhoto(DBPhoneContact contact, ImageView imageView, boolean appBarPics)
     {
         if (contact.getPhotoId() > 0)
         {
-            GlideUtil.loadContact(contact, imageView, circleOutline);
+            GlideUtil.loadContact(contact, imageView, appBarPics);
         }
         else if (contact.getMeProfileUri() != null)
         {
@@ -38,10 +38,9 @@ public class DBPhoneContactEntrySpec
     public static Uri getContactUri(DBPhoneContact contact)
     {
         // String.valueOf on a null Integer appends the text "null".
-        Uri lookupUri = Uri.withAppendedPath(
+        return Uri.withAppendedPath(
                 ContactsContract.Contacts.CONTENT_URI,
                 String.valueOf(contact.getPhoneId()));
-        return lookupUri;
     }
 
     public static String getRelativeLastUpdate(DBPhoneContact contact)
@@ -92,7 +91,7 @@ public class DBPhoneContactEntrySpec
     }
 
 
-    public static boolean isMarkedDeleted(DBPhoneContact contact)
+    public static boolean isMeProfile(DBPhoneContact contact)
     {
         return contact.getPhotoId() == -1111;
     }

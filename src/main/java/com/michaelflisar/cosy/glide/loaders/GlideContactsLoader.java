@@ -23,7 +23,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * Glide model loader for phone contacts. Facebook-linked contacts stream their photo URI; all
+ * Glide model loader for phone contacts. The ME profile contact streams its photo URI; all
  * others read the contact photo through ContactsContract.
  */
 public class GlideContactsLoader extends BaseItemModelLoader<GlideContactsLoader.WrappedItem>
@@ -143,12 +143,12 @@ public class GlideContactsLoader extends BaseItemModelLoader<GlideContactsLoader
             }
             // The last argument of openContactPhotoInputStream asks for the high-resolution photo.
             // Here it is true exactly when the requested width does not fit the thumbnail.
-            boolean withThumbnail = !getModel().fitsThumbnail(getWidth());
+            boolean preferHighres = !getModel().fitsThumbnail(getWidth());
             Uri photoUri = getModel().photoUri;
             InputStream stream = null;
             if (photoUri != null)
             {
-                stream = ContactsContract.Contacts.openContactPhotoInputStream(MainApp.getInstance().getContentResolver(), photoUri, withThumbnail);
+                stream = ContactsContract.Contacts.openContactPhotoInputStream(MainApp.getInstance().getContentResolver(), photoUri, preferHighres);
             }
             if (stream != null)
             {
@@ -164,7 +164,7 @@ public class GlideContactsLoader extends BaseItemModelLoader<GlideContactsLoader
     @Override
     protected DataFetcher<InputStream> buildFetcher(WrappedItem model, int width, int height, Options options)
     {
-        // Facebook-linked contacts ignore the item's own photo fields and load the URI from
+        // The ME profile contact ignores the item's own photo fields and loads the URI from
         // getPhotoUri(fullSize).
         if (model.getModel() != null && model.getModel().isDummy())
         {
