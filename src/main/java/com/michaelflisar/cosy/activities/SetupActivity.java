@@ -42,11 +42,11 @@ import org.reactivestreams.Publisher;
 public class SetupActivity extends IntroActivity implements IRxBusQueue, NavigationPolicy, OnNavigationBlockedListener, ViewPager.OnPageChangeListener, SimpleSlideActivity {
 
     // slide keys (the title resource ids of the slides)
-    private static final long SLIDE_KEY_WELCOME = 2131823848L;
-    private static final long SLIDE_KEY_PERMISSIONS = 2131823850L;
-    private static final long SLIDE_KEY_HINTS = 2131823852L;
-    private static final long SLIDE_KEY_HINTS2 = 2131823854L;
-    private static final long SLIDE_KEY_ROOT = 2131823856L;
+    private static final long SLIDE_KEY_WELCOME = R.string.setup_slide1_title;
+    private static final long SLIDE_KEY_PERMISSIONS = R.string.setup_slide2_title;
+    private static final long SLIDE_KEY_HINTS = R.string.setup_slide3_title;
+    private static final long SLIDE_KEY_HINTS2 = R.string.setup_slide4_title;
+    private static final long SLIDE_KEY_ROOT = R.string.setup_slide_root_title;
 
     private final BehaviorProcessor<Boolean> resumedState = BehaviorProcessor.createDefault(false);
 
