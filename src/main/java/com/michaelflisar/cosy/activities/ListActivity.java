@@ -99,7 +99,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
     int requestCode;
     int selectedPosition = -1;
     String title;
-    long friendId;
+    long contactId;
 
     // -----------------
     // Members
@@ -292,7 +292,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
                 // This call runs with the handler above logging protocol violations, and the
                 // handling is switched back after it.
-                List<Simil> friendSimils = RxManager.getInstance().getSimilsForFriend(friendId).toList().toObservable().doOnNext(simils -> logSimilsNext(simils)).singleOrError().blockingGet();
+                List<Simil> friendSimils = RxManager.getInstance().getSimilsForFriend(contactId).toList().toObservable().doOnNext(simils -> logSimilsNext(simils)).singleOrError().blockingGet();
 
                 RxJavaProtocolValidator.disable();
 
@@ -587,11 +587,11 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         // separator rather than from separated[3]. For example, "1|3|2|a|b" gives image 1, account
         // 3, sync 2 and text "a|b". With an empty search, "0|0|0|" splits into only three parts,
         // and substring yields "".
-        int testIndex = constraint.indexOf("|", constraint.indexOf("|", constraint.indexOf("|") + 1) + 1);
+        int thirdIndex = constraint.indexOf("|", constraint.indexOf("|", constraint.indexOf("|") + 1) + 1);
         int imageFilterIndex = Integer.parseInt(separated[0]);
         int accountFilterIndex = Integer.parseInt(separated[1]);
         int syncFilterIndex = Integer.parseInt(separated[2]);
-        String filter = constraint.substring(testIndex + 1);
+        String filter = constraint.substring(thirdIndex + 1);
 
         // image filter
         switch (imageFilterIndex) {
@@ -882,7 +882,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
     }
 
     /**
-     * The dialog variant registers nothing. Its selections are posted as ListItemSelected from o()
+     * The dialog variant registers nothing. Its selections are posted as ListItemSelected from onClick
      * and onLinkClick, and the launching non-dialog list receives them through the handlers
      * registered here.
      */
@@ -906,7 +906,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
 
                 case Simils:
                     RxBusBuilder.create(SimilProgressEvent.class).bindTo(this).withQueue(this).withMode(RxBusMode.Main).subscribe(event -> onSimilProgress(event));
-                    RxBusBuilder.create(ListItemSelected.class).bindTo(this).withQueue(this).withMode(RxBusMode.Main).subscribe(event -> onSimilContactSelected((ListItemSelected) event));
+                    RxBusBuilder.create(ListItemSelected.class).bindTo(this).withQueue(this).withMode(RxBusMode.Main).subscribe(event -> onSimilContactSelected(event));
                     break;
             }
         } else {
@@ -950,7 +950,7 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
      * only its own slot. While the simils are still loading the state is only stored;
      * showSimils applies it once items exist.
      */
-    private void updateFilter(String search, Integer similFilterIndex, Integer accountFilterIndex, Integer syncFilterIndex) {
+    private void updateFilter(String search, Integer imageFilterIndex, Integer accountFilterIndex, Integer syncFilterIndex) {
         // Split and indexOf rely on the first three slots being plain integers with no "|" inside.
         // Only the text slot may contain separators.
         String[] separated = filterState.split("\\|");
@@ -958,15 +958,15 @@ public class ListActivity extends BaseActivity<ActivityListBinding> implements V
         int secondIndex = filterState.indexOf("|", firstIndex + 1);
         int thirdIndex = filterState.indexOf("|", secondIndex + 1);
 
-        String imageFilterIndex = similFilterIndex != null ? String.valueOf(similFilterIndex) : separated[0];
-        String accountFilterIndex1 = accountFilterIndex != null ? String.valueOf(accountFilterIndex) : separated[1];
-        String syncFilterIndex1 = syncFilterIndex != null ? String.valueOf(syncFilterIndex) : separated[2];
+        String image = imageFilterIndex != null ? String.valueOf(imageFilterIndex) : separated[0];
+        String account = accountFilterIndex != null ? String.valueOf(accountFilterIndex) : separated[1];
+        String sync = syncFilterIndex != null ? String.valueOf(syncFilterIndex) : separated[2];
         String filter = search == null ? filterState.substring(thirdIndex + 1) : search;
 
         filterState = "";
-        filterState += imageFilterIndex + "|";
-        filterState += accountFilterIndex1 + "|";
-        filterState += syncFilterIndex1 + "|";
+        filterState += image + "|";
+        filterState += account + "|";
+        filterState += sync + "|";
         filterState += filter;
 
         if (items.size() > 0)

@@ -37,7 +37,7 @@ public final class ListActivityBundleBuilder {
             injectTarget.title = ((String) extras.get("sourceName"));
         }
         if (extras.containsKey("sourceId")) {
-            injectTarget.friendId = ((Long) extras.get("sourceId"));
+            injectTarget.contactId = ((Long) extras.get("sourceId"));
         }
     }
 
