@@ -38,7 +38,7 @@ public final class FriendInfoActivityBundleBuilder {
     }
 
     public FriendInfoActivityBundleBuilder withId(long val) {
-        extras.put("id", new Pair<>(true, ((long) val)));
+        extras.put("id", new Pair<>(true, val));
         return this;
     }
 }

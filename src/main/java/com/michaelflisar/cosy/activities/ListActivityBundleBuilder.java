@@ -63,12 +63,12 @@ public final class ListActivityBundleBuilder {
     }
 
     public ListActivityBundleBuilder withId(int val) {
-        extras.put("id", new Pair<>(true, ((int) val)));
+        extras.put("id", new Pair<>(true, val));
         return this;
     }
 
     public ListActivityBundleBuilder withType(ListActivity.Type val) {
-        extras.put("type", new Pair<>(true, ((ListActivity.Type) val)));
+        extras.put("type", new Pair<>(true, val));
         return this;
     }
 }

@@ -35,28 +35,28 @@ public final class ListActivityDialogBundleBuilder {
     }
 
     public ListActivityDialogBundleBuilder withId(int val) {
-        extras.put("id", new Pair<>(true, ((int) val)));
+        extras.put("id", new Pair<>(true, val));
         return this;
     }
 
     public ListActivityDialogBundleBuilder withType(ListActivity.Type val) {
-        extras.put("type", new Pair<>(true, ((ListActivity.Type) val)));
+        extras.put("type", new Pair<>(true, val));
         return this;
     }
 
     public ListActivityDialogBundleBuilder withSourceIndex(int val) {
-        extras.put("sourceIndex", new Pair<>(true, ((int) val)));
+        extras.put("sourceIndex", new Pair<>(true, val));
         return this;
     }
 
     public ListActivityDialogBundleBuilder withSourceName(String val) {
         // A null name still adds the key, so putExtra stores "sourceName" with a null value.
-        extras.put("sourceName", new Pair<>(true, (String) val));
+        extras.put("sourceName", new Pair<>(true, val));
         return this;
     }
 
     public ListActivityDialogBundleBuilder withSourceId(long val) {
-        extras.put("sourceId", new Pair<>(true, ((long) val)));
+        extras.put("sourceId", new Pair<>(true, val));
         return this;
     }
 }
