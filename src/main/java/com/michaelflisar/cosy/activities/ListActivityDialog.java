@@ -3,6 +3,7 @@ package com.michaelflisar.cosy.activities;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 
 import com.michaelflisar.cosy.app.MainApp;
 import com.michaelflisar.cosy.databinding.ActivityListBinding;
@@ -21,7 +22,7 @@ public class ListActivityDialog extends ListActivity
     {
         // Only applied on tablets; phones keep the base layout.
         if (getResources().getBoolean(R.bool.is_tablet))
-            supportRequestWindowFeature(1);
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
