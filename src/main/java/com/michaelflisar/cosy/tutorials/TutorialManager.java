@@ -50,7 +50,7 @@ public class TutorialManager {
             // Each branch casts binding or tag to the type expected for that activity. A mismatch
             // throws and is handled by the catch below.
             if (activity instanceof MainActivity) {
-                // Only the main page passes true for showKeepWalkthroughButton. Forced runs pass
+                // Only the main page passes true for fitSystemWindows. Forced runs pass
                 // store = false to every showcase.
                 new FancyShowCaseQueue()
                         .add(buildShowcase(true, !forceShow, activity, Page.Main, 0, ((ActivityMainBinding)binding).btImport, R.string.showcase_main_1))
@@ -98,7 +98,7 @@ public class TutorialManager {
         }
     }
 
-    private static FancyShowCaseView buildShowcase(boolean showKeepWalkthroughButton, boolean store, Activity activity, Page page, int step, View v, int titleId)
+    private static FancyShowCaseView buildShowcase(boolean fitSystemWindows, boolean store, Activity activity, Page page, int step, View v, int titleId)
     {
         FancyShowCaseView.Builder builder = new FancyShowCaseView.Builder(activity)
                 .focusOn(v)
@@ -109,7 +109,7 @@ public class TutorialManager {
                 .focusBorderColor(0)
                 .focusBorderSize(Tools.INSTANCE.dpToPx(2f, activity))
                 .roundRectRadius(Tools.INSTANCE.dpToPx(8f, activity))
-                .fitSystemWindows(showKeepWalkthroughButton)
+                .fitSystemWindows(fitSystemWindows)
                 .disableFocusAnimation();
         // When store is false, no storage key is passed to the builder.
         if (store)
