@@ -627,10 +627,10 @@ abstract class BaseMainActivity(
         mFastAdapter.withOnClickListener { _, _, item, position ->
             when (position) {
                 profileIndex -> {
-                    val contact = item as ItemMyProfileInfo
+                    val profileItem = item as ItemMyProfileInfo
                     // When no own profile exists, an explanation is shown instead of an empty
                     // list.
-                    if (contact.contact == null)
+                    if (profileItem.contact == null)
                         DialogInfo.create(
                             -1,
                             MainApp.getPrefs().darkTheme(),
@@ -643,7 +643,7 @@ abstract class BaseMainActivity(
                     else {
                         ListActivityDialogBundleBuilder().withId(R.string.my_profile)
                             .withType(ListActivity.Type.Friends).withSourceIndex(-1)
-                            .withSourceName(contact.contact!!.getName()).start(this)
+                            .withSourceName(profileItem.contact!!.getName()).start(this)
                     }
                 }
                 contactsIndex -> {
@@ -1078,7 +1078,7 @@ abstract class BaseMainActivity(
             .phoneContacts
             .zipWith(
                 RxManager.getInstance().friends.toList(),
-                { phoneContacts1, friends -> Pair<LoadedPhoneContactsData, MutableList<LoadedFriend>>(phoneContacts1, friends) }
+                { phoneContacts, friends -> Pair<LoadedPhoneContactsData, MutableList<LoadedFriend>>(phoneContacts, friends) }
             )
             .map { data ->
                 DBManager.importContacts(
@@ -1350,10 +1350,9 @@ abstract class BaseMainActivity(
                 is DialogListEvent -> {
                 }
                 is DialogFastAdapter.DialogFastAdapterEvent -> {
-                    val fastAdapterEvent = event
-                    if (fastAdapterEvent.dialogId == R.string.my_profile) {
+                    if (event.dialogId == R.string.my_profile) {
                         val friend =
-                            (fastAdapterEvent.item as ItemContact?)?.getContact<DBFriend>()
+                            (event.item as ItemContact?)?.getContact<DBFriend>()
                         linkFriendContact(friend)
                     }
                 }

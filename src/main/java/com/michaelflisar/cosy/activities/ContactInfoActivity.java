@@ -84,7 +84,7 @@ public class ContactInfoActivity extends BaseActivity<ActivityContactInfoBinding
         getSupportActionBar().setSubtitle(R.string.details);
 
         // 0) load contact
-        contact = (LoadedPhoneContact) RxManager.getInstance().getPhoneContacts()
+        contact = RxManager.getInstance().getPhoneContacts()
                 .map(ContactInfoActivity::getContactsList)
                 .toObservable()
                 .flatMap(ContactInfoActivity::toObservable)

@@ -227,7 +227,6 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
 
         // The root state is only logged here. Blocking the root slide happens in canGoForward().
         if (slideTitleID == R.string.setup_slide_root_title) {
-            boolean networkEnabled = NetworkManager.INSTANCE.getSetup().isEnabled();
             boolean rootPermission = RootManager.instance.getRootChecker().hasRootAccess();
             L2.d("rootPermissions: %b", rootPermission);
         } else if (slideTitleID == R.string.setup_slide3_title) {

@@ -190,10 +190,10 @@ class DialogAddFriend : BaseDialogFragment(), DialogFragmentCallback, View.OnCli
 
 
         // A non-null pair means this id already exists; the log masks both the id and the name.
-        val test: Pair<Int, String>? = DBManager.getFriendCountAndName(fbID)
-        if (test != null) {
-            L.v { "Kontakt mit der ID ${LogObfuscator.maskId(fbID)} existiert bereits: ${LogObfuscator.maskName(test.second)} (${test.first})" }
-            Toast.makeText(context, getString(R.string.friend_already_exists, test.second), Toast.LENGTH_SHORT).show()
+        val existing: Pair<Int, String>? = DBManager.getFriendCountAndName(fbID)
+        if (existing != null) {
+            L.v { "Kontakt mit der ID ${LogObfuscator.maskId(fbID)} existiert bereits: ${LogObfuscator.maskName(existing.second)} (${existing.first})" }
+            Toast.makeText(context, getString(R.string.friend_already_exists, existing.second), Toast.LENGTH_SHORT).show()
         } else {
             // After a new friend is stored, the simil table is rebuilt and both cached lists are
             // cleared.
