@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Contact detail (J12): photo, name, numbers and accounts of the contact named by the id extra. */
+/** Contact detail: photo, name, numbers and accounts of the contact named by the id extra. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInfoActivityTest {
 

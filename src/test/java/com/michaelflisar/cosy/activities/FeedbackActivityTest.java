@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J20: the error details the result notification opens: the list of errors, no text, no button. */
+/** The error details the result notification opens: the list of errors, no text, no button. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

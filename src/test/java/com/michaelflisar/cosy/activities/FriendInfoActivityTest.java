@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Friend detail (J14): rename and delete. */
+/** Friend detail: rename and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendInfoActivityTest {
 

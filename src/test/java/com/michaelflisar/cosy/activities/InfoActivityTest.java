@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** About screen (J36): the counters and the times of the last check and auto sync. */
+/** About screen: the counters and the times of the last check and auto sync. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** The lists (issue 10): sorted by name, filtered by the search text, empty text, linking through the picker, the suggestions' batch save. */
+/** The lists: sorted by name, filtered by the search text, empty text, linking through the picker, the suggestions' batch save. */
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest {
 

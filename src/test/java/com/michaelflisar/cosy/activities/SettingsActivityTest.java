@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 
-/** Settings (J29, J41). */
+/** Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** First-run setup (J2): welcome, permissions, root (the setup is enabled), hints. */
+/** First-run setup: welcome, permissions, root (the setup is enabled), hints. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
 

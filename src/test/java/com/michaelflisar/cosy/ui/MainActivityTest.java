@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Main screen (issue 10): the count tiles, the consent dialog and the premium purchase. */
+/** Main screen: the count tiles, the consent dialog and the premium purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
