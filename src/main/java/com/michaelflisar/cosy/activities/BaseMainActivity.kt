@@ -1133,8 +1133,7 @@ abstract class BaseMainActivity(
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
-        val inflater = menuInflater
-        IconicsMenuInflaterUtil.inflate(inflater, this, R.menu.menu_main, menu)
+        IconicsMenuInflaterUtil.inflate(menuInflater, this, R.menu.menu_main, menu)
         return true
     }
 
@@ -1165,8 +1164,7 @@ abstract class BaseMainActivity(
                     .withType(ListActivity.Type.Simils)
                     .start(this)
             R.id.btDownloadImages -> {
-                val imageDownloader = NetworkManager.imageDownloader
-                imageDownloader?.prepareDownload(this)
+                NetworkManager.imageDownloader?.prepareDownload(this)
             }
             R.id.btImport -> BottomSheetDialogImport.newInstance().show(this)
             R.id.btShowFAQ -> IntentUtil.openUrl(

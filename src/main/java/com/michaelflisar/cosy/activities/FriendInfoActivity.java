@@ -170,11 +170,10 @@ public class FriendInfoActivity extends BaseActivity<ActivityFriendInfoBinding> 
 
         MenuItem miLink = menu.findItem(R.id.menu_open_in_app);
         miLink.setTitle(getString(R.string.open_in, getString(R.string.network)));
-        NetworkManager n = NetworkManager.INSTANCE;
         // The open-in-app item is shown only when the network setup provides an icon; otherwise it
         // is hidden.
-        if (n.getSetup().getIcon() != null)
-            ((IconicsDrawable) miLink.getIcon()).icon(n.getSetup().getIcon());
+        if (NetworkManager.INSTANCE.getSetup().getIcon() != null)
+            ((IconicsDrawable) miLink.getIcon()).icon(NetworkManager.INSTANCE.getSetup().getIcon());
         else
             miLink.setVisible(false);
         return true;
