@@ -627,10 +627,10 @@ abstract class BaseMainActivity(
         mFastAdapter.withOnClickListener { _, _, item, position ->
             when (position) {
                 profileIndex -> {
-                    val contact = item as ItemMyProfileInfo
+                    val profileItem = item as ItemMyProfileInfo
                     // When no own profile exists, an explanation is shown instead of an empty
                     // list.
-                    if (contact.contact == null)
+                    if (profileItem.contact == null)
                         DialogInfo.create(
                             -1,
                             MainApp.getPrefs().darkTheme(),
@@ -643,7 +643,7 @@ abstract class BaseMainActivity(
                     else {
                         ListActivityDialogBundleBuilder().withId(R.string.my_profile)
                             .withType(ListActivity.Type.Friends).withSourceIndex(-1)
-                            .withSourceName(contact.contact!!.getName()).start(this)
+                            .withSourceName(profileItem.contact!!.getName()).start(this)
                     }
                 }
                 contactsIndex -> {
@@ -1078,7 +1078,7 @@ abstract class BaseMainActivity(
             .phoneContacts
             .zipWith(
                 RxManager.getInstance().friends.toList(),
-                { phoneContacts1, friends -> Pair<LoadedPhoneContactsData, MutableList<LoadedFriend>>(phoneContacts1, friends) }
+                { phoneContacts, friends -> Pair<LoadedPhoneContactsData, MutableList<LoadedFriend>>(phoneContacts, friends) }
             )
             .map { data ->
                 DBManager.importContacts(
@@ -1133,8 +1133,7 @@ abstract class BaseMainActivity(
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
-        val inflater = menuInflater
-        IconicsMenuInflaterUtil.inflate(inflater, this, R.menu.menu_main, menu)
+        IconicsMenuInflaterUtil.inflate(menuInflater, this, R.menu.menu_main, menu)
         return true
     }
 
@@ -1165,8 +1164,7 @@ abstract class BaseMainActivity(
                     .withType(ListActivity.Type.Simils)
                     .start(this)
             R.id.btDownloadImages -> {
-                val imageDownloader = NetworkManager.imageDownloader
-                imageDownloader?.prepareDownload(this)
+                NetworkManager.imageDownloader?.prepareDownload(this)
             }
             R.id.btImport -> BottomSheetDialogImport.newInstance().show(this)
             R.id.btShowFAQ -> IntentUtil.openUrl(
@@ -1350,10 +1348,9 @@ abstract class BaseMainActivity(
                 is DialogListEvent -> {
                 }
                 is DialogFastAdapter.DialogFastAdapterEvent -> {
-                    val fastAdapterEvent = event
-                    if (fastAdapterEvent.dialogId == R.string.my_profile) {
+                    if (event.dialogId == R.string.my_profile) {
                         val friend =
-                            (fastAdapterEvent.item as ItemContact?)?.getContact<DBFriend>()
+                            (event.item as ItemContact?)?.getContact<DBFriend>()
                         linkFriendContact(friend)
                     }
                 }
