@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class IntroActivity extends AppCompatActivity {
 
-    private static final int BUTTON_BACK_FUNCTION_BACK = 1;
+    public static final int BUTTON_BACK_FUNCTION_BACK = 1;
 
     private final List<SimpleSlide> slides = new ArrayList<>();
     private final List<OnNavigationBlockedListener> navigationBlockedListeners = new ArrayList<>();

@@ -874,8 +874,8 @@ abstract class BaseMainActivity(
                 DialogInfo.create(
                     -1,
                     MainApp.getPrefs().darkTheme(),
-                    event.name,
-                    event.imagePath,
+                    event.title,
+                    event.message,
                     R.string.ok,
                     null, null, null, null
                 ).show(this)

@@ -123,7 +123,7 @@ public class SetupActivity extends IntroActivity implements IRxBusQueue, Navigat
         retainFragment.setOnDestroyCallback(() -> cancelImportTask());
 
         // set up view pager
-        setButtonBackFunction(1);
+        setButtonBackFunction(BUTTON_BACK_FUNCTION_BACK);
         setNavigationPolicy(this);
         addOnNavigationBlockedListener(this);
         addOnPageChangeListener(this);

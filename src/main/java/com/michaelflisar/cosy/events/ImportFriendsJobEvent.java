@@ -1,16 +1,16 @@
 package com.michaelflisar.cosy.events;
 
 /**
- * Sent when an import job ends. The jobs pass the result dialog's title as name and its message
- * as imagePath; the two counts are not kept.
+ * Sent when an import job ends, with the result dialog's title and message; the two counts are
+ * not kept.
  */
 public class ImportFriendsJobEvent
 {
-    public String imagePath, name;
+    public String message, title;
 
-    public ImportFriendsJobEvent(String name, String imagePath, int current, int total)
+    public ImportFriendsJobEvent(String title, String message, int current, int total)
     {
-        this.name = name;
-        this.imagePath = imagePath;
+        this.title = title;
+        this.message = message;
     }
 }

@@ -9,7 +9,7 @@ public interface IContact {
     long getId();
     boolean hasImage();
     String getName();
-    void loadImage(ImageView imageView, boolean forceCustomImage);
+    void loadImage(ImageView imageView, boolean appBarPics);
     // Linked: a phone contact to a friend, a friend to a phone contact.
     boolean isAssigned();
     String getImageUrl();
