@@ -33,9 +33,9 @@ public class RootManager
 
     public interface Util
     {
-        boolean isRootAvailable();
-
         boolean isRootAccessGranted();
+
+        boolean isRootAvailable();
     }
 
     public interface RootChecker
@@ -61,6 +61,6 @@ public class RootManager
 
     public RootChecker getRootChecker()
     {
-        return () -> rootUtil != null && rootUtil.isRootAccessGranted();
+        return () -> rootUtil != null && rootUtil.isRootAvailable();
     }
 }

@@ -1322,7 +1322,7 @@ abstract class BaseMainActivity(
                     } else if (event.dialogId == R.string.info_root_needed_title) {
                         if (event.isPositive()) {
                             val hasRoot =
-                                RootManager.getRootUtil()?.isRootAvailable() ?: false
+                                RootManager.getRootUtil()?.isRootAccessGranted() ?: false
                             // Root availability is stored either way. Without root, a dialog
                             // appears whose id makes any answer finish the activity.
                             MainApp.getPrefs().rootWasGivenOnceAlready(hasRoot)

@@ -17,9 +17,9 @@ object RootImporterImpl : RootManager.Importer, RootManager.Util {
         RootImportJob().start(true)
     }
 
-    override fun isRootAvailable(): Boolean = RootTools.isAccessGiven()
+    override fun isRootAccessGranted(): Boolean = RootTools.isAccessGiven()
 
-    override fun isRootAccessGranted(): Boolean = RootTools.isRootAvailable()
+    override fun isRootAvailable(): Boolean = RootTools.isRootAvailable()
 
     override fun showImportInfoDialog(activity: AppCompatActivity) {
         val dlg = DialogImportRootInfo.newInstance()
