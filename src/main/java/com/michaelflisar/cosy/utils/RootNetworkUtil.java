@@ -22,10 +22,9 @@ public class RootNetworkUtil {
 
     private static final String[] architectures = new String[]{"armv8-dynamic", "armv8-static", "armv7", "armv7-pie", "armv6", "armv6-nofpu"};
 
-    public static String getDatabasePath(String architecture, String myDbPath) {
+    public static String getSqlitePath(String architecture, String suffix) {
         String name = "sqlite3." + architecture;
-        final String file = "/data/data/" + MainApp.getInstance().getPackageName() + "/files/" + name + myDbPath;
-        return file;
+        return "/data/data/" + MainApp.getInstance().getPackageName() + "/files/" + name + suffix;
     }
 
     public static List<Data> parseCsvRows(List<String> dataRows, BaseDef.RootMethod method, int firstColumn, int secondColumn, Integer thirdColumn) throws IOException {
@@ -81,15 +80,15 @@ public class RootNetworkUtil {
 
     private static List<String> executeOnArchitecture(String architecture, String myDbPath, String table, BaseDef.RootMethod method) throws RootDeniedException, IOException, InterruptedException, TimeoutException {
         String name = "sqlite3." + architecture;
-        String x = getDatabasePath(architecture, table);
+        String sqlitePath = getSqlitePath(architecture, table);
         List<String> dataRows;
-        AssetUtil.copyAsset(name, x);
+        AssetUtil.copyAsset(name, sqlitePath);
 
         if (method == BaseDef.RootMethod.MethodDumpReadDB) {
             String command2[] = {
                     "su\n",
-                    "chmod 700 " + x + "\n",
-                    x + " " + myDbPath + " \".dump '" + table + "'\"\n",
+                    "chmod 700 " + sqlitePath + "\n",
+                    sqlitePath + " " + myDbPath + " \".dump '" + table + "'\"\n",
             };
             List<String> res = new ArrayList<>();
             dataRows = RootUtils.runCommands(command2);
@@ -104,8 +103,8 @@ public class RootNetworkUtil {
         } else {
             String command[] = {
                     "su\n",
-                    "chmod 700 " + x + "\n",
-                    x + " -csv " + myDbPath + " \"select * from " + table + "\"\n",
+                    "chmod 700 " + sqlitePath + "\n",
+                    sqlitePath + " -csv " + myDbPath + " \"select * from " + table + "\"\n",
             };
             dataRows = RootUtils.runCommands(command);
             return dataRows;
