@@ -40,7 +40,7 @@ object NotificationsManager {
     fun showAutoSyncResult(service: UpdateService, syncData: AutoSyncData, contactsToCheck: List<LoadedPhoneContact>, prepareOrUpdate: Boolean, type: UpdateService.Type, date: Date) {
         val mNotification = service.notificationBuilder()
 
-        val hasError = syncData.contactErrors
+        val contactErrors = syncData.contactErrors
         val progress = syncData.processedCount
         val updateCount = syncData.updatedCount
         val contactsToBeChecked = syncData.checkedCount
@@ -75,18 +75,18 @@ object NotificationsManager {
             contentTitle = service.getString(R.string.no_contact_with_enabled_auto_sync_title)
             contentBigText = service.getString(R.string.no_contact_with_enabled_auto_sync_text)
             contentText = service.getString(R.string.no_contact_with_enabled_auto_sync_info)
-        } else if (hasError.isNotEmpty() || updateCount > 0 || preparedContacts > 0) {
-            L.tag(BaseDef.autoSyncTitle).d { "contactsWithError.size() = " + hasError.size + " | updated = " + updateCount }
-            if (hasError.isNotEmpty()) {
+        } else if (contactErrors.isNotEmpty() || updateCount > 0 || preparedContacts > 0) {
+            L.tag(BaseDef.autoSyncTitle).d { "contactsWithError.size() = " + contactErrors.size + " | updated = " + updateCount }
+            if (contactErrors.isNotEmpty()) {
                 hasErrors = true
                 if (onlyErrors) {
                     // nix
                 } else {
                     // 1 Fehler 2 Fehler x Fehler
                     contentTitle = service.getString(R.string.errors_occurred)
-                    contentText = service.getString(R.string.error_checking_contacts_info, hasError.size)
+                    contentText = service.getString(R.string.error_checking_contacts_info, contactErrors.size)
                     notificationError = ArrayList()
-                    for (error in hasError) {
+                    for (error in contactErrors) {
                         notificationError.add(service.getString(R.string.error_checking_contact_single, error.contact.name, error.error))
                     }
                 }
@@ -108,7 +108,7 @@ object NotificationsManager {
 
         val isPaid = CheckoutManager.getInstance().hasPurchases() && CheckoutManager.getInstance().isSkuBought("pro", MainApp.getInstance())
         val intent: Intent
-        val pendingIntentCancel: PendingIntent?
+        val contentIntent: PendingIntent?
         val showNotification =
             (errorOrPreconditionFail || hasErrors || prepareOrUpdate || !silentMode) && contentTitle != null // wait mode -> unten nicht zeigen; silent Mode -> tut es auch nicht
 
@@ -149,8 +149,8 @@ object NotificationsManager {
                 }
                 // Request code 0 is shared with the error action below. With FLAG_UPDATE_CURRENT,
                 // a matching pending intent keeps its identity and gets these extras.
-                pendingIntentCancel = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-                mNotification.setContentIntent(pendingIntentCancel)
+                contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                mNotification.setContentIntent(contentIntent)
             }
 
             val forceNotificationClick = false
@@ -200,7 +200,7 @@ object NotificationsManager {
             // From O on, sound is controlled by the channel, so the silent preference is not
             // checked there.
             if (!MainApp.getPrefs().silentNotifications() || NotificationUtil.isO) {
-                if (errorOrPreconditionFail || updateCount > 0 || preparedContacts > 0 || hasError.isNotEmpty()) {
+                if (errorOrPreconditionFail || updateCount > 0 || preparedContacts > 0 || contactErrors.isNotEmpty()) {
                     if (NotificationUtil.isO) {
                         // The channel is set only when something happened. Otherwise the builder
                         // keeps whatever channel it already had.
