@@ -91,7 +91,7 @@ object ContactsUtil {
 
         // 5) set photos
 
-        val TYPE_PROFILE_PHOTO = "vnd.android.cursor.item/photo"
+        val TYPE_PROFILE_PHOTO = ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE
 
         // Update large display photo of the raw contact
         var updated: Int = -1
@@ -141,12 +141,12 @@ object ContactsUtil {
                         val contentUri = ContactsContract.Profile.CONTENT_URI
                         val profileUri = Uri.withAppendedPath(contentUri, ContactsContract.Contacts.Data.CONTENT_DIRECTORY)
 
-                        val id = PhoneContactUtil.buildSelection(contact, PhoneContactUtil.PrimaryType.Primary, TYPE_PROFILE_PHOTO)
+                        val selection = PhoneContactUtil.buildSelection(contact, PhoneContactUtil.PrimaryType.Primary, TYPE_PROFILE_PHOTO)
 
                         updated = MainApp.getInstance().contentResolver.update(
                             profileUri,
                             values,
-                            id,
+                            selection,
                             null
                         )
                     } else {
@@ -290,7 +290,7 @@ object ContactsUtil {
      * cursor is null, empty, or has no _ID column.
      */
     private fun findPhotoId(contact: DBPhoneContact): Int {
-        val where = "raw_contact_id" + " == " + contact.rawId + " AND " + ContactsContract.Data.MIMETYPE + "=='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'"
+        val where = ContactsContract.Data.RAW_CONTACT_ID + " == " + contact.rawId + " AND " + ContactsContract.Data.MIMETYPE + "=='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'"
 
         val cursor = MainApp.getInstance().contentResolver.query(
             ContactsContract.Data.CONTENT_URI,
@@ -394,11 +394,11 @@ object ContactsUtil {
     ) {
 
         // 1) create history image, right here before changing anything!
-        val setting_HISTORY = MainApp.getPrefs().enableHistory()
+        val historyEnabled = MainApp.getPrefs().enableHistory()
         // The history image is taken before anything is written, so it holds the photo the contact
         // had before this update. If it fails, the method returns and the contact is left
         // unchanged.
-        if (setting_HISTORY) {
+        if (historyEnabled) {
             HistoryImageManager.createNoMediaFile()
             HistoryImageManager.saveHistoryImage(contact, date, error)
             HistoryImageManager.trimHistory(contact)
