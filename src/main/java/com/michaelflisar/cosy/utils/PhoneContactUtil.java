@@ -60,8 +60,7 @@ public class PhoneContactUtil
         list.add(buildProfileDelete(phoneContact.getRawId(), accountName));
         if (fbid != null) {
             String fbidEncrypted = EncryptionUtil.encrypt(fbid, "my_iv", "cosy_encryption_key");
-            ContentProviderOperation oper = buildImInsert(phoneContact.getRawId(), accountName, fbidEncrypted);
-            list.add(oper);
+            list.add(buildImInsert(phoneContact.getRawId(), accountName, fbidEncrypted));
         }
         ContactOperation op = new ContactOperation(pc, list, fbid);
         if (queueOperation) {
@@ -157,7 +156,7 @@ public class PhoneContactUtil
     }
 
     private static ContentProviderOperation buildProfileDelete(final long rawContactId, final String accountName) {
-        return buildImDelete(Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), rawContactId, accountName);
+        return buildImDelete(Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, ContactsContract.Contacts.Data.CONTENT_DIRECTORY), rawContactId, accountName);
     }
 
     private static ContentProviderOperation buildImInsert(final long rawContactId, final String accountName, final String customProtocol) {
@@ -363,7 +362,7 @@ public class PhoneContactUtil
             long rawID = cursor.getLong(indexRawID);
             int version = cursor.getInt(indexVersion);
             String imData = cursor.getString(indexIm);
-            isSipOrIm = cursor.getInt(indexIsImOrSip) == -1;
+            isSipOrIm = cursor.getInt(indexIsImOrSip) == ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM;
             String accountTypeIfSipOrIm = cursor.getString(indexAccountTypeIfSipOrIm);
             boolean isSipOrImAndIsOwner = isSipOrIm ? accountName.equalsIgnoreCase(accountTypeIfSipOrIm) : false;
             // ACHTUNG: Dieser Kontakt wird nun auch hinzugefügt - sogar wenn es keine Telefonnummer gibt -> CoSy - XX
@@ -391,7 +390,7 @@ public class PhoneContactUtil
 
             // evtl. Nummer
             String mime = cursor.getString(indexMimeType);
-            if (mime.equals("vnd.android.cursor.item/phone_v2")) {
+            if (mime.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
                 String number = cursor.getString(indexNumber);
                 int phoneNumberType = cursor.getInt(indexPhoneNumberType);
                 String label = cursor.getString(indexPhoneNumberLabel);
