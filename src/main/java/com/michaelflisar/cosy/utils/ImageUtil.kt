@@ -44,7 +44,7 @@ object ImageUtil {
     private fun getByteSize(bitmap: Bitmap): Int {
         // byteCount does not exist below API 12. There, rowBytes * height gives the same size, for
         // example 400 * 50 = 20000 for a 100x50 ARGB_8888 bitmap.
-        return if (Build.VERSION.SDK_INT < 12) bitmap.rowBytes * bitmap.height else bitmap.byteCount
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) bitmap.rowBytes * bitmap.height else bitmap.byteCount
     }
 
     private fun hashBitmap(bitmap: Bitmap?): String? {
@@ -55,9 +55,9 @@ object ImageUtil {
         var resultedBmp = bitmap
 
         if (MainApp.getPrefs().tintImage()) {
-            val mFilter = MainApp.getPrefs().imageTintColor()
+            val tintColor = MainApp.getPrefs().imageTintColor()
             val paint = Paint()
-            paint.colorFilter = PorterDuffColorFilter(mFilter, PorterDuff.Mode.MULTIPLY)
+            paint.colorFilter = PorterDuffColorFilter(tintColor, PorterDuff.Mode.MULTIPLY)
             val mutableBmp = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(mutableBmp)
             canvas.drawBitmap(bitmap, 0f, 0f, paint)
