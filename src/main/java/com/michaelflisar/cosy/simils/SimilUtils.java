@@ -78,8 +78,8 @@ public class SimilUtils
         int counter = 0;
         for (DBFriend f : friends)
         {
-            double s = calculateDistance(phoneContact, f);
-            DBSimil simil = DBManager.createSimil(phoneContact.getId(), f.getId(), s, false);
+            double similarity = calculateSimilarity(phoneContact, f);
+            DBSimil simil = DBManager.createSimil(phoneContact.getId(), f.getId(), similarity, false);
             if (loadWithProperties)
                 MainApp.getDatabase().upsert(simil, null, DBSimil.contactIdProperty, DBSimil.friendIdProperty);
             else
@@ -114,26 +114,26 @@ public class SimilUtils
         return new LoadedSimil(friends, phoneContact, pair.second);
     }
 
-    private static double calculateDistance(LoadedPhoneContact contact, DBFriend friend)
+    private static double calculateSimilarity(LoadedPhoneContact contact, DBFriend friend)
     {
-        Double distance = null;
+        Double similarity = null;
 
         INetworkSimilCalculator calculator = NetworkManager.INSTANCE.getSimilCalculator();
         // A non-null result from the network calculator wins. Without a calculator, or on a null
         // result, names are compared instead.
         if (calculator != null)
-            distance = calculator.calculateSimilarity(contact, friend);
+            similarity = calculator.calculateSimilarity(contact, friend);
 
-        if (distance == null) {
+        if (similarity == null) {
             String nameFriend = friend != null ? friend.getName() : null;
             String nameContact = contact != null ? contact.getName() : null;
-            distance = SimilUtils.nameDistance(nameFriend, nameContact);
+            similarity = SimilUtils.nameSimilarity(nameFriend, nameContact);
         }
 
-        return distance;
+        return similarity;
     }
 
-    public static double nameDistance(String nameFriend, String nameContact)
+    public static double nameSimilarity(String nameFriend, String nameContact)
     {
         // Null names count as empty, so two null names give 1 and one null name gives 0.
         if (nameContact == null)
@@ -150,8 +150,7 @@ public class SimilUtils
         nameContact = normalizeName(nameContact, false);
 
         NGramDistance ngram = new NGramDistance(2);
-        double dist = ngram.similarity(nameFriend, nameContact);
-        return dist;
+        return ngram.similarity(nameFriend, nameContact);
     }
 
     public static void createSimilTable()
