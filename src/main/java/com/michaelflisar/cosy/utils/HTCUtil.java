@@ -59,7 +59,7 @@ public class HTCUtil
 
                 String userData = null;
                 if (linkedFacebookId != null)
-                    userData = "<HTCData><Facebook>id:" + ((LoadedFriend) SearchUtil.findFirst(friends, f -> matchesContactId(linkedFacebookId, f))).getFriend().getFacebookId() + "/friendof:"
+                    userData = "<HTCData><Facebook>id:" + SearchUtil.findFirst(friends, f -> matchesContactId(linkedFacebookId, f)).getFriend().getFacebookId() + "/friendof:"
                         + conversationId + "</Facebook></HTCData>";
 
                 // Without a linked friend, userData becomes empty, so an existing HTC block is
