@@ -82,13 +82,12 @@ public class FacebookRootUtil
                     RootNetworkUtil.Data d = it.next();
                     String name = d.secondColumn;
                     String facebookId = d.firstColumn;
-                    String importId = facebookId;
                     // An id already present is counted in refExisting and never overwritten; only new
                     // ids are created and counted in refImported.
-                    if (DBManager.hasFriendWithExportedId(importId)) {
+                    if (DBManager.hasFriendWithExportedId(facebookId)) {
                         refExisting.increment();
                     } else {
-                        DBManager.createFriend(importId, d.thirdColumn, null, name, true);
+                        DBManager.createFriend(facebookId, d.thirdColumn, null, name, true);
                         refImported.increment();
                     }
                     it.remove();
