@@ -72,8 +72,7 @@ public class HistoryImageManager {
         String name = contact.getName().replace('.', ' ');
         // The timestamp is fixed-width digits, most significant first, so sorting by name within
         // one prefix gives chronological order.
-        String filename = prefix + timestamp + "_" + name + ".png";
-        return filename;
+        return prefix + timestamp + "_" + name + ".png";
     }
 
     public static DocumentFile getHistoryFolder()
