@@ -14,11 +14,11 @@ import java.io.OutputStream;
 public class AssetUtil
 {
     /**
-     * Copies the top-level asset named oldFile to the path newFile, creating parent folders and
+     * Copies the top-level asset named assetName to the path targetPath, creating parent folders and
      * overwriting any existing file. Returns true once the asset is copied. Returns false if
      * listing fails, no asset matches or the copy fails (the error is logged).
      */
-    public static boolean copyAsset(String oldFile, String newFile)
+    public static boolean copyAsset(String assetName, String targetPath)
     {
         final AssetManager assets = MainApp.getInstance().getAssets();
 
@@ -35,14 +35,14 @@ public class AssetUtil
 
         for (final String filename : files)
         {
-            if (filename.equals(oldFile))
+            if (filename.equals(assetName))
             {
                 InputStream in = null;
                 OutputStream out = null;
                 try
                 {
                     in = assets.open(filename);
-                    File outFile = new File(newFile);
+                    File outFile = new File(targetPath);
                     // A path without a parent directory throws here and ends in the generic catch.
                     outFile.getParentFile().mkdirs();
                     outFile.createNewFile();
