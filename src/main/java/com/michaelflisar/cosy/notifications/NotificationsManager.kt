@@ -43,9 +43,9 @@ object NotificationsManager {
         val contactErrors = syncData.contactErrors
         val progress = syncData.processedCount
         val updateCount = syncData.updatedCount
-        val contactsToBeChecked = syncData.checkedCount
+        val checkedCount = syncData.checkedCount
         val preparedContacts = syncData.preparedCount
-        L.tag(BaseDef.autoSyncTitle).d { "Progress: $progress | Updated: $updateCount | Checked: $contactsToBeChecked | Prepared: $preparedContacts" }
+        L.tag(BaseDef.autoSyncTitle).d { "Progress: $progress | Updated: $updateCount | Checked: $checkedCount | Prepared: $preparedContacts" }
 
         // finish notifications
         var contentText: String? = null
@@ -55,7 +55,7 @@ object NotificationsManager {
         var errorOrPreconditionFail = false
         var hasErrors = false
         val silentMode = MainApp.getPrefs().silentMode()
-        val prefSilentExceptionMode = MainApp.getPrefs().silentPreconditionFailMode()
+        val silentPreconditionFailMode = MainApp.getPrefs().silentPreconditionFailMode()
         // True only when the preference is on and nothing was updated or prepared. Contact errors
         // then leave the title null, so no notification is posted.
         val onlyErrors = MainApp.getPrefs().disableErrorOnlyNotifications() && !(updateCount > 0 || preparedContacts > 0)
@@ -65,13 +65,13 @@ object NotificationsManager {
             errorOrPreconditionFail = true
             // With the silent precondition preference on, the title stays null and the failure
             // produces no notification.
-            if (!prefSilentExceptionMode) {
+            if (!silentPreconditionFailMode) {
                 contentTitle = service.getString(R.string.precondition_error)
                 contentBigText = syncData.errorMessage
                 contentText = service.getString(R.string.expand_for_details)
             }
         } else if (contactsToCheck.isEmpty()) {
-            L.tag(BaseDef.autoSyncTitle).d { "Kein Kontakt hat Auto Sync - Daten: $progress | $updateCount | $contactsToBeChecked | $preparedContacts | ${syncData.contactErrors.size} | ${syncData.errorMessage} | ${contactsToCheck.size}" }
+            L.tag(BaseDef.autoSyncTitle).d { "Kein Kontakt hat Auto Sync - Daten: $progress | $updateCount | $checkedCount | $preparedContacts | ${syncData.contactErrors.size} | ${syncData.errorMessage} | ${contactsToCheck.size}" }
             contentTitle = service.getString(R.string.no_contact_with_enabled_auto_sync_title)
             contentBigText = service.getString(R.string.no_contact_with_enabled_auto_sync_text)
             contentText = service.getString(R.string.no_contact_with_enabled_auto_sync_info)
