@@ -426,8 +426,7 @@ object ContactsUtil {
                     if (ExceptionUtil.hasExceptionOfType(e, FileNotFoundException::class.java)) {
                         // cached image does not exist, download it
                         error.reset()
-                        val apiFriend = friend.friend
-                        bitmaps.largeBitmap = Downloader.loadBitmap(error, apiFriend, false, true)
+                        bitmaps.largeBitmap = Downloader.loadBitmap(error, friend.friend, false, true)
                         if (error.failed) {
                             if (L.isEnabled() && Timber.treeCount() > 0) {
                                 val filter = L.callerFilter()
