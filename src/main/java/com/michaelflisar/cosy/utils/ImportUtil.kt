@@ -198,10 +198,10 @@ object ImportUtil {
             progress++
             val friend = iterator.next()
             if (friend.id.isEmpty()) {
-                val idTemp = FBUtil.loadId(friend.profileUrl).id
-                if (shouldLog(L.logIf { MainApp.getPrefs().advancedDebugging() }, null)) Timber.d("ID für ${friend.name} (${friend.profileUrl}): $idTemp")
-                if (idTemp.isNotEmpty()) {
-                    val friendWithId = FBFriend.Success(friend.name, friend.profileUrl, idTemp)
+                val loadedId = FBUtil.loadId(friend.profileUrl).id
+                if (shouldLog(L.logIf { MainApp.getPrefs().advancedDebugging() }, null)) Timber.d("ID für ${friend.name} (${friend.profileUrl}): $loadedId")
+                if (loadedId.isNotEmpty()) {
+                    val friendWithId = FBFriend.Success(friend.name, friend.profileUrl, loadedId)
                     // Replaced in place; a friend whose ID could not be loaded keeps its empty ID
                     // and is counted as an error when saving.
                     iterator.set(friendWithId)
