@@ -56,8 +56,8 @@ public class RootImportJob extends BaseJob {
                 ArrayList<String> paths = new ArrayList<>();
                 try {
                     Context context = MainApp.getInstance().createPackageContext("com.facebook.katana", Context.CONTEXT_IGNORE_SECURITY);
-                    String pathCatana = Utils.getDataDirectory(context) + "/contacts_db2";
-                    paths.add(pathCatana);
+                    String pathKatana = Utils.getDataDirectory(context) + "/contacts_db2";
+                    paths.add(pathKatana);
                 } catch (Exception e) {
                     L2.e(e);
                 }
