@@ -73,8 +73,7 @@ public class RootNetworkUtil {
             return null;
         } else {
             L2.d("Architektur: %s", architecture);
-            dataRows = executeOnArchitecture(architecture, myDbPath, table, method);
-            return dataRows;
+            return executeOnArchitecture(architecture, myDbPath, table, method);
         }
     }
 
@@ -106,8 +105,7 @@ public class RootNetworkUtil {
                     "chmod 700 " + sqlitePath + "\n",
                     sqlitePath + " -csv " + myDbPath + " \"select * from " + table + "\"\n",
             };
-            dataRows = RootUtils.runCommands(command);
-            return dataRows;
+            return RootUtils.runCommands(command);
         }
     }
 }
