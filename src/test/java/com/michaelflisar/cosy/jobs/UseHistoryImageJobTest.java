@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-/** J13: the photo being replaced goes to the history folder (trimmed to the count) and can be restored. */
+/** The photo being replaced goes to the history folder (trimmed to the count) and can be restored. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UseHistoryImageJobTest {

@@ -43,7 +43,7 @@ import java.util.List;
 
 import socialserver.SocialNetworkServer;
 
-/** J16, J19, J20: the sync service as UpdateService.start asks for it, unpaid, against the contacts stand-in and the local network server. */
+/** The sync service as UpdateService.start asks for it, unpaid, against the contacts stand-in and the local network server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateServiceTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 
-/** J17: the sync alarm follows the settings' frequency, day and time, comes back at boot and starts the sync service. */
+/** The sync alarm follows the settings' frequency, day and time, comes back at boot and starts the sync service. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmUtilTest {
 

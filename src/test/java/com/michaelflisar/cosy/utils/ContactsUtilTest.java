@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.HashSet;
 
-/** J16 (photo step): a friend's picture is written into the contact's photo and the read-back hash is stored. */
+/** A friend's picture is written into the contact's photo and the read-back hash is stored. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsUtilTest {

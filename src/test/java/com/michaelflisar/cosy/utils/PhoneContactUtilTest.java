@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** J4: phone contacts and the ME profile are loaded into the DB; a filtered account's contacts are left out, orphaned rows removed. */
+/** Phone contacts and the ME profile are loaded into the DB; a filtered account's contacts are left out, orphaned rows removed. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactUtilTest {
 

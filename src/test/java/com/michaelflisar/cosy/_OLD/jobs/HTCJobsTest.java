@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** J26 then J25: friend ids written into the contacts' notes come back as the same friends. */
+/** Friend ids written into the contacts' notes come back as the same friends. */
 @RunWith(RobolectricTestRunner.class)
 public class HTCJobsTest {
 
