@@ -40,12 +40,12 @@ object NotificationsManager {
     fun showAutoSyncResult(service: UpdateService, syncData: AutoSyncData, contactsToCheck: List<LoadedPhoneContact>, prepareOrUpdate: Boolean, type: UpdateService.Type, date: Date) {
         val mNotification = service.notificationBuilder()
 
-        val hasError = syncData.contactErrors
+        val contactErrors = syncData.contactErrors
         val progress = syncData.processedCount
         val updateCount = syncData.updatedCount
-        val contactsToBeChecked = syncData.checkedCount
+        val checkedCount = syncData.checkedCount
         val preparedContacts = syncData.preparedCount
-        L.tag(BaseDef.autoSyncTitle).d { "Progress: $progress | Updated: $updateCount | Checked: $contactsToBeChecked | Prepared: $preparedContacts" }
+        L.tag(BaseDef.autoSyncTitle).d { "Progress: $progress | Updated: $updateCount | Checked: $checkedCount | Prepared: $preparedContacts" }
 
         // finish notifications
         var contentText: String? = null
@@ -55,7 +55,7 @@ object NotificationsManager {
         var errorOrPreconditionFail = false
         var hasErrors = false
         val silentMode = MainApp.getPrefs().silentMode()
-        val prefSilentExceptionMode = MainApp.getPrefs().silentPreconditionFailMode()
+        val silentPreconditionFailMode = MainApp.getPrefs().silentPreconditionFailMode()
         // True only when the preference is on and nothing was updated or prepared. Contact errors
         // then leave the title null, so no notification is posted.
         val onlyErrors = MainApp.getPrefs().disableErrorOnlyNotifications() && !(updateCount > 0 || preparedContacts > 0)
@@ -65,28 +65,28 @@ object NotificationsManager {
             errorOrPreconditionFail = true
             // With the silent precondition preference on, the title stays null and the failure
             // produces no notification.
-            if (!prefSilentExceptionMode) {
+            if (!silentPreconditionFailMode) {
                 contentTitle = service.getString(R.string.precondition_error)
                 contentBigText = syncData.errorMessage
                 contentText = service.getString(R.string.expand_for_details)
             }
         } else if (contactsToCheck.isEmpty()) {
-            L.tag(BaseDef.autoSyncTitle).d { "Kein Kontakt hat Auto Sync - Daten: $progress | $updateCount | $contactsToBeChecked | $preparedContacts | ${syncData.contactErrors.size} | ${syncData.errorMessage} | ${contactsToCheck.size}" }
+            L.tag(BaseDef.autoSyncTitle).d { "Kein Kontakt hat Auto Sync - Daten: $progress | $updateCount | $checkedCount | $preparedContacts | ${syncData.contactErrors.size} | ${syncData.errorMessage} | ${contactsToCheck.size}" }
             contentTitle = service.getString(R.string.no_contact_with_enabled_auto_sync_title)
             contentBigText = service.getString(R.string.no_contact_with_enabled_auto_sync_text)
             contentText = service.getString(R.string.no_contact_with_enabled_auto_sync_info)
-        } else if (hasError.isNotEmpty() || updateCount > 0 || preparedContacts > 0) {
-            L.tag(BaseDef.autoSyncTitle).d { "contactsWithError.size() = " + hasError.size + " | updated = " + updateCount }
-            if (hasError.isNotEmpty()) {
+        } else if (contactErrors.isNotEmpty() || updateCount > 0 || preparedContacts > 0) {
+            L.tag(BaseDef.autoSyncTitle).d { "contactsWithError.size() = " + contactErrors.size + " | updated = " + updateCount }
+            if (contactErrors.isNotEmpty()) {
                 hasErrors = true
                 if (onlyErrors) {
                     // nix
                 } else {
                     // 1 Fehler 2 Fehler x Fehler
                     contentTitle = service.getString(R.string.errors_occurred)
-                    contentText = service.getString(R.string.error_checking_contacts_info, hasError.size)
+                    contentText = service.getString(R.string.error_checking_contacts_info, contactErrors.size)
                     notificationError = ArrayList()
-                    for (error in hasError) {
+                    for (error in contactErrors) {
                         notificationError.add(service.getString(R.string.error_checking_contact_single, error.contact.name, error.error))
                     }
                 }
@@ -108,7 +108,7 @@ object NotificationsManager {
 
         val isPaid = CheckoutManager.getInstance().hasPurchases() && CheckoutManager.getInstance().isSkuBought("pro", MainApp.getInstance())
         val intent: Intent
-        val pendingIntentCancel: PendingIntent?
+        val contentIntent: PendingIntent?
         val showNotification =
             (errorOrPreconditionFail || hasErrors || prepareOrUpdate || !silentMode) && contentTitle != null // wait mode -> unten nicht zeigen; silent Mode -> tut es auch nicht
 
@@ -149,8 +149,8 @@ object NotificationsManager {
                 }
                 // Request code 0 is shared with the error action below. With FLAG_UPDATE_CURRENT,
                 // a matching pending intent keeps its identity and gets these extras.
-                pendingIntentCancel = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-                mNotification.setContentIntent(pendingIntentCancel)
+                contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                mNotification.setContentIntent(contentIntent)
             }
 
             val forceNotificationClick = false
@@ -200,7 +200,7 @@ object NotificationsManager {
             // From O on, sound is controlled by the channel, so the silent preference is not
             // checked there.
             if (!MainApp.getPrefs().silentNotifications() || NotificationUtil.isO) {
-                if (errorOrPreconditionFail || updateCount > 0 || preparedContacts > 0 || hasError.isNotEmpty()) {
+                if (errorOrPreconditionFail || updateCount > 0 || preparedContacts > 0 || contactErrors.isNotEmpty()) {
                     if (NotificationUtil.isO) {
                         // The channel is set only when something happened. Otherwise the builder
                         // keeps whatever channel it already had.
