@@ -10,11 +10,11 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Replacement written for this project: startService(serviceClass, context, startMode, setup) starts
- * the service with an intent that setup fills in; startMode 1 starts it as a foreground service.
+ * the service with an intent that setup fills in; startMode START_FOREGROUND (1) starts it as a foreground service.
  * Returns whether the service was found and started.
  */
 public final class ServiceUtil {
-    private static final int START_FOREGROUND = 1;
+    public static final int START_FOREGROUND = 1;
 
     private ServiceUtil() {}
 

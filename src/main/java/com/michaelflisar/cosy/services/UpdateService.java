@@ -100,7 +100,7 @@ public class UpdateService extends BaseService
 
   public static boolean start(Context c, Type type, boolean manualUpdate)
   {
-    return ServiceUtil.startService(UpdateService.class, c, 1, intent -> configureIntent(type, manualUpdate, intent));
+    return ServiceUtil.startService(UpdateService.class, c, ServiceUtil.START_FOREGROUND, intent -> configureIntent(type, manualUpdate, intent));
   }
 
   private static void configureIntent(Type type, boolean manualUpdate, Intent intent)
